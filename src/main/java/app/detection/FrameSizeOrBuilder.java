@@ -1,0 +1,9 @@
+/*
+ * Adds no methods to MessageLiteOrBuilder; it only serves as a named type.
+ */
+package app.detection;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface FrameSizeOrBuilder extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,44 @@
+package app.timeline.loop
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import e.f.a.b.f2.a
+import e.f.a.b.f2.f_2
+
+/**
+ * {@link MetadataOutput} that forwards metadata output to {@link #baseOutput} on the thread of its
+ * {@link #handler} and forwards metadata output to {@link #directOutput} on the thread notifying
+ * this class.
+ */
+class MetadataHandlerOutput constructor(
+    private val baseOutput: f_2,
+    private val directOutput: f_2,
+    looper: Looper
+) : f_2, Handler.Callback {
+    private val handler = Handler(looper, this)
+    /**
+     * Only what 0 is ever posted by this class; any other value means a message from elsewhere and
+     * fails loudly.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        return when (msg.what) {
+            0 -> {
+                baseOutput.q(msg.obj as a)
+                true
+            }
+            else -> throw IllegalStateException("Unknown msg.what")
+        }
+    }
+
+    /**
+     * The direct output is notified synchronously on the calling thread, before the message is
+     * queued for the handler's looper thread.
+     */
+    override fun q(metadata: a) {
+        directOutput.q(metadata)
+        handler.obtainMessage(/* what= */ 0, metadata).sendToTarget()
+    }
+
+    companion object
+}

@@ -1,0 +1,36 @@
+package app.tonal.player
+
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel
+
+internal class EventStreamRegistrar(
+    name: String,
+    binaryMessenger: BinaryMessenger
+) {
+    private val channel = EventChannel(binaryMessenger, name)
+    /**
+     * Events sent through sink before the Dart side listens are buffered instead of lost.
+     */
+    private var eventSink = BufferingEventSink()
+
+    init {
+        channel.setStreamHandler(object : EventChannel.StreamHandler {
+            override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+                eventSink.flushTo(events)
+            }
+
+            override fun onCancel(arguments: Any?) {
+                // This call does nothing, so events keep going to the last attached sink after
+                // cancel.
+                eventSink.flushTo(null)
+            }
+        })
+    }
+
+    fun dispose() {
+        channel.setStreamHandler(null)
+    }
+
+    val sink: EventChannel.EventSink
+        get() = eventSink
+}

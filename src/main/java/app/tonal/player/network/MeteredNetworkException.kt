@@ -1,0 +1,5 @@
+package app.tonal.player.network
+
+import java.io.IOException
+
+class MeteredNetworkException : IOException()

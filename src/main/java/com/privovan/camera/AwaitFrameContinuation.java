@@ -1,0 +1,26 @@
+/*
+ * Resumes CameraVideoFrameFeed.awaitFrame. invokeSuspend saves the resumed value, sets the sign
+ * bit of labelState and calls awaitFrame again with this object, returning whatever that call
+ * returns.
+ */
+package com.privovan.camera;
+
+public final class AwaitFrameContinuation extends kt.c_2 {
+    public CallbackAdapter frame;
+    public Object result;
+    public int labelState;
+    public final CameraVideoFrameFeed feed;
+
+    public AwaitFrameContinuation(CameraVideoFrameFeed feed, ht.e_2 completion) {
+        super(completion);
+        this.feed = feed;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the call as a resumption of the suspended method
+        labelState |= Integer.MIN_VALUE;
+        return feed.awaitFrame(this);
+    }
+}

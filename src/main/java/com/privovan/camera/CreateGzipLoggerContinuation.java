@@ -1,0 +1,26 @@
+/*
+ * Resumes GzipDataLoggerFactory.create after it suspends. invokeSuspend records the resumed value,
+ * sets the sign bit of labelState and calls create with a null first argument and this object.
+ */
+package com.privovan.camera;
+
+import java.io.FileNotFoundException;
+
+public final class CreateGzipLoggerContinuation extends kt.c_2 {
+    public Object result;
+    public int labelState;
+    public final GzipDataLoggerFactory factory;
+
+    public CreateGzipLoggerContinuation(GzipDataLoggerFactory factory, ht.e_2 completion) {
+        super(completion);
+        this.factory = factory;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws FileNotFoundException {
+        this.result = result;
+        // Flags the call as a resumption of the suspended method
+        labelState |= Integer.MIN_VALUE;
+        return factory.create(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Holds the saved state for GzipDataLoggerFactory.create. Resuming records the result, sets
+ * label's top bit to mark re-entry, and calls create again with a null first argument and itself.
+ */
+package com.privovan.camera;
+
+public final class CreateLoggerContinuation extends Pa.c_2 {
+    public final GzipDataLoggerFactory factory;
+    public int label;
+    public Object result;
+
+    public CreateLoggerContinuation(GzipDataLoggerFactory gzipDataLoggerFactory, Na.f_2 completion) {
+        super(completion);
+        this.factory = gzipDataLoggerFactory;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.factory.create(null, this);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Runs frame observation to completion in the session scope and returns the frame left in the
+ * holder, which may be null.
+ */
+package com.privovan.camera
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.launch
+
+suspend fun CameraScreenSession.launchFrameObserve(): TonalCameraFrame?
+{
+    val frameHolder = Ref.ObjectRef<TonalCameraFrame?>()
+
+    coroutineScope.launch {
+        observeFrames(frameHolder, this)
+    }.join()
+
+    return frameHolder.element
+}

@@ -1,0 +1,27 @@
+/*
+ * Resumes PoseDetectionDataLogger.initDataLogger. invokeSuspend records the resumed value, sets
+ * the sign bit of labelState and calls initDataLogger with this object. The FileNotFoundException
+ * that call may raise passes straight through.
+ */
+package com.privovan.camera;
+
+import java.io.FileNotFoundException;
+
+public final class InitDataLoggerContinuation extends kt.c_2 {
+    public Object result;
+    public int labelState;
+    public final PoseDetectionDataLogger logger;
+
+    public InitDataLoggerContinuation(PoseDetectionDataLogger logger, ht.e_2 completion) {
+        super(completion);
+        this.logger = logger;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) throws FileNotFoundException {
+        this.result = result;
+        // Flags the call as a resumption of the suspended method
+        labelState |= Integer.MIN_VALUE;
+        return logger.initDataLogger(this);
+    }
+}

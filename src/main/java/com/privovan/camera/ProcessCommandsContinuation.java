@@ -1,0 +1,29 @@
+/*
+ * Holds state for a resumable call to TimeLapseEncoder.processCommands. invokeSuspend records the
+ * incoming result and sets the sign bit of stateFlags. It then re-enters processCommands with a
+ * null first argument and this object, whose public fields hold session, sessionState and savedInt
+ * for that call.
+ */
+package com.privovan.camera;
+
+public final class ProcessCommandsContinuation extends kt.c_2 {
+
+    public SessionHolder session;
+    public nw.d_2 sessionState;
+    public int savedInt;
+    public final TimeLapseEncoder encoder;
+    public Object result;
+    public int stateFlags;
+
+    public ProcessCommandsContinuation(TimeLapseEncoder encoder, ht.e_2 continuation) {
+        super(continuation);
+        this.encoder = encoder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.stateFlags |= Integer.MIN_VALUE;
+        return encoder.processCommands(null, this);
+    }
+}

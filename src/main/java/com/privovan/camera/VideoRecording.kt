@@ -1,0 +1,11 @@
+/*
+ * Pairs a recorded video file with its recording intervals.
+ */
+package com.privovan.camera
+
+import java.io.File
+
+data class VideoRecording(
+    val file: File,
+    val recordingIntervals: List<yt.i>,
+)

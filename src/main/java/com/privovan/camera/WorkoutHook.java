@@ -1,0 +1,8 @@
+/*
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+package com.privovan.camera;
+
+public interface WorkoutHook {
+
+}

@@ -1,0 +1,6 @@
+package com.privovan.companion
+
+/**
+ * Marker type for the application scope; it cannot be instantiated.
+ */
+abstract class AppScope private constructor()

@@ -1,0 +1,16 @@
+/*
+ * Collects the plugin's camera preview info into a CameraPreviewCollector for the given sink,
+ * suspending until that collection ends.
+ */
+package com.privovan.companion
+
+import io.flutter.plugin.common.EventChannel
+
+internal class CameraPreviewStreamLambda(
+    private val plugin: FormCameraPlugin,
+) : suspend (EventChannel.EventSink) -> Unit {
+    override suspend fun invoke(sink: EventChannel.EventSink) {
+        ow.z0_2.i(plugin.cameraPreviewInfo)
+            .collect(ow.j0_2(CameraPreviewCollector(sink, plugin), 0))
+    }
+}

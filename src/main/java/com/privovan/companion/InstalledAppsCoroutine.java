@@ -1,0 +1,54 @@
+/*
+ * Answers a Flutter call with the plugin's check of installed story-sharing apps. invoke creates a
+ * copy that keeps the plugin and stores its first argument as the call scope. invokeSuspend then
+ * takes the current activity from that scope, passes it to checkInstalledApps and reports the
+ * outcome as success.
+ */
+package com.privovan.companion;
+
+import android.app.Activity;
+
+import com.privovan.companion.flutter.MethodCallScope;
+
+import kotlin.jvm.functions.Function2;
+
+/** Reports which story-sharing apps are installed. */
+public final class InstalledAppsCoroutine extends Pa.i_2 implements Function2 {
+    /**
+     * Assigned only in create; a copy not made by create would hit a NullPointerException when
+     * invokeSuspend calls getActivity.
+     */
+    public Object callScope;
+    public final ShareStoriesPlugin plugin;
+
+    public InstalledAppsCoroutine(ShareStoriesPlugin shareStoriesPlugin, Na.f_2 continuation) {
+        super(2, continuation);
+        this.plugin = shareStoriesPlugin;
+    }
+
+    @Override
+    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+        InstalledAppsCoroutine installedAppsCoroutine = new InstalledAppsCoroutine(this.plugin, continuation);
+        installedAppsCoroutine.callScope = obj;
+        return installedAppsCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        InstalledAppsCoroutine coroutine = (InstalledAppsCoroutine) create((MethodCallScope) obj, (Na.f_2) obj2);
+        Ia.p_2 unit = Ia.p_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
+        m3.i_2.A(obj);
+        MethodCallScope methodCallScope = (MethodCallScope) this.callScope;
+        Activity activity = methodCallScope.getActivity();
+        // The checker's return value is sent unchanged as the success value.
+        methodCallScope.reportSuccess(this.plugin.checkInstalledApps(activity));
+        return Ia.p_2.a;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Sets the plugins field of a MainActivity from a stored provider. The Object overload casts and
+ * forwards to the MainActivity one, which calls the provider and hands its value, cast to a raw
+ * Set, to the static injectPlugins. injectPlugins can also be called directly with a prepared set.
+ */
+package com.privovan.companion;
+
+import com.privovan.companion.flutter.TonalFlutterPlugin;
+
+import java.util.Set;
+
+public final class MainActivity_MembersInjector implements qp.b_2 {
+   private final rp.f_2 pluginsProvider;
+
+   private MainActivity_MembersInjector(rp.f_2 pluginsProvider) {
+      this.pluginsProvider = pluginsProvider;
+   }
+
+   public static qp.b_2 create(rp.f_2 pluginsProvider) {
+      return new MainActivity_MembersInjector(pluginsProvider);
+   }
+
+   public static void injectPlugins(MainActivity activity, Set<TonalFlutterPlugin> plugins) {
+      activity.plugins = plugins;
+   }
+
+   public void injectMembers(Object instance) {
+      injectMembers((MainActivity)instance);
+   }
+
+   public void injectMembers(MainActivity activity) {
+      injectPlugins(activity, (Set)this.pluginsProvider.get());
+   }
+}

@@ -1,0 +1,27 @@
+/*
+ * Registers the "com.privovan.mobile/oneSignal" channel, where "clearNotifications" clears every
+ * OneSignal notification. The handler never calls the result, whatever the method name.
+ */
+package com.privovan.companion
+
+import com.onesignal.OneSignal
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class OneSignalPlugin : SimpleActivityAwareFlutterPlugin {
+  override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    MethodChannel(binding.binaryMessenger, "com.privovan.mobile/oneSignal")
+        .setMethodCallHandler(Companion::handleMethodCall)
+  }
+
+  companion object {
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+      when (call.method) {
+        "clearNotifications" -> {
+          OneSignal.Notifications.clearAllNotifications()
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+/*
+ * Resumes a suspended permission request when an activity result with the plugin's request code
+ * arrives, unregistering itself first.
+ */
+package com.privovan.companion.healthconnect
+
+import android.content.Intent
+import io.flutter.plugin.common.PluginRegistry
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+internal class RequestPermissionsActivityResultListener(
+    private val plugin: HealthConnectPlugin,
+    private val permissionsGranted: CancellableContinuation<Unit>,
+) : PluginRegistry.ActivityResultListener {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        // Same request code that HealthConnectPlugin uses for its permission request
+        if (requestCode == 7421) {
+            // Unregistering first means a later result cannot resume the continuation twice.
+            // Returning true consumes the result, while other codes return false for other
+            // listeners.
+            plugin.binding.removeActivityResultListener(this)
+            permissionsGranted.resume(Unit)
+            return true
+        }
+        return false
+    }
+}

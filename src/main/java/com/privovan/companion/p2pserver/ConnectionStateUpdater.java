@@ -1,0 +1,31 @@
+/*
+ * Collects peer connection states and passes each one, unchanged, to the plugin's connectionState
+ * object.
+ */
+package com.privovan.companion.p2pserver;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import org.webrtc.PeerConnection;
+
+import tc.i0_2;
+
+public final class ConnectionStateUpdater implements FlowCollector {
+   public final WebRtcClientPlugin plugin;
+
+   public ConnectionStateUpdater(WebRtcClientPlugin plugin) {
+      this.plugin = plugin;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation completion) {
+      // The cast throws if the flow carries anything other than a PeerConnectionState; emit always
+      // returns Unit.
+      PeerConnection.PeerConnectionState state = (PeerConnection.PeerConnectionState) value;
+      ((i0_2) this.plugin.connectionState).j(state);
+      return Unit.INSTANCE;
+   }
+}

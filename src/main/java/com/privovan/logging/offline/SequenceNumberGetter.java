@@ -1,0 +1,23 @@
+/*
+ * Shared one-argument function that casts its argument to RollingFile.Index, passes it to i_2.f
+ * labelled "it", and returns its getSequenceNumber() value. Any other argument type throws
+ * ClassCastException.
+ */
+package com.privovan.logging.offline;
+
+import kotlin.jvm.functions.Function1;
+
+public final class SequenceNumberGetter extends Ya.k implements Function1 {
+    public static final SequenceNumberGetter instance = new SequenceNumberGetter(1);
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        RollingFile.Index it = (RollingFile.Index) obj;
+        Ya.i_2.f(it, "it");
+        return it.getSequenceNumber();
+    }
+
+    public SequenceNumberGetter(int arity) {
+        super(arity);
+    }
+}

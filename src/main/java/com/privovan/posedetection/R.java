@@ -1,0 +1,7 @@
+package com.privovan.posedetection;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.privovan.timelineplayer;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

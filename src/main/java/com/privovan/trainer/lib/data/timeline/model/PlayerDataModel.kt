@@ -1,0 +1,51 @@
+/*
+ * Holds the player's shared objects: a cache with its least-recently-used evictor, a segmented
+ * content provider and three data source factories. It also holds two Timeline flows for audio and
+ * video fetch state, and getFreeSpace reads the evictor and the cache together.
+ */
+package com.privovan.trainer.lib.data.timeline.model
+
+import android.annotation.SuppressLint
+import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.LeastRecentlyUsedCacheEvictor
+import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import t4.g_2
+import u4.b_2
+import u4.s
+
+/**
+ * Data model for the player, all global fields related to player
+ *
+ */
+@SuppressLint("UnsafeOptInUsageError")
+class PlayerDataModel(
+
+    val cache: b_2,
+    val evictor: LeastRecentlyUsedCacheEvictor,
+    val segmentedContentProvider: SegmentedContentProvider,
+    val dataSourceFactory: g_2,
+    val staticHlsDataSource: g_2,
+    val liveStreamingDataSourceFactory: g_2,
+) {
+
+    /**
+     * Emits never suspend here. At most two values wait for slow collectors and older ones are
+     * dropped, and with no replay, values emitted while nobody collects are lost.
+     */
+    val audioFetchSate = MutableSharedFlow<Timeline>(
+        extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    val videoFetchSate = MutableSharedFlow<Timeline>(
+        extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+
+    /**
+     *
+     * @return [Long] - free space in bytes left, i.e. the evictor's available size minus the space
+     * currently used by the cache
+     */
+    fun getFreeSpace(): Long =
+        evictor.getAvailableSize() - (cache as s).let { synchronized(it) { it.i } }
+}

@@ -1,0 +1,6 @@
+package e.n.c.c.player
+
+/**
+ * Declares no members.
+ */
+class PlayerUtils
