@@ -7,8 +7,8 @@
  */
 package com.privovan.trainer.lib.timelinemodel.time
 
-import json.JsonClass
-import numeric.NumberConversions
+import com.squareup.moshi.JsonClass
+import kotlin.math.roundToLong
 
 @JsonClass(generateAdapter = true)
 class TimeFraction(val numerator: Long, val denominator: Long) : Comparable<TimeFraction> {
@@ -56,7 +56,7 @@ class TimeFraction(val numerator: Long, val denominator: Long) : Comparable<Time
 
     operator fun times(multiplier: Int): TimeFraction = TimeFraction(numerator * multiplier, denominator)
 
-    operator fun times(multiplier: Double): TimeFraction = TimeFraction(NumberConversions.roundToLong(multiplier * numerator), denominator)
+    operator fun times(multiplier: Double): TimeFraction = TimeFraction((multiplier * numerator).roundToLong(), denominator)
 
     /**
      * Multiplies the denominator, so a zero or negative divider fails the init check.

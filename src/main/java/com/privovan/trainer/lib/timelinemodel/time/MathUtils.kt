@@ -1,14 +1,14 @@
 /*
  * Computes the least common multiple of two Longs. A local binary gcd runs first, then a/gcd and b
- * are passed to q_2.m and the absolute value of that result is returned. The gcd works on
+ * are passed to ArithmeticUtils.mulAndCheck and the absolute value of that result is returned. The gcd works on
  * non-positive copies of its inputs and counts the factors of two they share separately. Both
- * steps throw MathOverflowException when the answer cannot fit in a Long.
+ * steps throw MathArithmeticException when the answer cannot fit in a Long.
  */
 package com.privovan.trainer.lib.timelinemodel.time
 
-import com.squareup.wire.q_2
-import matherror.MathOverflowException
-import mathformat.MathErrorFormat
+import org.apache.commons.math3.util.ArithmeticUtils
+import org.apache.commons.math3.exception.MathArithmeticException
+import org.apache.commons.math3.exception.util.LocalizedFormats
 
 fun lcm(a: Long, b: Long): Long {
     // Binary gcd working on non-positive values so that Long.MIN_VALUE can be handled
@@ -30,8 +30,8 @@ fun lcm(a: Long, b: Long): Long {
 
         // 63 common factors of 2 cannot be represented in the result
         if (powersOf2 == Long.SIZE_BITS - 1) {
-            throw MathOverflowException(
-                MathErrorFormat.GCD_OVERFLOW_64_BITS,
+            throw MathArithmeticException(
+                LocalizedFormats.GCD_OVERFLOW_64_BITS,
                 a, b
             )
         }
@@ -77,7 +77,7 @@ fun lcm(a: Long, b: Long): Long {
     if (a == 0L || b == 0L) {
         // Only OVERFLOW if a or b is equal to Long.MIN_VALUE
         if (a == Long.MIN_VALUE || b == Long.MIN_VALUE) {
-            throw MathOverflowException(MathErrorFormat.GCD_OVERFLOW_64_BITS,
+            throw MathArithmeticException(LocalizedFormats.GCD_OVERFLOW_64_BITS,
                 a, b
             )
         }
@@ -86,13 +86,13 @@ fun lcm(a: Long, b: Long): Long {
         gcd = gcd(a, b)
     }
 
-    // Dividing a by the gcd before calling q_2.m keeps the intermediate small: lcm(12, 18) passes
+    // Dividing a by the gcd before calling ArithmeticUtils.mulAndCheck keeps the intermediate small: lcm(12, 18) passes
     // 2 and 18.
-    var res = abs(q_2.m(a / gcd, b))
+    var res = abs(ArithmeticUtils.mulAndCheck(a / gcd, b))
 
     // Only Long.MIN_VALUE is still negative after abs, so the result overflowed
     if (res == Long.MIN_VALUE) {
-        throw MathOverflowException(MathErrorFormat.LCM_OVERFLOW_64_BITS,
+        throw MathArithmeticException(LocalizedFormats.LCM_OVERFLOW_64_BITS,
             a, b
         )
     }
