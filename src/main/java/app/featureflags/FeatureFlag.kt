@@ -1,6 +1,7 @@
 package app.featureflags
 
-import kotlinx.coroutines.v2.s
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Every accessor delegates to the single shared FeatureFlagManager instance, so overrides and
@@ -46,19 +47,19 @@ interface FeatureFlag {
     FeatureFlagManager.instance.overrideString(this, override)
   }
 
-  fun toObservable(): i.b.a<Boolean> {
+  fun toObservable(): Observable<Boolean> {
     return FeatureFlagManager.instance.toObservable(this)
   }
 
-  fun toStringObservable(): i.b.a<String> {
+  fun toStringObservable(): Observable<String> {
     return FeatureFlagManager.instance.toStringObservable(this)
   }
 
-  fun asFlow(): s<Boolean> {
+  fun asFlow(): StateFlow<Boolean> {
     return FeatureFlagManager.instance.asBooleanFlow(this)
   }
 
-  fun asStringFlow(): s<String> {
+  fun asStringFlow(): StateFlow<String> {
     return FeatureFlagManager.instance.getStringFlow(this)
   }
 

@@ -3,9 +3,10 @@ package app.featureflags
 import app.featureflags.FlagType.BooleanFlagType
 import app.featureflags.FlagType.StringFlagType
 import kotlin.properties.Delegates
-import kotlinx.coroutines.v2.l_2
-import kotlinx.coroutines.v2.s
-import kotlinx.coroutines.v2.u
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.rx2.asObservable
 
 class FeatureFlagManager {
 
@@ -15,8 +16,8 @@ class FeatureFlagManager {
   // Overriding takes priority over the client's values
   private val booleanOverrides: MutableMap<FeatureFlag, Boolean> = mutableMapOf()
   private val stringOverrides: MutableMap<FeatureFlag, String> = mutableMapOf()
-  private val booleanFlows: MutableMap<FeatureFlag, l_2<Boolean>> = mutableMapOf()
-  private val stringFlows: MutableMap<FeatureFlag, l_2<String>> = mutableMapOf()
+  private val booleanFlows: MutableMap<FeatureFlag, MutableStateFlow<Boolean>> = mutableMapOf()
+  private val stringFlows: MutableMap<FeatureFlag, MutableStateFlow<String>> = mutableMapOf()
   /**
    * Kept as a single stored lambda so the same instance is added and removed as a listener. A
    * fresh lambda would not match on removal.
@@ -27,8 +28,8 @@ class FeatureFlagManager {
 
   /** Controls which flag client gets used to evaluate which flags are on/off. */
   var client: FeatureFlagClient by Delegates.observable(NoOpFeatureFlagClient()) { _, oldValue, newValue ->
-    oldValue.addListener(onFlagChanged)
-    newValue.removeListener(onFlagChanged)
+    oldValue.removeListener(onFlagChanged)
+    newValue.addListener(onFlagChanged)
     // Pushes values from the new client into every flow already handed out.
     refreshAllFlags()
   }
@@ -103,8 +104,8 @@ class FeatureFlagManager {
   }
 
   /** Returns a derived observable that fires whenever the [flag] changes. */
-  fun toObservable(flag: FeatureFlag): i.b.a<Boolean> =
-      kotlinx.coroutines.x2.a.b(asBooleanFlow(flag), null, 1, null)
+  fun toObservable(flag: FeatureFlag): Observable<Boolean> =
+      asBooleanFlow(flag).asObservable()
 
   fun overrideBoolean(flag: FeatureFlag, override: Boolean?) {
     if (override == null) {
@@ -127,13 +128,13 @@ class FeatureFlagManager {
 
   /** Returns a flow holding the current string value of the [flag]. */
   @Synchronized
-  fun getStringFlow(flag: FeatureFlag): s<String> {
+  fun getStringFlow(flag: FeatureFlag): StateFlow<String> {
     ensureRegistered(flag)
     val flow = stringFlows[flag]
     if (flow != null) return flow
     // The flow starts at the default and is then refreshed at once, so its first value is the
     // override or client value.
-    val mutable: l_2<String> = u.a(flag.defaultStringValue)
+    val mutable: MutableStateFlow<String> = MutableStateFlow(flag.defaultStringValue)
     // Caching the flow means every caller for a flag shares one flow. The map has to be filled
     // before refreshFlag, because refreshFlag skips flags that have no flow.
     stringFlows[flag] = mutable
@@ -145,19 +146,19 @@ class FeatureFlagManager {
    * Synchronized so two callers cannot each create a separate flow for the same flag.
    */
   @Synchronized
-  fun asBooleanFlow(flag: FeatureFlag): s<Boolean> {
+  fun asBooleanFlow(flag: FeatureFlag): StateFlow<Boolean> {
     ensureRegistered(flag)
     val flow = booleanFlows[flag]
     if (flow != null) return flow
-    val mutable: l_2<Boolean> = u.a(flag.defaultValue)
+    val mutable: MutableStateFlow<Boolean> = MutableStateFlow(flag.defaultValue)
     booleanFlows[flag] = mutable
     refreshFlag(flag)
     return mutable
   }
 
   @Synchronized
-  fun toStringObservable(flag: FeatureFlag): i.b.a<String> =
-      kotlinx.coroutines.x2.a.b(getStringFlow(flag), null, 1, null)
+  fun toStringObservable(flag: FeatureFlag): Observable<String> =
+      getStringFlow(flag).asObservable()
 
   companion object {
     // A single shared instance that every FeatureFlag reads from.
