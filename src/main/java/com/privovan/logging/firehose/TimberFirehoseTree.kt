@@ -73,8 +73,8 @@ public class TimberFirehoseTree(
             throw IllegalStateException("Log messages were sent after shutdown!")
         }
         val record = LogRecord(
-            tag = tag,
-            logLevel = priority,
+            logger = tag,
+            priority = priority,
             message = message,
             throwable = t
         )
@@ -92,14 +92,14 @@ public class TimberFirehoseTree(
                     identityPoolId = identityPoolId,
                     kinesisStreamName = kinesisStreamName,
                     kinesisStorageSize = kinesisStorageSize,
-                    kinesisUploadRate = kinesisUploadRate,
+                    kinesisUploadInterval = kinesisUploadRate,
                     errorListener = errorListener
                 ).also { kinesisHandler = it }
 
                 // If construction throws, also() never runs and kinesisHandler stays null, so the
                 // next record after the delay tries to build it again.
                 handler += record
-            } catch (err: la.b_2) {
+            } catch (err: Exception) {
                 handleError(err)
             }
         }

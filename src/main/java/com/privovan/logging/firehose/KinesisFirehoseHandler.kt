@@ -100,7 +100,7 @@ internal class KinesisFirehoseHandler(
 
     // Ends each record with a newline so uploaded records stay line-delimited.
     private fun getJsonBytes(record: LogRecord) =
-        (record.toLogRecordJson() + "\n").toByteArray()
+        (record.toLogRecordJson().toString() + "\n").toByteArray()
 
     // Gives the symbolic errno name when the root cause is an ErrnoException. Otherwise it gives
     // the root cause's message, which becomes the text "null" when absent.
