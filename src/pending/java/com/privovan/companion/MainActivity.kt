@@ -6,11 +6,11 @@ package com.privovan.companion
 
 import com.privovan.companion.flutter.TonalFlutterPlugin
 import com.privovan.companion.healthconnect.HealthConnectPlugin
-import io.flutter.embedding.android.f_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import javax.inject.Inject
 
-class MainActivity : f_2() {
+class MainActivity : FlutterActivity() {
 
   @Inject
   lateinit var plugins: Set<@JvmSuppressWildcards TonalFlutterPlugin>
