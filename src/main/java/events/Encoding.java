@@ -3,8 +3,6 @@
  */
 package events;
 
-import com.google.android.gms.internal.measurement.s;
-
 public final class Encoding {
     public final String name;
 
@@ -20,7 +18,7 @@ public final class Encoding {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("Encoding{name=\"");
-        return s.m(this.name, "\"}", builder);
+        return builder.append(this.name).append("\"}").toString();
     }
 
     @Override
