@@ -108,11 +108,17 @@ class FirehoseLoggingTest {
         tree.log(Log.WARN, "T", "one", null)
         tree.log(Log.WARN, "T", "two", null)
         tree.log(Log.ERROR, "T", "three", null)
-        Thread.sleep(300)
+        Thread.sleep(200)
         assertNull(errors.poll())
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // The report waits for the 1 s backoff on the looper clock, which moves only when told.
+        var reported: LoggingException? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (reported == null && System.currentTimeMillis() < deadline) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            reported = errors.poll(100, TimeUnit.MILLISECONDS)
+        }
 
-        val error = assertNotNull(errors.poll(5, TimeUnit.SECONDS))
+        val error = assertNotNull(reported)
         assertEquals("delayMillis=1000; droppedRecords=3", error.message)
         assertEquals("no disk", error.cause!!.message)
         tree.shutdown()
