@@ -64,7 +64,7 @@ class TonalArPlatformView(
             // Each call gets its own coroutine, so suspending operations such as startSession or
             // takePhoto can wait without blocking the thread that delivered the call.
             coroutineScope.launch {
-                MethodCallHandler(call, this@TonalArPlatformView, result)
+                runMethodCall(call, this@TonalArPlatformView, result)
             }
         }
     }

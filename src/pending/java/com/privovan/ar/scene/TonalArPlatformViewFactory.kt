@@ -5,21 +5,23 @@
 package com.privovan.ar.scene
 
 import android.content.Context
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 class TonalArPlatformViewFactory(
-    private val binding: hq.b_2,
-    private val activityBinding: iq.b_2
+    private val binding: FlutterPlugin.FlutterPluginBinding,
+    private val activityBinding: ActivityPluginBinding
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     /**
-     * Args are ignored; a null context falls back to binding's a.
+     * Args are ignored; a null context falls back to the application context.
      */
     override fun create(context: Context?, viewId: Int, args: Any?): PlatformView = TonalArPlatformView(
         viewId,
         binding,
         activityBinding,
-        context ?: binding.a
+        context ?: binding.applicationContext
     )
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.future.await
 import kotlinx.coroutines.launch
 
 class WallMarkerNode(private val context: Context, private val coroutineScope: CoroutineScope) :
-    com.google.ar.sceneform.k_2() {
+    com.google.ar.sceneform.Node() {
     var isPinned = false
-    var visible: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
+    var isVisible: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
         if (oldValue == newValue) return@observable
         if (newValue) {
             // await suspends until the layout is inflated, then the result is attached.

@@ -24,35 +24,33 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import animation.AnimationEndListener
 import com.google.ar.core.Config
 import com.google.ar.core.Frame
 import com.google.ar.core.HitResult
 import com.google.ar.core.Plane
 import com.google.ar.core.Session
 import com.google.ar.core.TrackingState
+import com.google.ar.sceneform.AnchorNode
 import com.google.ar.sceneform.ArSceneView
-import com.google.ar.sceneform.a_2
-import com.google.ar.sceneform.e_2
-import com.google.ar.sceneform.k
-import com.google.ar.sceneform.o_2
-import com.google.ar.sceneform.rendering.K0_2
-import com.google.ar.sceneform.rendering.Y_2
-import com.google.ar.sceneform.rendering.Z_2
-import com.google.ar.sceneform.rendering.i0_2
-import com.google.ar.sceneform.rendering.j0_2
-import com.squareup.wire.q_2
+import com.google.ar.sceneform.HitTestResult
+import com.google.ar.sceneform.Node
+import com.google.ar.sceneform.Scene
+import com.google.ar.sceneform.animation.AnimationEndListener
+import com.google.ar.sceneform.animation.ModelAnimation
+import com.google.ar.sceneform.math.MathHelper
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.rendering.ModelRenderable
+import com.google.ar.sceneform.rendering.ViewRenderable
 import com.privovan.ar.R
 import com.privovan.ar.utils.eulerAngles
-import com.privovan.ar.utils.getRotation
-import com.privovan.ar.utils.getTranslationVector
+import com.privovan.ar.utils.rotation
+import com.privovan.ar.utils.translationVector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.future.await
 import kotlinx.coroutines.launch
-import l6.b_2
-import l6.c_2
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -67,7 +65,7 @@ import kotlin.properties.Delegates
 class TonalArSceneManager(
     private val context: Context,
     private val coroutineScope: CoroutineScope,
-) : o_2 {
+) : Scene.OnPeekTouchListener {
 
     /**
      * Only double taps reach the manager, and only for touches that onPeekTouch forwards to this
@@ -115,8 +113,8 @@ class TonalArSceneManager(
      */
     var showDebugOverlay: Boolean by Delegates.observable(false) { _, old, new ->
         if (old != new) {
-            arSceneView.planeRenderer.b(new)
-            arSceneView.planeRenderer.c(new)
+            arSceneView.planeRenderer.setEnabled(new)
+            arSceneView.planeRenderer.setVisible(new)
             textView.visibility = if (new) View.VISIBLE else View.GONE
             updatePlane()
         }
@@ -148,8 +146,8 @@ class TonalArSceneManager(
      * planeNode and modelNode are reused across placements; clearScene detaches them instead of
      * recreating them.
      */
-    internal val planeNode = k()
-    private val modelNode = k()
+    internal val planeNode = Node()
+    private val modelNode = Node()
     /**
      * Whether the marker is a direct child of the scene, together with its isPinned flag, decides
      * ManualWallState.
@@ -289,26 +287,14 @@ class TonalArSceneManager(
 
     /**
      * A null path returns null, which changeModel passes straight to setRenderable. Otherwise it
-     * builds from a local file Uri, adds a Cache-Control max-stale header taken from j0_2.j, and
-     * suspends until the build future completes.
+     * builds a glTF model from a local file Uri and suspends until the build future completes.
      */
-    private suspend fun loadModelRenderable(modelFilePath: String?): j0_2? {
+    private suspend fun loadModelRenderable(modelFilePath: String?): ModelRenderable? {
         if (modelFilePath == null) {
             return null
         }
-        // Reading the static field forces initialization of the renderable class
-        Z_2.k
-        n6.a_2.a()
-        val builder: i0_2 = Y_2()
         val uri = Uri.fromFile(File(modelFilePath))
-        builder.c = uri
-        builder.b = context
-        builder.a = uri
-        val cacheHeaders = HashMap<String, String>()
-        cacheHeaders["Cache-Control"] = "max-stale=" + j0_2.j
-        builder.d = q_2.h(context, builder.c, cacheHeaders)
-        builder.f = true
-        return builder.a().await() as j0_2?
+        return ModelRenderable.builder().setSource(context, uri).setIsFilamentGltf(true).build().await()
     }
 
     /**
@@ -316,9 +302,9 @@ class TonalArSceneManager(
      * updatePlane passes the current planeWidth and planeHeight.
      */
     internal suspend fun loadPlaneRenderable(width: Float, height: Float) =
-        K0_2.h()
+        ViewRenderable.builder()
             .setSizer {
-                c_2(width, height, 0f)
+                Vector3(width, height, 0f)
             }.setView(context, R.layout.plane_view)
             .build()
             .await()
@@ -341,14 +327,10 @@ class TonalArSceneManager(
                     if (trackable.type == Plane.Type.VERTICAL && trackable.isPoseInExtents(hit.hitPose)) {
                         val anchor = trackable.createAnchor(trackable.centerPose)
                         // Attach the anchor and enable the children only while it is tracked
-                        val anchorNode = a_2()
-                        anchorNode.b = true
-                        anchorNode.a = anchor
-                        anchorNode.g(0.0f, true)
+                        val anchorNode = AnchorNode(anchor)
                         // Children start enabled only if the anchor is already tracking when the
                         // node is created.
-                        val isTracking = anchorNode.a?.trackingState == TrackingState.TRACKING
-                        anchorNode.c = isTracking
+                        val isTracking = anchorNode.isTracking
                         val children = anchorNode.children
                         for (index in children.indices) {
                             children[index].setEnabled(isTracking)
@@ -364,9 +346,9 @@ class TonalArSceneManager(
                             setParent(anchorNode)
                             // Lowers the second world-position component by half the plane's
                             // extentZ; for example, an extentZ of 1.6 moves it by 0.8.
-                            setLookDirection(anchorNode.up, c_2.l())
+                            setLookDirection(anchorNode.up, Vector3.up())
                             val position = worldPosition
-                            worldPosition = c_2(position.a + 0f, position.b + -trackable.extentZ / 2, position.c + 0f)
+                            worldPosition = Vector3(position.x + 0f, position.y + -trackable.extentZ / 2, position.z + 0f)
                         }
                         // These two writes go through the observable delegates and trigger plane
                         // renderable reloads.
@@ -376,7 +358,7 @@ class TonalArSceneManager(
                             setParent(anchorNode)
                             setLookDirection(anchorNode.down)
                             val position = worldPosition
-                            worldPosition = c_2(position.a + 0f, position.b + -trackable.extentZ / 2, position.c + 0f)
+                            worldPosition = Vector3(position.x + 0f, position.y + -trackable.extentZ / 2, position.z + 0f)
                         }
                         // Must run after setLookDirection, because it corrects the rotation that
                         // call produced.
@@ -389,39 +371,39 @@ class TonalArSceneManager(
     }
 
     /**
-     * Takes the angle between up and c_2.l() as the acos of their dot product over the product of
-     * their lengths. The ratio is clamped to [-1, 1] so rounding cannot push it outside the domain
-     * of acos, and the angle is 0 when Oc.g_2.a(lengthProduct, 0f) holds. The local rotation is
-     * then turned about (1, 0, 0) by that angle, negated when forward.b >= 0. For example,
-     * perpendicular vectors give 90, and a forward.b of 0.3 turns the rotation by -90.
+     * Takes the angle between up and the world up as the acos of their dot product over the product
+     * of their lengths. The ratio is clamped to [-1, 1] so rounding cannot push it outside the domain
+     * of acos, and the angle is 0 when the length product is almost 0. The local rotation is
+     * then turned about (1, 0, 0) by that angle, negated when forward.y >= 0. For example,
+     * perpendicular vectors give 90, and a forward.y of 0.3 turns the rotation by -90.
      */
-    private fun k.alignVertically() {
+    private fun Node.alignVertically() {
         val nup = up
-        val worldUp = c_2.l()
-        val lengthProduct = worldUp.e() * nup.e()
+        val worldUp = Vector3.up()
+        val lengthProduct = worldUp.length() * nup.length()
         // Angle in degrees between the node's up vector and the world up vector
-        val rotationAngle = if (Oc.g_2.a(lengthProduct, 0f)) {
+        val rotationAngle = if (MathHelper.almostEqualRelativeAndAbs(lengthProduct, 0f)) {
             0f
         } else {
             Math.toDegrees(
-                acos(minOf(1f, maxOf(-1f, c_2.c(nup, worldUp) / lengthProduct))).toDouble(),
+                acos(minOf(1f, maxOf(-1f, Vector3.dot(nup, worldUp) / lengthProduct))).toDouble(),
             ).toFloat()
         }
-        val sign = if (forward.b >= 0f) {
+        val sign = if (forward.y >= 0f) {
             -1.0f
         } else {
             1.0f
         }
-        localRotation = b_2.c(
+        localRotation = Quaternion.multiply(
             localRotation,
-            b_2(sign * rotationAngle, c_2(1.0f, 0f, 0f)),
+            Quaternion.axisAngle(Vector3(1.0f, 0f, 0f), sign * rotationAngle),
         )
     }
 
     /**
      * While modelNode has a parent, this starts an animator that has not yet started. Once the
-     * model is detached, it resets each running animation instance's d and e fields, calls e(true)
-     * on the instance and cancels the animator. With no animator it does nothing.
+     * model is detached, it puts each animation of the model back at its start and cancels the
+     * animator. With no animator it does nothing.
      */
     private fun updateModelAnimation() {
         when {
@@ -433,13 +415,10 @@ class TonalArSceneManager(
 
             modelAnimator != null && modelAnimator?.isStarted == true -> {
                 modelNode.renderableInstance?.let { instance ->
-                    for (i in instance.i.indices) {
-                        val animatorInstance = instance.c(i)
-                        animatorInstance.d = 0f / animatorInstance.c
-                        animatorInstance.e = true
+                    for (i in 0 until instance.animationCount) {
+                        instance.getAnimation(i).timePosition = 0f
                     }
                 }
-                modelNode.renderableInstance?.e(true)
 
                 modelAnimator?.cancel()
             }
@@ -452,7 +431,7 @@ class TonalArSceneManager(
      */
     internal fun updatePlane() {
         coroutineScope.launch {
-            planeNode.setRenderable(loadPlaneRenderable(planeWidth, planeHeight))
+            updatePlaneRenderable()
         }
     }
 
@@ -490,7 +469,7 @@ class TonalArSceneManager(
      * The caller runs this only in manual mode with no model placed, and a miss at the view center
      * clears the whole scene. On first use the marker is added to the scene, visible and unpinned.
      * Its rotation keeps the hit pose's Euler angles but takes the b angle from the camera's world
-     * rotation, then composes rotations about c_2.l(), c_2.g() and (0, 0, 1).
+     * rotation, then composes rotations about the up, right and (0, 0, 1) axes.
      */
     private fun updateWallMarker(frame: Frame?) {
         val planeHit = getHorizontalPlaneHit(frame, viewCenter)
@@ -500,39 +479,38 @@ class TonalArSceneManager(
         }
         if (wallMarkerNode !in arSceneView.scene.children) {
             wallMarkerNode.setParent(arSceneView.scene)
-            wallMarkerNode.setLookDirection(wallMarkerNode.up, c_2.l())
+            wallMarkerNode.setLookDirection(wallMarkerNode.up, Vector3.up())
             wallMarkerNode.isVisible = true
             wallMarkerNode.isPinned = false
         }
-        val eulerAngles = planeHit.hitPose.getRotation().eulerAngles()
+        val eulerAngles = planeHit.hitPose.rotation.eulerAngles()
         val cameraEuler = arSceneView.scene.camera.worldRotation.eulerAngles()
-        eulerAngles.b = cameraEuler.b
-        wallMarkerNode.worldRotation = b_2.c(
-            b_2.c(
-                b_2(eulerAngles.b, c_2.l()),
-                b_2(eulerAngles.a, c_2.g()),
+        eulerAngles.y = cameraEuler.y
+        wallMarkerNode.worldRotation = Quaternion.multiply(
+            Quaternion.multiply(
+                Quaternion.axisAngle(Vector3.up(), eulerAngles.y),
+                Quaternion.axisAngle(Vector3.right(), eulerAngles.x),
             ),
-            b_2(
-                eulerAngles.c,
-                c_2().apply { i(0f, 0f, 1f) },
+            Quaternion.axisAngle(
+                Vector3().apply { set(0f, 0f, 1f) },
+                eulerAngles.z,
             ),
         )
-        wallMarkerNode.worldPosition = planeHit.hitPose.getTranslationVector()
+        wallMarkerNode.worldPosition = planeHit.hitPose.translationVector
     }
 
     /**
      * The previous animator is cancelled and dropped first so it cannot drive the new renderable
      * instance. For animated models, each animation instance gets a PropertyValuesHolder running
-     * from 0 to its b. The duration treats each b as seconds and takes the largest; for example, b
-     * values of 2.5 and 4.0 give 4000 ms, looping forever with a linear interpolator.
+     * from 0 to its duration. The duration counts each in seconds and takes the largest; for example,
+     * durations of 2.5 and 4.0 give 4000 ms, looping forever with a linear interpolator.
      */
     suspend fun changeModel(modelFilePath: String?, isAnimated: Boolean) {
         modelAnimator?.cancel()
         modelAnimator = null
         modelNode.setRenderable(loadModelRenderable(modelFilePath)).apply {
-            d()
-            if (isAnimated) {
-                val animatorInstances = Array(i.size) { index -> c(index) }
+            if (isAnimated && this != null) {
+                val animatorInstances = Array(animationCount) { index -> getAnimation(index) }
                 modelAnimator = ObjectAnimator.ofPropertyValuesHolder(
                     this,
                     *mutableListOf<PropertyValuesHolder>()
@@ -540,19 +518,14 @@ class TonalArSceneManager(
                             animatorInstances
                                 .indices
                                 .forEach { i ->
-                                    val timeProperty = i6.c_2.f
-                                    val property = i6.d_2(
-                                        timeProperty.type,
-                                        "animation[" + animatorInstances[i].a + "]." + timeProperty.name,
-                                    )
-                                    property.b = timeProperty
+                                    val timeProperty = ModelAnimation.TIME_POSITION
                                     // A WeakReference keeps the animator from holding the
                                     // animation instance alive on its own.
-                                    property.a = WeakReference(animatorInstances[i])
+                                    val property = ModelAnimation.ReferenceProperty(animatorInstances[i], timeProperty)
                                     list += PropertyValuesHolder.ofFloat(
                                         property,
                                         0f,
-                                        animatorInstances[i].b,
+                                        animatorInstances[i].duration,
                                     )
                                 }
                         }.toTypedArray(),
@@ -563,7 +536,7 @@ class TonalArSceneManager(
                         .fold(0L) { acc, animatorInstance ->
                             max(
                                 acc,
-                                (TimeUnit.SECONDS.toMillis(1L) * animatorInstance.b).toLong(),
+                                (TimeUnit.SECONDS.toMillis(1L) * animatorInstance.duration).toLong(),
                             )
                         }
                     addListener(AnimationEndListener(animatorInstances))
@@ -578,17 +551,17 @@ class TonalArSceneManager(
     }
 
     /**
-     * Only touches whose hitResult.c is null reach the gesture detector, so touches where c is set
-     * never count toward a double tap.
+     * Only touches that hit no node reach the gesture detector, so touches on a node never count
+     * toward a double tap.
      */
-    override fun onPeekTouch(hitResult: e_2, motionEvent: MotionEvent) {
-        if (hitResult.c == null) {
+    override fun onPeekTouch(hitResult: HitTestResult, motionEvent: MotionEvent) {
+        if (hitResult.node == null) {
             gestureDetector.onTouchEvent(motionEvent)
         }
     }
 
     fun pauseSession() {
-        arSceneView.b()
+        arSceneView.pause()
     }
 
     fun reset() {
@@ -600,7 +573,7 @@ class TonalArSceneManager(
      */
     fun resumeSession() {
         if (sessionStarted) {
-            arSceneView.c()
+            arSceneView.resume()
         }
     }
 
@@ -635,7 +608,7 @@ class TonalArSceneManager(
                     val config = Config(this)
                         .setPlaneFindingMode(Config.PlaneFindingMode.HORIZONTAL_AND_VERTICAL)
                         .setUpdateMode(Config.UpdateMode.LATEST_CAMERA_IMAGE)
-                        .setLightEstimationMode(arSceneView.o.a)
+                        .setLightEstimationMode(arSceneView.lightEstimationConfig.mode)
                         .setFocusMode(Config.FocusMode.AUTO)
                     when {
                         isDepthModeSupported(Config.DepthMode.AUTOMATIC) ->
@@ -645,7 +618,7 @@ class TonalArSceneManager(
                 }
         }
         sessionStarted = true
-        arSceneView.c()
+        arSceneView.resume()
         updateWallDetectionState()
     }
 
@@ -655,7 +628,7 @@ class TonalArSceneManager(
      */
     fun stopSession() {
         sessionStarted = false
-        arSceneView.b()
+        arSceneView.pause()
         clearScene()
         updateWallDetectionState()
     }
@@ -667,19 +640,10 @@ class TonalArSceneManager(
      */
     init {
         arSceneView.scene.addOnPeekTouchListener(this)
-        arSceneView.planeRenderer.b(false)
-        arSceneView.planeRenderer.c(false)
-        // Clear the renderer's flag and pass it on to each plane visualizer
-        val planeRenderer = arSceneView.planeRenderer
-        if (planeRenderer.h) {
-            planeRenderer.h = false
-            for (visualizer in planeRenderer.b.values) {
-                if (visualizer.f != planeRenderer.h) {
-                    visualizer.f = planeRenderer.h
-                    visualizer.d()
-                }
-            }
-        }
+        arSceneView.planeRenderer.setEnabled(false)
+        arSceneView.planeRenderer.setVisible(false)
+        // Planes receive no shadows
+        arSceneView.planeRenderer.setShadowReceiver(false)
         arSceneView.scene.addOnUpdateListener {
             updateScene()
             updateWallDetectionState()
