@@ -248,7 +248,7 @@ class TonalArPlatformView(
     }
 
     fun setWallDetectionMode(manual: Boolean) {
-        arSceneManager.setUseManualWallDetection(manual)
+        arSceneManager.useManualWallDetection = manual
     }
 
     fun setWallMarker() {
@@ -256,7 +256,7 @@ class TonalArPlatformView(
     }
 
     fun showDebugOverlay(showDebugOverlay: Boolean) {
-        arSceneManager.setShowDebugOverlay(showDebugOverlay)
+        arSceneManager.showDebugOverlay = showDebugOverlay
     }
 
     /**

@@ -1,0 +1,131 @@
+package com.privovan.ar
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.pm.ConfigurationInfo
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.google.ar.core.Camera
+import com.google.ar.core.Frame
+import com.google.ar.core.HitResult
+import com.google.ar.core.Plane
+import com.google.ar.core.Pose
+import com.google.ar.core.TrackingState
+import com.google.ar.sceneform.ArSceneView
+import com.google.ar.sceneform.HitTestResult
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.FlutterException
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
+import io.flutter.plugin.common.MethodCall
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TonalArPluginTest {
+    private val activity = Robolectric.buildActivity(FlutterActivity::class.java).setup().get()
+    private val engine = activity.flutterEngine!!
+    private val dart: BinaryMessenger = engine.dartExecutor.dartSide
+
+    @Before
+    fun register() {
+        engine.plugins.add(TonalArPlugin())
+    }
+
+    /** Calls [method] from Dart's side; returns the reply, or throws the error reply. */
+    private fun call(channel: String, method: String, arguments: Any? = null): Any? {
+        var reply: Any? = "no reply"
+        MethodChannel(dart, channel).invokeMethod(method, arguments, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(code: String, message: String?, details: Any?) { reply = FlutterException(code, message, details) }
+            override fun notImplemented() { reply = "notImplemented" }
+        })
+        val deadline = System.currentTimeMillis() + 5_000
+        do ShadowLooper.idleMainLooper() while (reply == "no reply" && System.currentTimeMillis() < deadline)
+        return reply.also { if (it is FlutterException) throw it }
+    }
+
+    /** Listens to an event channel from Dart's side and collects its events. */
+    private fun listen(channel: String): List<Any?> {
+        val events = mutableListOf<Any?>()
+        dart.setMessageHandler(channel) { message, _ ->
+            if (message != null) events += StandardMethodCodec.INSTANCE.decodeEnvelope(message)
+        }
+        dart.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("listen", null)))
+        return events
+    }
+
+    @Test
+    fun `main channel answers init and checks the OpenGL ES version`() {
+        val activityManager = activity.getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        assertNull(call("com.privovan.ar/main", "init"))
+        assertEquals(false, call("com.privovan.ar/main", "isSupported"))
+
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x30002 })
+        assertEquals(true, call("com.privovan.ar/main", "isSupported"))
+        assertEquals("notImplemented", call("com.privovan.ar/main", "crash"))
+    }
+
+    @Test
+    fun `a scene view session finds walls and pins the model on a double tap`() {
+        val view = engine.platformViewRegistry.getFactory("com.privovan.ar/sceneView")!!.create(activity, 3, null)
+        val channel = "com.privovan.ar/sceneView3"
+        val walls = listen("com.privovan.ar/trackedWallsState-3")
+        val pinned = listen("com.privovan.ar/modelPinned-3")
+
+        val denied = runCatching { call(channel, "startSession") }.exceptionOrNull() as FlutterException
+        assertEquals("ARErrorCode", denied.code)
+        assertEquals("Permission to access Camera is not granted", denied.message)
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        assertNull(call(channel, "startSession"))
+        assertEquals("noWalls", walls.last())
+
+        // A frame whose centre ray hits inside a vertical plane 1 m wide and 2 m tall
+        val sceneView = (view.view as android.view.ViewGroup).getChildAt(0) as ArSceneView
+        val wall = Plane(Plane.Type.VERTICAL, Pose(floatArrayOf(0f, 1f, -2f), floatArrayOf(0f, 0f, 0f, 1f)), 1f, 2f)
+        val inside = HitResult(wall, Pose(floatArrayOf(0.2f, 1.5f, -2f), floatArrayOf(0f, 0f, 0f, 1f)))
+        sceneView.onFrame(Frame(Camera(TrackingState.TRACKING), listOf(inside)))
+        assertEquals("hasWalls", walls.last())
+
+        val outside = HitResult(wall, Pose(floatArrayOf(0.9f, 1.5f, -2f), floatArrayOf(0f, 0f, 0f, 1f)))
+        sceneView.onFrame(Frame(Camera(TrackingState.TRACKING), listOf(outside)))
+        assertEquals("noWalls", walls.last())
+
+        // Two taps on empty space make a double tap, which pins the model on the wall hit
+        sceneView.onFrame(Frame(Camera(TrackingState.TRACKING), listOf(inside)))
+        val time = SystemClock.uptimeMillis()
+        for (at in listOf(time, time + 100)) {
+            sceneView.scene.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0), HitTestResult())
+            sceneView.scene.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, 5f, 5f, 0), HitTestResult())
+        }
+        assertEquals(true, pinned.last())
+
+        // Losing tracking clears the scene
+        sceneView.onFrame(Frame(Camera(TrackingState.PAUSED)))
+        assertEquals(false, pinned.last())
+
+        assertNull(call(channel, "stopSession"))
+        assertEquals("notStarted", walls.last())
+    }
+
+    @Test
+    fun `scene view calls check their arguments`() {
+        engine.platformViewRegistry.getFactory("com.privovan.ar/sceneView")!!.create(activity, 4, null)
+        val channel = "com.privovan.ar/sceneView4"
+        val missingPath = runCatching { call(channel, "changeModel", mapOf("isAnimated" to true)) }.exceptionOrNull() as FlutterException
+        assertEquals("Model file path is null", missingPath.message)
+        val missingFile = runCatching { call(channel, "changeModel", mapOf("filePath" to "/nonexistent/model.glb")) }.exceptionOrNull()
+        assertEquals("ARErrorCode", (missingFile as FlutterException).code)
+        assertEquals("notImplemented", call(channel, "fly"))
+    }
+}
