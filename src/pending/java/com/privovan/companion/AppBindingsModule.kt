@@ -21,17 +21,18 @@ import com.privovan.companion.p2pserver.P2PServerMessageIOImpl
 import com.privovan.companion.p2pserver.WebRtcClientPlugin
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.IntoMap
 import dagger.multibindings.IntoSet
 
 @Module
 interface AppBindingsModule {
 
     @Binds
-    @[IntoSet WorkerFactoryBindingKey(UploadWorkoutMediaInitializeWorker::class)]
+    @[IntoMap WorkerFactoryBindingKey(UploadWorkoutMediaInitializeWorker::class)]
     fun bindUploadWorkoutMediaInitializeWorkerFactory(factory: UploadWorkoutMediaInitializeWorker.Factory): CoroutineWorkerFactory
 
     @Binds
-    @[IntoSet WorkerFactoryBindingKey(UploadWorkoutMediaWorker::class)]
+    @[IntoMap WorkerFactoryBindingKey(UploadWorkoutMediaWorker::class)]
     fun bindUploadWorkoutMediaWorkerFactory(factory: UploadWorkoutMediaWorker.Factory): CoroutineWorkerFactory
 
     @Binds
@@ -81,7 +82,7 @@ interface AppBindingsModule {
     ): AppInitializer
 
     @Binds
-    @[IntoSet WorkerFactoryBindingKey(WorkoutSetActivityRecordingUploadWorker::class)]
+    @[IntoMap WorkerFactoryBindingKey(WorkoutSetActivityRecordingUploadWorker::class)]
     fun bindWorkoutRecUploadWorkerFactory(
         factory: WorkoutSetActivityRecordingUploadWorker.Factory,
     ): CoroutineWorkerFactory

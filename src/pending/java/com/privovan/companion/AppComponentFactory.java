@@ -3,7 +3,7 @@
  * provider field of a new AppComponentImpl in dependency order, because each factory call receives
  * providers assigned on earlier lines. Camera, pose detection, WebRTC, upload and auth providers
  * are chained through the shared context, config, EGL and Moshi providers. Most providers pass
- * through na.b_2.a, but the front-facing camera name, camera screen session, overlay renderer,
+ * through DoubleCheck.provider, but the front-facing camera name, camera screen session, overlay renderer,
  * video recorder and work manager factories are stored without it. The last step gathers the three
  * upload worker factories into a map keyed by worker class and wraps it in the worker-factory
  * registry provider.
@@ -44,10 +44,6 @@ import com.privovan.companion.p2pserver.WebRtcClientPlugin_Factory;
 import com.privovan.companion.p2pserver.WebRtcModule_ProvideEglBaseFactory;
 import com.privovan.companion.p2pserver.WebRtcModule_ProvidePeerConnectionFactoryFactory;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Objects;
 
 public final class AppComponentFactory implements AppComponent.Factory {
@@ -61,87 +57,84 @@ public final class AppComponentFactory implements AppComponent.Factory {
         // below.
         CameraModule module = new CameraModule();
         AppComponentImpl component = new AppComponentImpl();
-        component.developerToolsPluginProvider = na.b_2.a(DeveloperToolsPlugin_Factory.create());
-        // Wrapped with na.d_2.a rather than na.b_2.a; almost every later factory takes this
+        component.developerToolsPluginProvider = dagger.internal.DoubleCheck.provider(DeveloperToolsPlugin_Factory.create());
+        // Wrapped with InstanceFactory.create rather than DoubleCheck.provider; almost every later factory takes this
         // context provider.
-        component.contextProvider = na.d_2.a(context);
-        component.tonalVisionConfigProvider = na.b_2.a(CameraModule_ProvideTonalVisionConfigFactory.create(module));
+        component.contextProvider = dagger.internal.InstanceFactory.create(context);
+        component.tonalVisionConfigProvider = dagger.internal.DoubleCheck.provider(CameraModule_ProvideTonalVisionConfigFactory.create(module));
         component.frontFacingCameraNameFactory = CameraModule_ProvideFrontFacingCameraNameFactory.create(module,
                 component.contextProvider);
-        component.eglBaseProvider = na.b_2.a(WebRtcModule_ProvideEglBaseFactory.create());
+        component.eglBaseProvider = dagger.internal.DoubleCheck.provider(WebRtcModule_ProvideEglBaseFactory.create());
         // Takes the context, config, camera-name and EGL providers, so it must follow all four
         // assignments; moving it earlier would pass fields that are still null.
-        component.cameraVideoFrameFeedProvider = na.b_2.a(CameraVideoFrameFeed_Factory.create(component.contextProvider,
+        component.cameraVideoFrameFeedProvider = dagger.internal.DoubleCheck.provider(CameraVideoFrameFeed_Factory.create(component.contextProvider,
                 component.tonalVisionConfigProvider, component.frontFacingCameraNameFactory, component.eglBaseProvider));
         // Pose detection takes the frame feed and EGL base, both assigned above.
-        component.poseDetectorProvider = na.b_2.a(PoseDetector_Factory.create(component.contextProvider,
+        component.poseDetectorProvider = dagger.internal.DoubleCheck.provider(PoseDetector_Factory.create(component.contextProvider,
                 component.cameraVideoFrameFeedProvider, component.eglBaseProvider));
         component.cameraScreenSessionFactory = CameraScreenSession_Factory_Factory.create(component.contextProvider,
                 component.cameraVideoFrameFeedProvider, component.poseDetectorProvider, component.eglBaseProvider);
         component.timeLapseOverlayRendererFactory = TimeLapseOverlayRenderer_Factory.create(component.contextProvider);
         // Kept in a local because only the workout session provider just below takes it.
-        na.f_2 timeLapseEncoderFactoryProvider = na.b_2.a(TimeLapseEncoderFactory_Factory.create(component.contextProvider,
+        dagger.internal.Provider timeLapseEncoderFactoryProvider = dagger.internal.DoubleCheck.provider(TimeLapseEncoderFactory_Factory.create(component.contextProvider,
                 component.cameraVideoFrameFeedProvider, component.eglBaseProvider));
-        component.workoutSessionProvider = na.b_2.a(WorkoutSession_Factory_Factory.create(component.contextProvider,
+        component.workoutSessionProvider = dagger.internal.DoubleCheck.provider(WorkoutSession_Factory_Factory.create(component.contextProvider,
                 component.timeLapseOverlayRendererFactory, timeLapseEncoderFactoryProvider));
         component.workoutVideoRecorderFactory = WorkoutVideoRecorder_Factory.create(component.contextProvider,
                 component.eglBaseProvider, component.cameraVideoFrameFeedProvider);
         // Kept local as well; the pose-detection data logger is its only user.
-        na.f_2 gzipDataLoggerFactoryProvider = na.b_2.a(GzipDataLoggerFactory_Factory.create());
-        component.poseDetectionDataLoggerProvider = na.b_2.a(PoseDetectionDataLogger_Factory_Factory.create(
+        dagger.internal.Provider gzipDataLoggerFactoryProvider = dagger.internal.DoubleCheck.provider(GzipDataLoggerFactory_Factory.create());
+        component.poseDetectionDataLoggerProvider = dagger.internal.DoubleCheck.provider(PoseDetectionDataLogger_Factory_Factory.create(
                 component.contextProvider, gzipDataLoggerFactoryProvider));
         // Peer connections share the EGL base with the camera feed and also take the vision
         // config.
-        component.peerConnectionFactoryProvider = na.b_2.a(WebRtcModule_ProvidePeerConnectionFactoryFactory.create(
+        component.peerConnectionFactoryProvider = dagger.internal.DoubleCheck.provider(WebRtcModule_ProvidePeerConnectionFactoryFactory.create(
                 component.contextProvider, component.eglBaseProvider, component.tonalVisionConfigProvider));
-        component.moshiProvider = na.b_2.a(NetworkModule_ProvideMoshiFactory.create());
+        component.moshiProvider = dagger.internal.DoubleCheck.provider(NetworkModule_ProvideMoshiFactory.create());
         // The P2P message I/O needs only Moshi and is passed only to the WebRTC plugin.
-        na.f_2 p2pServerMessageIOImplProvider = na.b_2.a(P2PServerMessageIOImpl_Factory.create(component.moshiProvider));
-        component.webRtcClientPluginProvider = na.b_2.a(WebRtcClientPlugin_Factory.create(
+        dagger.internal.Provider p2pServerMessageIOImplProvider = dagger.internal.DoubleCheck.provider(P2PServerMessageIOImpl_Factory.create(component.moshiProvider));
+        component.webRtcClientPluginProvider = dagger.internal.DoubleCheck.provider(WebRtcClientPlugin_Factory.create(
                 component.peerConnectionFactoryProvider, component.cameraVideoFrameFeedProvider,
                 p2pServerMessageIOImplProvider, component.tonalVisionConfigProvider));
         // The sender wraps the WebRTC plugin provider, so it must come after that plugin's
         // assignment.
-        component.p2pMessageSenderProvider = na.b_2.a(P2PMessageSender_Factory.create(component.webRtcClientPluginProvider));
+        component.p2pMessageSenderProvider = dagger.internal.DoubleCheck.provider(P2PMessageSender_Factory.create(component.webRtcClientPluginProvider));
         component.workManagerFactory = CameraModule_ProvideWorkManagerFactory.create(module, component.contextProvider);
         // The recording uploader is also the single entry of the worker-factory initializer set
         // built further down.
-        component.workoutSetActivityRecordingUploaderImplProvider = na.b_2.a(
+        component.workoutSetActivityRecordingUploaderImplProvider = dagger.internal.DoubleCheck.provider(
                 WorkoutSetActivityRecordingUploaderImpl_Factory.create(component.contextProvider,
                         component.workManagerFactory, component.tonalVisionConfigProvider, component.moshiProvider));
         // Combines seven dependencies through WorkoutSetSession_Factory_Impl.createFactoryProvider
-        // instead of na.b_2.a; only the form camera plugin takes it.
-        na.f_2 workoutSetSessionFactoryProvider = WorkoutSetSession_Factory_Impl.createFactoryProvider(
+        // instead of DoubleCheck.provider; only the form camera plugin takes it.
+        dagger.internal.Provider workoutSetSessionFactoryProvider = WorkoutSetSession_Factory_Impl.createFactoryProvider(
                 WorkoutSetSession_Factory.create(component.contextProvider, component.workoutVideoRecorderFactory,
                         component.poseDetectionDataLoggerProvider, component.p2pMessageSenderProvider,
                         component.poseDetectorProvider, component.workoutSetActivityRecordingUploaderImplProvider,
                         component.moshiProvider));
         // Gathers the camera screen session, workout session, set session, pose detector, work
         // manager and Moshi providers into the form camera plugin.
-        component.formCameraPluginProvider = na.b_2.a(FormCameraPlugin_Factory.create(component.cameraScreenSessionFactory,
+        component.formCameraPluginProvider = dagger.internal.DoubleCheck.provider(FormCameraPlugin_Factory.create(component.cameraScreenSessionFactory,
                 component.workoutSessionProvider, workoutSetSessionFactoryProvider, component.poseDetectorProvider,
                 component.workManagerFactory, component.moshiProvider));
-        component.shareStoriesPluginProvider = na.b_2.a(ShareStoriesPlugin_Factory.create());
-        component.tonalAuthTokenProviderProvider = na.b_2.a(TonalAuthTokenProvider_Factory.create());
-        component.tonalAuthPluginProvider = na.b_2.a(TonalAuthPlugin_Factory.create(component.tonalAuthTokenProviderProvider));
-        int setFactoryField = na.g_2.c;
+        component.shareStoriesPluginProvider = dagger.internal.DoubleCheck.provider(ShareStoriesPlugin_Factory.create());
+        component.tonalAuthTokenProviderProvider = dagger.internal.DoubleCheck.provider(TonalAuthTokenProvider_Factory.create());
+        component.tonalAuthPluginProvider = dagger.internal.DoubleCheck.provider(TonalAuthPlugin_Factory.create(component.tonalAuthTokenProviderProvider));
         // Sized 1 because the initializer set has exactly one individual provider, and it has no
         // collection contributions.
-        List individualProviders = new ArrayList<>(1);
-        List collectionProviders = Collections.EMPTY_LIST;
-        individualProviders.add(component.workoutSetActivityRecordingUploaderImplProvider);
-        component.workerFactoryInitializers = new na.g_2(individualProviders, collectionProviders);
+        component.workerFactoryInitializers = dagger.internal.SetFactory.builder(1, 0)
+                .addProvider(component.workoutSetActivityRecordingUploaderImplProvider).build();
         // Added this late because only the auth classes below take the coroutine scope.
-        component.appCoroutineScopeProvider = na.d_2.a(appCoroutineScope);
+        component.appCoroutineScopeProvider = dagger.internal.InstanceFactory.create(appCoroutineScope);
         // The authenticator and the interceptor both receive the same token provider that the auth
         // plugin received.
-        component.tonalAuthenticatorProvider = na.b_2.a(TonalAuthenticator_Factory.create(
+        component.tonalAuthenticatorProvider = dagger.internal.DoubleCheck.provider(TonalAuthenticator_Factory.create(
                 component.appCoroutineScopeProvider, component.tonalAuthTokenProviderProvider));
-        na.f_2 tonalAuthInterceptorProvider = na.b_2.a(TonalAuthInterceptor_Factory.create(
+        dagger.internal.Provider tonalAuthInterceptorProvider = dagger.internal.DoubleCheck.provider(TonalAuthInterceptor_Factory.create(
                 component.appCoroutineScopeProvider, component.tonalAuthTokenProviderProvider));
         // The HTTP client is built from the authenticator and the interceptor, and all three
         // upload worker factories take this client.
-        component.okHttpClientProvider = na.b_2.a(NetworkModule_ProvideOkHttpClientFactory.create(
+        component.okHttpClientProvider = dagger.internal.DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(
                 component.tonalAuthenticatorProvider, tonalAuthInterceptorProvider));
         component.uploadWorkoutMediaInitializeWorkerFactoryFactory = UploadWorkoutMediaInitializeWorker_Factory_Factory.create(
                 component.okHttpClientProvider);
@@ -149,27 +142,25 @@ public final class AppComponentFactory implements AppComponent.Factory {
                 component.okHttpClientProvider);
         component.workoutSetActivityRecordingUploadWorkerFactoryFactory = WorkoutSetActivityRecordingUploadWorker_Factory_Factory.create(
                 component.okHttpClientProvider, component.moshiProvider);
-        int mapFactoryField = na.e_2.b;
-        // Capacity 3 / 0.75 + 1 = 5, so three entries fit under the default 0.75 load factor
-        // without a resize, and LinkedHashMap keeps insertion order.
-        LinkedHashMap map = new LinkedHashMap<>((int) (3 / 0.75F + 1.0F));
+        // Sized for three entries; the map keeps insertion order.
+        dagger.internal.MapFactory.Builder map = dagger.internal.MapFactory.builder(3);
         UploadWorkoutMediaInitializeWorker_Factory_Factory initializeWorkerFactory =
                 component.uploadWorkoutMediaInitializeWorkerFactoryFactory;
-        n3.a_2.a(initializeWorkerFactory, "provider");
+        dagger.internal.Preconditions.checkNotNull(initializeWorkerFactory, "provider");
         // Keys are worker classes and values their factories; a duplicate key would replace the
         // earlier entry.
         map.put(UploadWorkoutMediaInitializeWorker.class, initializeWorkerFactory);
         UploadWorkoutMediaWorker_Factory_Factory mediaWorkerFactory = component.uploadWorkoutMediaWorkerFactoryFactory;
-        n3.a_2.a(mediaWorkerFactory, "provider");
+        dagger.internal.Preconditions.checkNotNull(mediaWorkerFactory, "provider");
         map.put(UploadWorkoutMediaWorker.class, mediaWorkerFactory);
         WorkoutSetActivityRecordingUploadWorker_Factory_Factory recordingWorkerFactory =
                 component.workoutSetActivityRecordingUploadWorkerFactoryFactory;
-        n3.a_2.a(recordingWorkerFactory, "provider");
+        dagger.internal.Preconditions.checkNotNull(recordingWorkerFactory, "provider");
         map.put(WorkoutSetActivityRecordingUploadWorker.class, recordingWorkerFactory);
         // Assigned last because the map needs all three worker factories and, through them, the
         // HTTP client; AppComponentImpl reads this provider both for injection and in
         // tonalWorkerFactoryRegistry.
-        component.workerFactoryRegistryProvider = na.b_2.a(TonalWorkerFactoryRegistry_Factory.create(new na.e_2(map)));
+        component.workerFactoryRegistryProvider = dagger.internal.DoubleCheck.provider(TonalWorkerFactoryRegistry_Factory.create(map.build()));
         return component;
     }
 }

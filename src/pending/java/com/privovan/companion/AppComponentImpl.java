@@ -27,60 +27,60 @@ public final class AppComponentImpl implements AppComponent {
     public UploadWorkoutMediaInitializeWorker_Factory_Factory uploadWorkoutMediaInitializeWorkerFactoryFactory;
     public UploadWorkoutMediaWorker_Factory_Factory uploadWorkoutMediaWorkerFactoryFactory;
     public WorkoutSetActivityRecordingUploadWorker_Factory_Factory workoutSetActivityRecordingUploadWorkerFactoryFactory;
-    public na.f_2 workerFactoryRegistryProvider;
-    public na.f_2 developerToolsPluginProvider;
-    public na.d_2 contextProvider;
-    public na.f_2 tonalVisionConfigProvider;
+    public dagger.internal.Provider workerFactoryRegistryProvider;
+    public dagger.internal.Provider developerToolsPluginProvider;
+    public dagger.internal.Factory contextProvider;
+    public dagger.internal.Provider tonalVisionConfigProvider;
     public CameraModule_ProvideFrontFacingCameraNameFactory frontFacingCameraNameFactory;
-    public na.f_2 eglBaseProvider;
-    public na.f_2 cameraVideoFrameFeedProvider;
-    public na.f_2 poseDetectorProvider;
+    public dagger.internal.Provider eglBaseProvider;
+    public dagger.internal.Provider cameraVideoFrameFeedProvider;
+    public dagger.internal.Provider poseDetectorProvider;
     public CameraScreenSession_Factory_Factory cameraScreenSessionFactory;
     public TimeLapseOverlayRenderer_Factory timeLapseOverlayRendererFactory;
-    public na.f_2 workoutSessionProvider;
+    public dagger.internal.Provider workoutSessionProvider;
     public WorkoutVideoRecorder_Factory workoutVideoRecorderFactory;
-    public na.f_2 poseDetectionDataLoggerProvider;
-    public na.f_2 peerConnectionFactoryProvider;
-    public na.f_2 moshiProvider;
-    public na.f_2 webRtcClientPluginProvider;
-    public na.f_2 p2pMessageSenderProvider;
+    public dagger.internal.Provider poseDetectionDataLoggerProvider;
+    public dagger.internal.Provider peerConnectionFactoryProvider;
+    public dagger.internal.Provider moshiProvider;
+    public dagger.internal.Provider webRtcClientPluginProvider;
+    public dagger.internal.Provider p2pMessageSenderProvider;
     public CameraModule_ProvideWorkManagerFactory workManagerFactory;
-    public na.f_2 workoutSetActivityRecordingUploaderImplProvider;
-    public na.f_2 formCameraPluginProvider;
-    public na.f_2 shareStoriesPluginProvider;
-    public na.f_2 tonalAuthTokenProviderProvider;
-    public na.f_2 tonalAuthPluginProvider;
+    public dagger.internal.Provider workoutSetActivityRecordingUploaderImplProvider;
+    public dagger.internal.Provider formCameraPluginProvider;
+    public dagger.internal.Provider shareStoriesPluginProvider;
+    public dagger.internal.Provider tonalAuthTokenProviderProvider;
+    public dagger.internal.Provider tonalAuthPluginProvider;
     /**
      * Built with exactly one individual provider, the recording uploader, and an empty collection
      * list.
      */
-    public na.g_2 workerFactoryInitializers;
-    public na.d_2 appCoroutineScopeProvider;
-    public na.f_2 tonalAuthenticatorProvider;
-    public na.f_2 okHttpClientProvider;
+    public dagger.internal.SetFactory workerFactoryInitializers;
+    public dagger.internal.Factory appCoroutineScopeProvider;
+    public dagger.internal.Provider tonalAuthenticatorProvider;
+    public dagger.internal.Provider okHttpClientProvider;
 
     @Override
     public final void inject(MainActivity mainActivity) {
-        // Resolves the five plugin providers in this fixed order and passes them, with their count
-        // 5, to s6.U_2.r and the outcome to injectPlugins. Each cast to TonalFlutterPlugin throws
+        // Resolves the five plugin providers in this fixed order and passes the set of them, in
+        // that order, to injectPlugins. Each cast to TonalFlutterPlugin throws
         // ClassCastException if a provider yields another type.
         MainActivity_MembersInjector.injectPlugins(mainActivity,
-                s6.U_2.r(new Object[]{(TonalFlutterPlugin) this.developerToolsPluginProvider.get(),
+                kotlin.collections.SetsKt.setOf(new TonalFlutterPlugin[]{(TonalFlutterPlugin) this.developerToolsPluginProvider.get(),
                 (TonalFlutterPlugin) this.formCameraPluginProvider.get(),
                 (TonalFlutterPlugin) this.shareStoriesPluginProvider.get(),
                 (TonalFlutterPlugin) this.tonalAuthPluginProvider.get(),
-                (TonalFlutterPlugin) this.webRtcClientPluginProvider.get()}, 5));
+                (TonalFlutterPlugin) this.webRtcClientPluginProvider.get()}));
     }
 
     @Override
     public final void inject(TonalApplication tonalApplication) {
         // Read once into a local so the type check and the wrapping below both see the same
         // object.
-        na.g_2 initializers = this.workerFactoryInitializers;
+        dagger.internal.SetFactory initializers = this.workerFactoryInitializers;
         // Reuse the provider when it is already lazy, otherwise wrap it.
         TonalApplication_MembersInjector.injectInitializers(tonalApplication,
-                (Object) initializers instanceof ma.a_2 ? (ma.a_2) (Object) initializers
-                        : new na.b_2(Objects.requireNonNull(initializers)));
+                (Object) initializers instanceof dagger.Lazy ? (dagger.Lazy) (Object) initializers
+                        : dagger.internal.DoubleCheck.lazy(Objects.requireNonNull(initializers)));
         // Injected after the initializers; it is the same provider get that
         // tonalWorkerFactoryRegistry calls, so both see whatever instance that provider returns.
         TonalApplication_MembersInjector.injectTonalWorkerFactoryRegistry(tonalApplication,

@@ -17,7 +17,7 @@ class MainActivity : FlutterActivity() {
 
   override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
     super.configureFlutterEngine(flutterEngine)
-    (bindings(this) as AppComponent).inject(this)
+    bindings<AppComponent>().inject(this)
 
     with(flutterEngine.plugins) {
       add(OneSignalPlugin())

@@ -9,14 +9,14 @@ import com.privovan.companion.flutter.TonalFlutterPlugin;
 
 import java.util.Set;
 
-public final class MainActivity_MembersInjector implements qp.b_2 {
-   private final rp.f_2 pluginsProvider;
+public final class MainActivity_MembersInjector implements dagger.MembersInjector {
+   private final dagger.internal.Provider pluginsProvider;
 
-   private MainActivity_MembersInjector(rp.f_2 pluginsProvider) {
+   private MainActivity_MembersInjector(dagger.internal.Provider pluginsProvider) {
       this.pluginsProvider = pluginsProvider;
    }
 
-   public static qp.b_2 create(rp.f_2 pluginsProvider) {
+   public static dagger.MembersInjector create(dagger.internal.Provider pluginsProvider) {
       return new MainActivity_MembersInjector(pluginsProvider);
    }
 

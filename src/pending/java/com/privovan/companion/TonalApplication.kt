@@ -9,6 +9,7 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import initialization.AppInitializers
+import initialization.initialize
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,27 +1,27 @@
 /*
  * Fills two fields of a TonalApplication: initializers and tonalWorkerFactoryRegistry. The
- * initializers provider is not called here; it is stored as a qp.a_2, either directly when it
- * already is one or wrapped in rp.b_2. The registry, by contrast, is fetched from its provider
+ * initializers provider is not called here; it is stored as a dagger.Lazy, either directly when it
+ * already is one or wrapped by DoubleCheck.lazy. The registry, by contrast, is fetched from its provider
  * immediately.
  */
 package com.privovan.companion;
 
 import java.util.Objects;
 
-public final class TonalApplication_MembersInjector implements qp.b_2 {
-   private final rp.f_2 initializersProvider;
-   private final rp.f_2 tonalWorkerFactoryRegistryProvider;
+public final class TonalApplication_MembersInjector implements dagger.MembersInjector {
+   private final dagger.internal.Provider initializersProvider;
+   private final dagger.internal.Provider tonalWorkerFactoryRegistryProvider;
 
-   private TonalApplication_MembersInjector(rp.f_2 initializersProvider, rp.f_2 tonalWorkerFactoryRegistryProvider) {
+   private TonalApplication_MembersInjector(dagger.internal.Provider initializersProvider, dagger.internal.Provider tonalWorkerFactoryRegistryProvider) {
       this.initializersProvider = initializersProvider;
       this.tonalWorkerFactoryRegistryProvider = tonalWorkerFactoryRegistryProvider;
    }
 
-   public static qp.b_2 create(rp.f_2 initializersProvider, rp.f_2 tonalWorkerFactoryRegistryProvider) {
+   public static dagger.MembersInjector create(dagger.internal.Provider initializersProvider, dagger.internal.Provider tonalWorkerFactoryRegistryProvider) {
       return new TonalApplication_MembersInjector(initializersProvider, tonalWorkerFactoryRegistryProvider);
    }
 
-   public static void injectInitializers(TonalApplication application, qp.a_2 initializers) {
+   public static void injectInitializers(TonalApplication application, dagger.Lazy initializers) {
       application.initializers = initializers;
    }
 
@@ -34,14 +34,14 @@ public final class TonalApplication_MembersInjector implements qp.b_2 {
    }
 
    public void injectMembers(TonalApplication application) {
-      rp.f_2 provider = this.initializersProvider;
-      qp.a_2 initializers;
-      if (provider instanceof qp.a_2) {
-         initializers = (qp.a_2)provider;
+      dagger.internal.Provider provider = this.initializersProvider;
+      dagger.Lazy initializers;
+      if (provider instanceof dagger.Lazy) {
+         initializers = (dagger.Lazy)provider;
       } else {
          // A null provider fails the instanceof test and lands here, where Objects.requireNonNull
          // throws NullPointerException before any field is set.
-         initializers = new rp.b_2(Objects.requireNonNull(provider));
+         initializers = dagger.internal.DoubleCheck.lazy(Objects.requireNonNull(provider));
       }
 
       injectInitializers(application, initializers);

@@ -9,14 +9,14 @@ import androidx.work.CoroutineWorker;
 
 import java.util.Map;
 
-public final class TonalWorkerFactoryRegistry_Factory implements rp.c_2 {
-   private final rp.f_2 workerFactoriesProvider;
+public final class TonalWorkerFactoryRegistry_Factory implements dagger.internal.Factory<TonalWorkerFactoryRegistry> {
+   private final dagger.internal.Provider workerFactoriesProvider;
 
-   private TonalWorkerFactoryRegistry_Factory(rp.f_2 workerFactoriesProvider) {
+   private TonalWorkerFactoryRegistry_Factory(dagger.internal.Provider workerFactoriesProvider) {
       this.workerFactoriesProvider = workerFactoriesProvider;
    }
 
-   public static TonalWorkerFactoryRegistry_Factory create(rp.f_2 workerFactoriesProvider) {
+   public static TonalWorkerFactoryRegistry_Factory create(dagger.internal.Provider workerFactoriesProvider) {
       return new TonalWorkerFactoryRegistry_Factory(workerFactoriesProvider);
    }
 
