@@ -15,7 +15,7 @@ import dagger.Component
  * Its dependencies are bound in [AppBindingsModule].
  */
 @Component(modules = [AppBindingsModule::class])
-internal interface AppComponent {
+interface AppComponent {
 
     @Component.Factory
     interface Factory {

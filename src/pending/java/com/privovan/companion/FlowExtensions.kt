@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.scan
 // Feeds every value into one running average and emits it once its mean is defined.
 fun Flow<Double>.expMovingAverage(span: Double): Flow<ExponentialMovingAverage> =
     scan(ExponentialMovingAverage(span)) { average, value ->
-        average.apply { update(value) }
+        average + value
     }
         .filter { !it.mean.isNaN() }
