@@ -15,22 +15,22 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 public final class GeneratedPluginRegistrant {
     private static final String TAG = "GeneratedPluginRegistrant";
 
-    private static final String[][] PLUGINS = {
-        {"sentry_flutter", "io.sentry.flutter.SentryFlutterPlugin"},
-        {"tonal_ar", "com.privovan.ar.TonalArPlugin"},
-        {"ml_pose_detection", "com.privovan.mlPoseDetection.MlPoseDetectionPlugin"},
-        {"tonal_video_player", "com.privovan.timelineplayer.TonalVideoPlayerPlugin"},
+    private static final String[] PLUGINS = {
+        "io.sentry.flutter.SentryFlutterPlugin",
+        "com.privovan.ar.TonalArPlugin",
+        "com.privovan.mlPoseDetection.MlPoseDetectionPlugin",
+        "com.privovan.timelineplayer.TonalVideoPlayerPlugin",
     };
 
     private GeneratedPluginRegistrant() {}
 
     public static void registerWith(FlutterEngine flutterEngine) {
-        for (String[] plugin : PLUGINS) {
+        for (String plugin : PLUGINS) {
             try {
                 flutterEngine.getPlugins().add(
-                        (FlutterPlugin) Class.forName(plugin[1]).getDeclaredConstructor().newInstance());
+                        (FlutterPlugin) Class.forName(plugin).getDeclaredConstructor().newInstance());
             } catch (Exception e) {
-                Log.e(TAG, "Error registering plugin " + plugin[0] + ", " + plugin[1], e);
+                Log.e(TAG, "Error registering plugin " + plugin, e);
             }
         }
     }
