@@ -213,7 +213,7 @@ class ShareStoriesPlugin : TonalFlutterPlugin("com.privovan.mobile/share_stories
              * args must be a map. Its "sticker" and "background" entries are each optional and are
              * parsed independently.
              */
-            fun fromArgs(args: Any): StoryArgs {
+            fun fromArgs(args: Any?): StoryArgs {
                 val map = args as Map<*, *>
                 return StoryArgs(
                     StorySticker.fromArgs(map["sticker"]),

@@ -4,8 +4,8 @@
  */
 package com.privovan.companion.auth;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class TonalAuthPlugin_Factory implements Factory<TonalAuthPlugin> {
     private final Provider<TonalAuthTokenProvider> authTokenProvider;

@@ -4,9 +4,9 @@
  */
 package com.privovan.companion;
 
-public final class DeveloperToolsPlugin_Factory implements rp.c_2 {
+public final class DeveloperToolsPlugin_Factory implements dagger.internal.Factory<DeveloperToolsPlugin> {
    public static DeveloperToolsPlugin_Factory create() {
-      return DeveloperToolsPluginFactoryHolder.developerToolsPluginFactory;
+      return DeveloperToolsHolder.factory;
    }
 
    public static DeveloperToolsPlugin newInstance() {

@@ -9,7 +9,7 @@ package com.privovan.companion.logging
 
 import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
-import vx.Tree
+import timber.log.Timber.Tree
 
 class RateLimitedTimberTree(
     private val baseTree: Tree,

@@ -4,7 +4,8 @@
  * input directory and queues it. A single coroutine on the IO dispatcher writes queued files one
  * at a time. The head Index, kept in memory and persisted to the index file, marks the committed
  * end of data. A new file is started once the current one reaches maxFileSize, and only the newest
- * maxFileCount files are kept; openInputStream returns the bytes between two Index values.
+ * maxFileCount files are kept; openInputStream returns the uncompressed bytes between two Index
+ * values.
  */
 package com.privovan.logging.offline
 
@@ -26,6 +27,7 @@ import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.atomic.AtomicReference
+import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 /**
@@ -206,7 +208,7 @@ internal class RollingFile(
         // returns (6, 0). The rolled position is stored only when commitWrite runs after the
         // write.
         if (currentIndex.byteCount >= maxFileSize) {
-            truncate(getFile(currentIndex.sequenceNumber), currentIndex.byteCount)
+            getFile(currentIndex.sequenceNumber).truncate(currentIndex.byteCount)
             // With maxFileCount 10 and sequence 12, this removes files 3 down to 0 and keeps 4 to
             // 13. Early on, the argument is negative and nothing is removed.
             removeFilesBefore(currentIndex.sequenceNumber + 1 - maxFileCount)
@@ -275,30 +277,10 @@ internal class RollingFile(
 
         // end is exclusive
         end: Index = head
-    ): InputStream = concat(
-        sequence<InputStream> {
-            // For start (2, 100) and end (4, 50), this yields file 2 from offset 100 to its
-            // length, all of file 3, and bytes 0 to 50 of file 4. Files already deleted by
-            // rollover are skipped.
-            for (sequenceNumber in start.sequenceNumber..end.sequenceNumber) {
-                val file = getFile(sequenceNumber)
-                if (!file.exists()) continue
-                val from = if (sequenceNumber == start.sequenceNumber) start.byteCount else 0L
-                val to = minOf(
-                    if (sequenceNumber == end.sequenceNumber) end.byteCount else file.length(),
-                    file.length()
-                )
-                // Skips files with nothing in range, for example a freshly rolled file when
-                // end.byteCount is 0.
-                if (to <= from) continue
-                val bytes = RandomAccessFile(file, "r").use { raf ->
-                    raf.seek(from)
-                    ByteArray((to - from).toInt()).also { raf.readFully(it) }
-                }
-                yield(bytes.inputStream())
-            }
-        }
-    ).buffered(8 * 1024)
+    ): InputStream = sequence<GZIPInputStream> {
+        // SequenceReader yields each file's gzip members between the two indexes, decompressed
+        with(SequenceReader(end, start, this@RollingFile)) { read() }
+    }.concat().buffered(8 * 1024)
 
     /**
      * Names are 8-digit hex, so sequence 26 becomes "0000001a" with extension gz.

@@ -4,7 +4,7 @@
  */
 package com.privovan.companion.auth;
 
-import rp.Factory;
+import dagger.internal.Factory;
 
 public final class TonalAuthTokenProvider_Factory implements Factory<TonalAuthTokenProvider> {
     @Override

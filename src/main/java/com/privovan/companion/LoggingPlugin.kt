@@ -23,6 +23,7 @@ import java.util.regex.Pattern
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -32,12 +33,12 @@ import timber.log.Timber
  */
 class LoggingPlugin : FlutterPlugin {
 
-  private var timberFileTree: TimberFileTree? = null
+  internal var timberFileTree: TimberFileTree? = null
 
   private lateinit var coroutineScope: CoroutineScope
-  private lateinit var context: Context
+  internal lateinit var context: Context
   private lateinit var logsDir: File
-  private lateinit var tempLogsDir: File
+  internal lateinit var tempLogsDir: File
   private lateinit var archivedLogsDir: File
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -46,7 +47,7 @@ class LoggingPlugin : FlutterPlugin {
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     context = binding.applicationContext
-    coroutineScope = CoroutineScope(lw.c0_2.d())
+    coroutineScope = CoroutineScope(Dispatchers.IO)
     logsDir = File(context.filesDir, "offline-logs/${context.packageName}")
     tempLogsDir = File(context.filesDir, "temp-offline-logs")
     archivedLogsDir = File(context.cacheDir, "archived-logs")
@@ -67,17 +68,7 @@ class LoggingPlugin : FlutterPlugin {
       return
     }
     coroutineScope.launch {
-      if (enabled) {
-        val tree = TimberFileTree(logsDir)
-        Timber.plant(tree)
-        timberFileTree = tree
-      } else {
-        timberFileTree?.let { tree ->
-          Timber.uproot(tree)
-        }
-        timberFileTree = null
-      }
-      reply.success(null)
+      toggleFileLogging(enabled, reply)
     }
   }
 
@@ -147,7 +138,7 @@ class LoggingPlugin : FlutterPlugin {
   }
 
   private fun copyLogs(fromDir: File, into: OutputStream) {
-    val rollingFile = RollingFile(fromDir, namePattern = "offline-log-{}")
+    val rollingFile = RollingFile(fromDir, fileNameFormat = "offline-log-{}")
     // This reads the whole rolling log, from index (0, 0) up to the current head, as one stream.
     rollingFile.openInputStream(RollingFile.Index(0, 0L), rollingFile.head).use { from ->
       from.copyTo(into)

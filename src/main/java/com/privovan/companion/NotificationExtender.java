@@ -9,16 +9,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import androidx.annotation.Keep;
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+
+import com.onesignal.notifications.IDisplayableMutableNotification;
+import com.onesignal.notifications.INotificationReceivedEvent;
+import com.onesignal.notifications.INotificationServiceExtension;
 
 import java.util.Objects;
 
 import org.json.JSONObject;
-import org.webrtc.ApplicationContextProvider;
+import org.webrtc.ContextUtils;
 
 @Keep
-public class NotificationExtender implements zm.l_2 {
-   public static c2.j_2 extendNotification(zm.c_2 notification, c2.j_2 builder) {
+public class NotificationExtender implements INotificationServiceExtension {
+   public static NotificationCompat.Builder extendNotification(IDisplayableMutableNotification notification, NotificationCompat.Builder builder) {
       return applyExtension(notification, builder);
    }
 
@@ -27,29 +31,21 @@ public class NotificationExtender implements zm.l_2 {
     * key or a non-string type throws inside the try, so only the brandmark and streak paths change
     * the builder.
     */
-   private static c2.j_2 applyExtension(zm.c_2 notification, c2.j_2 builder) {
+   private static NotificationCompat.Builder applyExtension(IDisplayableMutableNotification notification, NotificationCompat.Builder builder) {
       try {
          JSONObject additionalData = notification.getAdditionalData();
          Objects.requireNonNull(additionalData);
          // streak reminders get their own small and large icons, everything else the brandmark
          if ("streakReminderNotification".equals((String)additionalData.get("type"))) {
-            builder.v.icon = R.drawable.ic_stat_onesignal_streak;
-            Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationContextProvider.getApplicationContext().getResources(), R.drawable.ic_stat_onesignal_streak_large);
-            IconCompat icon;
+            builder.setSmallIcon(R.drawable.ic_stat_onesignal_streak);
+            Bitmap largeIcon = BitmapFactory.decodeResource(ContextUtils.getApplicationContext().getResources(), R.drawable.ic_stat_onesignal_streak_large);
             // BitmapFactory.decodeResource returns null when the image can't be decoded; in that
             // case the large icon is set to null rather than left unchanged.
-            if (largeIcon == null) {
-               icon = null;
-            } else {
-               icon = new IconCompat(1);
-               icon.b = largeIcon;
-            }
-
-            builder.h = icon;
+            builder.setLargeIcon(largeIcon);
             return builder;
          }
 
-         builder.v.icon = R.drawable.ic_onesignal_brandmark;
+         builder.setSmallIcon(R.drawable.ic_onesignal_brandmark);
       } catch (Exception e) {
          // any failure leaves the builder as it is
       }
@@ -58,8 +54,8 @@ public class NotificationExtender implements zm.l_2 {
    }
 
    @Override
-   public void onNotificationReceived(zm.k_2 event) {
-      zm.c_2 notification = event.getNotification();
+   public void onNotificationReceived(INotificationReceivedEvent event) {
+      IDisplayableMutableNotification notification = event.getNotification();
       // The lambda captures this notification, so each installed extender styles only the
       // notification it was attached to.
       notification.setExtender(builder -> extendNotification(notification, builder));

@@ -72,14 +72,14 @@ class SharePlugin : SimpleActivityAwareFlutterPlugin {
 
             // The destination is package and class joined by a slash, so a target pkg with class
             // pkg.Target gives "pkg/pkg.Target". A missing component gives "null/null".
-            pendingResult?.success(
+            this@SharePlugin.pendingResult?.success(
                 mapOf(
                     FLUTTER_SUCCESS to true,
                     FLUTTER_RESULT_DESTINATION to "${component?.packageName}/${component?.className}",
                 ),
             )
             // Clearing here makes a later activity result for the same share a no-op.
-            pendingResult = null
+            this@SharePlugin.pendingResult = null
         }
     }
 

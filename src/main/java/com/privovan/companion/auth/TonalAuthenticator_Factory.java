@@ -7,8 +7,8 @@ package com.privovan.companion.auth;
 
 import com.privovan.companion.AppCoroutineScope;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class TonalAuthenticator_Factory implements Factory<TonalAuthenticator> {
     private final Provider<TonalAuthTokenProvider> authTokenProvider;

@@ -4,7 +4,7 @@
  */
 package com.privovan.companion;
 
-public final class ShareStoriesPlugin_Factory implements rp.c_2 {
+public final class ShareStoriesPlugin_Factory implements dagger.internal.Factory<ShareStoriesPlugin> {
    public static ShareStoriesPlugin_Factory create() {
       return ShareStoriesPluginFactoryHolder.shareStoriesPluginFactory;
    }

@@ -23,14 +23,14 @@ class DeveloperToolsPlugin @Inject constructor() : TonalFlutterPlugin(
         onMethod("setSentryScope") {
             Sentry.setUser(
                 User().apply {
-                    username = it.fromJson("user_name")
-                    email = it.fromJson("email")
+                    username = argument("user_name")
+                    email = argument("email")
                 }
             )
             // The mode tag follows the build type, with debug builds reporting studio; the userId
             // tag is set only when that argument is present.
             Sentry.setTag("mode", if (BuildConfig.DEBUG) "studio" else "store")
-            val userId: String? = it.fromJson("user_id")
+            val userId: String? = argument("user_id")
             if (userId != null) {
                 Sentry.setTag("userId", userId)
             }

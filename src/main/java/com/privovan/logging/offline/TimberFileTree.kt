@@ -135,15 +135,16 @@ class TimberFileTree @JvmOverloads constructor(
         }
         val realtimeNanos = realtimeClock()
         val record = LogRecord(
-            tag = tag,
+            logger = tag,
             message = modifiedMessage,
-            level = priority,
+            priority = priority,
             throwable = t,
-            realtimeNanos = realtimeNanos
+            elapsedRealtime = realtimeNanos
         )
         executeAsync { sink ->
             if (!shouldDropLogRecord()) {
                 sink.add(record)
+                logRecordCounter.value = logRecordCounter.value + 1
             }
         }
     }
