@@ -1703,7 +1703,7 @@ public class HealthConnectIntegration {
         public static MessageCodec<Object> getCodec() {
             // Returns one shared codec instance, so both notification channels encode their
             // payloads the same way.
-            return NativeToFlutterHealthkitCodec.INSTANCE;
+            return HealthConnectSubsetMessageCodec.INSTANCE;
         }
 
         /**
@@ -1716,7 +1716,7 @@ public class HealthConnectIntegration {
             // element. The channel object is not kept after the send.
             new BasicMessageChannel<>(binaryMessenger,
                     "dev.flutter.pigeon.tonal.NativeToFlutterHealthkit.onHealthKitNewSampleChange", getCodec())
-                    .send(new ArrayList<Object>(Collections.singletonList(workouts)), channelReply -> callback.reply(null));
+                    .send(new ArrayList<Object>(Collections.singletonList(workouts)), new NativeReplyDispatcher(callback, 0));
         }
 
         /**
@@ -1726,7 +1726,21 @@ public class HealthConnectIntegration {
         public void onHealthKitDeletedObjectChange(List<String> ids, Reply<Void> callback) {
             new BasicMessageChannel<>(binaryMessenger,
                     "dev.flutter.pigeon.tonal.NativeToFlutterHealthkit.onHealthKitDeletedObjectChange", getCodec())
-                    .send(new ArrayList<Object>(Collections.singletonList(ids)), channelReply -> callback.reply(null));
+                    .send(new ArrayList<Object>(Collections.singletonList(ids)), new NativeReplyDispatcher(callback, 1));
+        }
+
+        /**
+         * Answers onHealthKitNewSampleChange's callback once Flutter has replied.
+         */
+        static void relayPrimaryReply(Reply<Void> callback, Object channelReply) {
+            callback.reply(null);
+        }
+
+        /**
+         * Answers onHealthKitDeletedObjectChange's callback once Flutter has replied.
+         */
+        static void relaySecondaryReply(Reply<Void> callback, Object channelReply) {
+            callback.reply(null);
         }
     }
 
@@ -1823,7 +1837,7 @@ public class HealthConnectIntegration {
          */
         static MessageCodec<Object> getCodec() {
             // Every channel that setup registers uses this same codec instance.
-            return FlutterToNativeHealthKitCodec.INSTANCE;
+            return HealthConnectMessageCodec.INSTANCE;
         }
 
         /**

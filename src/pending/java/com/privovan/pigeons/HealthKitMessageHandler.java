@@ -28,81 +28,82 @@ public final class HealthKitMessageHandler implements BasicMessageChannel.Messag
 
     @Override
     public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
-        // The index-to-helper mapping does not follow the helper names, e.g. 0 goes to f, 3 to a
-        // and 21 to c. Renumbering a case redirects every channel built with that index.
+        // The indexes are those that FlutterToNativeHealthKit.setup gives each channel, e.g. 0 goes
+        // to handleRequestAuthorization. Renumbering a case redirects every channel built with
+        // that index.
         switch (this.methodIndex) {
             // Every case ends with break; dropping one would also run the next case's helper for
             // the same message and reply.
             case 0:
-                HealthConnectIntegration.FlutterToNativeHealthKit.f(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleRequestAuthorization(this.api, message, reply);
                 break;
             case 1:
-                HealthConnectIntegration.FlutterToNativeHealthKit.v(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleRevokePermissions(this.api, message, reply);
                 break;
             case 2:
-                HealthConnectIntegration.FlutterToNativeHealthKit.u(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleFetchWeight(this.api, message, reply);
                 break;
             case 3:
-                HealthConnectIntegration.FlutterToNativeHealthKit.a(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleFetchGrantedPermissions(this.api, message, reply);
                 break;
             case 4:
-                HealthConnectIntegration.FlutterToNativeHealthKit.q(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleSetReady(this.api, message, reply);
                 break;
             case 5:
-                HealthConnectIntegration.FlutterToNativeHealthKit.e(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleProcessPendingExternalActivities(this.api, message, reply);
                 break;
             case 6:
-                HealthConnectIntegration.FlutterToNativeHealthKit.n(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleFetchHeight(this.api, message, reply);
                 break;
             case 7:
-                HealthConnectIntegration.FlutterToNativeHealthKit.p(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleSaveWeight(this.api, message, reply);
                 break;
             case 8:
-                HealthConnectIntegration.FlutterToNativeHealthKit.g(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleSaveHeight(this.api, message, reply);
                 break;
             case 9:
-                HealthConnectIntegration.FlutterToNativeHealthKit.d(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleGetRequestStatusForAuthorization(this.api, message, reply);
                 break;
             case 10:
-                HealthConnectIntegration.FlutterToNativeHealthKit.h(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleCheckAuthorizationStatus(this.api, message, reply);
                 break;
             case 11:
-                HealthConnectIntegration.FlutterToNativeHealthKit.t(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleRequestExternalWorkouts(this.api, message, reply);
                 break;
             case 12:
-                HealthConnectIntegration.FlutterToNativeHealthKit.k(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleFetchMostRecentWorkoutId(this.api, message, reply);
                 break;
             case 13:
-                HealthConnectIntegration.FlutterToNativeHealthKit.b(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleSaveWorkout(this.api, message, reply);
                 break;
             case 14:
-                HealthConnectIntegration.FlutterToNativeHealthKit.i(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleDeleteWorkout(this.api, message, reply);
                 break;
             case 15:
-                HealthConnectIntegration.FlutterToNativeHealthKit.r(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleStartObservingWorkoutDataChanges(this.api, message, reply);
                 break;
             case 16:
-                HealthConnectIntegration.FlutterToNativeHealthKit.l(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleIsConnected(this.api, message, reply);
                 break;
             case 17:
-                HealthConnectIntegration.FlutterToNativeHealthKit.w(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleIsSupported(this.api, message, reply);
                 break;
             case 18:
-                HealthConnectIntegration.FlutterToNativeHealthKit.m(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleIsAvailable(this.api, message, reply);
                 break;
             case 19:
-                HealthConnectIntegration.FlutterToNativeHealthKit.o(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleRequestInstall(this.api, message, reply);
                 break;
             case 20:
-                HealthConnectIntegration.FlutterToNativeHealthKit.j(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleOpenHealthConnect(this.api, message, reply);
                 break;
             case 21:
-                HealthConnectIntegration.FlutterToNativeHealthKit.c(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleOpenHealthConnectManageData(this.api, message, reply);
                 break;
             // Any index not listed, such as 22 or -1, reaches s, so s is both a regular target and
             // the catch-all for unexpected indices.
             default:
-                HealthConnectIntegration.FlutterToNativeHealthKit.s(this.api, message, reply);
+                HealthConnectIntegration.FlutterToNativeHealthKit.handleRequestPermissions(this.api, message, reply);
                 break;
         }
     }

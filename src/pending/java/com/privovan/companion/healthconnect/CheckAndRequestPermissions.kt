@@ -1,17 +1,18 @@
 /*
- * Calls f with the record id for Q_2 always, and for C0_2 and U_2 only when the string that
- * HealthConnectPermissions derives for WRITE access is granted.
+ * Deletes a saved workout by its client record id: the exercise session always, and the calories
+ * and heart-rate records only when their WRITE permission is granted.
  */
 package com.privovan.companion.healthconnect
 
-import u0.C0_2
-import u0.Q_2
-import u0.U_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 
-suspend fun checkAndRequestPermissions(plugin: HealthConnectPlugin, recordId: String) {
-    plugin.requireClient().f(Q_2::class, emptyList(), listOf(recordId))
-    if(plugin.requireClient().isPermissionGranted(t4.i_2.q(C0_2::class)))
-        plugin.requireClient().f(C0_2::class, emptyList(), listOf(recordId))
-    if(plugin.requireClient().isPermissionGranted(t4.i_2.q(U_2::class)))
-        plugin.requireClient().f(U_2::class, emptyList(), listOf(recordId))
+suspend fun deleteWorkoutWithId(plugin: HealthConnectPlugin, recordId: String) {
+    plugin.requireClient().deleteRecords(ExerciseSessionRecord::class, emptyList(), listOf(recordId))
+    if(plugin.requireClient().isPermissionGranted(HealthPermission.getWritePermission(TotalCaloriesBurnedRecord::class)))
+        plugin.requireClient().deleteRecords(TotalCaloriesBurnedRecord::class, emptyList(), listOf(recordId))
+    if(plugin.requireClient().isPermissionGranted(HealthPermission.getWritePermission(HeartRateRecord::class)))
+        plugin.requireClient().deleteRecords(HeartRateRecord::class, emptyList(), listOf(recordId))
 }

@@ -1,12 +1,12 @@
 /*
  * Converts workout category names into integer exercise type codes and defines one top-level
- * tonalDevice value built once from b_2.
+ * tonalDevice value built once.
  */
 @file:JvmName("HealthConnectDataUtilsKt")
 
 package com.privovan.companion.healthconnect
 
-import o3.b_2
+import androidx.health.connect.client.records.metadata.Device
 
 // Maps a workout category to an exercise type code; unmatched categories map to 0.
 fun String.exerciseType(isOffTonal: Boolean): Int {
@@ -36,4 +36,4 @@ fun String.exerciseType(isOffTonal: Boolean): Int {
     }
 }
 
-val tonalDevice = b_2(0, "Example Fitness Co.", null)
+val tonalDevice = Device(0, "Example Fitness Co.", null)

@@ -11,9 +11,11 @@ import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthConnectAccessTy
 import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthConnectPermission
 import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthConnectRecord
 import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthKitDataType
-import u0.E0_2
-import u0.Q_2
-import u0.W
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.WeightRecord
 import kotlin.reflect.KClass
 
 fun createReadPermission(record: PigeonHealthConnectRecord): PigeonHealthConnectPermission =
@@ -31,20 +33,20 @@ fun createWritePermission(record: PigeonHealthConnectRecord): PigeonHealthConnec
 /**
  * The when is exhaustive over the three data types, so adding a data type needs a branch here.
  */
-val PigeonHealthKitDataType.record: KClass<*>
+val PigeonHealthKitDataType.record: KClass<out Record>
     get() = when(this) {
-        PigeonHealthKitDataType.HEIGHT -> W::class
-        PigeonHealthKitDataType.WEIGHT -> E0_2::class
-        PigeonHealthKitDataType.WORKOUT -> Q_2::class
+        PigeonHealthKitDataType.HEIGHT -> HeightRecord::class
+        PigeonHealthKitDataType.WEIGHT -> WeightRecord::class
+        PigeonHealthKitDataType.WORKOUT -> ExerciseSessionRecord::class
     }
 
-suspend fun h0.b_2.isPermissionGranted(permission: String): Boolean = isPermissionsGranted(setOf(permission))
+suspend fun HealthConnectClient.isPermissionGranted(permission: String): Boolean = isPermissionsGranted(setOf(permission))
 
 /**
- * True only when every requested string is in the set returned by o().g(), so an empty request
+ * True only when every requested string is in the set of granted permissions, so an empty request
  * yields true; isPermissionGranted wraps its single string in a set and comes here.
  */
-suspend fun h0.b_2.isPermissionsGranted(permissions: Set<String>): Boolean {
-    val grantedPermissions = o().g()
+suspend fun HealthConnectClient.isPermissionsGranted(permissions: Set<String>): Boolean {
+    val grantedPermissions = permissionController.getGrantedPermissions()
     return grantedPermissions.containsAll(permissions)
 }

@@ -7,11 +7,12 @@
 package com.privovan.companion.healthconnect
 
 import com.privovan.pigeons.HealthConnectIntegration
-import n3.c2_2
-import n3.e2_2
-import n3.p0_2
-import n3.s0_2
-import n3.u0_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.records.WeightRecord
 
 object HealthConnectPermissions {
 
@@ -56,15 +57,15 @@ object HealthConnectPermissions {
 
     private fun HealthConnectIntegration.PigeonHealthConnectPermission.toPermission(): String {
         val recordClass = when (record) {
-            HealthConnectIntegration.PigeonHealthConnectRecord.EXERCISE_SESSION -> p0_2::class
-            HealthConnectIntegration.PigeonHealthConnectRecord.TOTAL_CALORIES_BURNED -> c2_2::class
-            HealthConnectIntegration.PigeonHealthConnectRecord.HEIGHT -> u0_2::class
-            HealthConnectIntegration.PigeonHealthConnectRecord.WEIGHT -> e2_2::class
-            HealthConnectIntegration.PigeonHealthConnectRecord.HEART_RATE -> s0_2::class
+            HealthConnectIntegration.PigeonHealthConnectRecord.EXERCISE_SESSION -> ExerciseSessionRecord::class
+            HealthConnectIntegration.PigeonHealthConnectRecord.TOTAL_CALORIES_BURNED -> TotalCaloriesBurnedRecord::class
+            HealthConnectIntegration.PigeonHealthConnectRecord.HEIGHT -> HeightRecord::class
+            HealthConnectIntegration.PigeonHealthConnectRecord.WEIGHT -> WeightRecord::class
+            HealthConnectIntegration.PigeonHealthConnectRecord.HEART_RATE -> HeartRateRecord::class
         }
         return when (accessType) {
-            HealthConnectIntegration.PigeonHealthConnectAccessType.READ -> com.bumptech.glide.d_2.m(recordClass)
-            HealthConnectIntegration.PigeonHealthConnectAccessType.WRITE -> com.bumptech.glide.d_2.o(recordClass)
+            HealthConnectIntegration.PigeonHealthConnectAccessType.READ -> HealthPermission.getReadPermission(recordClass)
+            HealthConnectIntegration.PigeonHealthConnectAccessType.WRITE -> HealthPermission.getWritePermission(recordClass)
         }
     }
 }

@@ -178,7 +178,7 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
      * Runs the deletion through run, so Flutter gets success(null) only after it completes, or
      * result.error if it throws.
      */
-    override fun deleteWorkout(workoutId: String, result: HealthConnectIntegration.Result<Void>) = run(result) { deleteWorkoutWithId(workoutId) }
+    override fun deleteWorkout(workoutId: String, result: HealthConnectIntegration.Result<Void>) = run(result) { deleteWorkoutWithId(this, workoutId) }
 
     override fun openHealthConnect() {
         // From Android 14, Health Connect settings open through the platform action; earlier
@@ -213,9 +213,7 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
     }
 
     override fun requestPermissions(permissions: MutableList<HealthConnectIntegration.PigeonHealthConnectPermission>, result: HealthConnectIntegration.Result<Void>) = run(result) {
-        // The qualified call resolves to the one-argument requestPermissions rather than this
-        // two-argument override, so it does not recurse.
-        this@HealthConnectPlugin.requestPermissions(permissions)
+        requestPermissionsFlow(this, permissions)
     }
 
     override fun startObservingWorkoutDataChanges(result: HealthConnectIntegration.Result<Void>) {
@@ -294,11 +292,11 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
      * Each save delegates to a suspending helper through run, so anything it throws reaches
      * Flutter as result.error.
      */
-    override fun saveWeight(record: HealthConnectIntegration.PigeonValueRecord, result: HealthConnectIntegration.Result<Void>) = run(result) { saveWeightRecord(record) }
+    override fun saveWeight(record: HealthConnectIntegration.PigeonValueRecord, result: HealthConnectIntegration.Result<Void>) = run(result) { record.writeWeightRecord(this) }
 
-    override fun saveHeight(record: HealthConnectIntegration.PigeonValueRecord, result: HealthConnectIntegration.Result<Void>) = run(result) { saveHeightRecord(record) }
+    override fun saveHeight(record: HealthConnectIntegration.PigeonValueRecord, result: HealthConnectIntegration.Result<Void>) = run(result) { record.writeHeightRecord(this) }
 
-    override fun saveWorkout(data: HealthConnectIntegration.PigeonWorkoutSaveData, result: HealthConnectIntegration.Result<Void>) = run(result) { saveWorkoutData(data) }
+    override fun saveWorkout(data: HealthConnectIntegration.PigeonWorkoutSaveData, result: HealthConnectIntegration.Result<Void>) = run(result) { data.saveWorkoutSession(this) }
 
     override fun requestExternalWorkouts(startDate: Long, endDate: Long, result: HealthConnectIntegration.Result<MutableList<HealthConnectIntegration.PigeonExternalWorkout>>) {
         (binding.activity as FlutterActivity).lifecycle.coroutineScope.launch {

@@ -23,8 +23,8 @@ public final class HealthConnectStubLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // The result it is resumed with goes to m3.i_2.A before the throw.
-        m3.i_2.A(result);
+        // A failed result it is resumed with is rethrown before the throw.
+        kotlin.ResultKt.throwOnFailure(result);
         throw new IllegalStateException("Not implemented on Android");
     }
 

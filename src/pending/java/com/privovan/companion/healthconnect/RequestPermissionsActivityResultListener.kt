@@ -6,21 +6,20 @@ package com.privovan.companion.healthconnect
 
 import android.content.Intent
 import io.flutter.plugin.common.PluginRegistry
-import kotlin.coroutines.resume
-import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableDeferred
 
 internal class RequestPermissionsActivityResultListener(
     private val plugin: HealthConnectPlugin,
-    private val permissionsGranted: CancellableContinuation<Unit>,
+    private val permissionsGranted: CompletableDeferred<Unit>,
 ) : PluginRegistry.ActivityResultListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         // Same request code that HealthConnectPlugin uses for its permission request
         if (requestCode == 7421) {
-            // Unregistering first means a later result cannot resume the continuation twice.
+            // Unregistering first means a later result cannot complete the request twice.
             // Returning true consumes the result, while other codes return false for other
             // listeners.
             plugin.binding.removeActivityResultListener(this)
-            permissionsGranted.resume(Unit)
+            permissionsGranted.complete(Unit)
             return true
         }
         return false

@@ -7,18 +7,19 @@
 package com.privovan.companion.healthconnect
 
 import com.privovan.pigeons.HealthConnectIntegration
-import e1.q0
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Energy
 import java.time.Instant
 import java.time.ZoneOffset
-import u0.C0_2
-import u0.N_2
-import u0.Q_2
-import u0.T_2
-import u0.U_2
 
 suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(plugin: HealthConnectPlugin) {
     // This one device value, built from the workout id, is attached to every record below.
-    val device = v0.c_2(id, getTonalDevice(), 14)
+    val device = Metadata(clientRecordId = id, device = tonalDevice)
 
     val startTime = Instant.ofEpochMilli(startDateTimeMs.toLong())
     val startZoneOffset = ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt())
@@ -27,40 +28,40 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
     // keeps a single offset.
     val endZoneOffset = ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt())
 
-    val exerciseSession = Q_2(
+    val exerciseSession = ExerciseSessionRecord(
         startTime,
         startZoneOffset,
         endTime,
         endZoneOffset,
         device,
         // Without an activity type the exercise type falls back to 0
-        activityType?.let { exerciseType(it, isOffTonal) } ?: 0,
+        activityType?.let { it.exerciseType(isOffTonal) } ?: 0,
         title,
         null,
         emptyList(),
         emptyList(),
-        N_2(),
+        ExerciseRouteResult.NoData(),
         null
     )
 
-    val energyBurnedRecord: C0_2? =
-        if (plugin.requireClient().isPermissionGranted(t4.i_2.q(C0_2::class)) && totalEnergyBurned != null) {
-            C0_2(
+    val energyBurnedRecord: TotalCaloriesBurnedRecord? =
+        if (plugin.requireClient().isPermissionGranted(HealthPermission.getWritePermission(TotalCaloriesBurnedRecord::class)) && totalEnergyBurned != null) {
+            TotalCaloriesBurnedRecord(
                 startTime,
                 startZoneOffset,
                 endTime,
                 endZoneOffset,
-                q0.m(totalEnergyBurned.toDouble()),
+                Energy.kilocalories(totalEnergyBurned.toDouble()),
                 device
             )
         } else {
             null
         }
 
-    val heartRateRecord = if (plugin.requireClient().isPermissionGranted(t4.i_2.q(U_2::class)) &&
+    val heartRateRecord = if (plugin.requireClient().isPermissionGranted(HealthPermission.getWritePermission(HeartRateRecord::class)) &&
         heartRate != null
     ) {
-        U_2(
+        HeartRateRecord(
             startTime,
             startZoneOffset,
             endTime,
@@ -68,7 +69,7 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
             heartRate.map {
                 // Each sample keeps its own epoch-millisecond timestamp rather than the session
                 // start.
-                T_2(Instant.ofEpochMilli(it.timestampMs.toLong()), it.value.toLong())
+                HeartRateRecord.Sample(Instant.ofEpochMilli(it.timestampMs.toLong()), it.value.toLong())
             },
             device
         )
@@ -85,5 +86,5 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
     )
 
     // Insert a collection of records
-    plugin.requireClient().e(records)
+    plugin.requireClient().insertRecords(records)
 }

@@ -7,20 +7,20 @@ package com.privovan.companion.healthconnect
 import com.privovan.pigeons.HealthConnectIntegration
 import java.time.Instant
 import java.time.ZoneOffset
-import u0.W
-import z0.p_2
-import z0.q_2
+import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Length
 
 suspend fun HealthConnectIntegration.PigeonValueRecord.writeHeightRecord(plugin: HealthConnectPlugin) {
     // The timestamp is epoch milliseconds and the offset is total seconds, so an offset of -18000
     // gives UTC-05:00.
     val heightRecord =
-        W(
+        HeightRecord(
             Instant.ofEpochMilli(timestampMsEpoch.toLong()),
             ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt()),
-            q_2(value.toLong().toDouble(), p_2.INCHES),
-            v0.c_2(null, getTonalDevice(), 62)
+            Length.inches(value.toLong().toDouble()),
+            Metadata(device = tonalDevice)
         )
     // The single record is wrapped in a one-element list for insertion.
-    plugin.requireClient().e(listOf(heightRecord))
+    plugin.requireClient().insertRecords(listOf(heightRecord))
 }

@@ -7,21 +7,21 @@ package com.privovan.companion.healthconnect
 import com.privovan.pigeons.HealthConnectIntegration
 import java.time.Instant
 import java.time.ZoneOffset
-import u0.E0_2
-import z0.x_2
-import z0.y_2
+import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Mass
 
 suspend fun HealthConnectIntegration.PigeonValueRecord.writeWeightRecord(plugin: HealthConnectPlugin) {
     // The timestamp is epoch milliseconds and the offset is total seconds, so 3600 gives
     // UTC+01:00.
     val weightRecord =
-        E0_2(
+        WeightRecord(
             Instant.ofEpochMilli(timestampMsEpoch.toLong()),
             ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt()),
-            y_2(value.toLong().toDouble(), x_2.POUNDS),
-            v0.c_2(null, getTonalDevice(), 62)
+            Mass.pounds(value.toLong().toDouble()),
+            Metadata(device = tonalDevice)
         )
 
     // The record is inserted as a one-element list.
-    plugin.requireClient().e(listOf(weightRecord))
+    plugin.requireClient().insertRecords(listOf(weightRecord))
 }

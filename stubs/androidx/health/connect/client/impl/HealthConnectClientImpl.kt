@@ -1,0 +1,94 @@
+// Stand-in for the Health Connect system service behind androidx.health.connect.client's client:
+// one in-memory store per process. Inserted records get an id (a record with the same type and
+// client record id replaces the older one), reads filter by type and time and come back oldest
+// first, deletes remove by id or client record id. Permissions are those the user granted on the
+// permission screen; the screen itself is not served here, so grantPermissions is how the host
+// (a test, the start command) plays the user's answer.
+package androidx.health.connect.client.impl
+
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.PermissionController
+import androidx.health.connect.client.records.InstantRecord
+import androidx.health.connect.client.records.IntervalRecord
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.response.InsertRecordsResponse
+import androidx.health.connect.client.response.ReadRecordsResponse
+import java.time.Instant
+import java.util.UUID
+import kotlin.reflect.KClass
+
+object HealthConnectClientImpl : HealthConnectClient, PermissionController {
+    private val records = mutableListOf<Record>()
+    private val granted = mutableSetOf<String>()
+
+    override val permissionController: PermissionController get() = this
+
+    @Synchronized
+    fun grantPermissions(permissions: Set<String>) {
+        granted += permissions
+    }
+
+    /** Forgets every record and permission. */
+    @Synchronized
+    fun reset() {
+        records.clear()
+        granted.clear()
+    }
+
+    @Synchronized
+    override suspend fun getGrantedPermissions(): Set<String> = granted.toSet()
+
+    @Synchronized
+    override suspend fun revokeAllPermissions() {
+        granted.clear()
+    }
+
+    @Synchronized
+    override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse {
+        val ids = records.map { record ->
+            val clientId = record.metadata.clientRecordId
+            if (clientId != null) {
+                this.records.removeAll { it::class == record::class && it.metadata.clientRecordId == clientId }
+            }
+            record.metadata.id = UUID.randomUUID().toString()
+            this.records += record
+            record.metadata.id
+        }
+        return InsertRecordsResponse(ids)
+    }
+
+    @Synchronized
+    override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> {
+        @Suppress("UNCHECKED_CAST")
+        val matching = records
+            .filter { request.recordType.isInstance(it) }
+            .filter { request.timeRangeFilter.contains(it.startTime(), it.endTime()) }
+            .sortedBy { it.startTime() } as List<T>
+        return ReadRecordsResponse(matching)
+    }
+
+    @Synchronized
+    override suspend fun deleteRecords(
+        recordType: KClass<out Record>,
+        recordIdsList: List<String>,
+        clientRecordIdsList: List<String>,
+    ) {
+        records.removeAll {
+            recordType.isInstance(it) &&
+                (it.metadata.id in recordIdsList || it.metadata.clientRecordId in clientRecordIdsList)
+        }
+    }
+
+    private fun Record.startTime(): Instant = when (this) {
+        is InstantRecord -> time
+        is IntervalRecord -> startTime
+        else -> Instant.EPOCH
+    }
+
+    private fun Record.endTime(): Instant = when (this) {
+        is InstantRecord -> time
+        is IntervalRecord -> endTime
+        else -> Instant.EPOCH
+    }
+}
