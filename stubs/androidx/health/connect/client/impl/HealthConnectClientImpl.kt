@@ -36,16 +36,13 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
         granted.clear()
     }
 
-    @Synchronized
-    override suspend fun getGrantedPermissions(): Set<String> = granted.toSet()
+    override suspend fun getGrantedPermissions(): Set<String> = synchronized(this) { granted.toSet() }
 
-    @Synchronized
-    override suspend fun revokeAllPermissions() {
+    override suspend fun revokeAllPermissions() = synchronized(this) {
         granted.clear()
     }
 
-    @Synchronized
-    override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse {
+    override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse = synchronized(this) {
         val ids = records.map { record ->
             val clientId = record.metadata.clientRecordId
             if (clientId != null) {
@@ -55,25 +52,23 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
             this.records += record
             record.metadata.id
         }
-        return InsertRecordsResponse(ids)
+        InsertRecordsResponse(ids)
     }
 
-    @Synchronized
-    override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> {
+    override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> = synchronized(this) {
         @Suppress("UNCHECKED_CAST")
         val matching = records
             .filter { request.recordType.isInstance(it) }
             .filter { request.timeRangeFilter.contains(it.startTime(), it.endTime()) }
             .sortedBy { it.startTime() } as List<T>
-        return ReadRecordsResponse(matching)
+        ReadRecordsResponse(matching)
     }
 
-    @Synchronized
     override suspend fun deleteRecords(
         recordType: KClass<out Record>,
         recordIdsList: List<String>,
         clientRecordIdsList: List<String>,
-    ) {
+    ): Unit = synchronized(this) {
         records.removeAll {
             recordType.isInstance(it) &&
                 (it.metadata.id in recordIdsList || it.metadata.clientRecordId in clientRecordIdsList)
