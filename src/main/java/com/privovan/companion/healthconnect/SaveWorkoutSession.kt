@@ -51,7 +51,7 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
                 startZoneOffset,
                 endTime,
                 endZoneOffset,
-                Energy.kilocalories(totalEnergyBurned.toDouble()),
+                Energy.kilocalories(totalEnergyBurned!!.toDouble()),
                 device
             )
         } else {
@@ -66,7 +66,7 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
             startZoneOffset,
             endTime,
             endZoneOffset,
-            heartRate.map {
+            heartRate!!.map {
                 // Each sample keeps its own epoch-millisecond timestamp rather than the session
                 // start.
                 HeartRateRecord.Sample(Instant.ofEpochMilli(it.timestampMs.toLong()), it.value.toLong())

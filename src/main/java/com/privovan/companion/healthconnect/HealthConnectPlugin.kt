@@ -298,7 +298,7 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
 
     override fun saveWorkout(data: HealthConnectIntegration.PigeonWorkoutSaveData, result: HealthConnectIntegration.Result<Void>) = run(result) { data.saveWorkoutSession(this) }
 
-    override fun requestExternalWorkouts(startDate: Long, endDate: Long, result: HealthConnectIntegration.Result<MutableList<HealthConnectIntegration.PigeonExternalWorkout>>) {
+    override fun requestExternalWorkouts(startDate: Long?, endDate: Long?, result: HealthConnectIntegration.Result<MutableList<HealthConnectIntegration.PigeonExternalWorkout>>) {
         (binding.activity as FlutterActivity).lifecycle.coroutineScope.launch {
             try {
                 throw IllegalStateException("Not implemented on Android")
