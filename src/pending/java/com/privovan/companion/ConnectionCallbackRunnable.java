@@ -19,10 +19,10 @@ public final class ConnectionCallbackRunnable implements Runnable {
         // reportLostConnection.
         switch (this.yield) {
             case 0:
-                HeartRateMonitorsPlugin$connectionCallback$1.reportDeviceReset(this.plugin);
+                HeartRateMonitorsPlugin.ConnectionCallback.reportDeviceReset(this.plugin);
                 return;
             default:
-                HeartRateMonitorsPlugin$connectionCallback$1.reportLostConnection(this.plugin);
+                HeartRateMonitorsPlugin.ConnectionCallback.reportLostConnection(this.plugin);
                 return;
         }
     }

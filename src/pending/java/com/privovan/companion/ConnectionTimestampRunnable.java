@@ -20,11 +20,11 @@ public final class ConnectionTimestampRunnable implements Runnable {
         long j = this.timestamp;
         Object obj = this.target;
         // With kind 0, target is treated as a HeartRateMonitorsPlugin and j goes to
-        // notifyHeartRateChanged. Any other kind treats target as d1.b_2 and dispatches a fixed
+        // reportHeartRate. Any other kind treats target as d1.b_2 and dispatches a fixed
         // event code with j through the dispatcher reached from its c field.
         switch (this.kind) {
             case 0:
-                HeartRateMonitorsPlugin$connectionCallback$1.notifyHeartRateChanged((HeartRateMonitorsPlugin) obj, j);
+                HeartRateMonitorsPlugin.ConnectionCallback.reportHeartRate((HeartRateMonitorsPlugin) obj, j);
                 return;
             default:
                 {

@@ -21,7 +21,7 @@ public final class MonitorEventRunnable implements Runnable {
     public final void run() {
         switch (this.yield) {
             case 0:
-                HeartRateMonitorsPlugin$connectionCallback$1.reportHeartRate((HeartRateMonitorsPlugin) this.target, this.timestamp);
+                HeartRateMonitorsPlugin.ConnectionCallback.reportHeartRate((HeartRateMonitorsPlugin) this.target, this.timestamp);
                 return;
             default: {
                 // A target of the wrong type for its kind fails with ClassCastException only when

@@ -22,36 +22,37 @@ public final class HrmMessageHandler implements BasicMessageChannel.MessageHandl
 
     @Override
     public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
-        // Indices 0 to 7 map to fixed helpers, e.g. 0 to i and 3 to h; renumbering a case
-        // redirects every channel built with that index.
+        // Indices 0 to 7 map to fixed helpers, e.g. 0 to handleGetBleState and 3 to handleConnect,
+        // as FlutterToNativeHrmBle.setup numbers its channels; any other index goes to
+        // handleDispose. Renumbering a case redirects every channel built with that index.
         switch (this.methodIndex) {
             case 0:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.i(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleGetBleState(this.api, message, reply);
                 break;
             case 1:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.a(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleStartScan(this.api, message, reply);
                 break;
             case 2:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.b(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleStopScan(this.api, message, reply);
                 break;
             case 3:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.h(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleConnect(this.api, message, reply);
                 break;
             case 4:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.d(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleRemoveDevice(this.api, message, reply);
                 break;
             case 5:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.e(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleReadSensorLocation(this.api, message, reply);
                 break;
             case 6:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.c(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleReadBatteryLevel(this.api, message, reply);
                 break;
             case 7:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.f(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleClearDevices(this.api, message, reply);
                 break;
             // Every other index, such as 8 or -1, goes to g.
             default:
-                HeartRateMonitorsBLE.FlutterToNativeHrmBle.g(this.api, message, reply);
+                HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleDispose(this.api, message, reply);
                 break;
         }
     }
