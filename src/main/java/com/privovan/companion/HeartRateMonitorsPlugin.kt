@@ -113,7 +113,7 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
     override fun getBleState(result: HeartRateMonitorsBLE.Result<HeartRateMonitorsBLE.PigeonBleStateUpdate>) =
         reply(result) { bleStateUpdate() }
 
-    override fun startScan(result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun startScan(result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         val scanner = requirePoweredOn().bluetoothLeScanner
         val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(HEART_RATE_SERVICE)).build()
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
@@ -121,7 +121,7 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
         null
     }
 
-    override fun stopScan(result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun stopScan(result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         stopScanning()
         null
     }
@@ -133,7 +133,7 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
     }
 
     /** A device the scans did not find is looked up by its address. */
-    override fun connect(deviceId: String, result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun connect(deviceId: String, result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         val adapter = requirePoweredOn()
         val device = discoveredDevices[deviceId] ?: adapter.getRemoteDevice(deviceId)
         disconnect()
@@ -141,7 +141,7 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
         null
     }
 
-    override fun removeDevice(deviceId: String, result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun removeDevice(deviceId: String, result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         if (gatt?.device?.address == deviceId) {
             disconnect()
         }
@@ -196,12 +196,12 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
         }
     }
 
-    override fun clearDevices(result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun clearDevices(result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         discoveredDevices.clear()
         null
     }
 
-    override fun dispose(result: HeartRateMonitorsBLE.Result<Void>) = reply(result) {
+    override fun dispose(result: HeartRateMonitorsBLE.Result<Void?>) = reply(result) {
         release()
         null
     }
