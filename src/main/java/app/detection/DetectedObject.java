@@ -74,7 +74,7 @@ public final class DetectedObject extends GeneratedMessageLite implements Landma
       value.getClass();
       BoundingBox2 current = this.boundingBox_;
       if (current != null && current != BoundingBox2.getDefaultInstance() ) {
-         this.boundingBox_ = (BoundingBox2) ((DetectedObjectBoundingBoxBuilder) BoundingBox2.newBuilder(this.boundingBox_).mergeFrom(value)).buildPartial();
+         this.boundingBox_ = (BoundingBox2) ((BoundingBoxBuilder) BoundingBox2.newBuilder(this.boundingBox_).mergeFrom(value)).buildPartial();
       } else {
          this.boundingBox_ = value;
       }
@@ -86,7 +86,7 @@ public final class DetectedObject extends GeneratedMessageLite implements Landma
       value.getClass();
       FloatVector current = this.centerPoint3D_;
       if (current != null && current != FloatVector.getDefaultInstance() ) {
-         this.centerPoint3D_ = (FloatVector) ((DetectedObjectCenterPoint3DBuilder) FloatVector.newBuilder(this.centerPoint3D_).mergeFrom(value)).buildPartial();
+         this.centerPoint3D_ = (FloatVector) ((FloatVectorBuilder) FloatVector.newBuilder(this.centerPoint3D_).mergeFrom(value)).buildPartial();
       } else {
          this.centerPoint3D_ = value;
       }

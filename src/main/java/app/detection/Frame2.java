@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class Frame2 extends GeneratedMessageLite<Frame2, LandmarkBuilder> implements MessageLiteOrBuilder {
+public final class Frame2 extends GeneratedMessageLite<Frame2, FrameLiteBuilder> implements MessageLiteOrBuilder {
     private static final Frame2 DEFAULT_INSTANCE;
     public static final int FRAMESIZE_FIELD_NUMBER = 3;
     public static final int INPUTTIMESTAMP_FIELD_NUMBER = 5;
@@ -226,8 +226,8 @@ public final class Frame2 extends GeneratedMessageLite<Frame2, LandmarkBuilder> 
         this.bitField0_ |= 4;
     }
 
-    public static LandmarkBuilder newBuilder() {
-        return (LandmarkBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static FrameLiteBuilder newBuilder() {
+        return (FrameLiteBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static Frame2 parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
@@ -295,7 +295,7 @@ public final class Frame2 extends GeneratedMessageLite<Frame2, LandmarkBuilder> 
             case NEW_MUTABLE_INSTANCE:
                 return new Frame2();
             case NEW_BUILDER:
-                return new LandmarkBuilder(DEFAULT_INSTANCE);
+                return new FrameLiteBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Encoded field layout read by the protobuf lite runtime
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0005\0\u0001\u0001\u0005\u0005\0\u0002\0\u0001\u1002\0\u0002\u001b\u0003\u1009\u0002\u0004\u001b\u0005\u1002\u0001", new Object[]{"bitField0_", "timestamp_", "persons_", DetectedObject2.class, "frameSize_", "objects_", DetectedObject.class, "inputTimestamp_"});
@@ -388,8 +388,8 @@ public final class Frame2 extends GeneratedMessageLite<Frame2, LandmarkBuilder> 
         return (this.bitField0_ & 1) != 0;
     }
 
-    public static LandmarkBuilder newBuilder(Frame2 frame2) {
-        return (LandmarkBuilder) DEFAULT_INSTANCE.createBuilder(frame2);
+    public static FrameLiteBuilder newBuilder(Frame2 frame2) {
+        return (FrameLiteBuilder) DEFAULT_INSTANCE.createBuilder(frame2);
     }
 
     public static Frame2 parseFrom(CodedInputStream codedInputStream) throws InvalidProtocolBufferException {

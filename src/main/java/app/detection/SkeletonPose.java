@@ -1,5 +1,6 @@
 package app.detection;
 
+import app.detection.IntVector.JointBuilder;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -11,7 +12,7 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class SkeletonPose extends GeneratedMessageLite<SkeletonPose, Landmark2DBuilderImpl> implements MessageLiteOrBuilder {
+public final class SkeletonPose extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int HCN_FIELD_NUMBER = 1;
     public static final int HL0_FIELD_NUMBER = 2;
     public static final int HL1_FIELD_NUMBER = 3;
