@@ -169,9 +169,9 @@ private fun createLandmark(
     x = 1 - (point2D.x / frameWidth),
     y = point2D.y / frameHeight,
     z = point2D.z.toFloat(),
-    likelihood = point2D.c,
+    visibility = point2D.c,
     worldX = -point3D.x,
     worldY = point3D.y,
     worldZ = point3D.z,
-    worldLikelihood = point3D.c
+    worldVisibility = point3D.c
 )

@@ -143,7 +143,7 @@ class PoseMessage(
         schemaIndex = 0,
     )
     @JvmField
-    val landmarks: Map<String, PoseMessage.Landmark> = landmarks.immutableCopyOf("landmarks")
+    val landmarks: Map<String, PoseMessage.Landmark> = immutableCopyOf("landmarks", landmarks)
 
     @Deprecated(
         message = "Shouldn't be used in Kotlin",
@@ -223,9 +223,9 @@ class PoseMessage(
         result += """modelComplexity=$modelComplexity"""
         result += """estimationDuration=$estimationDuration"""
         result += """frameId=$frameId"""
-        result += """sourceAppVersion=${sourceAppVersion.sanitize()}"""
+        result += """sourceAppVersion=${sanitize(sourceAppVersion)}"""
         if (frameBrightnessLevel != null) result += """frameBrightnessLevel=$frameBrightnessLevel"""
-        if (sourceBuildNumber != null) result += """sourceBuildNumber=${sourceBuildNumber.sanitize()}"""
+        if (sourceBuildNumber != null) result += """sourceBuildNumber=${sanitize(sourceBuildNumber)}"""
         return result.joinToString(prefix = "PoseMessage{", separator = ", ", postfix = "}")
     }
 
@@ -541,10 +541,10 @@ class PoseMessage(
          */
         override fun toString(): String {
             val result = mutableListOf<String>()
-            result += """model=${model.sanitize()}"""
-            result += """osVersion=${osVersion.sanitize()}"""
+            result += """model=${sanitize(model)}"""
+            result += """osVersion=${sanitize(osVersion)}"""
             result += """batteryLevel=$batteryLevel"""
-            if (cpuTemperature != null) result += """cpuTemperature=${cpuTemperature.sanitize()}"""
+            if (cpuTemperature != null) result += """cpuTemperature=${sanitize(cpuTemperature)}"""
             if (cpuUtilization != null) result += """cpuUtilization=$cpuUtilization"""
             return result.joinToString(prefix = "DeviceInfo{", separator = ", ", postfix = "}")
         }

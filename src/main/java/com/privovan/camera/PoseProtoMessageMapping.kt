@@ -1,7 +1,7 @@
 /*
  * Converts a pose-estimation result into its proto message form. The public toPoseProtoMessage is
- * the only entry point. It passes each landmark and the device info through the private helpers,
- * renames a few fields and copies the other scalars straight across.
+ * the only entry point. It passes each landmark and the device info through the private helpers
+ * and copies the other scalars straight across.
  */
 package com.privovan.camera
 
@@ -70,9 +70,7 @@ private fun PoseLandmark.toPoseMessageLandmark(): PoseMessage.Landmark {
  * Landmarks are keyed by the name of the proto enum, so LEFT_HIP becomes the key "LEFT_HIP". If
  * two landmarks share a type, associateBy keeps the last one. The source check is an exact,
  * case-sensitive match: "Asensei" maps to ASENSEI, and any other value, including "asensei" or an
- * empty string, maps to MEDIA_PIPE. Several fields are renamed on the way: isFrameMirrored becomes
- * mirrored, frameId becomes videoFrameId, sourceAppVersion becomes appVersion and
- * sourceBuildNumber becomes appBuild.
+ * empty string, maps to MEDIA_PIPE. The other scalars keep their names.
  */
 fun Pose.toPoseProtoMessage(): PoseMessage {
     return PoseMessage(
@@ -81,15 +79,15 @@ fun Pose.toPoseProtoMessage(): PoseMessage {
         },
         frameWidth = frameWidth,
         frameHeight = frameHeight,
-        mirrored = isFrameMirrored,
+        isFrameMirrored = isFrameMirrored,
         deviceInfo = deviceInfo.toEstimationDeviceInfoProtoMessage(),
         source = if (source == "Asensei") PoseMessage.EstimationSource.ASENSEI else PoseMessage.EstimationSource.MEDIA_PIPE,
         timestamp = timestamp,
         modelComplexity = modelComplexity,
         estimationDuration = estimationDuration,
-        videoFrameId = frameId,
-        appVersion = sourceAppVersion,
+        frameId = frameId,
+        sourceAppVersion = sourceAppVersion,
         frameBrightnessLevel = frameBrightnessLevel,
-        appBuild = sourceBuildNumber
+        sourceBuildNumber = sourceBuildNumber
     )
 }
