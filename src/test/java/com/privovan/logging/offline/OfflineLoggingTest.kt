@@ -46,6 +46,12 @@ class OfflineLoggingTest {
                 completedFrom = intent.getStringExtra(TimberFileTree.EXTRA_SENDER_PACKAGE_NAME)
             }
         }, IntentFilter(TimberFileTree.ACTION_FLUSH_COMPLETED))
+        // the tree registers its flush receiver from a coroutine: wait for it
+        val registered = System.currentTimeMillis() + 10_000
+        while (shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.intentFilter.hasAction(TimberFileTree.ACTION_FLUSH) } &&
+            System.currentTimeMillis() < registered) {
+            Thread.sleep(5)
+        }
         context.sendBroadcast(Intent(TimberFileTree.ACTION_FLUSH)
             .putExtra(TimberFileTree.EXTRA_SENDER_PACKAGE_NAME, context.packageName))
 
