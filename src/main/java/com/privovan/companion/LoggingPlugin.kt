@@ -1,6 +1,7 @@
 /*
  * Bridges the "com.privovan.mobile/log" method channel to file logging on disk. Enabling plants a
- * TimberFileTree over logsDir and disabling uproots it. Collecting renames logsDir into a
+ * rate-limited TimberFileTree whose rolling file is logsDir; disabling flushes it and uproots the
+ * trees (toggleFileLogging). Collecting renames logsDir into a
  * timestamped folder under tempLogsDir, zips it into archivedLogsDir and replies with the zip
  * name. Deleting empties all three directories. onAttachedToEngine must run first, because it sets
  * the lateinit scope, context and directories that every handler reads.
