@@ -64,7 +64,7 @@ class TonalArPlatformView(
             // Each call gets its own coroutine, so suspending operations such as startSession or
             // takePhoto can wait without blocking the thread that delivered the call.
             coroutineScope.launch {
-                MethodCallHandler(call, this@TonalArPlatformView, result)
+                runMethodCall(call, this@TonalArPlatformView, result)
             }
         }
     }
@@ -248,7 +248,7 @@ class TonalArPlatformView(
     }
 
     fun setWallDetectionMode(manual: Boolean) {
-        arSceneManager.setUseManualWallDetection(manual)
+        arSceneManager.useManualWallDetection = manual
     }
 
     fun setWallMarker() {
@@ -256,7 +256,7 @@ class TonalArPlatformView(
     }
 
     fun showDebugOverlay(showDebugOverlay: Boolean) {
-        arSceneManager.setShowDebugOverlay(showDebugOverlay)
+        arSceneManager.showDebugOverlay = showDebugOverlay
     }
 
     /**
