@@ -13,5 +13,5 @@ suspend fun MethodCallScope.handleMethodCancel(
 ) {
     // Wraps the single name in an array because cancelMethods takes several names.
     plugin.cancelMethods(arrayOf(cancelMethod.name))
-    onCancel()
+    onCancel.invoke(this)
 }

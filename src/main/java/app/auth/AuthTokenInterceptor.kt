@@ -11,7 +11,7 @@ internal class AuthTokenInterceptor(private val coroutineScope: CoroutineScope, 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
 
-        val host: String = originalRequest.url().host()
+        val host: String = originalRequest.url.host
 
         // Only hosts under this suffix get a token, so it is not sent to other servers.
         if (!host.endsWith(".service.example")) return chain.proceed(originalRequest)
