@@ -1,7 +1,7 @@
 package app.json
 
 import com.squareup.moshi.Moshi
-import com.privovan.trainer.lib.data.models.TimelineModelsJsonAdapter
+import com.privovan.trainer.lib.timelinemodel.data.models.TimelineModelsJsonAdapter
 
 class MoshiHolder {
     companion object {

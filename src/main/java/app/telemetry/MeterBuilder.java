@@ -6,5 +6,5 @@ package app.telemetry;
 public interface MeterBuilder {
   MeterBuilder setSchemaUrl();
   MeterBuilder setInstrumentationVersion();
-  Closeable2 createCloseable(com.google.ar.sceneform.n_2 providerSupplier);
+  Closeable2 createCloseable(java.util.function.Consumer providerSupplier);
 }

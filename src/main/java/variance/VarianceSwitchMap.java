@@ -4,7 +4,7 @@
  */
 package variance;
 
-import types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /* Maps each variance constant to its case index in a switch over variances. */
 public abstract class VarianceSwitchMap {

@@ -4,9 +4,9 @@
  */
 package app.archive;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enums.EnumHelpers;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Action {
 
@@ -28,7 +28,7 @@ public enum Action {
    private static final EnumEntries $ENTRIES;
    static {
       Action[] constants = values();
-      $ENTRIES = EnumHelpers.entriesOf(constants);
+      $ENTRIES = EnumEntriesKt.enumEntries(constants);
    }
 
    /**

@@ -4,8 +4,8 @@
  */
 package unnamed;
 
-import time.Durations;
-import collections.SetBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ToggleMessage {
     public final Boolean enable;
@@ -22,14 +22,14 @@ public final class ToggleMessage {
         } else if (this == other) {
             return true;
         } else {
-            // Comparison goes through SetBuilder.wrap and Durations.areEqual rather than
+            // Comparison goes through CollectionsKt.listOf and Intrinsics.areEqual rather than
             // Boolean.equals, matching how hashCode derives its value.
-            return Durations.areEqual(SetBuilder.wrap(this.enable), SetBuilder.wrap(((ToggleMessage)other).enable));
+            return Intrinsics.areEqual(CollectionsKt.listOf(this.enable), CollectionsKt.listOf(((ToggleMessage)other).enable));
         }
     }
 
     public final int hashCode() {
-        return SetBuilder.wrap(this.enable).hashCode();
+        return CollectionsKt.listOf(this.enable).hashCode();
     }
 
     public final String toString() {

@@ -4,8 +4,8 @@
  */
 package unnamed;
 
-import time.Durations;
-import collections.SetBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class IsEnabledMessage {
     public final Boolean enabled;
@@ -22,14 +22,14 @@ public final class IsEnabledMessage {
         } else if (this == other) {
             return true;
         } else {
-            // Both sides pass through SetBuilder.wrap before Durations.areEqual compares them, and
+            // Both sides pass through CollectionsKt.listOf before Intrinsics.areEqual compares them, and
             // hashCode wraps the same way so the two methods stay in step.
-            return Durations.areEqual(SetBuilder.wrap(this.enabled), SetBuilder.wrap(((IsEnabledMessage)other).enabled));
+            return Intrinsics.areEqual(CollectionsKt.listOf(this.enabled), CollectionsKt.listOf(((IsEnabledMessage)other).enabled));
         }
     }
 
     public final int hashCode() {
-        return SetBuilder.wrap(this.enabled).hashCode();
+        return CollectionsKt.listOf(this.enabled).hashCode();
     }
 
     public final String toString() {

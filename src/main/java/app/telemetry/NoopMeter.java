@@ -5,7 +5,7 @@
  */
 package app.telemetry;
 
-import attributes.AttributeSet;
+import io.opentelemetry.api.common.Attributes;
 
 public final class NoopMeter implements
   MeterBuilder, HistogramBuilder, DoubleRecorder,
@@ -29,7 +29,7 @@ public final class NoopMeter implements
   }
 
   @Override
-  public Closeable2 createCloseable(com.google.ar.sceneform.n_2 providerSupplier) {
+  public Closeable2 createCloseable(java.util.function.Consumer providerSupplier) {
     return closeable;
   }
 
@@ -48,10 +48,10 @@ public final class NoopMeter implements
   }
 
   @Override
-  public void recordDouble(double value, AttributeSet attributes) { }
+  public void recordDouble(double value, Attributes attributes) { }
 
   @Override
-  public void recordLong(long value, AttributeSet attributes) { }
+  public void recordLong(long value, Attributes attributes) { }
 
   @Override
   public HistogramBuilder setDescription(String description) {

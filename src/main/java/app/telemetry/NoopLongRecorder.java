@@ -3,9 +3,9 @@
  */
 package app.telemetry;
 
-import attributes.AttributeSet;
+import io.opentelemetry.api.common.Attributes;
 
 public final class NoopLongRecorder implements LongRecorderBuilder {
   @Override
-  public void recordLongValue(long value, AttributeSet attributes) { }
+  public void recordLongValue(long value, Attributes attributes) { }
 }

@@ -3,7 +3,7 @@
  */
 package app.telemetry;
 
-import loaders.IncubatingApiLoader;
+import io.opentelemetry.api.internal.IncubatingUtil;
 
 public final class ExtendedNoopProviderFactory implements MeterProviderFactory {
   /**
@@ -11,7 +11,7 @@ public final class ExtendedNoopProviderFactory implements MeterProviderFactory {
    * incubator provider class name, cast to MeterProviderFactory.
    */
   public static final MeterProviderFactory INSTANCE =
-    (MeterProviderFactory) IncubatingApiLoader.loadIfAvailable(new ExtendedNoopProviderFactory(),
+    (MeterProviderFactory) IncubatingUtil.incubatingApiIfAvailable(new ExtendedNoopProviderFactory(),
       "io.opentelemetry.api.incubator.metrics.ExtendedDefaultMeterProvider");
 
   public static final NoopMeter meter = new NoopMeter();

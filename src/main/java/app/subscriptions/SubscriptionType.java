@@ -3,8 +3,8 @@
  */
 package app.subscriptions;
 
-import enumutil.EntriesFactory;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum SubscriptionType {
     EMAIL,
@@ -15,9 +15,9 @@ public enum SubscriptionType {
      * Built once at class load, so getEntries returns the same list on every call instead of a
      * fresh array.
      */
-    private static final EnumEntryList entries = EntriesFactory.fromValues(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }
