@@ -5,7 +5,7 @@
  */
 package app.ml.mtml;
 
-import runtime.NoMatchingBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum MtmlTask {
     MTML_INTEGRITY_DETECT,
@@ -17,7 +17,7 @@ public enum MtmlTask {
             if (ordinal == 1) {
                 return "app_event_pred";
             }
-            throw new NoMatchingBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
         return "integrity_detect";
     }
@@ -28,7 +28,7 @@ public enum MtmlTask {
             if (ordinal == 1) {
                 return "MTML_APP_EVENT_PRED";
             }
-            throw new NoMatchingBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
         return "MTML_INTEGRITY_DETECT";
     }
