@@ -11,13 +11,13 @@ import java.util.RandomAccess
 
 class MutableOnWriteList(
     immutableList: List<Any?>,
-) : dt.g_2<Any?>(0),
+) : AbstractMutableList<Any?>(),
     RandomAccess,
     Serializable {
     val original: List<Any?> = immutableList
     var current: List<Any?> = immutableList
 
-    override fun e(): Int = current.size
+    override val size: Int get() = current.size
 
     override operator fun get(index: Int): Any? = current[index]
     override fun add(index: Int, element: Any?) {
@@ -27,7 +27,7 @@ class MutableOnWriteList(
         (current as ArrayList<Any?>).add(index, element)
     }
 
-    override fun f(index: Int): Any? {
+    override fun removeAt(index: Int): Any? {
         if (current === original) {
             current = ArrayList(original)
         }

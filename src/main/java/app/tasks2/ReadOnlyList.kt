@@ -11,16 +11,16 @@ import java.util.RandomAccess
 
 class ReadOnlyList(
     list: List<Any?>,
-) : dt.f_2<Any?>(0),
+) : AbstractList<Any?>(),
     RandomAccess,
     Serializable {
     val items: ArrayList<Any?> = ArrayList(list)
 
-    override fun e(): Int = items.size
+    override val size: Int get() = items.size
 
     override operator fun get(index: Int): Any? = items[index]
 
-    override fun toArray(): Array<Any?> = items.toTypedArray()
+    public override fun toArray(): Array<Any?> = items.toTypedArray()
 
     private fun writeReplace(): Any = Collections.unmodifiableList(items)
 }
