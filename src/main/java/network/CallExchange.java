@@ -3,18 +3,18 @@
  */
 package network;
 
-import connection.HttpCall;
+import okhttp3.internal.connection.RealCall;
 
-import http.ConnectionRoute;
+import okhttp3.Route;
 
 import java.io.IOException;
 
 public interface CallExchange {
     void cancel();
 
-    ConnectionRoute getRequest();
+    Route getRequest();
 
     void onComplete();
 
-    void onFailure(HttpCall call, IOException e);
+    void onFailure(RealCall call, IOException e);
 }

@@ -5,22 +5,19 @@
  */
 package network;
 
-import bytestream.BufferedByteSource;
-import bytestream.RealByteSource;
+import okio.BufferedSource;
 
-import com.google.android.gms.internal.measurement.e4_2;
 
-import companions.ContentTypeCompanion;
 
-import http.ContentType;
-import http.HttpResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-public final class SourceResponseBody extends HttpResponseBody {
+public final class SourceResponseBody extends ResponseBody {
     public final String contentTypeString;
     public final long contentLengthValue;
-    public final RealByteSource source;
+    public final BufferedSource source;
 
-    public SourceResponseBody(String contentType, long contentLength, RealByteSource source) {
+    public SourceResponseBody(String contentType, long contentLength, BufferedSource source) {
         this.contentTypeString = contentType;
         this.contentLengthValue = contentLength;
         this.source = source;
@@ -32,14 +29,14 @@ public final class SourceResponseBody extends HttpResponseBody {
     }
 
     @Override
-    public final ContentType contentType() {
+    public final MediaType contentType() {
         // A null string returns null without parsing, and a string the parser rejects with
         // IllegalArgumentException also returns null, so callers must handle null in both cases.
         String str = this.contentTypeString;
         if (str != null) {
-            ContentTypeCompanion companion = ContentType.companion;
+            MediaType.Companion companion = MediaType.Companion;
             try {
-                return e4_2.m(str);
+                return companion.get(str);
             } catch (IllegalArgumentException e) {
                 // A malformed content type is treated as absent.
                 return null;
@@ -49,7 +46,7 @@ public final class SourceResponseBody extends HttpResponseBody {
     }
 
     @Override
-    public final BufferedByteSource source() {
+    public final BufferedSource source() {
         return source;
     }
 }
