@@ -3,16 +3,16 @@
  */
 package app.functional;
 
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class LoadedResource
 {
-	public final HttpRequest descriptor;
-	public final HttpResponse settings;
+	public final Request descriptor;
+	public final Response settings;
 	public byte[] data;
 
-	public LoadedResource(HttpRequest descriptor, HttpResponse settings)
+	public LoadedResource(Request descriptor, Response settings)
 	{
 		this.descriptor = descriptor;
 		this.settings   = settings;
