@@ -1,5 +1,6 @@
 // Stand-in for the Health Connect system service behind androidx.health.connect.client's client:
-// one in-memory store per process. Inserted records get an id (a record with the same type and
+// one in-memory store per process. As the service does, it refuses an insert or delete without the
+// record type's write permission and a read without its read permission. Inserted records get an id (a record with the same type and
 // client record id replaces the older one), reads filter by type and time and come back oldest
 // first, deletes remove by id or client record id. Permissions are those the user granted on the
 // permission screen; the screen itself is not served here, so grantPermissions is how the host
@@ -8,6 +9,7 @@ package androidx.health.connect.client.impl
 
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.PermissionController
+import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.InstantRecord
 import androidx.health.connect.client.records.IntervalRecord
 import androidx.health.connect.client.records.Record
@@ -43,6 +45,7 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
     }
 
     override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse = synchronized(this) {
+        records.forEach { requirePermission(HealthPermission.getWritePermission(it::class)) }
         val ids = records.map { record ->
             val clientId = record.metadata.clientRecordId
             if (clientId != null) {
@@ -56,6 +59,7 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
     }
 
     override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> = synchronized(this) {
+        requirePermission(HealthPermission.getReadPermission(request.recordType))
         @Suppress("UNCHECKED_CAST")
         val matching = records
             .filter { request.recordType.isInstance(it) }
@@ -69,10 +73,15 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
         recordIdsList: List<String>,
         clientRecordIdsList: List<String>,
     ): Unit = synchronized(this) {
+        requirePermission(HealthPermission.getWritePermission(recordType))
         records.removeAll {
             recordType.isInstance(it) &&
                 (it.metadata.id in recordIdsList || it.metadata.clientRecordId in clientRecordIdsList)
         }
+    }
+
+    private fun requirePermission(permission: String) {
+        if (permission !in granted) throw SecurityException("Caller doesn't have $permission")
     }
 
     private fun Record.startTime(): Instant = when (this) {
