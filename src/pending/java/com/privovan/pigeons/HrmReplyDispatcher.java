@@ -18,19 +18,20 @@ public final class HrmReplyDispatcher implements BasicMessageChannel.Reply {
 
     @Override
     public final void reply(Object obj) {
-        // 0, 1 and 2 go to b, c and d; any other index, such as 3 or -1, goes to a.
+        // 0, 1 and 2 go to the device-discovered, lost-connection and new-heart-rate acks; any
+        // other index, such as 3 or -1, goes to the BLE-state ack.
         switch (this.methodIndex) {
             case 0:
-                HeartRateMonitorsBLE.NativeToFlutterHrmBle.b(this.callback, obj);
+                HeartRateMonitorsBLE.NativeToFlutterHrmBle.ackDeviceDiscovered(this.callback, obj);
                 break;
             case 1:
-                HeartRateMonitorsBLE.NativeToFlutterHrmBle.c(this.callback, obj);
+                HeartRateMonitorsBLE.NativeToFlutterHrmBle.ackLostConnection(this.callback, obj);
                 break;
             case 2:
-                HeartRateMonitorsBLE.NativeToFlutterHrmBle.d(this.callback, obj);
+                HeartRateMonitorsBLE.NativeToFlutterHrmBle.ackNewHeartRate(this.callback, obj);
                 break;
             default:
-                HeartRateMonitorsBLE.NativeToFlutterHrmBle.a(this.callback, obj);
+                HeartRateMonitorsBLE.NativeToFlutterHrmBle.ackBleStateChanged(this.callback, obj);
                 break;
         }
     }
