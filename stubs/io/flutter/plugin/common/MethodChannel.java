@@ -106,7 +106,9 @@ public class MethodChannel {
                 });
             } catch (RuntimeException e) {
                 Log.e(TAG + "#" + name, "Failed to handle method call", e);
-                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), e));
+                reply.reply(codec instanceof StandardMethodCodec
+                        ? ((StandardMethodCodec) codec).encodeErrorEnvelopeWithStacktrace("error", e.getMessage(), null, Log.getStackTraceString(e))
+                        : codec.encodeErrorEnvelope("error", e.getMessage(), null));
             }
         }
     }
