@@ -25,7 +25,7 @@ import dagger.multibindings.IntoMap
 import dagger.multibindings.IntoSet
 
 @Module
-interface AppBindingsModule {
+internal interface AppBindingsModule {
 
     @Binds
     @[IntoMap WorkerFactoryBindingKey(UploadWorkoutMediaInitializeWorker::class)]
