@@ -1,10 +1,13 @@
 // Stand-in for the Health Connect system service behind androidx.health.connect.client's client:
-// one in-memory store per process. As the service does, it refuses an insert or delete without the
-// record type's write permission and a read without its read permission. Inserted records get an id (a record with the same type and
-// client record id replaces the older one), reads filter by type and time and come back oldest
-// first, deletes remove by id or client record id. Permissions are those the user granted on the
-// permission screen; the screen itself is not served here, so grantPermissions is how the host
-// (a test, the start command) plays the user's answer.
+// one in-memory store per process. As the service does, it refuses an insert or delete without
+// the record type's write permission and a read without its read permission. Inserted records get
+// an id (a record with the same type and client record id replaces the older one), reads filter
+// by type and time and come back oldest first, deletes remove by id or client record id.
+// Permissions are those the user granted on the permission screen; the screen itself is not
+// served here, so grantPermissions is how the host (a test) plays the user's answer, and the
+// setting healthconnect.granted (a system property, or the environment variable
+// HEALTH_CONNECT_GRANTED: permission names, comma-separated) names those the user granted before
+// the app started (the start command's way in).
 package androidx.health.connect.client.impl
 
 import androidx.health.connect.client.HealthConnectClient
@@ -22,7 +25,7 @@ import kotlin.reflect.KClass
 
 object HealthConnectClientImpl : HealthConnectClient, PermissionController {
     private val records = mutableListOf<Record>()
-    private val granted = mutableSetOf<String>()
+    private val granted = mutableSetOf<String>().apply { addAll(grantedAtStart()) }
 
     override val permissionController: PermissionController get() = this
 
@@ -30,6 +33,10 @@ object HealthConnectClientImpl : HealthConnectClient, PermissionController {
     fun grantPermissions(permissions: Set<String>) {
         granted += permissions
     }
+
+    private fun grantedAtStart(): List<String> =
+        (System.getProperty("healthconnect.granted") ?: System.getenv("HEALTH_CONNECT_GRANTED") ?: "")
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
     /** Forgets every record and permission. */
     @Synchronized
