@@ -69,6 +69,13 @@ class HeartRateMonitorsPluginTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun characteristic(uuid: java.util.UUID, value: ByteArray) =
+        BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+            .also {
+                @Suppress("DEPRECATION")
+                it.value = value
+            }
+
     private fun connectedGatt(device: BluetoothDevice): BluetoothGatt {
         assertEquals(listOf(null), call("connect", device.address))
         return shadowOf(device).bluetoothGatts.last()
@@ -154,9 +161,23 @@ class HeartRateMonitorsPluginTest {
         assertEquals("not-connected", call("readSensorLocation")[0])
 
         val device = adapter.getRemoteDevice("00:11:22:33:44:88")
-        connectedGatt(device)
+        val gatt = connectedGatt(device)
         // The monitor has no Body Sensor Location.
         assertNull((call("readSensorLocation")[0] as PigeonSensorLocationResponse).location)
+
+        // Now one worn on the chest, with its battery at 87 %.
+        val heartRate = BluetoothGattService(HeartRateMonitorsPlugin.HEART_RATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        heartRate.addCharacteristic(characteristic(HeartRateMonitorsPlugin.HEART_RATE_MEASUREMENT, byteArrayOf()))
+        heartRate.addCharacteristic(characteristic(HeartRateMonitorsPlugin.BODY_SENSOR_LOCATION, byteArrayOf(1)))
+        val battery = BluetoothGattService(HeartRateMonitorsPlugin.BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        battery.addCharacteristic(characteristic(HeartRateMonitorsPlugin.BATTERY_LEVEL, byteArrayOf(87)))
+        shadowOf(gatt).addDiscoverableService(heartRate)
+        shadowOf(gatt).addDiscoverableService(battery)
+        gatt.discoverServices()
+        idle()
+
+        assertEquals(PigeonSensorLocation.CHEST, (call("readSensorLocation")[0] as PigeonSensorLocationResponse).location)
+        assertEquals(listOf(87L), call("readBatteryLevel"))
 
         assertEquals(listOf(null), call("removeDevice", device.address))
         assertTrue(shadowOf(shadowOf(device).bluetoothGatts.last()).isClosed)
