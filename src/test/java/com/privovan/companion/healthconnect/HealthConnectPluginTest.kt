@@ -27,6 +27,7 @@ import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthKitDataType
 import com.privovan.pigeons.HealthConnectIntegration.PigeonValueRecord
 import com.privovan.pigeons.HealthConnectIntegration.PigeonValueResponse
 import com.privovan.pigeons.HealthConnectIntegration.PigeonWorkoutSaveData
+import com.privovan.pigeons.HealthConnectIntegration
 import com.privovan.pigeons.HealthConnectMessageCodec
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
@@ -233,11 +234,44 @@ class HealthConnectPluginTest {
 
     @Test
     fun `the methods Android does not implement reply with an error`() {
-        val error = call("requestAuthorization")
-        assertEquals(
-            listOf("java.lang.IllegalStateException: Not implemented on Android", "IllegalStateException"),
-            error.take(2),
-        )
-        assertEquals(3, call("fetchMostRecentWorkoutId").size)
+        val notImplemented = listOf("java.lang.IllegalStateException: Not implemented on Android", "IllegalStateException")
+        assertEquals(notImplemented, call("requestAuthorization").take(2))
+        for (method in listOf("getRequestStatusForAuthorization", "fetchMostRecentWorkoutId", "startObservingWorkoutDataChanges", "setReady", "processPendingExternalActivities")) {
+            assertEquals(method, notImplemented, call(method).take(2))
+        }
+        assertEquals(notImplemented, call("requestExternalWorkouts", 0L, 1L).take(2))
+    }
+
+    @Test
+    fun `Health Connect's screens and its Play Store page open from the app`() {
+        assertEquals(listOf(null), call("openHealthConnect"))
+        assertEquals(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        assertEquals(listOf(null), call("openHealthConnectManageData"))
+        assertEquals("android.health.connect.action.MANAGE_HEALTH_DATA", shadowOf(activity).nextStartedActivity.action)
+
+        assertEquals(listOf(null), call("requestInstall"))
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals("com.android.vending", install.`package`)
+        assertEquals("market://details?id=com.google.android.apps.healthdata&url=healthconnect%3A%2F%2Fonboarding", install.dataString)
+    }
+
+    @Test
+    fun `health changes sent to Flutter reach the Dart side and answer their callback`() {
+        var received: Any? = null
+        BasicMessageChannel(
+            activity.flutterEngine.dartExecutor.dartSide,
+            "dev.flutter.pigeon.tonal.NativeToFlutterHealthkit.onHealthKitDeletedObjectChange",
+            HealthConnectIntegration.NativeToFlutterHealthkit.getCodec(),
+        ).setMessageHandler { message, reply ->
+            received = message
+            reply.reply(arrayListOf<Any?>())
+        }
+        var answered = false
+        HealthConnectIntegration.NativeToFlutterHealthkit(activity.flutterEngine.dartExecutor.binaryMessenger)
+            .onHealthKitDeletedObjectChange(listOf("workout-1")) { answered = true }
+
+        assertEquals(listOf(listOf("workout-1")), received)
+        assertTrue(answered)
     }
 }
