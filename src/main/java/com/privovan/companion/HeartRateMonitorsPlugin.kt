@@ -40,6 +40,8 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
 
     /** Monitors the scans found, by address. */
     private val discoveredDevices = linkedMapOf<String, BluetoothDevice>()
+    /** Read on binder threads by ConnectionCallback; set on the main thread. */
+    @Volatile
     private var gatt: BluetoothGatt? = null
     private val scanCallback = ScanCallback(this)
     private val connectionCallback = ConnectionCallback(this)
