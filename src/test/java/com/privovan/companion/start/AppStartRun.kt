@@ -7,14 +7,17 @@
  *   [--wait MS]                        keeps running MS milliseconds after the last call (events)
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
- * The Application and the launcher activity come from the manifest; the activity is created,
- * started and resumed, and its FlutterEngine's Dart side sends the calls. Replies that plugins
- * give later from coroutines or other threads are awaited (the main looper runs meanwhile), up to
- * ten seconds each.
+ * The host device has a front camera. The Application and the launcher activity come from the
+ * manifest; the activity is created, started and resumed, and its FlutterEngine's Dart side sends
+ * the calls. Replies that plugins give later from coroutines or other threads are awaited (the
+ * main looper runs meanwhile), up to ten seconds each.
  */
 package com.privovan.companion.start
 
 import android.app.Activity
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartRun {
@@ -43,6 +47,7 @@ class AppStartRun {
             ArrayDeque((0 until json.length()).map { json.getString(it) })
         }
         val app = RuntimeEnvironment.getApplication()
+        addFrontCamera(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("The manifest names no launcher activity")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
@@ -149,6 +154,13 @@ class AppStartRun {
         runLooper(REPLY_TIMEOUT_MILLIS) { reply != null }
         output += "listen $channel -> ${reply ?: "no reply"}"
         flush()
+    }
+
+    /** The host device has one camera, facing front, as the phones the app runs on. */
+    private fun addFrontCamera(context: Context) {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("1", characteristics)
     }
 
     /** Runs the main looper until done() or until millis have passed. */
