@@ -10,7 +10,8 @@
  * The host device has a front camera. The Application and the launcher activity come from the
  * manifest; the activity is created, started and resumed, and its FlutterEngine's Dart side sends
  * the calls. Replies that plugins give later from coroutines or other threads are awaited (the
- * main looper runs meanwhile), up to ten seconds each.
+ * main looper runs meanwhile), up to ten seconds each. The app's error log lines go to stderr at
+ * the end.
  */
 package com.privovan.companion.start
 
@@ -19,6 +20,7 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.util.Log
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartRun {
@@ -100,6 +103,9 @@ class AppStartRun {
         controller.pause().stop().destroy()
         runLooper(0) { false }
         flush()
+        for (log in ShadowLog.getLogs().filter { it.type >= Log.ERROR }) {
+            System.err.println("log E/${log.tag}: ${log.msg}" + (log.throwable?.let { " ($it)" } ?: ""))
+        }
     }
 
     private fun call(dart: BinaryMessenger, channel: String, method: String, arguments: Any?) {
