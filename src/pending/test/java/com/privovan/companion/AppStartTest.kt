@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 // Waits in src/pending/test until TonalApplication and MainActivity are in the build (their Dagger
-// graph needs FormCameraPlugin and WebRtcClientPlugin); then it moves to src/test/java.
+// graph needs FormCameraPlugin and WebRtcClientPlugin); then it moves to src/test/java, where the
+// pom's app-start execution runs it with the app's manifest.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
