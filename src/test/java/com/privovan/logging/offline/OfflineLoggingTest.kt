@@ -95,7 +95,10 @@ class OfflineLoggingTest {
     @Test
     fun `appends below the size limit share one file`() {
         val rollingFile = RollingFile(File(root, "one"), File(root, "input"), fileNameFormat = "log-{}")
+        // Each append is flushed before the next: the start-up scan of leftover inputs orders
+        // files by their modification time, which two quick appends may share.
         rollingFile.append(input("a", "alpha\n"))
+        runBlocking { rollingFile.awaitFlush() }
         rollingFile.append(input("b", "beta\n"))
         runBlocking { rollingFile.awaitFlush() }
         assertEquals(0, rollingFile.head.sequenceNumber)
