@@ -8,7 +8,6 @@ package com.privovan.companion.healthconnect
 
 import com.privovan.pigeons.HealthConnectIntegration
 import androidx.health.connect.client.permission.HealthPermission
-import androidx.health.connect.client.records.ExerciseRouteResult
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.records.HeartRateRecord
 import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
@@ -19,7 +18,8 @@ import java.time.ZoneOffset
 
 suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(plugin: HealthConnectPlugin) {
     // This one device value, built from the workout id, is attached to every record below.
-    val device = Metadata(clientRecordId = id, device = tonalDevice)
+    val device = id?.let { Metadata.unknownRecordingMethod(clientRecordId = it, device = tonalDevice) }
+        ?: Metadata.unknownRecordingMethod(tonalDevice)
 
     val startTime = Instant.ofEpochMilli(startDateTimeMs.toLong())
     val startZoneOffset = ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt())
@@ -40,8 +40,8 @@ suspend fun HealthConnectIntegration.PigeonWorkoutSaveData.saveWorkoutSession(pl
         null,
         emptyList(),
         emptyList(),
-        ExerciseRouteResult.NoData(),
-        null
+        exerciseRoute = null,
+        plannedExerciseSessionId = null
     )
 
     val energyBurnedRecord: TotalCaloriesBurnedRecord? =

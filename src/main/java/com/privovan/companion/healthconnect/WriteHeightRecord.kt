@@ -19,7 +19,7 @@ suspend fun HealthConnectIntegration.PigeonValueRecord.writeHeightRecord(plugin:
             Instant.ofEpochMilli(timestampMsEpoch.toLong()),
             ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt()),
             Length.inches(value.toLong().toDouble()),
-            Metadata(device = tonalDevice)
+            Metadata.unknownRecordingMethod(tonalDevice)
         )
     // The single record is wrapped in a one-element list for insertion.
     plugin.requireClient().insertRecords(listOf(heightRecord))

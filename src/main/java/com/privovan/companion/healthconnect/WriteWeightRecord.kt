@@ -19,7 +19,7 @@ suspend fun HealthConnectIntegration.PigeonValueRecord.writeWeightRecord(plugin:
             Instant.ofEpochMilli(timestampMsEpoch.toLong()),
             ZoneOffset.ofTotalSeconds(timeZoneOffset.toInt()),
             Mass.pounds(value.toLong().toDouble()),
-            Metadata(device = tonalDevice)
+            Metadata.unknownRecordingMethod(tonalDevice)
         )
 
     // The record is inserted as a one-element list.

@@ -2,9 +2,8 @@ package com.privovan.companion.healthconnect
 
 import android.app.Activity
 import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.health.connect.client.HealthConnectClient
-import androidx.health.connect.client.PermissionController
-import androidx.health.connect.client.impl.HealthConnectClientImpl
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.records.HeartRateRecord
@@ -33,7 +32,6 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,32 +49,41 @@ class HealthConnectPluginTest {
 
     @Before
     fun start() {
+        HealthConnectDevice.install(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(FlutterActivity::class.java).setup().get()
         activity.flutterEngine.plugins.add(HealthConnectPlugin())
     }
 
-    @After
-    fun reset() = HealthConnectClientImpl.reset()
-
-    /** Plays Dart: sends a Pigeon call and returns the reply list. */
+    /** Plays Dart: sends a Pigeon call and returns the reply list (the client answers on other threads). */
     private fun call(method: String, vararg args: Any?): List<Any?> {
-        var reply: Any? = "no reply"
+        var reply: Any? = null
         BasicMessageChannel(
             activity.flutterEngine.dartExecutor.dartSide,
             "dev.flutter.pigeon.tonal.FlutterToNativeHealthKit.$method",
             HealthConnectMessageCodec.INSTANCE,
         ).send(arrayListOf(*args)) { reply = it }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { reply != null }
         @Suppress("UNCHECKED_CAST")
         return reply as List<Any?>
     }
 
-    private fun grant(vararg permissions: String) = HealthConnectClientImpl.grantPermissions(permissions.toSet())
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(5)
+        } while (System.currentTimeMillis() < deadline)
+    }
+
+    private fun grant(vararg permissions: String) = HealthConnectDevice.grant(activity, permissions.toList())
+
+    private val client get() = HealthConnectClient.getOrCreate(activity)
 
     /** What the service holds; reading it takes the read permission. */
     private fun <T : Record> stored(type: kotlin.reflect.KClass<T>): List<T> = runBlocking {
         grant(HealthPermission.getReadPermission(type))
-        HealthConnectClientImpl.readRecords(ReadRecordsRequest(type, TimeRangeFilter.before(Instant.now().plusSeconds(60)))).records
+        client.readRecords(ReadRecordsRequest(type, TimeRangeFilter.before(Instant.now().plusSeconds(60)))).records
     }
 
     private fun valueRecord(value: Long, timestampMs: Long) =
@@ -107,7 +115,7 @@ class HealthConnectPluginTest {
         grant(HealthPermission.getReadPermission(WeightRecord::class), HealthPermission.getReadPermission(HeightRecord::class))
         grant(HealthPermission.getWritePermission(WeightRecord::class))
         runBlocking {
-            HealthConnectClientImpl.insertRecords(listOf(WeightRecord(Instant.ofEpochSecond(2), null, Mass.kilograms(70.0), Metadata())))
+            client.insertRecords(listOf(WeightRecord(Instant.ofEpochSecond(2), null, Mass.kilograms(70.0), Metadata.manualEntry())))
         }
         assertEquals(154L, (call("fetchWeight")[0] as PigeonValueResponse).value)
 
@@ -188,20 +196,21 @@ class HealthConnectPluginTest {
             "dev.flutter.pigeon.tonal.FlutterToNativeHealthKit.requestPermissions",
             HealthConnectMessageCodec.INSTANCE,
         ).send(arrayListOf<Any?>(listOf(readWeight))) { reply = it }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(7421, request.requestCode)
+        assertEquals(ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS, request.intent.action)
         assertEquals(
             listOf("android.permission.health.READ_WEIGHT"),
-            request.intent.getStringArrayExtra(PermissionController.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList(),
+            request.intent.getStringArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS)!!.toList(),
         )
         assertNull(reply)
 
         // The user allows it on the permission screen.
         grant("android.permission.health.READ_WEIGHT")
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { reply != null }
         assertEquals(listOf(null), reply)
 
         @Suppress("UNCHECKED_CAST")

@@ -7,11 +7,12 @@
  *   [--wait MS]                        keeps running MS milliseconds after the last call (events)
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
- * The host device has a front camera. The Application and the launcher activity come from the
- * manifest; the activity is created, started and resumed, and its FlutterEngine's Dart side sends
- * the calls. Replies that plugins give later from coroutines or other threads are awaited (the
- * main looper runs meanwhile), up to ten seconds each. The app's error log lines go to stderr at
- * the end.
+ * The host device has a front camera and Health Connect (HealthConnectDevice: its service, its
+ * screens, and as granted the permissions that the setting healthconnect.granted names). The
+ * Application and the launcher activity come from the manifest; the activity is created, started
+ * and resumed, and its FlutterEngine's Dart side sends the calls. Replies that plugins give later
+ * from coroutines or other threads are awaited (the main looper runs meanwhile), up to ten seconds
+ * each. The app's error log lines go to stderr at the end.
  */
 package com.privovan.companion.start
 
@@ -21,6 +22,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Log
+import com.privovan.companion.healthconnect.HealthConnectDevice
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -51,6 +53,7 @@ class AppStartRun {
         }
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
+        HealthConnectDevice.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
