@@ -54,7 +54,10 @@ class HealthConnectPluginTest {
         activity.flutterEngine.plugins.add(HealthConnectPlugin())
     }
 
-    /** Plays Dart: sends a Pigeon call and returns the reply list (the client answers on other threads). */
+    /**
+     * Plays Dart: sends a Pigeon call and returns the reply list, which may come later (the client
+     * answers on its own threads).
+     */
     private fun call(method: String, vararg args: Any?): List<Any?> {
         var reply: Any? = null
         BasicMessageChannel(
