@@ -16,11 +16,11 @@ import org.webrtc.EglBase
 import timber.log.Timber
 
 class PoseDetector(
-    private val context: Context,
-    private val cameraVideoFrameFeed: CameraVideoFrameFeed,
-    private val sharedEglContext: EglBase,
+    internal val context: Context,
+    internal val cameraVideoFrameFeed: CameraVideoFrameFeed,
+    internal val sharedEglContext: EglBase,
 ) {
-    private val log = Timber.tag("PoseDetector")
+    internal val log = Timber.tag("PoseDetector")
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     /**
@@ -28,7 +28,7 @@ class PoseDetector(
      * it when the last leaves, with no replay for late subscribers.
      */
     val poses: SharedFlow<Pose> = channelFlow<Pose> {
-
+        with(PoseDetectorSetup(this@PoseDetector)) { invoke() }
     }.shareIn(coroutineScope, SharingStarted.WhileSubscribed())
 
 }

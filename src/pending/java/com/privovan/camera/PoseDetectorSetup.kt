@@ -5,6 +5,7 @@
  */
 package com.privovan.camera
 
+import com.privovan.posedetection.Pose
 import com.privovan.posedetection.VendorPoseDetectorProvider
 import egl.EglRendererHolder
 import kotlinx.coroutines.NonCancellable
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class PoseDetectorSetup(private val detector: PoseDetector) {
 
-    suspend operator fun ProducerScope<Any?>.invoke() {
+    suspend operator fun ProducerScope<Pose>.invoke() {
         val eglHolder = EglRendererHolder(detector.sharedEglContext)
 
         val vendorPoseDetector = try {
@@ -35,9 +36,14 @@ class PoseDetectorSetup(private val detector: PoseDetector) {
         try {
             detector.cameraVideoFrameFeed.observeUntilCanceled { cameraFrame ->
                 try {
-                    vendorPoseDetector.notifyNewFrame(cameraFrame)
+                    vendorPoseDetector.submitGpuFrame(
+                        cameraFrame.videoFrame.rotatedWidth,
+                        cameraFrame.videoFrame.rotatedHeight,
+                        cameraFrame.timestampMs,
+                        cameraFrame,
+                    )
                 } finally {
-                    // Released even when notifyNewFrame throws.
+                    // Released even when submitGpuFrame throws.
                     cameraFrame.videoFrame.release()
                 }
             }

@@ -4,13 +4,13 @@
  */
 package com.privovan.posedetection
 
-import flow.i
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Vendor pose detector.
  */
 interface VendorPoseDetector<Frame> {
-    val poseFlow: i
+    val poseFlow: Flow<Pose>
 
     fun submitGpuFrame(frameWidth: Int, frameHeight: Int, frameTimestampMs: Long, frame: Frame): Unit
 
