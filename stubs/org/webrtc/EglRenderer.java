@@ -1,0 +1,71 @@
+// Stand-in for libwebrtc's org.webrtc.EglRenderer: a plain holder of the EGL context, the target
+// surface and the frames handed to it; nothing is drawn. Frames arriving while no surface is
+// attached are dropped, as in libwebrtc.
+package org.webrtc;
+
+public class EglRenderer implements VideoSink {
+    protected final String name;
+    private EglBase eglBase;
+    private RendererCommon.GlDrawer drawer;
+    private Object surface;
+    private long framesRendered;
+    private long framesDropped;
+
+    public EglRenderer(String name) {
+        this.name = name;
+    }
+
+    public void init(EglBase.Context sharedContext, int[] configAttributes, RendererCommon.GlDrawer drawer) {
+        synchronized (this) {
+            if (eglBase != null) {
+                throw new IllegalStateException(name + "Already initialized");
+            }
+            this.eglBase = EglBase.create(sharedContext, configAttributes);
+            this.drawer = drawer;
+        }
+    }
+
+    public void createEglSurface(android.graphics.SurfaceTexture surfaceTexture) {
+        synchronized (this) {
+            this.surface = surfaceTexture;
+        }
+    }
+
+    public void createEglSurface(android.view.Surface surface) {
+        synchronized (this) {
+            this.surface = surface;
+        }
+    }
+
+    public void releaseEglSurface(Runnable completionCallback) {
+        synchronized (this) {
+            this.surface = null;
+        }
+        completionCallback.run();
+    }
+
+    @Override
+    public void onFrame(VideoFrame frame) {
+        synchronized (this) {
+            if (eglBase == null || surface == null) {
+                framesDropped++;
+            } else {
+                framesRendered++;
+            }
+        }
+    }
+
+    public void release() {
+        synchronized (this) {
+            if (drawer != null) {
+                drawer.release();
+                drawer = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
+            surface = null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for libwebrtc's org.webrtc.MediaCodecWrapperFactory: where hardware codecs come from.
+package org.webrtc;
+
+interface MediaCodecWrapperFactory {
+}

@@ -1,0 +1,8 @@
+// Stand-in for libwebrtc's org.webrtc.RefCounted: retain/release of a shared frame buffer.
+package org.webrtc;
+
+public interface RefCounted {
+    void retain();
+
+    void release();
+}
