@@ -303,9 +303,9 @@ public class PeerConnection {
     private SignalingState nextState(SessionDescription.Type type, boolean local) {
         switch (type) {
             case OFFER:
-                return signalingState == SignalingState.STABLE
-                        ? (local ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.HAVE_REMOTE_OFFER)
-                        : null;
+                // A new offer may replace the pending one of the same side.
+                SignalingState offered = local ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.HAVE_REMOTE_OFFER;
+                return signalingState == SignalingState.STABLE || signalingState == offered ? offered : null;
             case ANSWER:
                 return signalingState == (local ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.HAVE_LOCAL_OFFER)
                         ? SignalingState.STABLE

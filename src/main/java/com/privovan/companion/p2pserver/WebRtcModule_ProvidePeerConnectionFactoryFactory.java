@@ -13,8 +13,9 @@ import com.privovan.camera.TonalVisionConfig;
 import org.webrtc.EglBase;
 import org.webrtc.PeerConnectionFactory;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class WebRtcModule_ProvidePeerConnectionFactoryFactory implements Factory<PeerConnectionFactory> {
     private final Provider<Context> contextProvider;
@@ -47,7 +48,7 @@ public final class WebRtcModule_ProvidePeerConnectionFactoryFactory implements F
      */
     public static PeerConnectionFactory providePeerConnectionFactory(Context context, EglBase eglBase, TonalVisionConfig tonalVisionConfig) {
         PeerConnectionFactory providePeerConnectionFactory = WebRtcModule.INSTANCE.providePeerConnectionFactory(context, eglBase, tonalVisionConfig);
-        ux.a_2.c(providePeerConnectionFactory);
+        Preconditions.checkNotNullFromProvides(providePeerConnectionFactory);
         return providePeerConnectionFactory;
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import timber.log.Timber
 
 /**
  * Single owner of the connection state; every transition runs under one mutex so callbacks racing
@@ -18,7 +19,7 @@ class P2PServer {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
-    private val mutableState = MutableStateFlow<ServerState>(DisconnectedServerState(scope.coroutineContext, ::onConnecting))
+    private val mutableState = MutableStateFlow<ServerState>(DisconnectedP2PServerState(scope.coroutineContext, ::onConnecting))
     val stateFlow: StateFlow<ServerState> = mutableState.asStateFlow()
 
     private suspend fun onConnecting(host: String, port: Int) {
@@ -26,16 +27,16 @@ class P2PServer {
             val lastState = mutableState.value
             // Only a disconnected state may start connecting; calls made in any other state are
             // dropped.
-            if (lastState is DisconnectedServerState) {
-                o.a.a.c("P2PServer").l("Connecting to Tonal…")
+            if (lastState is DisconnectedP2PServerState) {
+                Timber.tag("P2PServer").i("Connecting to Tonal…")
 
-                mutableState.value = ConnectingServerState(
-                    scope = scope.coroutineContext,
-                    host = host,
+                mutableState.value = ConnectingP2PServerState(
+                    coroutineContext = scope.coroutineContext,
+                    ipAddress = host,
                     port = port,
                     onConnected = ::onConnected,
                     onDisconnected = ::onDisconnected,
-                    onConnectionFailure = ::onConnectionFailure
+                    onFailure = ::onConnectionFailure
                 )
 
                 // The state being left is activated, not the new one, and in a separate coroutine
@@ -50,8 +51,8 @@ class P2PServer {
             val lastState = mutableState.value
             // A success arriving after a disconnect or failure has replaced the connecting state
             // is ignored.
-            if (lastState is ConnectingServerState) {
-                o.a.a.c("P2PServer").l("Connecting to Tonal - success")
+            if (lastState is ConnectingP2PServerState) {
+                Timber.tag("P2PServer").i("Connecting to Tonal - success")
 
                 mutableState.value = ConnectedP2PServerState(socket, scope.coroutineContext, ::onDisconnected)
 
@@ -62,13 +63,13 @@ class P2PServer {
 
     private suspend fun onDisconnected() {
         mutex.withLock {
-            o.a.a.c("P2PServer").l("Disconnected from Tonal")
+            Timber.tag("P2PServer").i("Disconnected from Tonal")
 
             val lastState = mutableState.value
 
             // Any current state moves to disconnected, so a repeated disconnect still activates
             // whatever state it replaces.
-            mutableState.value = DisconnectedServerState(scope.coroutineContext, ::onConnecting)
+            mutableState.value = DisconnectedP2PServerState(scope.coroutineContext, ::onConnecting)
 
             scope.launch { lastState.activate() }
         }
@@ -76,11 +77,11 @@ class P2PServer {
 
     private suspend fun onConnectionFailure(error: Throwable) {
         mutex.withLock {
-            o.a.a.c("P2PServer").e(error, "Connecting to Tonal - failure")
+            Timber.tag("P2PServer").e(error, "Connecting to Tonal - failure")
 
             val lastState = mutableState.value
 
-            mutableState.value = DisconnectedServerState(scope.coroutineContext, ::onConnecting)
+            mutableState.value = DisconnectedP2PServerState(scope.coroutineContext, ::onConnecting)
 
             scope.launch { lastState.activate() }
         }

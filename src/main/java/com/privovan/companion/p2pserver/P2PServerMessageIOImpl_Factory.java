@@ -4,10 +4,10 @@
  */
 package com.privovan.companion.p2pserver;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import zo.Moshi;
+import com.squareup.moshi.Moshi;
 
 public final class P2PServerMessageIOImpl_Factory implements Factory<P2PServerMessageIOImpl> {
     private final Provider<Moshi> moshiProvider;

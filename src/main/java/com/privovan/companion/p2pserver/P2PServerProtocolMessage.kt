@@ -4,8 +4,8 @@
  */
 package com.privovan.companion.p2pserver
 
-import zo.Json
-import zo.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class P2PServerProtocolMessage (

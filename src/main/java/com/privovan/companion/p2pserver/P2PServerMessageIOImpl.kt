@@ -7,7 +7,7 @@
 package com.privovan.companion.p2pserver
 
 import java.nio.ByteBuffer
-import zo.Moshi
+import com.squareup.moshi.Moshi
 
 class P2PServerMessageIOImpl(moshi: Moshi) : P2PServerMessageIO {
     private val protocolMessageMoshiAdapter = moshi.adapter(P2PServerProtocolMessage::class.java)

@@ -1,6 +1,7 @@
 package com.privovan.companion.p2pserver
 
 import com.squareup.moshi.Moshi
+import io.flutter.plugin.common.EventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class P2PServerStreamHandler(private val server: P2PServer) : i.a.c.a.c_2.d_2 {
+class P2PServerStreamHandler(private val server: P2PServer) : EventChannel.StreamHandler {
 
     private val job = SupervisorJob()
     private val scope = CoroutineScope(job + Dispatchers.Main)
@@ -24,21 +25,21 @@ class P2PServerStreamHandler(private val server: P2PServer) : i.a.c.a.c_2.d_2 {
      * A null responder returns without starting collection, so nothing is ever emitted for that
      * call.
      */
-    override fun a(arguments: Any?, responder: i.a.c.a.c_2.b_2?) {
+    override fun onListen(arguments: Any?, responder: EventChannel.EventSink?) {
         if (responder == null) return
         scope.launch {
             handleStream(responder)
         }
     }
 
-    override fun b(arguments: Any?) {
+    override fun onCancel(arguments: Any?) {
         // Cancelling the shared job stops every stream started by this handler, and since it is
         // not recreated, later launches on this scope never run.
         job.cancel()
     }
 
-    private suspend fun handleStream(responder: i.a.c.a.c_2.b_2) {
-        server.state
+    private suspend fun handleStream(responder: EventChannel.EventSink) {
+        server.stateFlow
             .filterIsInstance<ConnectedP2PServerState>()
             .flatMapLatest { it.messageFlow }
             .map {
@@ -47,7 +48,7 @@ class P2PServerStreamHandler(private val server: P2PServer) : i.a.c.a.c_2.d_2 {
                 Timber.tag("P2PServerStreamHandler").e(it, "Failed to decide json")
             }
             .collect {
-                responder.b(it)
+                responder.success(it)
             }
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class ConnectedP2PServerState(
+internal class ConnectedP2PServerState(
     private val clientSocket: Socket,
     coroutineContext: CoroutineContext,
     private val onDisconnected: suspend () -> Unit
@@ -65,12 +65,12 @@ class ConnectedP2PServerState(
      */
     override fun activate() {
         scope.cancel()
-        clientSocket.closeQuietly()
+        closeQuietly(clientSocket)
     }
 
     suspend fun disconnect() {
         scope.cancel()
-        clientSocket.closeQuietly()
+        closeQuietly(clientSocket)
         onDisconnected()
     }
 

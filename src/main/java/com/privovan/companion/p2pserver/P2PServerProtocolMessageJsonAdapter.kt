@@ -4,12 +4,12 @@
  */
 package com.privovan.companion.p2pserver
 
-import ap.Util
-import zo.JsonAdapter
-import zo.JsonReader
-import zo.JsonWriter
-import zo.Moshi
-import zo.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 public class P2PServerProtocolMessageJsonAdapter(moshi: Moshi) : JsonAdapter<P2PServerProtocolMessage>() {
   /**

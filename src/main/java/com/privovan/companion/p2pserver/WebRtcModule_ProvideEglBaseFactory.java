@@ -6,7 +6,8 @@ package com.privovan.companion.p2pserver;
 
 import org.webrtc.EglBase;
 
-import rp.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class WebRtcModule_ProvideEglBaseFactory implements Factory<EglBase> {
 
@@ -17,13 +18,13 @@ public final class WebRtcModule_ProvideEglBaseFactory implements Factory<EglBase
 
     public static WebRtcModule_ProvideEglBaseFactory create() {
         // Always the same holder instance, since this factory keeps no state.
-        return ProvideEglBaseFactoryHolder.INSTANCE;
+        return WebRtcModuleEglBaseFactoryHolder.INSTANCE;
     }
 
     public static EglBase provideEglBase() {
-        // Whatever the module returns is passed to ux.a_2.c and then returned unchanged.
+        // Whatever the module returns is checked non-null and then returned unchanged.
         EglBase provideEglBase = WebRtcModule.INSTANCE.provideEglBase();
-        ux.a_2.c(provideEglBase);
+        Preconditions.checkNotNullFromProvides(provideEglBase);
         return provideEglBase;
     }
 }
