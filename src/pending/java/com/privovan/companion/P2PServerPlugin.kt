@@ -6,8 +6,8 @@ import android.net.nsd.NsdServiceInfo
 import android.os.Handler
 import android.os.Looper
 import com.privovan.companion.p2pserver.ConnectedP2PServerState
-import com.privovan.companion.p2pserver.ConnectingServerState
-import com.privovan.companion.p2pserver.DisconnectedServerState
+import com.privovan.companion.p2pserver.ConnectingP2PServerState
+import com.privovan.companion.p2pserver.DisconnectedP2PServerState
 import com.privovan.companion.p2pserver.P2PServer
 import com.privovan.companion.p2pserver.P2PServerStreamHandler
 import com.privovan.companion.p2pserver.TonalServerProtocolMessage
@@ -111,7 +111,7 @@ class P2PServerPlugin : ActivityAwarePlugin {
     private fun sendMessage(route: String, body: String?): Boolean {
         // Messages are queued only while connected; in any other state nothing is sent and false
         // is returned.
-        val currentState = serverState.state.value
+        val currentState = serverState.stateFlow.value
         return if (currentState is ConnectedP2PServerState) {
             currentState.enqueueMessage(
                 TonalServerProtocolMessage(
@@ -127,10 +127,10 @@ class P2PServerPlugin : ActivityAwarePlugin {
     }
 
     private fun connectToServer(ipAddress: String, port: Int): Boolean {
-        val currentState = serverState.state.value
+        val currentState = serverState.stateFlow.value
         // Connecting from a connecting or connected state is ignored, so repeated start calls do
         // not open a second connection.
-        if (currentState !is DisconnectedServerState) {
+        if (currentState !is DisconnectedP2PServerState) {
             return false
         }
 
@@ -141,9 +141,9 @@ class P2PServerPlugin : ActivityAwarePlugin {
     private fun stopServer() {
         // A connected state disconnects inside a coroutine; a connecting one is told directly. A
         // disconnected state needs nothing.
-        when (val currentState = serverState.state.value) {
+        when (val currentState = serverState.stateFlow.value) {
             is ConnectedP2PServerState -> scope.launch { currentState.disconnect() }
-            is ConnectingServerState -> currentState.notifyDisconnected()
+            is ConnectingP2PServerState -> currentState.disconnect()
         }
     }
 

@@ -10,7 +10,7 @@ class CloseOnFailure(
     private val connection: WebRtcPeerConnection,
 ) {
     suspend fun run(cause: Throwable) {
-        connection.closeSafe(connection.peerConnection)
+        with(connection) { peerConnection.closeSafe() }
         connection._state.value =
             if (cause is WebRtcConnectionCancellationException) PeerConnectionState.DISCONNECTED else PeerConnectionState.FAILED
     }

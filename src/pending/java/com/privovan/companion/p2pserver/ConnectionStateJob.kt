@@ -12,7 +12,7 @@ suspend fun ConnectionStateJob(
 	plugin: WebRtcClientPlugin,
 ) {
 	try {
-		connection.state.collect(ConnectionStateUpdater(plugin))
+		connection.state.collect { plugin.connectionState.value = it }
 	}
 	catch (_: WebRtcConnectionCancellationException) {
 		// DISCONNECTED is filtered out by the connection-state stream job, while any other

@@ -4,8 +4,8 @@
  */
 package com.privovan.companion.p2pserver;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class P2PMessageSender_Factory implements Factory<P2PMessageSender> {
     private final Provider<WebRtcClientPlugin> webRtcClientPluginProvider;

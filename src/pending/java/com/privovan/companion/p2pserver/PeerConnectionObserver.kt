@@ -59,9 +59,9 @@ class PeerConnectionObserver(private val connection: WebRtcPeerConnection) : Pee
 
     override fun onIceCandidate(candidate: IceCandidate) {
         connection.log.d("onIceCandidate($candidate)")
-        // Each candidate is handed to _iceCandidates through b, with no filtering or deduplication
-        // here.
-        connection._iceCandidates.b(candidate)
+        // Each candidate is handed to _iceCandidates through tryEmit, with no filtering or
+        // deduplication here.
+        connection._iceCandidates.tryEmit(candidate)
     }
 
     override fun onIceCandidatesRemoved(candidates: Array<IceCandidate>) {

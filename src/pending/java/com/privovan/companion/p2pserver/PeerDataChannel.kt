@@ -1,6 +1,6 @@
 /*
  * Owns the connection's single data channel. An observer mirrors its state into a StateFlow and
- * pushes received buffers into a shared flow. Outgoing buffers queue in a channel that
+ * pushes received messages into a shared flow. Outgoing buffers queue in a channel that
  * DataChannelDrain empties once the channel opens. Both background coroutines live in the
  * connection's scope, and cancelling that scope closes the data channel.
  */
@@ -23,7 +23,7 @@ internal class PeerDataChannel(val connection: WebRtcPeerConnection) {
      * drain.
      */
     val bufferChannel = Channel<DataChannel.Buffer>(Channel.BUFFERED)
-    val pendingBuffers = MutableSharedFlow<DataChannel.Buffer>(extraBufferCapacity = 64)
+    val pendingBuffers = MutableSharedFlow<P2PServerProtocolMessage>(extraBufferCapacity = 64)
     val bufferFlow = pendingBuffers.asSharedFlow()
 
     val dataChannel: DataChannel = connection.peerConnection.createDataChannel(
@@ -37,21 +37,10 @@ internal class PeerDataChannel(val connection: WebRtcPeerConnection) {
     )
 
     init {
-        dataChannel.registerObserver(
-            object : DataChannel.Observer {
-                override fun onBufferedAmountChange(previousAmount: Long) = Unit
-
-                override fun onStateChange() {
-                    state.value = dataChannel.state()
-                }
-
-                override fun onMessage(buffer: DataChannel.Buffer) {
-                    // tryEmit never blocks the WebRTC callback thread; a received buffer is
-                    // dropped when no one collects or all 64 slots are full.
-                    pendingBuffers.tryEmit(buffer)
-                }
-            },
-        )
+        // The observer decodes each received buffer into pendingBuffers; tryEmit never blocks the
+        // WebRTC callback thread, and a message is dropped when no one collects or all 64 slots
+        // are full.
+        dataChannel.registerObserver(PeerDataChannelObserver(connection, "data", this))
         connection.coroutineScope.launch { DataChannelDrain(owner = this@PeerDataChannel).run() }
         connection.coroutineScope.launch {
             try {

@@ -1,5 +1,5 @@
 /*
- * Receives data channel callbacks and passes them to the WebRtcPeerDataChannel it serves. State
+ * Receives data channel callbacks and passes them to the PeerDataChannel it serves. State
  * changes are copied into the channel's state flow. Incoming messages must be binary and are
  * decoded with serverMessageIO, then offered to pendingBuffers. Text messages, decode failures and
  * messages that do not fit the buffer are logged and dropped.
@@ -8,10 +8,10 @@ package com.privovan.companion.p2pserver
 
 import org.webrtc.DataChannel
 
-class PeerDataChannelObserver(
+internal class PeerDataChannelObserver(
     private val connection: WebRtcPeerConnection,
     private val name: String,
-    private val channel: WebRtcPeerDataChannel
+    private val channel: PeerDataChannel
 ) : DataChannel.Observer {
 
     override fun onStateChange() {

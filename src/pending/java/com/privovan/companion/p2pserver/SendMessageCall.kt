@@ -12,9 +12,9 @@ suspend fun MethodCallScope.SendMessageCall(
 	val peerConnection = requireNotNull(plugin.peerConnection) { "Peer connection hasn't been initialized yet" }
 	// route is required and headers default to an empty map.
 	val message = P2PServerProtocolMessage(
-		route = requireNotNull(argument("route") as String?),
-		headers = argument("headers") as Map<String, String>? ?: emptyMap(),
-		body = argument("body") as ByteArray?,
+		route = requireNotNull(argument<String>("route")),
+		headers = argument<Map<String, String>>("headers") ?: emptyMap(),
+		body = argument<ByteArray>("body"),
 	)
 	
 	reportSuccess(peerConnection.send(message))

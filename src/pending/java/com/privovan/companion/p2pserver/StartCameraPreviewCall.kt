@@ -11,10 +11,10 @@ suspend fun MethodCallScope.StartCameraPreviewCall(
 ) {
 	val connection = plugin.peerConnection ?: return
 	// Any numeric type is accepted and converted, and an absent value passes null.
-	val videoResolutionDownscaleFactor = (argument("videoResolutionDonwscaleFactor") as Number?)?.toFloat()
-	val videoFps = (argument("videoFps") as Number?)?.toInt()
+	val videoResolutionDownscaleFactor = argument<Number>("videoResolutionDonwscaleFactor")?.toFloat()
+	val videoFps = argument<Number>("videoFps")?.toInt()
 	connection.startCameraPreview(
-		videoResolutionDownscaleFactor = videoResolutionDownscaleFactor,
-		targetFps = videoFps,
+		videoResolutionDonwscaleFactor = videoResolutionDownscaleFactor,
+		videoFps = videoFps,
 	)
 }

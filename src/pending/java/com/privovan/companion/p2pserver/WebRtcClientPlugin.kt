@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import org.webrtc.IceCandidate
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 
@@ -36,27 +37,27 @@ class WebRtcClientPlugin(
     private val serverMessageIO: P2PServerMessageIO,
     private val tonalVisionConfig: TonalVisionConfig,
 ) : TonalFlutterPlugin("com.privovan.mobile/web_rtc_client") {
-    private val log by timber("WebRtcClientPlugin")
+    val log by timber("WebRtcClientPlugin")
 
     /**
      * Both fields are null until createConnection runs and again after closeConnection; the scope
      * owns every coroutine launched for the current connection.
      */
-    private var peerConnection: WebRtcPeerConnection? = null
-    private var peerConnectionScope: CoroutineScope? = null
+    internal var peerConnection: WebRtcPeerConnection? = null
+    internal var peerConnectionScope: CoroutineScope? = null
 
     /**
      * Starts at DISCONNECTED; as a StateFlow it hands its latest value to each new subscriber, so
      * a Flutter listener learns the current state at once.
      */
-    private val connectionState = MutableStateFlow(PeerConnection.PeerConnectionState.DISCONNECTED)
+    internal val connectionState = MutableStateFlow(PeerConnection.PeerConnectionState.DISCONNECTED)
     /**
      * These flows have no replay, so values emitted while nobody collects are lost; the 64 extra
      * slots let emitters run ahead of a slow collector before emit suspends or tryEmit fails.
      */
-    private val renegotiations = MutableSharedFlow<Unit>(extraBufferCapacity = 64)
-    private val iceCandidates = MutableSharedFlow<WebRtcIceCandidate>(extraBufferCapacity = 64)
-    private val messages = MutableSharedFlow<P2PServerProtocolMessage>(extraBufferCapacity = 64)
+    internal val renegotiations = MutableSharedFlow<Unit>(extraBufferCapacity = 64)
+    internal val iceCandidates = MutableSharedFlow<IceCandidate>(extraBufferCapacity = 64)
+    internal val messages = MutableSharedFlow<P2PServerProtocolMessage>(extraBufferCapacity = 64)
 
     /**
      * Used only when STUN traversal is enabled.
@@ -71,71 +72,70 @@ class WebRtcClientPlugin(
             "createConnection",
             boolArg("disableStunTraversal"),
             doubleArg("cameraStreamingQualityMultiplier"),
-        ) {
+        ) { disableStunTraversal, cameraStreamingQualityMultiplier ->
             // A new scope on Dispatchers.Default for each connection, so closeConnection can stop
             // all of that connection's work with one cancel.
             val connectionScope = CoroutineScope(Dispatchers.Default)
             peerConnectionScope = connectionScope
             peerConnection = startPeerConnection(
                 scope = connectionScope,
-                disableStunTraversal = it.first,
-                cameraStreamingQualityMultiplier = it.second,
+                disableStunTraversal = disableStunTraversal,
+                cameraStreamingQualityMultiplier = cameraStreamingQualityMultiplier,
             )
-            null
+            reportSuccess(null)
         }
 
         onMethod("closeConnection") {
             // Cancelling stops the handler coroutines and triggers the data-channel cleanup that
-            // PeerDataChannel registers in this scope; nulling both fields makes later calls fail
-            // in withInitializedPeerConnection.
-            peerConnectionScope?.cancel()
+            // PeerDataChannel registers in this scope, and CloseOnFailure closes the peer
+            // connection; the cause marks the state DISCONNECTED. Nulling both fields makes later
+            // calls fail in withInitializedPeerConnection.
+            peerConnectionScope?.cancel(WebRtcConnectionCancellationException())
             peerConnectionScope = null
-            peerConnection?.close()
             peerConnection = null
+            reportSuccess(null)
         }
 
         onMethod(
             "createAnswer",
-            mapArg("offer"),
+            mapArg<String, Any>("offer"),
         ) {
             // WebRTC needs the remote offer applied before a local answer can be created; the
-            // lambda's result is that answer.
-            withInitializedPeerConnection { connection ->
-                connection.setRemoteOffer(remoteOffer = it)
-                connection.createLocalAnswer()
-            }
+            // reply is that answer.
+            SetRemoteOfferHandler(this@WebRtcClientPlugin)(this, it)
         }
 
         onMethod("createOffer") {
-            withInitializedPeerConnection { connection -> connection.createLocalOffer() }
+            CreateOfferCall(this@WebRtcClientPlugin)
         }
 
         onMethod(
             "setRemoteAnswer",
-            mapArg("answer"),
+            mapArg<String, Any>("answer"),
         ) {
-            withInitializedPeerConnection { connection -> connection.setRemoteAnswer(it) }
-            null
+            SetRemoteAnswerCall(it, this@WebRtcClientPlugin)
         }
 
         onMethod(
             "addRemoteIceCandidate",
-            mapArg("candidate"),
+            mapArg<String, Any>("candidate"),
         ) {
-            withInitializedPeerConnection { connection -> connection.addRemoteIceCandidate(it) }
-            null
+            AddRemoteIceCandidateCall(it, this@WebRtcClientPlugin)
+            reportSuccess(null)
         }
 
         onMethod("sendMessage") {
-            send(it)
+            SendMessageCall(this@WebRtcClientPlugin)
         }
 
         onMethod("startCameraPreview") {
-            withInitializedPeerConnection { connection -> connection.startCameraPreview() }
+            StartCameraPreviewCall(this@WebRtcClientPlugin)
+            reportSuccess(null)
         }
 
         onMethod("stopCameraPreview") {
-            withInitializedPeerConnection { connection -> connection.stopCameraPreview() }
+            StopCameraPreviewCall(this@WebRtcClientPlugin)
+            reportSuccess(null)
         }
 
         onMethod(
@@ -144,12 +144,12 @@ class WebRtcClientPlugin(
         ) {
             // getAndSet replies with the previous offset; SendMessageCoroutine treats
             // Long.MAX_VALUE as "no offset" and then adds no header.
-            withInitializedPeerConnection { connection -> connection.timeSyncOffset.getAndSet(it) }
+            reportSuccess(withInitializedPeerConnection { connection -> connection.timeSyncOffset.getAndSet(it) })
         }
     }
 
     private fun bindConnectionStateStreamHandler(binding: FlutterPlugin.FlutterPluginBinding) {
-        binding.streamHandler("com.privovan.mobile/web_rtc_client_connection_state") {
+        binding.streamHandler("com.privovan.mobile/web_rtc_client_connection_state") { sink ->
             // Only settled states are forwarded, transitional ones are skipped
             connectionState.filter {
                 it in listOf(
@@ -158,25 +158,25 @@ class WebRtcClientPlugin(
                     PeerConnection.PeerConnectionState.FAILED,
                     PeerConnection.PeerConnectionState.CLOSED,
                 )
-            }
+            }.collect(ConnectionStateEmitter(this@WebRtcClientPlugin, sink))
         }
     }
 
     private fun bindRenegotiationsStreamHandler(binding: FlutterPlugin.FlutterPluginBinding) {
-        binding.streamHandler("com.privovan.mobile/web_rtc_client_renegotiations") {
-            renegotiations
+        binding.streamHandler("com.privovan.mobile/web_rtc_client_renegotiations") { sink ->
+            renegotiations.collect { sink.success(null) }
         }
     }
 
     private fun bindIceCandidatesStreamHandler(binding: FlutterPlugin.FlutterPluginBinding) {
-        binding.streamHandler("com.privovan.mobile/web_rtc_client_ice_candidates") {
-            iceCandidates
+        binding.streamHandler("com.privovan.mobile/web_rtc_client_ice_candidates") { sink ->
+            iceCandidates.collect(IceCandidateEmitter(sink))
         }
     }
 
     private fun bindMessagesStreamHandler(binding: FlutterPlugin.FlutterPluginBinding) {
-        binding.streamHandler("com.privovan.mobile/web_rtc_client_messages") {
-            messages
+        binding.streamHandler("com.privovan.mobile/web_rtc_client_messages") { sink ->
+            messages.collect(ProtocolMessageEmitter(sink))
         }
     }
 
@@ -190,9 +190,9 @@ class WebRtcClientPlugin(
         cameraStreamingQualityMultiplier: Double,
     ): WebRtcPeerConnection {
         val webRtcPeerConnection = WebRtcPeerConnection(
-            coroutineScope = scope,
+            parentScope = scope,
             cameraVideoFrameFeed = cameraVideoFrameFeed,
-            peerConnectionFactory = peerConnectionFactory,
+            factory = peerConnectionFactory,
             iceServers = if (disableStunTraversal) {
                 emptyList()
             } else {
@@ -210,10 +210,10 @@ class WebRtcClientPlugin(
 
         // Each handler runs until the scope is cancelled; the flows are plugin fields, so every
         // connection reuses the same flow objects.
-        scope.launch { webRtcPeerConnection.handleConnectionStates(connectionState) }
-        scope.launch { webRtcPeerConnection.handleRenegotiations(renegotiations) }
-        scope.launch { webRtcPeerConnection.handleIceCandidates(iceCandidates) }
-        scope.launch { webRtcPeerConnection.handleOutgoingMessages(messages) }
+        scope.launch { ConnectionStateJob(webRtcPeerConnection, this@WebRtcClientPlugin) }
+        scope.launch { observeRenegotiations(webRtcPeerConnection, this@WebRtcClientPlugin) }
+        scope.launch { observeIceCandidates(webRtcPeerConnection, this@WebRtcClientPlugin) }
+        scope.launch { observeMessages(webRtcPeerConnection, this@WebRtcClientPlugin) }
 
         return webRtcPeerConnection
     }

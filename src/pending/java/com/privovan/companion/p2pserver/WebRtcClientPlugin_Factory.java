@@ -11,8 +11,8 @@ import com.privovan.camera.TonalVisionConfig;
 
 import org.webrtc.PeerConnectionFactory;
 
-import rp.Factory;
-import rp.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class WebRtcClientPlugin_Factory implements Factory<WebRtcClientPlugin> {
     private final Provider<CameraVideoFrameFeed> cameraVideoFrameFeedProvider;

@@ -12,6 +12,7 @@ package com.privovan.companion.p2pserver
 import com.privovan.camera.CameraVideoFrameFeed
 import com.privovan.camera.TonalVisionConfig
 import com.privovan.companion.TimberLogger
+import com.privovan.companion.invokeOnCancellation
 import com.privovan.companion.timber
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.conflate
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
@@ -36,7 +36,6 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.SessionDescription
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
-import webrtc.SdpObserverAdapter
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -113,7 +112,7 @@ class WebRtcPeerConnection(
      * Property initializers run top to bottom, so this is created after the peer connection exists
      * and its bitrate is set.
      */
-    private val dataChannel = WebRtcPeerDataChannel(this)
+    private val dataChannel = PeerDataChannel(this)
 
     // video channel construction
     val videoSource: VideoSource =
@@ -138,9 +137,9 @@ class WebRtcPeerConnection(
             }
 
     init {
-        // Launched in this connection's own scope, so the feed connection is cancelled together
-        // with the scope.
-        coroutineScope.launch { cameraVideoFrameFeed.connect(this) }
+        // Launched in this connection's own scope: when the scope is cancelled, CloseOnFailure
+        // closes the peer connection and records the final state.
+        coroutineScope.launch { invokeOnCancellation(CloseOnFailure(this@WebRtcPeerConnection)::run) }
     }
 
     internal suspend fun PeerConnection.closeSafe() {
@@ -161,7 +160,7 @@ class WebRtcPeerConnection(
             /* observer = */
             SdpObserverAdapter(
                 onCreateSuccess = { answer.complete(it) },
-                onSetFailure = { answer.completeExceptionally(IllegalStateException("createAndSetAnswer: $it")) }
+                onCreateFailure = { answer.completeExceptionally(IllegalStateException("createAndSetAnswer: $it")) }
             ),
             /* constraints = */ MediaConstraints()
         )
@@ -266,14 +265,13 @@ class WebRtcPeerConnection(
     val messages get() = dataChannel.bufferFlow
 
     /**
-     * The message is serialised into one binary buffer on the IO dispatcher; the result is the
-     * boolean from DataChannel.send.
+     * The message, with the time-sync header when an offset is set, is serialised into one binary
+     * buffer on the IO dispatcher and queued for the data channel; the result tells whether it was
+     * queued.
      */
     suspend fun send(message: P2PServerProtocolMessage) =
         withContext(Dispatchers.IO) {
-            dataChannel.dataChannel.send(
-                DataChannel.Buffer(serverMessageIO.write(message), /* binary = */ true)
-            )
+            SendMessageCoroutine(dataChannel, message, this@WebRtcPeerConnection).run()
         }
 
     /**
@@ -323,16 +321,13 @@ class WebRtcPeerConnection(
             targetVideoFps
         )
 
-        // conflate drops older frames when delivery falls behind, so only the newest frame waits;
-        // runCatching keeps one failing frame from ending the collection.
+        // runCatching keeps one failing frame from ending the observation.
         cameraPreviewJob = coroutineScope.launch {
-            cameraVideoFrameFeed.frames
-                .conflate()
-                .collect { frame ->
-                    runCatching {
-                        videoSource.capturerObserver.onFrameCaptured(frame)
-                    }
+            cameraVideoFrameFeed.observeUntilCanceled { frame ->
+                runCatching {
+                    videoSource.capturerObserver.onFrameCaptured(frame.videoFrame)
                 }
+            }
         }
     }
 
