@@ -49,7 +49,7 @@ suspend fun delayUntilCanceled(): Nothing = suspendCancellableCoroutine<Nothing>
  * Suspends until the calling coroutine is canceled, then runs [onCancel] with the
  * cancellation exception in a non-cancellable context and rethrows that exception.
  */
-suspend fun invokeOnCancellation(onCancel: suspend (CancellationException) -> Unit) {
+suspend fun invokeOnCancellation(onCancel: suspend (CancellationException) -> Unit): Nothing {
     try {
         delayUntilCanceled()
     } catch (err: CancellationException) {

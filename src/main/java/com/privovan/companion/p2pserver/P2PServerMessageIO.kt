@@ -5,7 +5,7 @@ import java.nio.ByteBuffer
 /**
  * Internal API to read and write messages in binary format.
  */
-internal interface P2PServerMessageIO {
+interface P2PServerMessageIO {
 
   /**
    * Reads message from [source] [ByteBuffer].

@@ -144,6 +144,7 @@ class P2PServerPlugin : ActivityAwarePlugin {
         when (val currentState = serverState.stateFlow.value) {
             is ConnectedP2PServerState -> scope.launch { currentState.disconnect() }
             is ConnectingP2PServerState -> currentState.disconnect()
+            is DisconnectedP2PServerState -> Unit
         }
     }
 
