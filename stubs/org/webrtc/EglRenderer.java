@@ -1,6 +1,7 @@
 // Stand-in for libwebrtc's org.webrtc.EglRenderer: a plain holder of the EGL context, the target
 // surface and the frames handed to it; nothing is drawn. Frames arriving while no surface is
-// attached are dropped, as in libwebrtc.
+// attached are dropped, as in libwebrtc. A frame rendered into a SurfaceTexture makes that texture
+// report a new frame available to its listener, as the GPU's buffer queue does.
 package org.webrtc;
 
 public class EglRenderer implements VideoSink {
@@ -46,12 +47,31 @@ public class EglRenderer implements VideoSink {
 
     @Override
     public void onFrame(VideoFrame frame) {
+        android.graphics.SurfaceTexture drawnInto = null;
         synchronized (this) {
             if (eglBase == null || surface == null) {
                 framesDropped++;
             } else {
                 framesRendered++;
+                if (surface instanceof android.graphics.SurfaceTexture) {
+                    drawnInto = (android.graphics.SurfaceTexture) surface;
+                }
             }
+        }
+        if (drawnInto != null) {
+            reportFrameAvailable(drawnInto);
+        }
+    }
+
+    // Android's SurfaceTexture is told of a queued buffer through this native-side entry point.
+    private static void reportFrameAvailable(android.graphics.SurfaceTexture surfaceTexture) {
+        try {
+            java.lang.reflect.Method post = android.graphics.SurfaceTexture.class
+                    .getDeclaredMethod("postEventFromNative", java.lang.ref.WeakReference.class);
+            post.setAccessible(true);
+            post.invoke(null, new java.lang.ref.WeakReference<>(surfaceTexture));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("SurfaceTexture cannot be told of a new frame", e);
         }
     }
 

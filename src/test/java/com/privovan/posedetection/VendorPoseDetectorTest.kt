@@ -1,7 +1,8 @@
 package com.privovan.posedetection
 
-import android.graphics.SurfaceTexture
 import android.os.Looper
+import com.privovan.camera.CameraFrame
+import egl.EglRendererHolder
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,30 +19,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.ref.WeakReference
+import org.webrtc.EglBase
+import org.webrtc.JavaI420Buffer
+import org.webrtc.VideoFrame
 
 @RunWith(RobolectricTestRunner::class)
 class VendorPoseDetectorTest {
 
-    /** Draws each frame into the attached texture; the texture then reports the frame available. */
-    private class TextureFrameRenderer : SurfaceTextureFrameRenderer<Int> {
-        var surfaceTexture: SurfaceTexture? = null
-        val rendered = mutableListOf<Int>()
-
-        override fun attachSurface(surfaceTexture: SurfaceTexture) {
-            this.surfaceTexture = surfaceTexture
-        }
-
-        override fun render(frame: Int) {
-            rendered += frame
-            SurfaceTexture::class.java
-                .getDeclaredMethod("postEventFromNative", WeakReference::class.java)
-                .apply { isAccessible = true }
-                .invoke(null, WeakReference(surfaceTexture!!))
-        }
-
-        override fun getLastVideoFrameBrightnessLevel(): Float? = 0.5f
-    }
+    private fun cameraFrame(timestampMs: Long, brightness: Float?) = CameraFrame(
+        VideoFrame(JavaI420Buffer.allocate(640, 480), 0, timestampMs * 1_000_000), timestampMs, brightness
+    )
 
     private val scope = CoroutineScope(Dispatchers.Default)
 
@@ -53,21 +40,20 @@ class VendorPoseDetectorTest {
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun `frames submitted to the vendor detector come back as poses of that frame`() {
-        val renderer = TextureFrameRenderer()
+    fun `camera frames submitted to the vendor detector come back as poses of that frame`() {
+        val renderer = EglRendererHolder(EglBase.create())
         val detector = runBlocking {
             VendorPoseDetectorProvider.createPoseDetector(RuntimeEnvironment.getApplication(), renderer)
         }
         val poses = scope.async { detector.poseFlow.take(2).toList() }
         Thread.sleep(200) // lets the collector subscribe before the first frame
 
-        detector.submitGpuFrame(640, 480, 1_000L, 1)
+        detector.submitGpuFrame(640, 480, 1_000L, cameraFrame(1_000L, 0.5f))
         idleMain()
-        detector.submitGpuFrame(640, 480, 1_033L, 2)
+        detector.submitGpuFrame(640, 480, 1_033L, cameraFrame(1_033L, 0.5f))
         idleMain()
 
         val (first, second) = runBlocking { withTimeout(5_000) { poses.await() } }
-        assertEquals(listOf(1, 2), renderer.rendered)
         assertEquals("Asensei", first.source)
         assertEquals(640, first.frameWidth)
         assertEquals(480, first.frameHeight)
@@ -85,7 +71,7 @@ class VendorPoseDetectorTest {
 
     @Test
     fun `a stopped detector turns no more frames into poses`() {
-        val renderer = TextureFrameRenderer()
+        val renderer = EglRendererHolder(EglBase.create())
         val detector = runBlocking {
             VendorPoseDetectorProvider.createPoseDetector(RuntimeEnvironment.getApplication(), renderer)
         }
@@ -94,11 +80,10 @@ class VendorPoseDetectorTest {
         Thread.sleep(200)
 
         runBlocking { detector.stop() }
-        detector.submitGpuFrame(640, 480, 2_000L, 3)
+        detector.submitGpuFrame(640, 480, 2_000L, cameraFrame(2_000L, 0.5f))
         idleMain()
         Thread.sleep(300)
 
-        assertEquals(listOf(3), renderer.rendered)
         assertEquals(emptyList<Pose>(), poses)
     }
 }
