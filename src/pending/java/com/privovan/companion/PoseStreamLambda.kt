@@ -1,5 +1,5 @@
 /*
- * Forwards the pose detector's poses flow to the given sink through a PoseCollector, suspending
+ * Forwards the pose detector's poses flow to the given sink through a PoseEventEmitter, suspending
  * for as long as that collection lasts.
  */
 package com.privovan.companion
@@ -12,7 +12,7 @@ internal class PoseStreamLambda(
     override suspend fun invoke(sink: EventChannel.EventSink) {
         plugin.poseDetector.poses
             .collect(
-                PoseCollector(sink, plugin)
+                PoseEventEmitter(sink, plugin)
             )
     }
 }
