@@ -221,15 +221,15 @@ internal class MediaPipePoseDetector<Frame>(
                 this += PoseLandmark(
                     type = poseLandMarkType,
 
-                    normalizedX = cameraLandmark.x,
-                    normalizedY = cameraLandmark.y,
-                    normalizedZ = cameraLandmark.z,
-                    normalizedInFrameLikelihood = cameraLandmark.visibility,
+                    x = cameraLandmark.x,
+                    y = cameraLandmark.y,
+                    z = cameraLandmark.z,
+                    visibility = cameraLandmark.visibility,
 
                     worldX = worldLandmark.x,
                     worldY = worldLandmark.y,
                     worldZ = worldLandmark.z,
-                    worldInFrameLikelihood = worldLandmark.visibility,
+                    worldVisibility = worldLandmark.visibility,
                 )
             }
         }
@@ -261,21 +261,21 @@ internal class MediaPipePoseDetector<Frame>(
             val landmarks = latestLandmarks.getAndSet(null) ?: emptyList()
 
             // When the graph produced no landmarks, the Pose carries an empty map. Both timestamps
-            // come from the submitted request rather than the texture, and processingSpeed is the
+            // come from the submitted request rather than the texture, and estimationDuration is the
             // elapsed milliseconds since processImage began.
             return com.privovan.posedetection.Pose(
-                createdAt = pendingRequest.timestampMs,
+                frameId = pendingRequest.timestampMs,
                 timestamp = pendingRequest.timestampMs,
-                landMarks = landmarks.associateBy { it.type },
-                width = pendingRequest.width,
-                height = pendingRequest.height,
-                rotated = true,
-                device = DeviceInfo.get(context),
-                cameraResolution = PoseModelComplexity.Full.index,
-                processingSpeed = SystemClock.elapsedRealtime() - startTimeMs,
-                appVersion = appVersionName ?: "1.0.0",
-                lastBrightness = frameRenderer.getLastVideoFrameBrightnessLevel(),
-                bundleVersion = buildNumber.toString(),
+                landmarks = landmarks.associateBy { it.type },
+                frameWidth = pendingRequest.width,
+                frameHeight = pendingRequest.height,
+                isFrameMirrored = true,
+                deviceInfo = DeviceInfo.get(context),
+                modelComplexity = PoseModelComplexity.Full.index,
+                estimationDuration = SystemClock.elapsedRealtime() - startTimeMs,
+                sourceAppVersion = appVersionName ?: "1.0.0",
+                frameBrightnessLevel = frameRenderer.getLastVideoFrameBrightnessLevel(),
+                sourceBuildNumber = buildNumber.toString(),
             )
 
         } finally {
