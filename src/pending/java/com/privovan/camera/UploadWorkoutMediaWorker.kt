@@ -3,7 +3,7 @@
  * moves to the IO dispatcher, reads every input through stringParam, builds a URL whose last path
  * segment depends on FileType, and POSTs the file with a matching content type and a DeviceId
  * header. A successful response deletes the file. An UploadWorkoutMediaFailure carries a
- * shouldRetry flag that chooses between asking WorkManager to retry and deleting the file before
+ * retry flag that chooses between asking WorkManager to retry and deleting the file before
  * reporting failure. The Factory passes its OkHttpClient into each worker it builds.
  */
 package com.privovan.camera
@@ -82,7 +82,7 @@ internal class UploadWorkoutMediaWorker(
                 log.w(u, "Failed to upload workout media.")
 
                 // Retriable failures are retried; otherwise the media is dropped.
-                if (u.shouldRetry) {
+                if (u.retry) {
                     Result.retry()
                 } else {
                     // Deleting before returning failure means a file rejected for good, for
@@ -157,7 +157,7 @@ internal class UploadWorkoutMediaWorker(
             // job fail and the file be deleted.
             throw UploadWorkoutMediaFailure(
                 message = "Failed to upload $file.",
-                shouldRetry = e is IOException,
+                retry = e is IOException,
                 cause = e,
             )
         }
@@ -168,10 +168,10 @@ internal class UploadWorkoutMediaWorker(
                     file.deleteQuetly()
                 }
                 else -> {
-                    // A 503 gives shouldRetry true; a 400 or other non-5xx code gives false.
+                    // A 503 gives retry true; a 400 or other non-5xx code gives false.
                     throw UploadWorkoutMediaFailure(
                         message = "Failed to upload $file, http: ${r.message}.",
-                        shouldRetry = r.code in 500..599,
+                        retry = r.code in 500..599,
                     )
                 }
             }

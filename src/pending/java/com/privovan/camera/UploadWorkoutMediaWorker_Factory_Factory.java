@@ -1,28 +1,32 @@
 /*
- * Produces UploadWorkoutMediaWorker.Factory objects from one held rp.f_2 source. create only wraps
- * that source. Each get() call asks the source for a new value, casts it to yw.b0_2 and passes it
+ * Produces UploadWorkoutMediaWorker.Factory objects from one held Provider source. create only wraps
+ * that source. Each get() call asks the source for a new value, casts it to OkHttpClient and passes it
  * to newInstance, which calls the factory constructor directly.
  */
 package com.privovan.camera;
 
-public final class UploadWorkoutMediaWorker_Factory_Factory implements rp.c_2 {
-  private final rp.f_2 okHttpClientProvider;
+import dagger.internal.Provider;
+import dagger.internal.Factory;
+import okhttp3.OkHttpClient;
 
-  private UploadWorkoutMediaWorker_Factory_Factory(rp.f_2 okHttpClientProvider) {
+public final class UploadWorkoutMediaWorker_Factory_Factory implements Factory {
+  private final Provider okHttpClientProvider;
+
+  private UploadWorkoutMediaWorker_Factory_Factory(Provider okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
   @Override
   public UploadWorkoutMediaWorker.Factory get() {
-    return newInstance((yw.b0_2) okHttpClientProvider.get());
+    return newInstance((OkHttpClient) okHttpClientProvider.get());
   }
 
   public static UploadWorkoutMediaWorker_Factory_Factory create(
-      rp.f_2 okHttpClientProvider) {
+      Provider okHttpClientProvider) {
     return new UploadWorkoutMediaWorker_Factory_Factory(okHttpClientProvider);
   }
 
-  public static UploadWorkoutMediaWorker.Factory newInstance(yw.b0_2 okHttpClient) {
+  public static UploadWorkoutMediaWorker.Factory newInstance(OkHttpClient okHttpClient) {
     return new UploadWorkoutMediaWorker.Factory(okHttpClient);
   }
 }

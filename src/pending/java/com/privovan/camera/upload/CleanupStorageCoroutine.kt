@@ -11,7 +11,7 @@ import com.privovan.companion.totalSize
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
-suspend fun WorkoutSetActivityRecordingUploaderImpl.cleanupStorage(
+internal suspend fun WorkoutSetActivityRecordingUploaderImpl.cleanupStorage(
     storageMaxTtl: Duration,
     storageMaxSize: Long
 ) {
@@ -27,7 +27,6 @@ suspend fun WorkoutSetActivityRecordingUploaderImpl.cleanupStorage(
     uploadWorkingFolder.walkTopDown()
         .filter { it.isFile && it.extension == "upload" }
         .forEach { uploadFile ->
-            staleUploads.add(uploadFile.nameWithoutExtension)
             val uploadFileNameWithoutExtension = uploadFile.nameWithoutExtension
             // An `upload` file that cannot be read or parsed yields null and is skipped, so it
             // stays on disk for this pass.
@@ -58,6 +57,7 @@ suspend fun WorkoutSetActivityRecordingUploaderImpl.cleanupStorage(
             }
 
             // This runs for every upload that was not kept above, with its shared base name.
+            staleUploads.add(uploadFileNameWithoutExtension)
             uploadFile.parentFile
                 ?.deleteAllUploadFiles(
                     uploadFileNameWithoutExtension = uploadFileNameWithoutExtension

@@ -16,7 +16,7 @@ import androidx.work.workDataOf
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 
-suspend fun WorkoutSetActivityRecordingUploaderImpl.enqueueUpload(
+internal suspend fun WorkoutSetActivityRecordingUploaderImpl.enqueueUpload(
     userId: String,
     setActivityId: String
 ) {

@@ -8,16 +8,16 @@ package com.privovan.camera.upload
 
 import java.io.File
 
-fun WorkoutSetActivityRecordingUploaderImpl.stageUpload(
+internal fun WorkoutSetActivityRecordingUploaderImpl.stageUpload(
     userId: String,
     setActivityId: String,
     videoFile: File,
     metadataFile: File,
     thumbnailFile: File,
     keyPointsFile: File,
-    sessionId: String,
+    uploadEndpointUrl: String,
     deviceId: String,
-    appVersion: String,
+    movementId: String,
 ) {
     // copyTo creates any missing parent folders. It does not overwrite, so staging the same
     // setActivityId twice for one user throws on the first copy.
@@ -40,8 +40,8 @@ fun WorkoutSetActivityRecordingUploaderImpl.stageUpload(
     // createdAt is the wall-clock time that the cleanup's TTL check measures age from.
     val upload = WorkoutSetActivityRecordingUpload(
         userId = userId,
-        sessionId = sessionId,
-        appVersion = appVersion,
+        uploadEndpointUrl = uploadEndpointUrl,
+        movementId = movementId,
         setActivityId = setActivityId,
         deviceId = deviceId,
         createdAt = System.currentTimeMillis(),

@@ -9,7 +9,7 @@ import java.io.File
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 
-private class StorageCleanupCoroutine(
+internal class StorageCleanupCoroutine(
     private val scope: CoroutineScope,
     private val uploader: WorkoutSetActivityRecordingUploaderImpl,
 ) {
@@ -21,8 +21,8 @@ private class StorageCleanupCoroutine(
         if (maxAge > 0 && maxSize > 0) {
             try {
                 uploader.cleanupStorage(
-                    maxAge = maxAge.milliseconds,
-                    maxSizeBytes = maxSize
+                    storageMaxTtl = maxAge.milliseconds,
+                    storageMaxSize = maxSize
                 )
             } catch (t: Throwable) {
                 // A failed trim is logged and swallowed, so the directory sweeps and the upload

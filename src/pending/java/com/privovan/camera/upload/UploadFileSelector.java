@@ -1,15 +1,17 @@
 /*
- * One-argument lambdas, chosen by kind and shared through static constants. Kind 0 maps a K_2 to
- * the string form of its a field. Kinds 1, 3 and 6 test the value Ua.m_2.W gives for a file
+ * One-argument lambdas, chosen by kind and shared through static constants. Kind 0 maps a WorkInfo
+ * to the string form of its id. Kinds 1, 3 and 6 test a file's extension
  * against "upload", kind 2 selects files that fail that test, and kinds 4 and 5 match directories.
  */
 package com.privovan.camera.upload;
 
-import V2.K_2;
+import androidx.work.WorkInfo;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class UploadFileSelector extends Lambda implements Function1 {
@@ -31,42 +33,42 @@ public final class UploadFileSelector extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                K_2 work = (K_2) obj;
-                Ya.i_2.f(work, "it");
-                String uuid = work.a.toString();
-                Ya.i_2.e(uuid, "it.id.toString()");
+                WorkInfo work = (WorkInfo) obj;
+                Intrinsics.checkNotNullParameter(work, "it");
+                String uuid = work.getId().toString();
+                Intrinsics.checkNotNullExpressionValue(uuid, "it.id.toString()");
                 return uuid;
             }
             case 1: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
-                return file.isFile() && Ua.m_2.W(file).equals("upload");
+                Intrinsics.checkNotNullParameter(file, "it");
+                return file.isFile() && FilesKt.getExtension(file).equals("upload");
             }
             case 2: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
-                // Kind 2 rejects anything that is not a file, any file whose W value is "upload",
-                // and any file that already has a sibling named by its X value plus ".upload". For
-                // example, a file whose X value is "clip" is kept only if "clip.upload" does not
+                Intrinsics.checkNotNullParameter(file, "it");
+                // Kind 2 rejects anything that is not a file, any file whose extension is "upload",
+                // and any file that already has a sibling named by its name without extension plus ".upload". For
+                // example, a file whose name without extension is "clip" is kept only if "clip.upload" does not
                 // exist beside it.
-                if (!file.isFile() || Ua.m_2.W(file).equals("upload") || new File(file.getParentFile(), Ua.m_2.X(file).concat(".upload")).exists()) {
+                if (!file.isFile() || FilesKt.getExtension(file).equals("upload") || new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".upload")).exists()) {
                     return false;
                 }
                 return true;
             }
             case 3: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
-                return file.isFile() && Ua.m_2.W(file).equals("upload");
+                Intrinsics.checkNotNullParameter(file, "it");
+                return file.isFile() && FilesKt.getExtension(file).equals("upload");
             }
             case 4: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
-                return file.isDirectory() && Ya.i_2.a(file.getName(), "workouts");
+                Intrinsics.checkNotNullParameter(file, "it");
+                return file.isDirectory() && Intrinsics.areEqual(file.getName(), "workouts");
             }
             case 5: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
+                Intrinsics.checkNotNullParameter(file, "it");
                 File[] listFiles;
                 // True only when listFiles returns a non-null array of length zero. A directory
                 // for which listFiles gives null counts as not empty.
@@ -77,10 +79,10 @@ public final class UploadFileSelector extends Lambda implements Function1 {
             }
             default: {
                 File file = (File) obj;
-                Ya.i_2.f(file, "it");
+                Intrinsics.checkNotNullParameter(file, "it");
                 // Unlike kinds 1 and 3, the default has no isFile check, so a directory can match
                 // too.
-                return Ua.m_2.W(file).equals("upload");
+                return FilesKt.getExtension(file).equals("upload");
             }
         }
     }

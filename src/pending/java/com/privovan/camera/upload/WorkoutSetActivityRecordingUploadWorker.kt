@@ -1,7 +1,7 @@
 /*
  * Runs as a background job that uploads the files of one recorded workout set activity. doWork
- * reads the set activity id and the working folder from its input data, then loads the JSON upload
- * record named after that id. upload gets an upload id, either reused from the record or created
+ * reads the user, the set activity id and the working folder from its input data, then loads the
+ * JSON upload record named after that id from the user's folder (uploadWorkoutSet). upload gets an upload id, either reused from the record or created
  * with a POST and written back, and then posts each listed file. Each file that is sent is
  * deleted, so a retried run skips it. If any failure was marked retryable the job asks for a
  * retry; otherwise every file in the folder whose name contains the id is deleted and the job
@@ -52,8 +52,8 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     const val UploadWorkingFolder = "UploadWorkingFolder"
   }
 
-  private val log by timber("WorkoutRecUploadWorker")
-  private val workManager = WorkManager.getInstance(context)
+  internal val log by timber("WorkoutRecUploadWorker")
+  internal val workManager = WorkManager.getInstance(context)
 
   private val workoutFileUploadJsonAdapter =
     moshi.adapter(WorkoutSetActivityRecordingUpload::class.java)
@@ -142,7 +142,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
    * The record lives at <folder>/<setActivityId>.upload. A missing file or null content throws,
    * and the exception propagates out of doWork.
    */
-  private fun resolveUploadRecord(dir: File, setActivityId: String):
+  internal fun resolveUploadRecord(dir: File, setActivityId: String):
     Pair<File, WorkoutSetActivityRecordingUpload> {
 
     val file = File(dir, "$setActivityId.upload")
@@ -158,13 +158,13 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     return Pair(file, upload)
   }
 
-  private fun stringArg(inputData: Data, argName: String): String {
+  internal fun stringArg(inputData: Data, argName: String): String {
     return inputData.getString(argName)
       ?: throw IllegalArgumentException("Missing non optional worker argument $argName")
   }
 
   /** Uploads all files of the record; returns true if any failure may succeed on retry. */
-  private suspend fun upload(
+  internal suspend fun upload(
     upload: WorkoutSetActivityRecordingUpload,
     uploadRecordFile: File
   ): Boolean {
@@ -185,7 +185,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
           upload.deviceId,
           upload.userId,
           uploadId,
-          file.uploadFileType
+          file.getUploadFileType()
         )
       } catch (e: Exception) {
         log.e(e, "Failed to upload file: ${file.path}")
@@ -202,18 +202,10 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
 
   /**
    * Runs on the IO dispatcher because it reads and writes files. On retry nothing is deleted, so
-   * the stored upload id and the files not yet sent remain for the next run.
+   * the stored upload id and the files not yet sent remain for the next run (uploadWorkoutSet).
    */
   override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-    val setActivityId = stringArg(inputData, Args.SetActivityId)
-    val uploadFolder = File(stringArg(inputData, Args.UploadWorkingFolder))
-    val (uploadRecordFile, record) = resolveUploadRecord(uploadFolder, setActivityId)
-    return@withContext if (upload(record, uploadRecordFile)) {
-      Result.retry()
-    } else {
-      deleteAllSetActivityUploadFiles(uploadFolder, setActivityId)
-      Result.success()
-    }
+    uploadWorkoutSet()
   }
 
   private suspend fun upload(
@@ -267,7 +259,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     file.deleteQuetly()
   }
 
-  private fun deleteAllSetActivityUploadFiles(uploadFolder: File, setActivityId: String) {
+  internal fun deleteAllSetActivityUploadFiles(uploadFolder: File, setActivityId: String) {
     log.i("Deleting all upload files for setActivityId: $setActivityId from: $uploadFolder")
 
     // Matching is by substring, so the .upload record itself is removed too. listFiles returns

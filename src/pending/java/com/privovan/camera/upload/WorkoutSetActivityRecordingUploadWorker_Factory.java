@@ -7,28 +7,30 @@
  */
 package com.privovan.camera.upload;
 
+import dagger.internal.Provider;
+
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import yw.b0_2;
+import okhttp3.OkHttpClient;
 
-import zo.j0_2;
+import com.squareup.moshi.Moshi;
 
 public final class WorkoutSetActivityRecordingUploadWorker_Factory {
-   private final rp.f_2 okHttpClientProvider;
-   private final rp.f_2 moshiProvider;
+   private final Provider okHttpClientProvider;
+   private final Provider moshiProvider;
 
-   private WorkoutSetActivityRecordingUploadWorker_Factory(rp.f_2 okHttpClientProvider, rp.f_2 moshiProvider) {
+   private WorkoutSetActivityRecordingUploadWorker_Factory(Provider okHttpClientProvider, Provider moshiProvider) {
       this.okHttpClientProvider = okHttpClientProvider;
       this.moshiProvider = moshiProvider;
    }
 
-   public static WorkoutSetActivityRecordingUploadWorker_Factory create(rp.f_2 okHttpClientProvider, rp.f_2 moshiProvider) {
+   public static WorkoutSetActivityRecordingUploadWorker_Factory create(Provider okHttpClientProvider, Provider moshiProvider) {
       return new WorkoutSetActivityRecordingUploadWorker_Factory(okHttpClientProvider, moshiProvider);
    }
 
-   public static WorkoutSetActivityRecordingUploadWorker newInstance(Context context, WorkerParameters parameters, b0_2 okHttpClient, j0_2 moshi) {
+   public static WorkoutSetActivityRecordingUploadWorker newInstance(Context context, WorkerParameters parameters, OkHttpClient okHttpClient, Moshi moshi) {
       return new WorkoutSetActivityRecordingUploadWorker(context, parameters, okHttpClient, moshi);
    }
 
@@ -37,6 +39,6 @@ public final class WorkoutSetActivityRecordingUploadWorker_Factory {
     * moshi value depends only on what the providers return.
     */
    public WorkoutSetActivityRecordingUploadWorker get(Context context, WorkerParameters parameters) {
-      return newInstance(context, parameters, (b0_2)this.okHttpClientProvider.get(), (j0_2)this.moshiProvider.get());
+      return newInstance(context, parameters, (OkHttpClient)this.okHttpClientProvider.get(), (Moshi)this.moshiProvider.get());
    }
 }

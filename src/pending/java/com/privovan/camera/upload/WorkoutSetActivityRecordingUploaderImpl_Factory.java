@@ -7,32 +7,35 @@
  */
 package com.privovan.camera.upload;
 
+import dagger.internal.Provider;
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.privovan.camera.TonalVisionConfig;
 
-import o8.h0_2;
+import androidx.work.WorkManager;
 
-import zo.j0_2;
+import com.squareup.moshi.Moshi;
 
-public final class WorkoutSetActivityRecordingUploaderImpl_Factory implements rp.c_2 {
-   private final rp.f_2 contextProvider;
-   private final rp.f_2 workManagerProvider;
-   private final rp.f_2 configProvider;
-   private final rp.f_2 moshiProvider;
+public final class WorkoutSetActivityRecordingUploaderImpl_Factory implements Factory {
+   private final Provider contextProvider;
+   private final Provider workManagerProvider;
+   private final Provider configProvider;
+   private final Provider moshiProvider;
 
-   private WorkoutSetActivityRecordingUploaderImpl_Factory(rp.f_2 contextProvider, rp.f_2 workManagerProvider, rp.f_2 configProvider, rp.f_2 moshiProvider) {
+   private WorkoutSetActivityRecordingUploaderImpl_Factory(Provider contextProvider, Provider workManagerProvider, Provider configProvider, Provider moshiProvider) {
       this.contextProvider = contextProvider;
       this.workManagerProvider = workManagerProvider;
       this.configProvider = configProvider;
       this.moshiProvider = moshiProvider;
    }
 
-   public static WorkoutSetActivityRecordingUploaderImpl_Factory create(rp.f_2 contextProvider, rp.f_2 workManagerProvider, rp.f_2 configProvider, rp.f_2 moshiProvider) {
+   public static WorkoutSetActivityRecordingUploaderImpl_Factory create(Provider contextProvider, Provider workManagerProvider, Provider configProvider, Provider moshiProvider) {
       return new WorkoutSetActivityRecordingUploaderImpl_Factory(contextProvider, workManagerProvider, configProvider, moshiProvider);
    }
 
-   public static WorkoutSetActivityRecordingUploaderImpl newInstance(Context context, h0_2 workManager, TonalVisionConfig config, j0_2 moshi) {
+   public static WorkoutSetActivityRecordingUploaderImpl newInstance(Context context, WorkManager workManager, TonalVisionConfig config, Moshi moshi) {
       return new WorkoutSetActivityRecordingUploaderImpl(context, workManager, config, moshi);
    }
 
@@ -40,6 +43,6 @@ public final class WorkoutSetActivityRecordingUploaderImpl_Factory implements rp
    public WorkoutSetActivityRecordingUploaderImpl get() {
       // Java evaluates these arguments left to right, so providers are queried in constructor
       // order: context, workManager, config, moshi.
-      return newInstance((Context)this.contextProvider.get(), (h0_2)this.workManagerProvider.get(), (TonalVisionConfig)this.configProvider.get(), (j0_2)this.moshiProvider.get());
+      return newInstance((Context)this.contextProvider.get(), (WorkManager)this.workManagerProvider.get(), (TonalVisionConfig)this.configProvider.get(), (Moshi)this.moshiProvider.get());
    }
 }
