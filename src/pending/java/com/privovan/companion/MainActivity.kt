@@ -6,18 +6,18 @@ package com.privovan.companion
 
 import com.privovan.companion.flutter.TonalFlutterPlugin
 import com.privovan.companion.healthconnect.HealthConnectPlugin
-import io.flutter.embedding.android.f_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import javax.inject.Inject
 
-class MainActivity : f_2() {
+class MainActivity : FlutterActivity() {
 
   @Inject
   lateinit var plugins: Set<@JvmSuppressWildcards TonalFlutterPlugin>
 
   override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
     super.configureFlutterEngine(flutterEngine)
-    (bindings(this) as AppComponent).inject(this)
+    bindings<AppComponent>().inject(this)
 
     with(flutterEngine.plugins) {
       add(OneSignalPlugin())
