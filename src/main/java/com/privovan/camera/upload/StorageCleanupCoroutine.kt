@@ -34,13 +34,13 @@ internal class StorageCleanupCoroutine(
         // Delete the matching folders below the working folder
         uploader.workingFolder
             .walk()
-            .filter(UploadFileSelector.IS_WORKOUTS_DIRECTORY)
+            .filter { UploadFileSelector.IS_WORKOUTS_DIRECTORY(it) as Boolean }
             .forEach(File::deleteRecursively)
         // This second walk starts fresh after the first deletion, so it sees the tree as that pass
         // left it.
         uploader.workingFolder
             .walk()
-            .filter(UploadFileSelector.IS_EMPTY_DIRECTORY)
+            .filter { UploadFileSelector.IS_EMPTY_DIRECTORY(it) as Boolean }
             .forEach(File::deleteRecursively)
 
         // After cleanup, run the upload

@@ -50,6 +50,7 @@ internal class WorkoutSetActivityRecordingUploaderImpl(
      * Shared by staging, enqueueing and startup, so a record written by stageUpload is read back
      * with the same field names.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     val workoutFileUploadJsonAdapter = moshi.adapter<WorkoutSetActivityRecordingUpload>()
 
     /**
