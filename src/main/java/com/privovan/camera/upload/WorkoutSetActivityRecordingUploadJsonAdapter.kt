@@ -94,7 +94,7 @@ class WorkoutSetActivityRecordingUploadJsonAdapter(moshi: Moshi) : JsonAdapter<W
                     // uploadId is the only field that accepts JSON null, since its property is
                     // nullable.
                     uploadId = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xDF.inv()
+                    mask0 = mask0 and 0x20.inv()
                 }
 
                 6 -> createdAt = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
