@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class WorkoutEndSetInfoJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutEndSetInfo>() {
+internal class WorkoutEndSetInfoJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutEndSetInfo>() {
   /**
    * Positions in this list are the indexes selectName returns, and the when branches in fromJson
    * match on them, so inserting or reordering a name means renumbering those branches. The key

@@ -129,7 +129,8 @@ class PoseDetectionDataLogger private constructor(
             dataLogger.logSafe(pose)
         }
         // Runs only after the channel is closed and every buffered pose has been written.
-        logFile.complete(dataLogger.close())
+        dataLogger.close()
+        logFile.complete(dataLogger.outputFile)
     }
 
     internal fun log(pose: Pose) {
