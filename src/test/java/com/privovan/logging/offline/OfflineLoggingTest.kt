@@ -46,6 +46,12 @@ class OfflineLoggingTest {
                 completedFrom = intent.getStringExtra(TimberFileTree.EXTRA_SENDER_PACKAGE_NAME)
             }
         }, IntentFilter(TimberFileTree.ACTION_FLUSH_COMPLETED))
+        // the tree registers its flush receiver from a coroutine: wait for it
+        val registered = System.currentTimeMillis() + 10_000
+        while (shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.intentFilter.hasAction(TimberFileTree.ACTION_FLUSH) } &&
+            System.currentTimeMillis() < registered) {
+            Thread.sleep(5)
+        }
         context.sendBroadcast(Intent(TimberFileTree.ACTION_FLUSH)
             .putExtra(TimberFileTree.EXTRA_SENDER_PACKAGE_NAME, context.packageName))
 
@@ -89,7 +95,10 @@ class OfflineLoggingTest {
     @Test
     fun `appends below the size limit share one file`() {
         val rollingFile = RollingFile(File(root, "one"), File(root, "input"), fileNameFormat = "log-{}")
+        // Each append is flushed before the next: the start-up scan of leftover inputs orders
+        // files by their modification time, which two quick appends may share.
         rollingFile.append(input("a", "alpha\n"))
+        runBlocking { rollingFile.awaitFlush() }
         rollingFile.append(input("b", "beta\n"))
         runBlocking { rollingFile.awaitFlush() }
         assertEquals(0, rollingFile.head.sequenceNumber)
