@@ -2,17 +2,11 @@ package com.privovan.camera
 
 import android.app.Application
 import android.content.Context
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.privovan.companion.TonalWorkerFactoryRegistry
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -27,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,29 +33,25 @@ class UploadWorkoutMediaWorkersTest {
     @Before
     fun setUp() {
         val client = OkHttpClient()
-        WorkManager.initialize(
+        startWorkManager(
             context,
-            Configuration.Builder()
-                .setWorkerFactory(
-                    TonalWorkerFactoryRegistry(
-                        mapOf(
-                            UploadWorkoutMediaInitializeWorker::class.java to UploadWorkoutMediaInitializeWorker.Factory(client),
-                            UploadWorkoutMediaWorker::class.java to UploadWorkoutMediaWorker.Factory(client),
-                        ),
-                    ),
-                )
-                .setExecutor(Executors.newSingleThreadExecutor())
-                .build(),
+            TonalWorkerFactoryRegistry(
+                mapOf(
+                    UploadWorkoutMediaInitializeWorker::class.java to UploadWorkoutMediaInitializeWorker.Factory(client),
+                    UploadWorkoutMediaWorker::class.java to UploadWorkoutMediaWorker.Factory(client),
+                ),
+            ),
         )
     }
 
     @After
     fun tearDown() {
         server.shutdown()
+        resetWorkManager()
     }
 
     @Test
-    fun `the initialize worker opens an upload and outputs its id`() = runBlocking {
+    fun `the initialize worker opens an upload and outputs its id`() {
         server.enqueue(MockResponse().setBody("""{"id":"up-3"}"""))
 
         val info = run(
@@ -85,7 +74,7 @@ class UploadWorkoutMediaWorkersTest {
     }
 
     @Test
-    fun `opening an upload retries on a server error and fails on a client error`() = runBlocking {
+    fun `opening an upload retries on a server error and fails on a client error`() {
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setResponseCode(403))
         fun request() = OneTimeWorkRequest.Builder(UploadWorkoutMediaInitializeWorker::class.java).setInputData(
@@ -98,14 +87,14 @@ class UploadWorkoutMediaWorkersTest {
             ),
         )
 
-        val retried = run(request()) { it.runAttemptCount == 1 }
+        val retried = run(request()) { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount == 1 }
         assertEquals(WorkInfo.State.ENQUEUED, retried.state)
         WorkManager.getInstance(context).cancelAllWorkByTag(TAG)
         assertEquals(WorkInfo.State.FAILED, run(request()).state)
     }
 
     @Test
-    fun `the media worker posts the file to its type's path and deletes it`() = runBlocking {
+    fun `the media worker posts the file to its type's path and deletes it`() {
         server.enqueue(MockResponse())
         val thumbnail = File(context.cacheDir, "thumb.png").apply { writeText("P") }
 
@@ -121,12 +110,12 @@ class UploadWorkoutMediaWorkersTest {
     }
 
     @Test
-    fun `the media worker keeps the file for a retry on a server error and deletes it on a client error`() = runBlocking {
+    fun `the media worker keeps the file for a retry on a server error and deletes it on a client error`() {
         server.enqueue(MockResponse().setResponseCode(503))
         server.enqueue(MockResponse().setResponseCode(404))
         val video = File(context.cacheDir, "video.mp4").apply { writeText("V") }
 
-        assertEquals(WorkInfo.State.ENQUEUED, run(mediaRequest(video, "Video")) { it.runAttemptCount == 1 }.state)
+        assertEquals(WorkInfo.State.ENQUEUED, run(mediaRequest(video, "Video")) { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount == 1 }.state)
         assertTrue(video.exists())
         WorkManager.getInstance(context).cancelAllWorkByTag(TAG)
 
@@ -147,19 +136,14 @@ class UploadWorkoutMediaWorkersTest {
         )
 
     /** Enqueues the request under the test's tag and waits for it to end (or for [until]). */
-    private suspend fun run(
+    private fun run(
         builder: OneTimeWorkRequest.Builder,
         until: (WorkInfo) -> Boolean = { it.state.isFinished },
     ): WorkInfo {
         val request = builder.addTag(TAG).build()
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
-        return withTimeout(20_000) {
-            workManager.getWorkInfosByTagFlow(TAG)
-                .map { infos -> infos.firstOrNull { it.id == request.id && until(it) } }
-                .filterNotNull()
-                .first()
-        }
+        return workManager.awaitWork(TAG) { it.id == request.id && until(it) }
     }
 
     private companion object {

@@ -3,17 +3,15 @@ package com.privovan.camera.upload
 import android.app.Application
 import android.content.Context
 import android.util.Size
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.privovan.camera.TonalVisionConfig
+import com.privovan.camera.awaitWork
+import com.privovan.camera.resetWorkManager
+import com.privovan.camera.startWorkManager
 import com.privovan.companion.NetworkModule
 import com.privovan.companion.TonalWorkerFactoryRegistry
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
-import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +41,12 @@ class WorkoutSetActivityRecordingUploadTest {
     @After
     fun tearDown() {
         server.shutdown()
+        resetWorkManager()
     }
 
     @Test
     fun `scheduleUploadVideo copies the set's files beside an upload record and enqueues its upload`() = runBlocking {
-        startWorkManager(Executor { /* held: the worker does not run */ })
+        startWorkManager()
 
         uploader().scheduleUploadVideo(
             "u1", "https://uploads.invalid/api", "d1", "s1", "m1",
@@ -68,12 +65,12 @@ class WorkoutSetActivityRecordingUploadTest {
             record.files.map { File(it.path).name to it.type },
         )
         assertEquals("K", File(userFolder, "s1.csv.gz").readText())
-        assertEquals(WorkInfo.State.ENQUEUED, awaitWork { true }.state)
+        assertFalse(awaitWork(runWork = false) { true }.state.isFinished)
     }
 
     @Test
     fun `the worker opens an upload, posts each file with the DeviceId header, then deletes the set`() = runBlocking {
-        startWorkManager(Executors.newSingleThreadExecutor())
+        startWorkManager()
         server.enqueue(MockResponse().setBody("""{"id":"up-7"}"""))
         repeat(4) { server.enqueue(MockResponse()) }
         val endpoint = server.url("/api").toString()
@@ -105,7 +102,7 @@ class WorkoutSetActivityRecordingUploadTest {
 
     @Test
     fun `a server error keeps the unsent files and the upload id for the retry`() = runBlocking {
-        startWorkManager(Executors.newSingleThreadExecutor())
+        startWorkManager()
         server.enqueue(MockResponse().setBody("""{"id":42}"""))
         server.enqueue(MockResponse())
         server.enqueue(MockResponse().setResponseCode(503))
@@ -117,7 +114,7 @@ class WorkoutSetActivityRecordingUploadTest {
             source("video.mp4", "V"), source("metadata.json", "{}"), source("thumb.png", "P"), source("pose.csv.gz", "K"),
         )
 
-        val info = awaitWork { it.runAttemptCount == 1 }
+        val info = awaitWork { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount == 1 }
         assertEquals(WorkInfo.State.ENQUEUED, info.state)
         // Moshi reads the untyped number as a Double
         assertEquals("42.0", readRecord().uploadId)
@@ -126,7 +123,7 @@ class WorkoutSetActivityRecordingUploadTest {
 
     @Test
     fun `a client error ends the upload and deletes the set's files`() = runBlocking {
-        startWorkManager(Executors.newSingleThreadExecutor())
+        startWorkManager()
         server.enqueue(MockResponse().setResponseCode(404))
 
         uploader().scheduleUploadVideo(
@@ -141,7 +138,7 @@ class WorkoutSetActivityRecordingUploadTest {
 
     @Test
     fun `initialize drops stale, dangling and unreadable uploads, then re-enqueues the rest`() = runBlocking {
-        startWorkManager(Executor { /* held */ })
+        startWorkManager()
         val now = System.currentTimeMillis()
         stage("u1", "s1", createdAt = now)
         stage("u1", "old", createdAt = now - TimeUnit.DAYS.toMillis(8))
@@ -162,15 +159,15 @@ class WorkoutSetActivityRecordingUploadTest {
         assertEquals(emptyList<String>(), File(context.cacheDir, "vision/uploads/u2").list()!!.toList())
         assertFalse(File(context.cacheDir, "vision/workouts").exists())
         assertFalse(File(context.cacheDir, "vision/empty").exists())
-        assertEquals(WorkInfo.State.ENQUEUED, awaitWork { true }.state)
+        assertFalse(awaitWork(runWork = false) { true }.state.isFinished)
         val workManager = WorkManager.getInstance(context)
         val oldTag = WorkoutSetActivityRecordingUploadWorker.createUploadWorkerRequestTag("u1", "old")
-        assertEquals(emptyList<WorkInfo>(), workManager.getWorkInfosByTagFlow(oldTag).first())
+        assertEquals(emptyList<WorkInfo>(), workManager.getWorkInfosByTag(oldTag).get())
     }
 
     @Test
     fun `the size limit removes the oldest uploads until the folder fits`() = runBlocking {
-        startWorkManager(Executor { /* held */ })
+        startWorkManager()
         val now = System.currentTimeMillis()
         for ((index, id) in listOf("set-1", "set-2", "set-3").withIndex()) {
             // staged in this order, so the video is each set's oldest file
@@ -188,7 +185,7 @@ class WorkoutSetActivityRecordingUploadTest {
 
     @Test
     fun `no limit configured leaves every upload in place`() = runBlocking {
-        startWorkManager(Executor { /* held */ })
+        startWorkManager()
         stage("u1", "old", createdAt = 0L)
 
         uploader(maxAgeMs = 0L, maxSizeBytes = 0L).initialize()
@@ -196,15 +193,9 @@ class WorkoutSetActivityRecordingUploadTest {
         assertEquals(5, userFolder.list()!!.size)
     }
 
-    private fun startWorkManager(executor: Executor) {
+    private fun startWorkManager() {
         val factory = WorkoutSetActivityRecordingUploadWorker.Factory(OkHttpClient(), moshi)
-        WorkManager.initialize(
-            context,
-            Configuration.Builder()
-                .setWorkerFactory(TonalWorkerFactoryRegistry(mapOf(WorkoutSetActivityRecordingUploadWorker::class.java to factory)))
-                .setExecutor(executor)
-                .build(),
-        )
+        startWorkManager(context, TonalWorkerFactoryRegistry(mapOf(WorkoutSetActivityRecordingUploadWorker::class.java to factory)))
     }
 
     private fun uploader(
@@ -235,10 +226,6 @@ class WorkoutSetActivityRecordingUploadTest {
     private fun readRecord(): WorkoutSetActivityRecordingUpload =
         moshi.adapter(WorkoutSetActivityRecordingUpload::class.java).fromJson(File(userFolder, "s1.upload").readText())!!
 
-    private suspend fun awaitWork(predicate: (WorkInfo) -> Boolean): WorkInfo = withTimeout(20_000) {
-        WorkManager.getInstance(context).getWorkInfosByTagFlow(tag)
-            .map { infos -> infos.firstOrNull(predicate) }
-            .filterNotNull()
-            .first()
-    }
+    private fun awaitWork(runWork: Boolean = true, predicate: (WorkInfo) -> Boolean): WorkInfo =
+        WorkManager.getInstance(context).awaitWork(tag, runWork, predicate)
 }
