@@ -44,6 +44,9 @@ class TimingList(sections: List<Timing> = emptyList()) : ArrayList<Timing>(secti
 		}
 	}
 
+	/** The timings in their natural order (by insertion). */
+	fun getSortedTimings(): List<Timing> = sorted()
+
 	/** Find the Timing at the specified position. */
 	fun timingAt(position: TimeFraction): Timing.FilePosition? {
 		val index = binarySearch(position)

@@ -8,14 +8,14 @@
 package com.privovan.trainer.lib.timelinemodel.time
 
 import com.google.android.gms.internal.measurement.H2_2
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonReaderOptions
-import json.JsonWriter
-import json.Moshi
-import jsonerror.JsonValidationException
-import jsoninternal.Util
-import valuecheck.NullValueException
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonDataException as JsonValidationException
+import com.squareup.moshi.internal.Util
+import java.lang.NullPointerException as NullValueException
 
 internal class TimeFractionJsonAdapter(
   moshi: Moshi,

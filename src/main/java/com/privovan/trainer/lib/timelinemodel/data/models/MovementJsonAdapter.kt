@@ -14,9 +14,10 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import exceptions.NullValueException
-import jsonutil.Util
-import validation.JsonValidationException
+import java.lang.NullPointerException as NullValueException
+import com.squareup.moshi.internal.Util
+import com.google.android.gms.internal.measurement.H2_2
+import com.squareup.moshi.JsonDataException as JsonValidationException
 
 /**
  * Keeps no state between calls; every delegate adapter is resolved once here, so each fromJson or
@@ -151,7 +152,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
           // read and all null errors surface together. The bit is cleared either way, because the
           // key was present.
           if (value == null) {
-            errors = Util.unexpectedNull("id", "id", reader, errors)
+            errors = H2_2.q("id", "id", reader, errors)
           } else {
             id = value
           }
@@ -170,7 +171,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         3 -> {
           val value = listOfNullableEAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("muscleGroups", "muscleGroups", reader, errors)
+            errors = H2_2.q("muscleGroups", "muscleGroups", reader, errors)
           } else {
             muscleGroups = value
           }
@@ -203,7 +204,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         10 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("inFreeLift", "inFreeLift", reader, errors)
+            errors = H2_2.q("inFreeLift", "inFreeLift", reader, errors)
           } else {
             inFreeLift = value
           }
@@ -212,7 +213,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         11 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("onMachine", "onMachine", reader, errors)
+            errors = H2_2.q("onMachine", "onMachine", reader, errors)
           } else {
             onMachine = value
           }
@@ -221,7 +222,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         12 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("countReps", "countReps", reader, errors)
+            errors = H2_2.q("countReps", "countReps", reader, errors)
           } else {
             countReps = value
           }
@@ -230,7 +231,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         13 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("hideReps", "hideReps", reader, errors)
+            errors = H2_2.q("hideReps", "hideReps", reader, errors)
           } else {
             hideReps = value
           }
@@ -239,7 +240,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         14 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("isTwoSided", "isTwoSided", reader, errors)
+            errors = H2_2.q("isTwoSided", "isTwoSided", reader, errors)
           } else {
             isTwoSided = value
           }
@@ -248,7 +249,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         15 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("isBilateral", "isBilateral", reader, errors)
+            errors = H2_2.q("isBilateral", "isBilateral", reader, errors)
           } else {
             isBilateral = value
           }
@@ -257,7 +258,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         16 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("isAlternating", "isAlternating", reader, errors)
+            errors = H2_2.q("isAlternating", "isAlternating", reader, errors)
           } else {
             isAlternating = value
           }
@@ -294,7 +295,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
           if (value == null) {
             // The error names both the property, position, and the JSON key, sortOrder, because
             // they differ here.
-            errors = Util.unexpectedNull("position", "sortOrder", reader, errors)
+            errors = H2_2.q("position", "sortOrder", reader, errors)
           } else {
             position = value
           }
@@ -303,7 +304,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         24 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("isGeneric", "isGeneric", reader, errors)
+            errors = H2_2.q("isGeneric", "isGeneric", reader, errors)
           } else {
             isGeneric = value
           }
@@ -312,7 +313,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         25 -> {
           val value = listOfNullableEAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("relatedGenericMovementIDs",
+            errors = H2_2.q("relatedGenericMovementIDs",
                 "relatedGenericMovementIDs", reader, errors)
           } else {
             relatedGenericMovementIDs = value
@@ -322,7 +323,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         26 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("hiddenInMovePicker", "hiddenInMovePicker", reader, errors)
+            errors = H2_2.q("hiddenInMovePicker", "hiddenInMovePicker", reader, errors)
           } else {
             hiddenInMovePicker = value
           }
@@ -331,7 +332,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         27 -> {
           val value = doubleAdapter.fromJson(reader)
           if (value == null) {
-            errors = Util.unexpectedNull("secondsPerRep", "secondsPerRep", reader, errors)
+            errors = H2_2.q("secondsPerRep", "secondsPerRep", reader, errors)
           } else {
             secondsPerRep = value
           }
@@ -355,7 +356,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
     if (errors.size != 0) {
       // Joins the messages one per line, so a single exception reports every property that was
       // null.
-      throw JsonValidationException(errors.joinToString("\n"), 0)
+      throw JsonValidationException(errors.joinToString("\n"))
     }
     // True only when all 28 keys appeared. Every required key then held a non-null value, because
     // a null would already have thrown above, so the !! assertions on id and the two lists cannot
@@ -393,38 +394,8 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
       )
     } else {
       // Absent properties take their constructor defaults, selected by the bits left in mask0.
-      return Movement(
-        id = id,
-        name = name,
-        shortName = shortName,
-        muscleGroups = muscleGroups,
-        bodyRegion = bodyRegion,
-        bodyRegionDisplay = bodyRegionDisplay,
-        baseOfSupport = baseOfSupport,
-        pushPull = pushPull,
-        family = family,
-        familyDisplay = familyDisplay,
-        inFreeLift = inFreeLift,
-        onMachine = onMachine,
-        countReps = countReps,
-        hideReps = hideReps,
-        isTwoSided = isTwoSided,
-        isBilateral = isBilateral,
-        isAlternating = isAlternating,
-        offMachineAccessory = offMachineAccessory,
-        descriptionHow = descriptionHow,
-        descriptionWhy = descriptionWhy,
-        thumbnailMediaId = thumbnailMediaId,
-        onMachineInfo = onMachineInfo,
-        imageAssetId = imageAssetId,
-        position = position,
-        isGeneric = isGeneric,
-        relatedGenericMovementIDs = relatedGenericMovementIDs,
-        hiddenInMovePicker = hiddenInMovePicker,
-        secondsPerRep = secondsPerRep,
-        mask0 = mask0,
-        constructorMarker = null
-      )
+      return Movement::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, List::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, String::class.java, OnMachineInfo::class.java, String::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, List::class.java, Boolean::class.javaPrimitiveType, Double::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+          .newInstance(id, name, shortName, muscleGroups, bodyRegion, bodyRegionDisplay, baseOfSupport, pushPull, family, familyDisplay, inFreeLift, onMachine, countReps, hideReps, isTwoSided, isBilateral, isAlternating, offMachineAccessory, descriptionHow, descriptionWhy, thumbnailMediaId, onMachineInfo, imageAssetId, position, isGeneric, relatedGenericMovementIDs, hiddenInMovePicker, secondsPerRep, mask0, null)
     }
   }
 

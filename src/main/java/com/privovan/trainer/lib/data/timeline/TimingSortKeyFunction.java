@@ -4,7 +4,7 @@
  */
 package com.privovan.trainer.lib.data.timeline;
 
-import Ya.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.privovan.trainer.lib.timelinemodel.data.models.Section;
 import com.privovan.trainer.lib.timelinemodel.data.models.Timing;

@@ -55,6 +55,11 @@ data class TimelineFull(
         }
     }
 
+    // A media ends where the last timing that plays it ends.
+    private val Media.endFrac: TimeFraction
+        get() = (audioTimings + videoTimings).filter { it.mediaId == id }.maxOfOrNull { it.insertionEnd }
+            ?: TimeFraction.ZERO
+
     // Insertion point of a probe section starting at the given position.
     private fun findSectionInsertionIndex(
         position: TimeFraction,
@@ -80,7 +85,7 @@ data class TimelineFull(
         val fakeSection = TimingSortKeyFunction(position, 1)
         // This gives the index just before the insertion point, so a result of -4 gives 2; an
         // insertion point of 0 gives -1 and null is returned.
-        val index = -sections.binarySearch(comparison = fakeSection) - 2
+        val index = -sections.binarySearch { fakeSection.invoke(it) as Int } - 2
         for (i in index downTo 0) {
             if (sectionName == sections[i].name) {
                 return sections[i]

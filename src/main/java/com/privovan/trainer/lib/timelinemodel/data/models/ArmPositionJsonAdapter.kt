@@ -131,7 +131,7 @@ internal class ArmPositionJsonAdapter(
   override fun toJson(writer: JsonWriter, value: ArmPosition?) {
     if (value == null) {
       // A null value is never written as JSON null; the call throws instead.
-      throw ct.b_2("value was null! Wrap in .nullSafe() to write nullable values.")
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("armAnglePosition")

@@ -8,15 +8,15 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import app.effects.UnsupportedBranchException
-import exceptions.JsonDataException
+import com.squareup.moshi.JsonDataException as UnsupportedBranchException
+import java.lang.NullPointerException as JsonDataException
 import kotlin.jvm.internal.DefaultConstructorMarker
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
-import validation.Missing
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.google.android.gms.internal.measurement.H2_2
 
 class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
     /**
@@ -108,7 +108,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // The problem is recorded and reading continues, so one pass reports every
                     // such property; the mask bit is cleared either way.
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("id", "id", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("id", "id", reader, `$missingProperties`)
                     } else {
                         id = value
                     }
@@ -119,7 +119,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 1 -> {
                     val value = stringAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("workoutId", "workoutId", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("workoutId", "workoutId", reader, `$missingProperties`)
                     } else {
                         workoutId = value
                     }
@@ -133,7 +133,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 3 -> {
                     val value = stringAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("movementId", "movementId", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("movementId", "movementId", reader, `$missingProperties`)
                     } else {
                         movementId = value
                     }
@@ -152,7 +152,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // below instead of being stored.
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("blockStart", "blockStart", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("blockStart", "blockStart", reader, `$missingProperties`)
                     } else {
                         blockStart = value
                     }
@@ -161,7 +161,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 7 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("sortOrder", "sortOrder", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("sortOrder", "sortOrder", reader, `$missingProperties`)
                     } else {
                         sortOrder = value
                     }
@@ -176,7 +176,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 9 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("repetition", "repetition", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("repetition", "repetition", reader, `$missingProperties`)
                     } else {
                         repetition = value
                     }
@@ -185,7 +185,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 10 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("repetitionTotal", "repetitionTotal", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("repetitionTotal", "repetitionTotal", reader, `$missingProperties`)
                     } else {
                         repetitionTotal = value
                     }
@@ -194,7 +194,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 11 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("blockNumber", "blockNumber", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("blockNumber", "blockNumber", reader, `$missingProperties`)
                     } else {
                         blockNumber = value
                     }
@@ -203,7 +203,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 12 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("burnout", "burnout", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("burnout", "burnout", reader, `$missingProperties`)
                     } else {
                         burnout = value
                     }
@@ -212,7 +212,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 13 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("spotter", "spotter", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("spotter", "spotter", reader, `$missingProperties`)
                     } else {
                         spotter = value
                     }
@@ -221,7 +221,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 14 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("eccentric", "eccentric", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("eccentric", "eccentric", reader, `$missingProperties`)
                     } else {
                         eccentric = value
                     }
@@ -230,7 +230,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 15 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("chains", "chains", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("chains", "chains", reader, `$missingProperties`)
                     } else {
                         chains = value
                     }
@@ -239,7 +239,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 16 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("flex", "flex", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("flex", "flex", reader, `$missingProperties`)
                     } else {
                         flex = value
                     }
@@ -248,7 +248,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 17 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("skipSetup", "skipSetup", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("skipSetup", "skipSetup", reader, `$missingProperties`)
                     } else {
                         skipSetup = value
                     }
@@ -257,7 +257,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 18 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("skipDemo", "skipDemo", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("skipDemo", "skipDemo", reader, `$missingProperties`)
                     } else {
                         skipDemo = value
                     }
@@ -266,7 +266,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 19 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("finalSet", "finalSet", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("finalSet", "finalSet", reader, `$missingProperties`)
                     } else {
                         finalSet = value
                     }
@@ -275,7 +275,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 20 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("practice", "practice", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("practice", "practice", reader, `$missingProperties`)
                     } else {
                         practice = value
                     }
@@ -284,7 +284,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 21 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("calibration", "calibration", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("calibration", "calibration", reader, `$missingProperties`)
                     } else {
                         calibration = value
                     }
@@ -293,7 +293,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 22 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("progressive", "progressive", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("progressive", "progressive", reader, `$missingProperties`)
                     } else {
                         progressive = value
                     }
@@ -304,7 +304,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // other required numbers.
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("weightPercentage", "weightPercentage", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("weightPercentage", "weightPercentage", reader, `$missingProperties`)
                     } else {
                         weightPercentage = value
                     }
@@ -313,7 +313,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 24 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("warmUp", "warmUp", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("warmUp", "warmUp", reader, `$missingProperties`)
                     } else {
                         warmUp = value
                     }
@@ -325,7 +325,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     if (value == null) {
                         // The message names both the property focusServerKey and the JSON key
                         // focus, because the two differ.
-                        `$missingProperties` = Missing.withUnexpectedNull("focusServerKey", "focus", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("focusServerKey", "focus", reader, `$missingProperties`)
                     } else {
                         focus = value
                     }
@@ -334,7 +334,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 26 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("setGroup", "setGroup", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("setGroup", "setGroup", reader, `$missingProperties`)
                     } else {
                         setGroup = value
                     }
@@ -343,7 +343,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 27 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("round", "round", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("round", "round", reader, `$missingProperties`)
                     } else {
                         round = value
                     }
@@ -372,7 +372,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 32 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("dropSet", "dropSet", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("dropSet", "dropSet", reader, `$missingProperties`)
                     } else {
                         dropSet = value
                     }
@@ -386,7 +386,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     `$mask1` = `$mask1` and 0xfffffffd.toInt()
                 }
                 -1 -> {
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }
@@ -397,7 +397,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
         // Every reported null is thrown together, one message per line, before any constructor
         // runs.
         if (`$missingProperties`.size > 0) {
-            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"), 0)
+            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"))
         }
         // In Kotlin, the infix and binds tighter than ==, so this tests ($mask1 and 3) == 0. Only
         // bits 0 and 1 of $mask1 belong to properties, so its other 30 bits stay set and are

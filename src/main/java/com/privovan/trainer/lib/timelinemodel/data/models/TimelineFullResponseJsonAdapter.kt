@@ -14,8 +14,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonerrors.JsonReadException
-import jsonutil.Util
+import com.squareup.moshi.JsonDataException as JsonReadException
+import com.squareup.moshi.internal.Util
+import com.google.android.gms.internal.measurement.H2_2
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 class TimelineFullResponseJsonAdapter(
@@ -131,7 +132,7 @@ class TimelineFullResponseJsonAdapter(
                     if (parsedValue == null) {
                         // Reading continues after the error is recorded, so every unexpected null
                         // in the object ends up in one exception.
-                        errors = Util.unexpectedNull("id", "id", reader, errors)
+                        errors = H2_2.q("id", "id", reader, errors)
                     } else {
                         _id = parsedValue
                     }
@@ -155,7 +156,7 @@ class TimelineFullResponseJsonAdapter(
                 3 -> {
                     val parsedValue = longAdapter.fromJson(reader)
                     if (parsedValue == null) {
-                        errors = Util.unexpectedNull("approximateDuration", "approximateDuration", reader, errors)
+                        errors = H2_2.q("approximateDuration", "approximateDuration", reader, errors)
                     } else {
                         _approximateDuration = parsedValue
                     }
@@ -193,7 +194,7 @@ class TimelineFullResponseJsonAdapter(
         reader.endObject()
         if (errors.isNotEmpty()) {
             // The collected errors are joined one per line into a single message.
-            throw JsonReadException(errors.joinToString("\n"), 0)
+            throw JsonReadException(errors.joinToString("\n"))
         }
         // 0xfffffc00 has exactly the low ten bits clear, meaning all ten properties were present.
         // The cast of _id cannot fail here, because a null id would already have thrown above.

@@ -7,15 +7,15 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import app.effects.UnsupportedBranchException
-import exceptions.JsonDataException
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
-import util.Util
-import validation.Missing
+import com.squareup.moshi.JsonDataException as UnsupportedBranchException
+import java.lang.NullPointerException as JsonDataException
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
+import com.google.android.gms.internal.measurement.H2_2
 
 class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
     /**
@@ -38,7 +38,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
                     // An explicit JSON null is recorded instead of thrown at once, so the rest of
                     // the object is still read.
                     if (value == null) {
-                        `$missingProperties` = Missing.withUnexpectedNull("workoutSet", "workoutSet", reader, `$missingProperties`)
+                        `$missingProperties` = H2_2.q("workoutSet", "workoutSet", reader, `$missingProperties`)
                         workoutSetInvalid = true
                     } else {
                         workoutSet = value
@@ -50,7 +50,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
                     movement = nullableMovementAdapter.fromJson(reader)
                 }
                 -1 -> {
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }
@@ -61,7 +61,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
             `$missingProperties` = `$missingProperties` + Util.missingProperty("workoutSet", "workoutSet", reader).message
         }
         if (`$missingProperties`.size > 0) {
-            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"), 0)
+            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"))
         }
         // workoutSet is non-null here, because both the null case and the absent case added a
         // message and threw above.

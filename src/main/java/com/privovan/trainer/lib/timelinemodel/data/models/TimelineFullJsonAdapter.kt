@@ -123,11 +123,11 @@ class TimelineFullJsonAdapter(
         // Only timeline is required: a timeline key that never appeared at all adds a message
         // here.
         if (missingProperty && timeline == null) {
-            fail = fail + V9.f_2.f("timeline", "timeline", reader).message
+            fail = fail + com.squareup.moshi.internal.Util.missingProperty("timeline", "timeline", reader).message
         }
         if (fail.isNotEmpty()) {
             // All collected messages are joined with newlines into the single value thrown.
-            throw F6.w_2(fail.joinToString("\n"))
+            throw com.squareup.moshi.JsonDataException(fail.joinToString("\n"))
         }
 
         // Absent keys get the same empty values as the constructor defaults.

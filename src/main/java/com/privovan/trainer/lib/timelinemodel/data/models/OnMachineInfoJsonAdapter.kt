@@ -582,7 +582,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
         if (errors.isNotEmpty()) {
             // The collected messages are joined with newline separators into one message, and the
             // partly read values are discarded.
-            throw F6.w_2(errors.joinToString("\n"))
+            throw com.squareup.moshi.JsonDataException(errors.joinToString("\n"))
         }
 
         // 0xE0000000 means all 29 names appeared; bits 29 to 31 match no property and stay set. A
@@ -702,7 +702,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
      */
     override fun toJson(writer: JsonWriter, value: OnMachineInfo?) {
         if (value == null) {
-            throw Ia.b_2("value was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         // Nullable properties pass null to their adapters; whether the name and a null then appear

@@ -9,16 +9,16 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import app.effects.b0_2
+import com.squareup.moshi.JsonDataException as b0_2
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
-import ct.b_2
-import i2.c_2
+import java.lang.NullPointerException as b_2
+import com.google.android.gms.internal.measurement.H2_2 as c_2
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import zo.JsonAdapter
-import zo.JsonReader
-import zo.JsonWriter
-import zo.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * One instance gets all its delegate adapters from the given Moshi at construction and reuses them
@@ -203,7 +203,7 @@ public class SectionJsonAdapter(
     // Errors are checked only after endObject, so a single exception lists every bad required
     // property, joined by newlines.
     if (errors.isNotEmpty()) {
-      throw b0_2(errors.joinToString("\n"), 0)
+      throw b0_2(errors.joinToString("\n"))
     }
     // Clearing all sixteen low bits leaves exactly 0xffff0000. For example, an object missing only
     // "title" ends at 0xffff0020 and takes the other branch, where bit 5 tells the defaults

@@ -7,8 +7,8 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import U9.o_2
-import U9.s_2
+import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.JsonClass as s_2
 
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
@@ -138,10 +138,12 @@ data class Section(
      */
     val duration: TimeFraction by lazy { end - start }
 
+    val endUs: Long by lazy { end.toUs() }
+
     /**
      * Looked up on first access and reused by compareTo and isName.
      */
-    val name: SectionName by lazy { SectionName.lookup(serverName) }
+    val name: SectionName by lazy { SectionName.forServerName(serverName) }
 
     /**
      * Throws NullPointerException when fractionValue is null.
