@@ -60,7 +60,7 @@ data class WorkoutSet(
 
     // Sets match on set group, round, movement, weight percentage and block only, so sets that
     // differ in id, repetition or flags still compare equal.
-    fun sameSet(other: WorkoutSet): Boolean {
+    infix fun sameSet(other: WorkoutSet): Boolean {
         return (setGroup == other.setGroup &&
                 round == other.round &&
                 movementId == other.movementId &&

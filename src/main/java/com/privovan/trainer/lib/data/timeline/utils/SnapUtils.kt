@@ -11,7 +11,7 @@ package com.privovan.trainer.lib.data.timeline.utils
 import android.annotation.SuppressLint
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 import kotlin.math.absoluteValue
-import x4.g1_2
+import androidx.media3.exoplayer.SeekParameters
 
 private const val FRAME_RATE_NUMERATOR = 30000
 private const val FRAME_RATE_DENOMINATOR = 1001
@@ -37,16 +37,16 @@ private fun closest(position: TimeFraction, prev: TimeFraction, next: TimeFracti
 @SuppressLint("UnsafeOptInUsageError")
 fun resolveSeekPosition(
     position: TimeFraction,
-    seekParameters: g1_2,
+    seekParameters: SeekParameters,
     firstSync: TimeFraction,
     secondSync: TimeFraction
 ): TimeFraction {
-    // Equality with g1_2.c returns the position unchanged, and no sync point is checked.
-    if (seekParameters == g1_2.c) {
+    // Equality with SeekParameters.EXACT returns the position unchanged, and no sync point is checked.
+    if (seekParameters == SeekParameters.EXACT) {
         return position
     } else {
-        val minPositionUs = position - toleranceFraction(seekParameters.a)
-        val maxPositionUs = position + toleranceFraction(seekParameters.b)
+        val minPositionUs = position - toleranceFraction(seekParameters.toleranceBeforeUs)
+        val maxPositionUs = position + toleranceFraction(seekParameters.toleranceAfterUs)
         val firstSyncUsInRange = firstSync >= minPositionUs && firstSync <= maxPositionUs
         val secondSyncUsInRange = secondSync >= minPositionUs && secondSync <= maxPositionUs
         if (firstSyncUsInRange && secondSyncUsInRange) {
