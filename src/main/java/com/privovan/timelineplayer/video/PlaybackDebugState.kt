@@ -1,10 +1,9 @@
 /*
  * Holds one snapshot of network, cache and playback statistics and turns it into human-readable
- * text lines for a debug display.
+ * text lines for a debug display. The companion formats byte counts as short strings: sizes step
+ * by 1024, rates by 1000, each picking the largest unit reached.
  */
 package com.privovan.timelineplayer.video
-
-import java.util.Locale
 
 data class PlaybackDebugState(
     val systemTx: Long,
@@ -43,21 +42,27 @@ data class PlaybackDebugState(
     )
 
     companion object {
-        // Formats a byte count as a human readable size.
-        fun formatSize(bytes: Long): String {
-            val kilobytes = bytes / 1024.0
-            val megabytes = kilobytes / 1024.0
-            // Picks the largest unit whose value is at least 1: 512 gives 512 B, 1536 gives 1.50
-            // KB and 3145728 gives 3.00 MB. Negative counts fall to the byte branch. Locale.US
-            // keeps the decimal separator a dot.
-            return when {
-                megabytes >= 1 -> String.format(Locale.US, "%.2f MB", megabytes)
-                kilobytes >= 1 -> String.format(Locale.US, "%.2f KB", kilobytes)
-                else -> "$bytes B"
-            }
+        /**
+         * For example, 1_572_864 reaches 1_048_576 and gives 1.5 MB; KB shows no decimals, and
+         * negative values fall through to bytes.
+         */
+        fun formatSize(bytes: Long): String = when {
+            bytes >= 1_099_511_627_776L -> String.format("%.1f TB", bytes / 1_099_511_627_776.0)
+            bytes >= 1_073_741_824L -> String.format("%.1f GB", bytes / 1_073_741_824.0)
+            bytes >= 1_048_576L -> String.format("%.1f MB", bytes / 1_048_576.0)
+            bytes >= 1_024L -> String.format("%.0f KB", bytes / 1_024.0)
+            else -> "$bytes bytes"
         }
 
-        // Formats a byte-per-second rate as a human readable speed.
-        fun formatSpeed(bytesPerSecond: Long): String = "${formatSize(bytesPerSecond)}/s"
+        /**
+         * For example, 2_500_000 gives 2.5 Mbps; String.format uses the default locale, so the
+         * decimal mark may be a comma.
+         */
+        fun formatSpeed(bytes: Long): String = when {
+            bytes >= 1_000_000_000L -> String.format("%.1f Gbps", bytes / 1_000_000_000.0)
+            bytes >= 1_000_000L -> String.format("%.1f Mbps", bytes / 1_000_000.0)
+            bytes >= 1_000L -> String.format("%.0f kbps", bytes / 1_000.0)
+            else -> "$bytes bps"
+        }
     }
 }
