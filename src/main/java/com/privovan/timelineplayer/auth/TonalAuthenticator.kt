@@ -13,20 +13,20 @@ import kotlinx.coroutines.runBlocking
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import yw.b_2
-import yw.f0_2
-import yw.k0_2
-import yw.n0_2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 class TonalAuthenticator(
     private val coroutineScope: CoroutineScope,
     val authTokenProvider: TonalAuthTokenProvider,
 ) :
-    b_2 {
+    Authenticator {
 
     private val retryCount = AtomicInteger()
 
-    override fun authenticate(route: n0_2?, response: k0_2): f0_2? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         if (!shouldRetry(response)) {
             Log.i(TAG, "Retry limit exceeded. response=$response")
             return null
@@ -39,9 +39,9 @@ class TonalAuthenticator(
             if (token == null) {
                 null
             } else {
-                val builder = response.a.a()
-                builder.b("Authorization", "Bearer $token")
-                f0_2(builder)
+                val builder = response.request.newBuilder()
+                builder.header("Authorization", "Bearer $token")
+                builder.build()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Exception while refreshing auth token")
@@ -50,13 +50,13 @@ class TonalAuthenticator(
     }
 
     // A response without a prior response starts a new retry sequence; gives up after MAX_RETRIES
-    private fun shouldRetry(response: k0_2): Boolean {
-        if (response.k == null && retryCount.get() > 0) {
+    private fun shouldRetry(response: Response): Boolean {
+        if (response.priorResponse == null && retryCount.get() > 0) {
             retryCount.set(0)
             return true
         }
 
-        // Trace with MAX_RETRIES 5 while response.k stays non-null: calls one to five raise the
+        // Trace with MAX_RETRIES 5 while response.priorResponse stays non-null: calls one to five raise the
         // count from 0 to 5 and retry. The sixth finds 5, resets it to 0 and refuses.
         if (retryCount.compareAndSet(MAX_RETRIES, 0)) {
             return false

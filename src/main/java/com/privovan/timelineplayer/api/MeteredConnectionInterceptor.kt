@@ -1,28 +1,28 @@
 /*
  * Throws WrongConnectionException from intercept when the active network is metered; otherwise it
- * casts the chain to h_2 and returns realChain.b(realChain.e) unchanged.
+ * proceeds with the chain's request unchanged.
  */
 package com.privovan.timelineplayer.api
 
 import android.net.ConnectivityManager
 
-import network.h_2
+import okhttp3.Interceptor.Chain as h_2
 
-import yw.k0_2
-import yw.x_2
-import yw.y_2
+import okhttp3.Response
+import okhttp3.Interceptor.Chain
+import okhttp3.Interceptor
 
-class MeteredConnectionInterceptor(private val connectivityManager: ConnectivityManager): y_2 {
+class MeteredConnectionInterceptor(private val connectivityManager: ConnectivityManager): Interceptor {
     private fun isAllowedToStreamOnNetwork(): Boolean {
         return !connectivityManager.isActiveNetworkMetered
     }
 
-    override fun intercept(chain: x_2): k0_2 {
+    override fun intercept(chain: Chain): Response {
         if (!isAllowedToStreamOnNetwork()) {
             throw WrongConnectionException()
         }
 
         val realChain = chain as h_2
-        return realChain.b(realChain.e)
+        return realChain.proceed(realChain.request())
     }
 }

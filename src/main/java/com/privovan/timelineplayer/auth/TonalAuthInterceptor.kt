@@ -1,33 +1,33 @@
 /*
- * Attaches a bearer token to requests whose request.a.d ends with ".vendor.example" and whose
- * request.c.e("Authorization") is null. The token comes from TonalAuthTokenProvider.getToken,
+ * Attaches a bearer token to requests whose url host ends with ".vendor.example" and which carry
+ * no Authorization header. The token comes from TonalAuthTokenProvider.getToken,
  * awaited by blocking in the given scope's context. A null token or any exception leaves the
- * request as it was, and it still goes to realChain.b.
+ * request as it was, and it still goes to realChain.proceed.
  */
 package com.privovan.timelineplayer.auth
 
 import android.util.Log
 
-import network.h_2
+import okhttp3.Interceptor.Chain as h_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
-import yw.f0_2
-import yw.k0_2
-import yw.x_2
-import yw.y_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor.Chain
+import okhttp3.Interceptor
 
 class TonalAuthInterceptor(
     private val coroutineScope: CoroutineScope,
     val authTokenProvider: TonalAuthTokenProvider,
-) : y_2 {
+) : Interceptor {
 
-    override fun intercept(chain: x_2): k0_2 {
+    override fun intercept(chain: Chain): Response {
         val realChain = chain as h_2
-        var request = realChain.e
+        var request = realChain.request()
         // Only attach a token to first-party hosts that don't already carry one
-        if (request.a.d.endsWith(".vendor.example") && request.c.e("Authorization") == null) {
+        if (request.url.host.endsWith(".vendor.example") && request.header("Authorization") == null) {
             try {
                 // intercept is not suspending, so runBlocking holds the calling thread until the
                 // provider replies.
@@ -35,15 +35,15 @@ class TonalAuthInterceptor(
                     authTokenProvider.getToken()
                 }
                 if (token != null) {
-                    val builder = request.a()
-                    builder.b("Authorization", "Bearer $token")
-                    request = f0_2(builder)
+                    val builder = request.newBuilder()
+                    builder.header("Authorization", "Bearer $token")
+                    request = builder.build()
                 }
             } catch (e: Exception) {
                 Log.d("Authorization", "Failed to get auth token", e)
             }
-            return realChain.b(request)
+            return realChain.proceed(request)
         }
-        return realChain.b(request)
+        return realChain.proceed(request)
     }
 }
