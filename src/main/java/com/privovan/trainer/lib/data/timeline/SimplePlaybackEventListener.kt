@@ -5,7 +5,7 @@
  */
 package com.privovan.trainer.lib.data.timeline
 
-import U0.G_2
+import androidx.media3.common.PlaybackException as G_2
 
 /**
  * Simple implementation of the [PlaybackEventListener] interface in order to simplify and make it more readable

@@ -1,6 +1,6 @@
 package com.privovan.trainer.lib.data.timeline
 
-import U0.G_2
+import androidx.media3.common.PlaybackException as G_2
 
 /**
  * Listener to be notified of playback events as they occur.

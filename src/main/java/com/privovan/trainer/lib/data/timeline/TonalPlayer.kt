@@ -8,9 +8,9 @@ import android.annotation.SuppressLint
 import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import com.privovan.trainer.lib.timelinemodel.data.models.Timing
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
-import e1.p_2
-import n1.b_2
-import U0.G_2
+import androidx.media3.exoplayer.ExoPlayer as p_2
+import androidx.media3.exoplayer.metadata.MetadataOutput as b_2
+import androidx.media3.common.PlaybackException as G_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -11,7 +11,7 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.playlist
 
 import com.privovan.trainer.lib.data.timeline.AudioInsertionCallback
 import com.privovan.trainer.lib.data.timeline.utils.SnapOption
-import com.privovan.trainer.lib.data.timeline.utils.SnapUtils
+import com.privovan.trainer.lib.data.timeline.utils.snapToVideoFrame
 import com.privovan.trainer.lib.timelinemodel.data.models.Timing
 import com.privovan.trainer.lib.timelinemodel.data.models.TimingList
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
@@ -91,8 +91,8 @@ class TimingPlaylistImpl(
                 val timing = it.run {
                     Timing(
                         mediaId = mediaId,
-                        duration = if (it.duration < gapDuration) it.duration else gapDuration,
-                        fileOffset = TimeFraction.ZERO,
+                        start = TimeFraction.ZERO,
+                        end = if (it.duration < gapDuration) it.duration else gapDuration,
                         insertion = position,
                     )
                 }
@@ -161,7 +161,7 @@ class TimingPlaylistImpl(
         val lastInsertionEnd = if (fromIndex >= 0) timings[fromIndex].insertionEnd else from
         // The start is the base plus DEFAULT_INSERTION_PAD, snapped with SnapOption.NEXT; the
         // whole timing must end by to, or the request is rejected.
-        val insertTime = SnapUtils.snapToVideoFrame(lastInsertionEnd + DEFAULT_INSERTION_PAD, SnapOption.NEXT)
+        val insertTime = snapToVideoFrame(lastInsertionEnd + DEFAULT_INSERTION_PAD, SnapOption.NEXT)
         if (insertTime + timing.duration > to) {
             callback.onRejected()
             return null
