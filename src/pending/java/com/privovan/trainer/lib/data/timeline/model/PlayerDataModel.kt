@@ -10,9 +10,9 @@ import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import t4.g_2
-import u4.b_2
-import u4.s
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.cache.Cache as b_2
+import androidx.media3.datasource.cache.SimpleCache as s
 
 /**
  * Data model for the player, all global fields related to player
@@ -47,5 +47,5 @@ class PlayerDataModel(
      * currently used by the cache
      */
     fun getFreeSpace(): Long =
-        evictor.getAvailableSize() - (cache as s).let { synchronized(it) { it.i } }
+        evictor.availableSize - (cache as s).let { synchronized(it) { it.cacheSpace } }
 }
