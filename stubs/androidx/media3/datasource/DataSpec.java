@@ -23,6 +23,11 @@ public final class DataSpec {
         this(uri, 0, androidx.media3.common.C.LENGTH_UNSET, null, 0, Collections.emptyMap(), null);
     }
 
+    public DataSpec(Uri uri, long uriPositionOffset, int httpMethod, byte[] httpBody,
+            Map<String, String> httpRequestHeaders, long position, long length, String key, int flags) {
+        this(uri, position, length, key, flags, httpRequestHeaders, null);
+    }
+
     public DataSpec(Uri uri, long position, long length) {
         this(uri, position, length, null, 0, Collections.emptyMap(), null);
     }

@@ -9,6 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 public interface HttpDataSource extends DataSource {
+    interface Factory extends DataSource.Factory {
+        @Override
+        HttpDataSource createDataSource();
+    }
+
     class HttpDataSourceException extends DataSourceException {
         public static final int TYPE_OPEN = 1;
         public static final int TYPE_READ = 2;

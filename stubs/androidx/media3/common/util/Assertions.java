@@ -14,6 +14,11 @@ public final class Assertions {
         if (!expression) throw new IllegalStateException();
     }
 
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
+        if (reference == null) throw new NullPointerException(String.valueOf(errorMessage));
+        return reference;
+    }
+
     public static <T> T checkNotNull(T reference) {
         if (reference == null) throw new NullPointerException();
         return reference;

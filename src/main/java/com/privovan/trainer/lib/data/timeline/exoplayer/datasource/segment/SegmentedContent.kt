@@ -12,18 +12,17 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 import android.net.Uri
 import com.privovan.trainer.lib.data.timeline.Mockable
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.IndexedDataSource
-import q4.c_2
-import t4.l_2
-import t4.u_2
-import tg.f_2
+import androidx.media3.common.util.Assertions
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheSpan
+import androidx.media3.datasource.cache.ContentMetadata
+import androidx.media3.datasource.cache.ContentMetadataMutations
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.datasource.okhttp.OkHttpDataSource
 import timber.log.Timber
-import u4.b_2
-import u4.h_2
-import u4.j_2
-import u4.o_2
-import u4.s
-import u4.t_2
-import v4.a_2
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -38,8 +37,8 @@ import kotlin.concurrent.withLock
  */
 @Mockable
 class SegmentedContent(
-    private val cache: b_2,
-    private val upstreamDataSourceFactory: a_2,
+    private val cache: Cache,
+    private val upstreamDataSourceFactory: OkHttpDataSource.Factory,
     private val key: String
 ) {
     /**
@@ -79,16 +78,16 @@ class SegmentedContent(
      * Returns the number of bytes available for [dataSpec]. When the content length
      * is not cached yet, an unbounded upstream DataSource is opened and pooled.
      */
-    fun open(dataSpec: l_2): Long {
-        val requestLength = dataSpec.g
-        val requestStartPosition = dataSpec.f
+    fun open(dataSpec: DataSpec): Long {
+        val requestLength = dataSpec.length
+        val requestStartPosition = dataSpec.position
         cacheAccessLock.withLock {
             // A result of -1 means the content length is not known yet; an upstream source is then
             // opened, and its response can supply and store the length.
-            val contentLength = o_2.a((cache as s).i(key))
+            val contentLength = ContentMetadata.getContentLength((cache as SimpleCache).getContentMetadata(key))
             // The URI is kept so that openUpstreamDataSource has an address when no redirected URI
             // is stored for key.
-            uri = dataSpec.a
+            uri = dataSpec.uri
             return if (contentLength != -1L) {
                 // A request length of 0 or less counts as unbounded: content of 1000 bytes read
                 // from 300 gives 700 with length -1 and 200 with length 200.
@@ -115,23 +114,22 @@ class SegmentedContent(
         processor: (File, Long, Boolean) -> T
     ): T {
         // We need to distinguish between the case when we get actual cached data and when it actually a cache placeholder.
-        val simpleCache = cache as s
+        val simpleCache = cache as SimpleCache
         val cacheSpan = synchronized(simpleCache) {
-            simpleCache.d()
-            var span: t_2? = null
+            var span: CacheSpan? = null
             // The wait releases the cache monitor, and the lookup is retried after each wakeup;
             // the loop leaves only with a non-null span.
             while (span == null) {
-                span = simpleCache.p(startPosition, -1L, key)
+                span = simpleCache.startReadWriteNonBlocking(key, startPosition, -1L)
                 if (span == null) (simpleCache as java.lang.Object).wait()
             }
             span
         }
-        val spanLength = cacheSpan.c
-        val spanStartPosition = cacheSpan.b
-        if (cacheSpan.d) {
+        val spanLength = cacheSpan.length
+        val spanStartPosition = cacheSpan.position
+        if (cacheSpan.isCached) {
             // This is a real cache span
-            val file = cacheSpan.e
+            val file = cacheSpan.file
                 ?: throw IllegalStateException("File can't be null for cached spans")
             // The true flag marks bytes that were already on disk; FetchStatMapper turns it into
             // FromCache.
@@ -141,12 +139,12 @@ class SegmentedContent(
                 // From here the span has no data yet and is filled from upstream, using a pooled
                 // source when one sits exactly at the span start.
                 val connectionDataSource = selectUpstreamDataSource(cacheSpan)
-                // The segment is the smallest of the span length (SEGMENT_SIZE when cacheSpan.b()
+                // The segment is the smallest of the span length (SEGMENT_SIZE when cacheSpan.isOpenEnded()
                 // is true), the source's remaining bytes and SEGMENT_SIZE: a 614400-byte span
                 // whose source has 102400 bytes left gives 102400, and with 1048576 left it gives
                 // 262144.
                 val requestLength = minOf(
-                    spanLength.takeIf { !cacheSpan.b() } ?: SEGMENT_SIZE.toLong(),
+                    spanLength.takeIf { !cacheSpan.isOpenEnded() } ?: SEGMENT_SIZE.toLong(),
                     minOf(connectionDataSource.bytesRemaining, SEGMENT_SIZE.toLong())
                 ).toInt()
                 // Takes the shared buffer if it is free and otherwise allocates a new one, so two
@@ -156,7 +154,7 @@ class SegmentedContent(
                 var bytesRemaining = requestLength
                 // The file is obtained for exactly requestLength bytes at the span start, and the
                 // loop below fills it.
-                val file = (cache as s).o(spanStartPosition, requestLength.toLong(), key)
+                val file = (cache as SimpleCache).startFile(key, spanStartPosition, requestLength.toLong())
                 try {
                     file.outputStream().use { output ->
                         while (bytesRemaining > 0) {
@@ -178,7 +176,7 @@ class SegmentedContent(
                             }
                         }
                     }
-                    val isNotTheLastSpan = !cacheSpan.b()
+                    val isNotTheLastSpan = !cacheSpan.isOpenEnded()
                     // The span is finished when it is not the last span and the source has reached
                     // its end: for a span at 0 of length 262144, a full read leaves the position
                     // at 262144.
@@ -197,7 +195,7 @@ class SegmentedContent(
                     } else {
                         addDataSourceToPool(connectionDataSource)
                     }
-                    (cache as s).e(file, requestLength.toLong())
+                    (cache as SimpleCache).commitFile(file, requestLength.toLong())
                 } catch (e: IOException) {
                     // On failure the source is closed rather than pooled, and the exception is
                     // rethrown after the finally releases the buffer.
@@ -212,7 +210,7 @@ class SegmentedContent(
                 // came from upstream.
                 processor(file, spanStartPosition, false)
             } finally {
-                (cache as s).l(cacheSpan)
+                (cache as SimpleCache).releaseHoleSpan(cacheSpan)
             }
         }
     }
@@ -234,11 +232,11 @@ class SegmentedContent(
         // it reads to the file's end: a file that starts at 262144, opened for position 300000,
         // starts at offset 37856.
         val dataSource =
-            IndexedDataSource(u_2(false))
+            IndexedDataSource(FileDataSource())
         val fileUri = Uri.fromFile(file)
-        c_2.l(fileUri, "The uri must be set.")
+        Assertions.checkNotNull(fileUri, "The uri must be set.")
         dataSource.open(
-            l_2(
+            DataSpec(
                 fileUri,
                 0L,
                 1,
@@ -260,24 +258,18 @@ class SegmentedContent(
         position: Long,
         length: Long
     ): IndexedDataSource {
-        val contentMetadata = (cache as s).i(key)
+        val contentMetadata = (cache as SimpleCache).getContentMetadata(key)
         // A redirected URI stored under exo_redir in the content metadata wins over the URI kept
         // by open; if neither exists the method throws.
-        val redirectedUriBytes = contentMetadata.b["exo_redir"] as ByteArray?
-        val redirectedUri = redirectedUriBytes?.let { String(it, f_2.c) }?.let { Uri.parse(it) }
+        val redirectedUri = ContentMetadata.getRedirectedUri(contentMetadata)
         val uri = redirectedUri ?: uri
         ?: throw IllegalStateException("Uri can't be a null")
         // Each call builds a new upstream source from the fields of upstreamDataSourceFactory and
         // adds its transfer listener when one is set.
-        val upstreamDataSource: t4.c_2 =
-            v4.b_2(upstreamDataSourceFactory.b, upstreamDataSourceFactory.a)
-        val transferListener = upstreamDataSourceFactory.c
-        if (transferListener != null) {
-            upstreamDataSource.addTransferListener(transferListener)
-        }
+        val upstreamDataSource: DataSource = upstreamDataSourceFactory.createDataSource()
         val dataSource = IndexedDataSource(upstreamDataSource)
         val dataSpec =
-            l_2(
+            DataSpec(
                 uri,
                 0L,
                 1,
@@ -302,7 +294,7 @@ class SegmentedContent(
         // the stored value.
         if (length == -1L && bytesRemaining != -1L) {
             val contentLength = bytesRemaining + position
-            if (contentLength != o_2.a(contentMetadata)) {
+            if (contentLength != ContentMetadata.getContentLength(contentMetadata)) {
                 Timber.tag(TAG).d("Cache content length: key=%s length=%s", key, contentLength)
                 saveContentLengthToCache(contentLength)
             }
@@ -314,18 +306,18 @@ class SegmentedContent(
      * Stores the redirected [uri] in the content metadata of the cache.
      */
     private fun saveRedirectedUri(uri: Uri?) {
-        val mutations = h_2()
-        h_2.f(mutations, uri)
-        (cache as s).c(key, mutations)
+        val mutations = ContentMetadataMutations()
+        ContentMetadataMutations.setRedirectedUri(mutations, uri)
+        (cache as SimpleCache).applyContentMetadataMutations(key, mutations)
     }
 
     /**
      * Saves the content length to the cache.
      */
     private fun saveContentLengthToCache(contentLength: Long) {
-        val mutations = h_2()
-        mutations.a(contentLength, "exo_len")
-        (cache as s).c(key, mutations)
+        val mutations = ContentMetadataMutations()
+        mutations.set("exo_len", contentLength)
+        (cache as SimpleCache).applyContentMetadataMutations(key, mutations)
     }
 
     /**
@@ -335,15 +327,15 @@ class SegmentedContent(
      * It will open a new connection to the orig storage or will reuse
      * a pooled one if the position is right.
      */
-    private fun selectUpstreamDataSource(cacheSpan: j_2): IndexedDataSource {
+    private fun selectUpstreamDataSource(cacheSpan: CacheSpan): IndexedDataSource {
         synchronized(openDataSources) {
             // A pooled source matches only when its position equals the span start exactly;
-            // otherwise a new one opens there, unbounded when cacheSpan.b() is true and limited to
+            // otherwise a new one opens there, unbounded when cacheSpan.isOpenEnded() is true and limited to
             // the span length otherwise.
             val dataSource =
-                openDataSources.find { cacheSpan.b == it.position } ?: openUpstreamDataSource(
-                    cacheSpan.b,
-                    if (cacheSpan.b()) -1L else cacheSpan.c
+                openDataSources.find { cacheSpan.position == it.position } ?: openUpstreamDataSource(
+                    cacheSpan.position,
+                    if (cacheSpan.isOpenEnded()) -1L else cacheSpan.length
                 )
             // The chosen source leaves the pool so that no other thread reads from it at the same
             // time; it comes back only through addDataSourceToPool.

@@ -13,9 +13,9 @@ import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.IndexedDataSo
 import java.io.IOException
 import java.io.InterruptedIOException
 
-import t4.f0_2
-import t4.h_2
-import t4.l_2
+import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSpec as l_2
+import androidx.media3.datasource.TransferListener as f0_2
 
 /**
  * Reads segmented content found by the data spec key, opening the data source
@@ -39,11 +39,11 @@ class SegmentContentDataSource(private val contentProvider: SegmentedContentProv
     }
 
     override fun open(dataSpec: l_2): Long {
-        val key = dataSpec.h
+        val key = dataSpec.key
         if (key == null) {
             throw IOException("DataSpec.key must not be null with SegmentedContent")
         } else {
-            position = dataSpec.f
+            position = dataSpec.position
             segmentedContent = contentProvider.find(key)
 
             return segmentedContent!!.open(dataSpec)

@@ -4,8 +4,8 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 
-import t4.g_2
-import t4.h_2
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.DataSource as h_2
 
 class SegmentedContentDataSourceFactory(private val provider: SegmentedContentProvider) : g_2 {
 

@@ -8,9 +8,9 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.datasource
 
 import android.net.Uri
 
-import t4.f0_2
-import t4.h_2
-import t4.l_2
+import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSpec as l_2
+import androidx.media3.datasource.TransferListener as f0_2
 
 /**
  * Wraps an upstream data source and tracks the current read position
@@ -32,7 +32,7 @@ class IndexedDataSource(private val upstream: h_2) : h_2 {
     override fun getUri(): Uri? = upstream.getUri()
 
     override fun open(dataSpec: l_2): Long {
-        position = dataSpec.f
+        position = dataSpec.position
         return upstream.open(dataSpec)
             .also {
                 bytesRemaining = it

@@ -3,7 +3,7 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 
-internal interface SegmentedContentProvider {
+interface SegmentedContentProvider {
     fun clear()
     fun find(key: String): SegmentedContent
 }

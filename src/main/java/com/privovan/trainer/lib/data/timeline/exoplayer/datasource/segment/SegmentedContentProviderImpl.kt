@@ -5,8 +5,8 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 
-import u4.b_2
-import v4.a_2
+import androidx.media3.datasource.cache.Cache as b_2
+import androidx.media3.datasource.okhttp.OkHttpDataSource.Factory as a_2
 
 class SegmentedContentProviderImpl(
     private val cache: b_2,
