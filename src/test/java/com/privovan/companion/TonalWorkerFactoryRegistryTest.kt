@@ -1,69 +1,72 @@
 package com.privovan.companion
 
-import android.app.Application
 import android.content.Context
-import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import androidx.work.Configuration
 import androidx.work.CoroutineWorker
-import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = android.app.Application::class)
 class TonalWorkerFactoryRegistryTest {
 
-    class GreetingWorker(context: Context, params: WorkerParameters, private val greeting: String) :
+    /** Takes a dependency, as the app's workers do, so only its factory can make it. */
+    class EchoWorker(context: Context, params: WorkerParameters, private val prefix: String) :
         CoroutineWorker(context, params) {
-        override suspend fun doWork(): Result =
-            Result.success(workDataOf("greeting" to "$greeting, ${inputData.getString("name")}"))
+        override suspend fun doWork() = Result.success(workDataOf("echo" to prefix + inputData.getString("say")))
     }
 
-    private val registry = TonalWorkerFactoryRegistry(
-        mapOf(
-            GreetingWorker::class.java to object : CoroutineWorkerFactory {
-                override fun create(appContext: Context, params: WorkerParameters): CoroutineWorker =
-                    GreetingWorker(appContext, params, "Hello")
-            },
-        ),
-    )
+    /** Takes a dependency too, but no factory for it is registered. */
+    class OrphanWorker(context: Context, params: WorkerParameters, private val prefix: String) :
+        CoroutineWorker(context, params) {
+        override suspend fun doWork() = Result.success()
+    }
+
+    private val context = RuntimeEnvironment.getApplication() as Context
+
+    private fun workManagerWith(vararg factories: Pair<Class<out CoroutineWorker>, CoroutineWorkerFactory>): WorkManager {
+        WorkManager.initialize(
+            context,
+            Configuration.Builder().setWorkerFactory(TonalWorkerFactoryRegistry(mapOf(*factories))).build(),
+        )
+        return WorkManager.getInstance(context)
+    }
+
+    private fun WorkManager.awaitFinished(id: UUID): WorkInfo {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            val info = getWorkInfoById(id).get()!!
+            if (info.state.isFinished || System.currentTimeMillis() > deadline) return info
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
 
     @Test
-    fun `work enqueued for a registered worker is made by its factory and runs`() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        // As TonalApplication.onCreate sets WorkManager up.
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(registry).build())
-        val request = OneTimeWorkRequest.Builder(GreetingWorker::class.java)
-            .setInputData(workDataOf("name" to "Ada"))
-            .addTag("greeting")
-            .build()
+    fun `enqueued work runs through its registered factory, and work with none fails`() {
+        val workManager = workManagerWith(
+            EchoWorker::class.java to object : CoroutineWorkerFactory {
+                override fun create(appContext: Context, params: WorkerParameters) = EchoWorker(appContext, params, "echo: ")
+            },
+        )
+        val echo = OneTimeWorkRequestBuilder<EchoWorker>().setInputData(workDataOf("say" to "hi")).build()
+        val orphan = OneTimeWorkRequestBuilder<OrphanWorker>().build()
+        workManager.enqueue(listOf(echo, orphan))
 
-        WorkManager.getInstance(context).enqueue(request)
-
-        val info = awaitFinished(context, "greeting")
+        val info = workManager.awaitFinished(echo.id)
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
-        assertEquals("Hello, Ada", info.outputData.getString("greeting"))
-    }
-
-    private fun awaitFinished(context: Context, tag: String): WorkInfo {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val infos = runBlocking { WorkManager.getInstance(context).getWorkInfosByTagFlow(tag).first() }
-            infos.singleOrNull { it.state.isFinished }?.let { return it }
-            Thread.sleep(10)
-        }
-        error("work tagged $tag did not finish")
+        assertEquals("echo: hi", info.outputData.getString("echo"))
+        assertEquals(WorkInfo.State.FAILED, workManager.awaitFinished(orphan.id).state)
     }
 }
