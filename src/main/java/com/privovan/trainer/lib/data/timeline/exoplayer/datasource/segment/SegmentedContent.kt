@@ -236,17 +236,7 @@ class SegmentedContent(
         val fileUri = Uri.fromFile(file)
         Assertions.checkNotNull(fileUri, "The uri must be set.")
         dataSource.open(
-            DataSpec(
-                fileUri,
-                0L,
-                1,
-                null,
-                Collections.emptyMap(),
-                position - fileStartPosition,
-                -1L,
-                null,
-                0
-            )
+            DataSpec.Builder().setUri(fileUri).setPosition(position - fileStartPosition).setLength(-1L).build()
         )
         return dataSource
     }
@@ -269,17 +259,7 @@ class SegmentedContent(
         val upstreamDataSource: DataSource = upstreamDataSourceFactory.createDataSource()
         val dataSource = IndexedDataSource(upstreamDataSource)
         val dataSpec =
-            DataSpec(
-                uri,
-                0L,
-                1,
-                null,
-                Collections.emptyMap(),
-                position,
-                length,
-                key,
-                0
-            )
+            DataSpec.Builder().setUri(uri).setPosition(position).setLength(length).setKey(key).build()
         Timber.tag(TAG).d("Create a new one for key=%s, spec=%s", key, dataSpec)
         val bytesRemaining = dataSource.open(dataSpec)
         // When the opened source reports a different URI, that URI is saved, so later connections

@@ -82,7 +82,7 @@ class CacheExtensionsTest {
         cache.write("b", 0, 100)
         // Reading a again makes b the least recently used.
         Thread.sleep(2)
-        cache.releaseHoleSpan(cache.startReadWrite("a", 0, 100))
+        assertTrue(cache.startReadWrite("a", 0, 100).isCached)
         cache.write("c", 0, 100)
 
         assertEquals(setOf("a", "c"), cache.keys)
