@@ -15,7 +15,7 @@ internal class QueueingEventSink : EventChannel.EventSink {
     delegate?.endOfStream()
     // The marker is enqueued before closed is set, so a detached sink still records the end of
     // stream for replay.
-    enqueue(EndOfStreamMarker)
+    enqueue(EndOfStreamMarker.INSTANCE)
     closed = true
   }
 
