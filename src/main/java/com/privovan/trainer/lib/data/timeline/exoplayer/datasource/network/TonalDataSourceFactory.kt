@@ -5,8 +5,8 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network
 
-import t4.g_2
-import t4.h_2
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.DataSource as h_2
 
 /**
  * Factory for [TonalDataSource].

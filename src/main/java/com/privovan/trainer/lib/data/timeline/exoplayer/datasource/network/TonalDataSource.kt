@@ -8,12 +8,12 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network
 
 import android.net.Uri
 
-import t4.f0_2
-import t4.g_2
-import t4.h_2
-import t4.l_2
+import androidx.media3.datasource.TransferListener as f0_2
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSpec as l_2
 
-import u4.a_2
+import androidx.media3.datasource.cache.Cache.CacheException as a_2
 
 /**
  * Reads through the cache data source until a cache error is seen,
