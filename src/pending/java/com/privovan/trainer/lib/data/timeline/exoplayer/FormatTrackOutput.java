@@ -3,9 +3,9 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer;
 
-import A1.TrackOutput;
+import androidx.media3.extractor.TrackOutput;
 
-import U0.Format;
+import androidx.media3.common.Format;
 
 public interface FormatTrackOutput extends TrackOutput {
     Format getFormat();

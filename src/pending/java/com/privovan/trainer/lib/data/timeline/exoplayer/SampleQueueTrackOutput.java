@@ -5,14 +5,14 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer;
 
-import A1.CryptoData;
+import androidx.media3.extractor.TrackOutput.CryptoData;
 
-import U0.DataReader;
-import U0.Format;
+import androidx.media3.common.DataReader;
+import androidx.media3.common.Format;
 
-import X0.ParsableByteArray;
+import androidx.media3.common.util.ParsableByteArray;
 
-import t1.SampleQueue;
+import androidx.media3.exoplayer.source.SampleQueue;
 
 public final class SampleQueueTrackOutput implements FormatTrackOutput {
     public Format format;

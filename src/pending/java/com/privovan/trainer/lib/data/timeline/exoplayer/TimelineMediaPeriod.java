@@ -37,26 +37,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m5.MediaLoadData;
-import m5.MediaPeriod;
-import m5.SampleQueue;
-import m5.SampleStream;
-import m5.TrackGroupArray;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.SampleQueue;
+import androidx.media3.exoplayer.source.SampleStream;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
-import n4.TrackGroup;
+import androidx.media3.common.TrackGroup;
 
-import p5.ExoTrackSelection;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
-import q5.Allocator;
-import q5.LoadErrorHandlingPolicy;
-import q5.LoadErrorInfo;
-import q5.Loader;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
+import androidx.media3.exoplayer.upstream.Loader;
 
 import timber.log.Timber;
 
-import x4.FormatHolder;
-import x4.LoadingInfo;
-import x4.SeekParameters;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.SeekParameters;
 
 /**
  * Also serves as the Loader callback and the Listener for both tracks' loadables, so every load
@@ -554,7 +554,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         return skipCount;
     }
 
-    public int readData(int track, FormatHolder formatHolder, w4.DecoderInputBuffer buffer, int readFlags) {
+    public int readData(int track, FormatHolder formatHolder, androidx.media3.decoder.DecoderInputBuffer buffer, int readFlags) {
         if (suppressRead()){
             return C.RESULT_NOTHING_READ;
         }
@@ -582,7 +582,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
     }
 
     @Override
-    public long getAdjustedSeekPositionUs(long timeUs, x4.SeekParameters parameters) {
+    public long getAdjustedSeekPositionUs(long timeUs, androidx.media3.exoplayer.SeekParameters parameters) {
 
         // The request is snapped to the closest video frame, and the video clip there decides the
         // bounds through the extraction group for that clip's media.

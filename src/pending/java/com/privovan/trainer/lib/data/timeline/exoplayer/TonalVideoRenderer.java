@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
-import U0.Format;
+import androidx.media3.common.Format;
 
 import java.nio.ByteBuffer;
 

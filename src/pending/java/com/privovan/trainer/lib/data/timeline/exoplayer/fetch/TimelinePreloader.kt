@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit
 
 import n4.e0_2
 
-import q5.Callback
-import q5.LoadErrorAction
-import q5.Loader
+import androidx.media3.exoplayer.upstream.Loader.Callback
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction
+import androidx.media3.exoplayer.upstream.Loader
 import q5.s
 
 import timber.log.Timber
