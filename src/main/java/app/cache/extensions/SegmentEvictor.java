@@ -3,19 +3,22 @@ package app.cache.extensions;
 import android.annotation.SuppressLint;
 import android.os.StatFs;
 
-import com.google.android.exoplayer2.upstream.h0.b_2;
-import com.google.android.exoplayer2.upstream.h0.e_2;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheEvictor;
+import androidx.media3.datasource.cache.CacheSpan;
 
 import java.io.File;
 import java.util.Comparator;
 import java.util.TreeSet;
 
+import timber.log.Timber;
+
 /**
  * Evicts the least recently used spans once the cache grows past a limit derived from the free disk space.
  */
-public final class SegmentEvictor implements b_2, Comparator<e_2> {
+public final class SegmentEvictor implements CacheEvictor, Comparator<CacheSpan> {
 
-    private final TreeSet<e_2> lruSpans;
+    private final TreeSet<CacheSpan> lruSpans;
     private final long minBytes;
     private final long maxBytes, excludedBytes;
     private final File cacheDir;
@@ -38,7 +41,7 @@ public final class SegmentEvictor implements b_2, Comparator<e_2> {
     private long getAvailableSpace() {
         if (!cacheDir.exists()) {
             if (!cacheDir.mkdirs()) {
-                o.a.a.e("Can't create exo cache directory");
+                Timber.e("Can't create exo cache directory");
                 // When the directory can't be created, StatFs is skipped and the usable space of
                 // the missing path is returned instead.
                 return cacheDir.getUsableSpace();
@@ -58,84 +61,94 @@ public final class SegmentEvictor implements b_2, Comparator<e_2> {
         return Math.max(Math.min(maxSize, currentSize + freeSpace), minBytes);
     }
 
-    private void evictCache(com.google.android.exoplayer2.upstream.h0.a cache, long handledDataSize) {
+    private void evictCache(Cache cache, long handledDataSize) {
         long targetSize = calculateTargetSize();
         // handledDataSize makes room for bytes not yet added. Only removeSpan lowers currentSize
         // or shrinks lruSpans, so the loop ends only once a removal reaches this instance.
         while (currentSize + handledDataSize > targetSize && !lruSpans.isEmpty()) {
-            cache.d(lruSpans.first());
+            cache.removeSpan(lruSpans.first());
         }
     }
 
-    private void addSpan(com.google.android.exoplayer2.upstream.h0.a cache, e_2 span) {
+    private void addSpan(Cache cache, CacheSpan span) {
         lruSpans.add(span);
-        // currentSize is always the sum of span.t over lruSpans.
-        currentSize += span.t;
+        // currentSize is always the sum of span.length over lruSpans.
+        currentSize += span.length;
         // Adding a span can evict older spans right away.
         evictCache(cache, 0);
     }
 
-    private void removeSpan(com.google.android.exoplayer2.upstream.h0.a cache, e_2 span) {
+    private void removeSpan(Cache cache, CacheSpan span) {
         lruSpans.remove(span);
-        currentSize -= span.t;
+        currentSize -= span.length;
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.upstream.h0.a cache, String key, long position, long length) {
+    public void onStartFile(Cache cache, String key, long position, long length) {
         if (length != -1) {
             evictCache(cache, length);
         }
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.upstream.h0.a cache, e_2 span) {
+    public void onSpanRemoved(Cache cache, CacheSpan span) {
         removeSpan(cache, span);
-        // Before e() runs, spans still change currentSize but are not counted in addedBytes or
-        // removedBytes.
+        // Before onCacheInitialized() runs, spans still change currentSize but are not counted in
+        // addedBytes or removedBytes.
         if (initialized) {
-            removedBytes += span.t;
+            removedBytes += span.length;
         }
     }
 
     @Override
-    public void c(com.google.android.exoplayer2.upstream.h0.a cache, e_2 oldSpan, e_2 newSpan) {
+    public void onSpanTouched(Cache cache, CacheSpan oldSpan, CacheSpan newSpan) {
         // The old span is removed first so that eviction in addSpan doesn't count both spans.
         removeSpan(cache, oldSpan);
         addSpan(cache, newSpan);
     }
 
     @Override
-    public void d(com.google.android.exoplayer2.upstream.h0.a cache, e_2 span) {
+    public void onSpanAdded(Cache cache, CacheSpan span) {
         addSpan(cache, span);
         if (initialized) {
-            addedBytes += span.t;
+            addedBytes += span.length;
         }
     }
 
     @Override
-    public void e() {
+    public void onCacheInitialized() {
         initialized = true;
     }
 
     @Override
-    public boolean f() {
+    public boolean requiresCacheSpanTouches() {
         return true;
     }
 
     @Override
-    public int compare(e_2 lhs, e_2 rhs) {
+    public int compare(CacheSpan lhs, CacheSpan rhs) {
         // The difference is only tested for zero. The sign comes from a direct comparison, which
         // can't overflow the way the subtraction can.
-        long lastTouchTimestampDelta = lhs.w - rhs.w;
+        long lastTouchTimestampDelta = lhs.lastTouchTimestamp - rhs.lastTouchTimestamp;
         if (lastTouchTimestampDelta == 0) {
             // Ties fall back to the span's own order, so the TreeSet doesn't drop distinct spans
-            // with equal w as duplicates.
+            // with equal lastTouchTimestamp
+            // as duplicates.
             return lhs.compareTo(rhs);
         }
-        return lhs.w < rhs.w ? -1 : 1;
+        return lhs.lastTouchTimestamp < rhs.lastTouchTimestamp ? -1 : 1;
     }
 
-    public long getTargetSize() {
+    // The cache's users read the limit as its available size and the counters as totals.
+    public long getAvailableSize() {
         return calculateTargetSize();
+    }
+
+    public long getTotalAdded() {
+        return addedBytes;
+    }
+
+    public long getTotalRemoved() {
+        return removedBytes;
     }
 }
