@@ -3,7 +3,7 @@ package com.privovan.trainer.lib.data.timeline
 /**
  * Listener to be notified of navigation events from the Player.
  */
-internal interface TonalPlayerNavigationListener {
+interface TonalPlayerNavigationListener {
     /**
      * Called when the player position update
      * @param timeUs the time in UI VC

@@ -27,7 +27,7 @@ public class TonalVideoRenderer extends MediaCodecVideoRenderer {
     }
 
     @Override
-    public boolean processOutputBuffer(long j, long j2, MediaCodecAdapter mediaCodecAdapter, ByteBuffer byteBuffer, int i, int i2, int i3, long j3, boolean z, boolean z2, Format format) {
+    public boolean processOutputBuffer(long j, long j2, MediaCodecAdapter mediaCodecAdapter, ByteBuffer byteBuffer, int i, int i2, int i3, long j3, boolean z, boolean z2, Format format) throws androidx.media3.exoplayer.ExoPlaybackException {
         // buffers at or past the clip position are held back
         if (j3 - getOutputStreamOffsetUs() >= this.renderingClipPositionUs) {
             return false;

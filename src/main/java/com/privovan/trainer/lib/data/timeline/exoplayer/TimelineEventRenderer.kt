@@ -32,7 +32,7 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.privovan.trainer.lib.data.timeline.PlayerExperimentalFeatures
 import com.privovan.trainer.lib.data.timeline.TonalPlayerNavigationListener
 import com.privovan.trainer.lib.data.timeline.utils.SnapOption
-import com.privovan.trainer.lib.data.timeline.utils.SnapUtils
+import com.privovan.trainer.lib.data.timeline.utils.snapToVideoFrame
 import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
@@ -246,7 +246,7 @@ class TimelineEventRenderer(
         listener.onPositionUpdate(adjustWithOffset(max(lastResetPosition, boundPositionUs)))
     }
 
-    fun getDurationToProgressUs(
+    override fun getDurationToProgressUs(
         positionUs: Long,
         elapsedRealtimeUs: Long
     ): Long {
@@ -273,10 +273,10 @@ class TimelineEventRenderer(
         // the insertion point, the first larger bound. With bounds [10s, 20s], 15s gives -2, which
         // leads to index 1 and 20s. 10s gives 0, which leads to 1 and 20s. 25s gives -3, which
         // leads to 2 and null.
-        val index = timeFractions.binarySearch(SnapUtils.snapToVideoFrame(input = positionUs))
+        val index = timeFractions.binarySearch(snapToVideoFrame(positionUs))
         return timeFractions
             .getOrNull((index + 1).absoluteValue)
-            ?.let { SnapUtils.snapToVideoFrame(input = it, option = SnapOption.NEXT) }
+            ?.let { snapToVideoFrame(it, SnapOption.NEXT) }
             ?.toUs()
     }
 
