@@ -18,7 +18,7 @@ import kotlin.properties.ReadOnlyProperty
 // Each argument is read directly when the method channel supports its type,
 // otherwise it is expected as a JSON string and parsed with Moshi.
 internal val MethodCall.textureId: Long by ReadOnlyProperty<MethodCall, Long> { thisRef, property ->
-    if (Long::class.isSupportedByMethodChannel) {
+    if (Long::class.isSupportedByMethodChannel()) {
         // The key is property.name, so reading textureId looks up "textureId". Renaming the
         // property changes the key the caller must send. The Actual detail reads the same key
         // again as Any, so the message shows what was really sent.
@@ -42,7 +42,7 @@ internal val MethodCall.textureId: Long by ReadOnlyProperty<MethodCall, Long> { 
         try {
             // The target type of fromJson comes from the property's declared type, which here is
             // Long.
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<Long>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -54,7 +54,7 @@ internal val MethodCall.textureId: Long by ReadOnlyProperty<MethodCall, Long> { 
  * TimelineFull.
  */
 internal val MethodCall.timeline: TimelineFull by ReadOnlyProperty<MethodCall, TimelineFull> { thisRef, property ->
-    if (TimelineFull::class.isSupportedByMethodChannel) {
+    if (TimelineFull::class.isSupportedByMethodChannel()) {
         thisRef.argument<TimelineFull>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -69,7 +69,7 @@ internal val MethodCall.timeline: TimelineFull by ReadOnlyProperty<MethodCall, T
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<TimelineFull>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -80,7 +80,7 @@ internal val MethodCall.timeline: TimelineFull by ReadOnlyProperty<MethodCall, T
  * Reads "allowMeteredConnection". In the JSON branch the text is expected to be true or false.
  */
 internal val MethodCall.allowMeteredConnection: Boolean by ReadOnlyProperty<MethodCall, Boolean> { thisRef, property ->
-    if (Boolean::class.isSupportedByMethodChannel) {
+    if (Boolean::class.isSupportedByMethodChannel()) {
         thisRef.argument<Boolean>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -95,7 +95,7 @@ internal val MethodCall.allowMeteredConnection: Boolean by ReadOnlyProperty<Meth
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<Boolean>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -107,7 +107,7 @@ internal val MethodCall.allowMeteredConnection: Boolean by ReadOnlyProperty<Meth
  * call.
  */
 internal val MethodCall.position: Long by ReadOnlyProperty<MethodCall, Long> { thisRef, property ->
-    if (Long::class.isSupportedByMethodChannel) {
+    if (Long::class.isSupportedByMethodChannel()) {
         thisRef.argument<Long>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -122,7 +122,7 @@ internal val MethodCall.position: Long by ReadOnlyProperty<MethodCall, Long> { t
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<Long>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -134,7 +134,7 @@ internal val MethodCall.position: Long by ReadOnlyProperty<MethodCall, Long> { t
  * valid JSON for a Double.
  */
 internal val MethodCall.volume: Double by ReadOnlyProperty<MethodCall, Double> { thisRef, property ->
-    if (Double::class.isSupportedByMethodChannel) {
+    if (Double::class.isSupportedByMethodChannel()) {
         thisRef.argument<Double>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -149,7 +149,7 @@ internal val MethodCall.volume: Double by ReadOnlyProperty<MethodCall, Double> {
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<Double>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -160,7 +160,7 @@ internal val MethodCall.volume: Double by ReadOnlyProperty<MethodCall, Double> {
  * Applies the same Boolean checks as allowMeteredConnection, under the key "isEnabled".
  */
 internal val MethodCall.isEnabled: Boolean by ReadOnlyProperty<MethodCall, Boolean> { thisRef, property ->
-    if (Boolean::class.isSupportedByMethodChannel) {
+    if (Boolean::class.isSupportedByMethodChannel()) {
         thisRef.argument<Boolean>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -175,7 +175,7 @@ internal val MethodCall.isEnabled: Boolean by ReadOnlyProperty<MethodCall, Boole
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<Boolean>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
@@ -187,7 +187,7 @@ internal val MethodCall.isEnabled: Boolean by ReadOnlyProperty<MethodCall, Boole
  * string branch, a JSON text such as ["a","b"] is expected.
  */
 internal val MethodCall.mediaIds: List<String> by ReadOnlyProperty<MethodCall, List<String>> { thisRef, property ->
-    if (List::class.isSupportedByMethodChannel) {
+    if (List::class.isSupportedByMethodChannel()) {
         thisRef.argument<List<String>>(property.name)
             ?: error(
                 "IllegalArgument",
@@ -202,7 +202,7 @@ internal val MethodCall.mediaIds: List<String> by ReadOnlyProperty<MethodCall, L
                 "Expected: JSON String; Actual: ${thisRef.argument<Any>(property.name)}"
             )
         try {
-            MoshiDeserializer.fromJson(method)
+            MoshiDeserializer.fromJson<List<String>>(method)!!
         } catch (e: Exception) {
             error("IllegalArgument", "Unable to parse argument ${property.name}", e)
         }
