@@ -41,7 +41,7 @@ import com.privovan.timelineplayer.video.telemetry.OkHttpStatsCollector
 import com.privovan.trainer.lib.data.timeline.PlayerExperimentalFeatures
 import com.privovan.trainer.lib.data.timeline.TonalVideoPlayer
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.TonalDataSourceFactory
-import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.LeastRecentlyUsedCacheEvictor
+import app.cache.extensions.SegmentEvictor
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentDataSourceFactory
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProviderImpl
 import com.privovan.trainer.lib.data.timeline.model.PlayerDataModel
@@ -208,11 +208,11 @@ internal class TonalPluginPlayer(
      * stores it in the companion, and later players get that same instance back.
      */
     private fun createCacheEvictor(cacheFolder: File) = if (cacheEvictor == null) {
-        LeastRecentlyUsedCacheEvictor(
-            cacheFolder = cacheFolder,
-            minExoCacheSize = MIN_EXO_CACHE_SIZE,
-            desiredExoCacheSize = DESIRED_EXO_CACHE_SIZE,
-            lowStorageThreshold = LOW_STORAGE_THRESHOLD
+        SegmentEvictor(
+            cacheFolder,
+            MIN_EXO_CACHE_SIZE,
+            DESIRED_EXO_CACHE_SIZE,
+            LOW_STORAGE_THRESHOLD
         ).also {
             cacheEvictor = it
         }
@@ -268,7 +268,7 @@ internal class TonalPluginPlayer(
     private fun createPlayerDataModel(
         context: Context,
         cache: Cache,
-        cacheEvictor: LeastRecentlyUsedCacheEvictor,
+        cacheEvictor: SegmentEvictor,
         okHttpStatsCollector: OkHttpStatsCollector,
         okHttpClient: OkHttpClient
     ): PlayerDataModel {

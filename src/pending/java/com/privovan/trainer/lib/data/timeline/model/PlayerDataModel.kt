@@ -6,7 +6,7 @@
 package com.privovan.trainer.lib.data.timeline.model
 
 import android.annotation.SuppressLint
-import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.LeastRecentlyUsedCacheEvictor
+import app.cache.extensions.SegmentEvictor
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,7 +22,7 @@ import androidx.media3.datasource.cache.SimpleCache as s
 class PlayerDataModel(
 
     val cache: b_2,
-    val evictor: LeastRecentlyUsedCacheEvictor,
+    val evictor: SegmentEvictor,
     val segmentedContentProvider: SegmentedContentProvider,
     val dataSourceFactory: g_2,
     val staticHlsDataSource: g_2,

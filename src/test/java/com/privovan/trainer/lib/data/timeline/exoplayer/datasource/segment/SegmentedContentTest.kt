@@ -6,7 +6,7 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.datasource.okhttp.OkHttpDataSource
-import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.LeastRecentlyUsedCacheEvictor
+import app.cache.extensions.SegmentEvictor
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.getCachedBytes
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.isFullyCached
 import java.io.ByteArrayOutputStream
@@ -21,12 +21,14 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class SegmentedContentTest {
@@ -50,8 +52,12 @@ class SegmentedContentTest {
         }
     }
 
+    /** The evictor reads the disk's free space through StatFs: plenty of it. */
+    @Before
+    fun freeSpace() = ShadowStatFs.registerStats(folder.root, 1 shl 20, 1 shl 20, 1 shl 20)
+
     private val cache by lazy { SimpleCache(folder.newFolder("exo_cache"),
-        LeastRecentlyUsedCacheEvictor(folder.root, 0, Long.MAX_VALUE, 0),
+        SegmentEvictor(folder.root, 0, Long.MAX_VALUE, 0),
         StandaloneDatabaseProvider(RuntimeEnvironment.getApplication())) }
 
     private val provider by lazy { SegmentedContentProviderImpl(cache, OkHttpDataSource.Factory(OkHttpClient())) }

@@ -1,5 +1,6 @@
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache
 
+import app.cache.extensions.SegmentEvictor
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.ContentMetadata
 import androidx.media3.datasource.cache.ContentMetadataMutations
@@ -7,12 +8,14 @@ import androidx.media3.datasource.cache.SimpleCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class CacheExtensionsTest {
@@ -20,10 +23,14 @@ class CacheExtensionsTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun cache(evictor: LeastRecentlyUsedCacheEvictor) =
+    /** The evictor reads the disk's free space through StatFs: plenty of it. */
+    @Before
+    fun freeSpace() = ShadowStatFs.registerStats(folder.root, 1 shl 20, 1 shl 20, 1 shl 20)
+
+    private fun cache(evictor: SegmentEvictor) =
         SimpleCache(folder.root, evictor, StandaloneDatabaseProvider(RuntimeEnvironment.getApplication()))
 
-    private fun evictor(desired: Long) = LeastRecentlyUsedCacheEvictor(folder.root, 0, desired, 0)
+    private fun evictor(desired: Long) = SegmentEvictor(folder.root, 0, desired, 0)
 
     private fun SimpleCache.write(key: String, position: Long, length: Int) {
         val hole = startReadWrite(key, position, length.toLong())
