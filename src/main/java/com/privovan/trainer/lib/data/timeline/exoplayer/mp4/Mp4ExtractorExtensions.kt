@@ -1,6 +1,6 @@
 /*
  * Extension helpers that convert between times, sample indices and byte offsets for an
- * Mp4Extractor. Each helper uses the sample table of the first track whose output is not an m_2
+ * Mp4Extractor. Each helper uses the sample table of the first track whose output is not a DiscardingTrackOutput
  * and skips all others. getPositionIndex and getByteRange snap a time to a synchronization sample.
  * They prefer the one at or before the time and fall back to the one after it.
  */
@@ -8,11 +8,11 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.mp4
 
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
-import t5.m_2
+import androidx.media3.extractor.DiscardingTrackOutput
 
 fun Mp4Extractor.getTimestamp(sampleIndex: Int): TimeFraction {
     for (it in tracks) {
-        if (it.trackOutput is m_2) continue
+        if (it.trackOutput is DiscardingTrackOutput) continue
         val sampleTable = it.sampleTable
         // The timestamp is returned as a fraction over the track's timescale, in that track's own
         // units.
@@ -25,7 +25,7 @@ fun Mp4Extractor.getTimestamp(sampleIndex: Int): TimeFraction {
 
 fun Mp4Extractor.getPositionIndex(time: TimeFraction): Int {
     for (it in tracks) {
-        if (it.trackOutput is m_2) continue
+        if (it.trackOutput is DiscardingTrackOutput) continue
         val sampleTable = it.sampleTable
         val earlierSample = sampleTable.getIndexOfEarlierOrEqualSynchronizationSample(time)
         return if (earlierSample == -1) {
@@ -39,7 +39,7 @@ fun Mp4Extractor.getPositionIndex(time: TimeFraction): Int {
 
 fun Mp4Extractor.getPositionAt(sampleIndex: Int): Long {
     for (it in tracks) {
-        if (it.trackOutput is m_2) continue
+        if (it.trackOutput is DiscardingTrackOutput) continue
         return it.sampleTable.offsets[sampleIndex]
     }
     return 0L
@@ -47,7 +47,7 @@ fun Mp4Extractor.getPositionAt(sampleIndex: Int): Long {
 
 fun Mp4Extractor.getByteRange(start: TimeFraction, end: TimeFraction): LongArray {
     for (it in tracks) {
-        if (it.trackOutput is m_2) continue
+        if (it.trackOutput is DiscardingTrackOutput) continue
 
         val sampleTable = it.sampleTable
         val startIndex = sampleTable.getIndexOfEarlierOrEqualSynchronizationSample(start).let {
