@@ -20,12 +20,13 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
-import m5.v0_2;
+import androidx.media3.exoplayer.source.SampleQueue;
 
-import n4.e0_2;
-
-import t5.o_2;
-import t5.y_2;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.PositionHolder;
 
 import timber.log.Timber;
 
@@ -41,11 +42,11 @@ public class ExtractionGroup implements Closeable {
 
     private TimelineExtractorOutput extractorOutput;
     private Mp4Extractor extractor;
-    private o_2 extractorInput;
+    private ExtractorInput extractorInput;
 
     private Media media;
 
-    private t4.h_2 dataSource;
+    private DataSource dataSource;
 
     private int track;
     private String videoOrAudio;
@@ -53,7 +54,7 @@ public class ExtractionGroup implements Closeable {
     /**
      * Initializes itself ad hoc with the given DataSource.
      */
-    public ExtractionGroup(Media media, v0_2 delegate, int track, t4.h_2 dataSource) {
+    public ExtractionGroup(Media media, SampleQueue delegate, int track, DataSource dataSource) {
         this.dataSource = dataSource;
         extractor = new Mp4Extractor();
 
@@ -82,7 +83,7 @@ public class ExtractionGroup implements Closeable {
     private void openDataSourceAt(long pos) {
         closeDataSource();
 
-        t4.l_2 dataSpec = new t4.l_2(getUri(), pos, media.getId());
+        DataSpec dataSpec = new DataSpec.Builder().setUri(getUri()).setPosition(pos).setKey(media.getId()).build();
         long length = dataSource.open(dataSpec);
 
         // A length of -1 stays -1; any other value becomes an end offset, so opening at 1,000 with
@@ -91,17 +92,16 @@ public class ExtractionGroup implements Closeable {
             length += pos;
         }
 
-        extractorInput = new t5.k_2(dataSource, pos, length);
+        extractorInput = new DefaultExtractorInput(dataSource, pos, length);
     }
 
-    private y_2 positionHolder = new y_2();
+    private PositionHolder positionHolder = new PositionHolder();
 
     private void throwMissingFormatIfNecessary() throws MissingFormatException {
         // Before preparation a missing format is expected and is not an error; this throws only
         // once the output is prepared and still has no format.
         if (extractorOutput.isPrepared() && extractorOutput.getFormat() == null) {
-            Timber.a.c(TAG);
-            Timber.a.w("Extractor is in prepared state, but format is missing, mediaId= %s", media.getId());
+            Timber.tag(TAG).w("Extractor is in prepared state, but format is missing, mediaId= %s", media.getId());
             throw new MissingFormatException(
                     "Extractor is in prepared state, but format is missing, mediaId=" + media.getId());
         }
@@ -130,7 +130,7 @@ public class ExtractionGroup implements Closeable {
         try {
             // The int cast cannot overflow because amount is at most 262,144; an IOException
             // counts as failure, so justSeek reopens the source.
-            return extractorInput.a_5((int) amount);
+            return extractorInput.skipFully((int) amount, true);
         } catch (IOException ioException) {
             return false;
         }
@@ -168,7 +168,7 @@ public class ExtractionGroup implements Closeable {
          *  Get current timestamp at next position
          */
         TimeFraction timestamp = Mp4ExtractorExtensionsKt.getTimestamp(extractor, index);
-        positionHolder.a = nextPos;
+        positionHolder.position = nextPos;
         extractor.seek(nextPos, pos);
 
         /*
@@ -181,19 +181,16 @@ public class ExtractionGroup implements Closeable {
         // keeps its length: with start 10.0 s, end 20.0 s and a found sample at 9.5 s, the gap is
         // 0.5 s and the timing becomes 9.5 s to 19.5 s.
         if (timestamp.compareTo(filePosition.getTiming().getStart()) < 0) {
-            Timber.a.c(TAG);
-            Timber.a.d("%s Skew detectd: fp: %s actual: %s", videoOrAudio, filePosition.getTimestamp().toUs(),
+            Timber.tag(TAG).d("%s Skew detectd: fp: %s actual: %s", videoOrAudio, filePosition.getTimestamp().toUs(),
                     timestamp.toUs());
 
             TimeFraction adjustSig = filePosition.getTiming().getStart().minus(timestamp);
 
             timing = timing.copyWithStartEnd(timestamp, filePosition.getTiming().getEnd().minus(adjustSig));
 
-            Timber.a.c(TAG);
-            Timber.a.d("%s Adjusted timing from %s", videoOrAudio, filePosition.getTiming());
+            Timber.tag(TAG).d("%s Adjusted timing from %s", videoOrAudio, filePosition.getTiming());
 
-            Timber.a.c(TAG);
-            Timber.a.d("%S Adjusted timing to   %s", videoOrAudio, timing);
+            Timber.tag(TAG).d("%S Adjusted timing to   %s", videoOrAudio, timing);
 
         }
 
@@ -208,7 +205,7 @@ public class ExtractionGroup implements Closeable {
         return extractor;
     }
 
-    public o_2 getExtractorInput() {
+    public ExtractorInput getExtractorInput() {
         return extractorInput;
     }
 
@@ -220,7 +217,7 @@ public class ExtractionGroup implements Closeable {
         return media;
     }
 
-    public y_2 getPositionHolder() {
+    public PositionHolder getPositionHolder() {
         return positionHolder;
     }
 
@@ -245,7 +242,7 @@ public class ExtractionGroup implements Closeable {
      * check after readHeader catches a header read that leaves the output prepared without a
      * format.
      */
-    public int read(y_2 positionHolder) throws MissingFormatException, e0_2 {
+    public int read(PositionHolder positionHolder) throws IOException {
 
         if (!extractorOutput.isPrepared()) {
             int result = extractor.readHeader(extractorInput, positionHolder);
@@ -266,7 +263,7 @@ public class ExtractionGroup implements Closeable {
 
     public void updatePositionFromInput() {
         if (extractorInput != null) {
-            positionHolder.a = extractorInput.getPosition();
+            positionHolder.position = extractorInput.getPosition();
         }
     }
 }

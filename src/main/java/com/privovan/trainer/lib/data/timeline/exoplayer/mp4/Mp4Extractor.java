@@ -586,7 +586,7 @@ public final class Mp4Extractor implements Extractor {
         int version = data.readUnsignedShort();
         data.skipBytes(6);
         int channelCount = data.readUnsignedShort();
-        data.skipBytes(4);
+        data.skipBytes(6);
         int sampleRate = data.readUnsignedFixedPoint1616();
         format.setChannelCount(channelCount).setSampleRate(sampleRate);
         int childrenStart = entry.payloadStart + 28 + (version == 1 ? 16 : 0);

@@ -14,6 +14,8 @@ import androidx.media3.common.util.ParsableByteArray;
 
 import androidx.media3.exoplayer.source.SampleQueue;
 
+import java.io.IOException;
+
 public final class SampleQueueTrackOutput implements FormatTrackOutput {
     public Format format;
     public SampleQueue sampleQueue;
@@ -42,7 +44,7 @@ public final class SampleQueueTrackOutput implements FormatTrackOutput {
     }
 
     @Override
-    public int sampleData(DataReader dataReader, int i, boolean z, int i2) {
+    public int sampleData(DataReader dataReader, int i, boolean z, int i2) throws IOException {
         return this.sampleQueue.sampleData(dataReader, i, z, 0);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Receives an extractor's calls for tracks, seek map and end of tracks, and routes only the track
- * whose type matches trackType to one shared output; any other type gets a new t5.m_2 on each
+ * whose type matches trackType to one shared output; any other type gets a new DiscardingTrackOutput on each
  * call. The output counts as prepared once endTracks has been called and a seek map is stored, in
  * either order. With a null sample queue, a dummy output keeps the format but discards all sample
  * bytes.
@@ -10,30 +10,31 @@ package com.privovan.trainer.lib.data.timeline.exoplayer;
 import java.io.EOFException;
 import java.io.IOException;
 
-import m5.v0_2;
+import androidx.media3.exoplayer.source.SampleQueue;
 
-import n4.o_2;
+import androidx.media3.common.Format;
 
-import q4.q_2;
+import androidx.media3.common.util.ParsableByteArray;
 
-import t5.a0_2;
-import t5.f0_2;
-import t5.g0_2;
-import t5.p_2;
+import androidx.media3.common.DataReader;
+import androidx.media3.extractor.DiscardingTrackOutput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
-public class TimelineExtractorOutput implements p_2 {
-    private v0_2 sampleQueue;
-    private a0_2 seekMap;
+public class TimelineExtractorOutput implements ExtractorOutput {
+    private SampleQueue sampleQueue;
+    private SeekMap seekMap;
     private boolean isEndTracks = false;
     private int trackType;
-    private TrackOutputWrapper trackOutput;
+    private FormatTrackOutput trackOutput;
 
-    public TimelineExtractorOutput(v0_2 sampleQueue, int trackType) {
+    public TimelineExtractorOutput(SampleQueue sampleQueue, int trackType) {
         this.sampleQueue = sampleQueue;
         this.trackType = trackType;
         // A null queue also makes setCurrentFormat a no-op.
         if (sampleQueue == null) {
-            this.trackOutput = new TimelineExtractorOutput.DummyTrackOutputWrapper();
+            this.trackOutput = new TimelineExtractorOutput.DummyFormatTrackOutput();
         } else {
             SampleQueueTrackOutput sampleQueueOutput = new SampleQueueTrackOutput();
             sampleQueueOutput.sampleQueue = sampleQueue;
@@ -46,15 +47,15 @@ public class TimelineExtractorOutput implements p_2 {
         isEndTracks = true;
     }
 
-    public o_2 getFormat() {
+    public Format getFormat() {
         return trackOutput.getFormat();
     }
 
-    public v0_2 getSampleQueue() {
+    public SampleQueue getSampleQueue() {
         return sampleQueue;
     }
 
-    public a0_2 getSeekMap() {
+    public SeekMap getSeekMap() {
         return seekMap;
     }
 
@@ -63,7 +64,7 @@ public class TimelineExtractorOutput implements p_2 {
     }
 
     @Override
-    public void seekMap(a0_2 seekMap) {
+    public void seekMap(SeekMap seekMap) {
         this.seekMap = seekMap;
     }
 
@@ -74,39 +75,39 @@ public class TimelineExtractorOutput implements p_2 {
     }
 
     @Override
-    public g0_2 track(int id, int type) {
-        return type == trackType ? trackOutput : new t5.m_2();
+    public TrackOutput track(int id, int type) {
+        return type == trackType ? trackOutput : new DiscardingTrackOutput();
     }
 
-    public final class DummyTrackOutputWrapper implements TrackOutputWrapper {
+    public final class DummyFormatTrackOutput implements FormatTrackOutput {
         private final byte[] readBuffer = new byte[4096];
-        private o_2 format;
+        private Format format;
 
-        public DummyTrackOutputWrapper() {
+        public DummyFormatTrackOutput() {
         }
 
         @Override
-        public void format(o_2 format) {
+        public void format(Format format) {
             this.format = format;
         }
 
         @Override
-        public o_2 getFormat() {
+        public Format getFormat() {
             return format;
         }
 
         @Override
-        public void sampleData(q_2 data, int length) {
-            data.H(length);
+        public void sampleData(ParsableByteArray data, int length) {
+            data.skipBytes(length);
         }
 
         @Override
-        public void sampleData(q_2 data, int length, int sampleDataPart) {
-            data.H(length);
+        public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
+            data.skipBytes(length);
         }
 
         @Override
-        public int sampleData(n4.i input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
+        public int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
             // At most 4,096 bytes are read per call. Asked for 10,000, it reads up to 4,096 into
             // the scratch buffer, drops them and returns the count, so the caller must call again
             // for the rest.
@@ -126,7 +127,7 @@ public class TimelineExtractorOutput implements p_2 {
         }
 
         @Override
-        public int sampleData(n4.i input, int length, boolean allowEndOfInput) throws IOException {
+        public int sampleData(DataReader input, int length, boolean allowEndOfInput) throws IOException {
             return sampleData(input, length, allowEndOfInput, 0);
         }
 
@@ -134,7 +135,7 @@ public class TimelineExtractorOutput implements p_2 {
          * Sample metadata is dropped, so nothing that reaches this output ever becomes a sample.
          */
         @Override
-        public void sampleMetadata(long timeUs, int flags, int size, int offset, f0_2 cryptoData) {
+        public void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
         }
     }
 }
