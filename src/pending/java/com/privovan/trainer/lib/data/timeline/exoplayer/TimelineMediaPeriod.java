@@ -93,7 +93,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
      */
     private final List<Map<String, ExtractionGroup>> extractionGroups;
     private final SampleQueue[] sampleQueues;
-    private final q5.LoadErrorHandlingPolicy loadErrorHandlingPolicy;
+    private final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
     private final int trackCount;
     private final Allocator allocator;
     private final Loader[] loaders;
@@ -103,8 +103,8 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
      * insertion open it, while deselecting all tracks and seekToUs close it. isLoading counts a
      * track only while its condition is open.
      */
-    private final q4.ConditionVariable[] loadConditions;
-    private final SourceListener listener;
+    private final androidx.media3.common.util.ConditionVariable[] loadConditions;
+    private final SourceInfoRefreshListener listener;
     private TrackGroupArray tracks;
     /**
      * Per-track end-of-load flags; setLoadingFinishedForTrack keeps loadingFinished equal to their
@@ -161,7 +161,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
     private final int[] extractedSamplesCountAtStartOfLoad;
 
     public TimelineMediaPeriod(TimelineFull timeline, LoadErrorHandlingPolicy loadErrorHandlingPolicy,
-                               SourceListener listener, Allocator allocator, PlayerDataModel playerDataModel,
+                               SourceInfoRefreshListener listener, Allocator allocator, PlayerDataModel playerDataModel,
                                boolean useVideo) {
         this.timeline = timeline;
         // One track only when video is requested and the timeline is silent (useVideo true with a
@@ -172,7 +172,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         this.sampleQueues = new SampleQueue[trackCount];
         this.loaders = new Loader[trackCount];
         this.loadables = new TimelineLoadable[trackCount];
-        this.loadConditions = new q4.ConditionVariable[trackCount];
+        this.loadConditions = new androidx.media3.common.util.ConditionVariable[trackCount];
         this.loadingFinisheds = new boolean[trackCount];
         this.prepared = new boolean[trackCount];
         this.pendingReset = new boolean[trackCount];
@@ -191,8 +191,8 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         // initGroupsFromTimeline, so nothing that uses them may run before prepare.
         for (int i = 0; i < trackCount; i++) {
             extractionGroups.add(i, new HashMap<>());
-            sampleQueues[i] = new SampleQueue(allocator, null, null);
-            loadConditions[i] = new q4.ConditionVariable();
+            sampleQueues[i] = SampleQueue.createWithoutDrm(allocator);
+            loadConditions[i] = new androidx.media3.common.util.ConditionVariable();
             loadingFinisheds[i] = false;
             prepared[i] = false;
             sampleStreams[i] = new SampleStreamImpl(this, i);
@@ -314,7 +314,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             for (SampleQueue sampleQueue : sampleQueues) {
                 sampleQueue.c();
             }
-            for (q4.ConditionVariable condition : loadConditions) {
+            for (androidx.media3.common.util.ConditionVariable condition : loadConditions) {
                 condition.close();
             }
         } else if (selectedNewTracks) {
