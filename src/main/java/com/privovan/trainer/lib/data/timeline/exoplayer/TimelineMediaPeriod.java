@@ -250,10 +250,10 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             long positionUs) {
         // Track groups exist only after every track has prepared; a stream that is still present
         // with a selection must be allowed to be kept.
-        q4.Assertions.checkState(allPrepared); // must be prepared
+        androidx.media3.common.util.Assertions.checkState(allPrepared); // must be prepared
         Timber.tag("TimelinePlayer").d("Selecting tracks %s", positionUs);
         for (int i = 0; i < selections.length; i++) {
-            q4.Assertions.checkState(
+            androidx.media3.common.util.Assertions.checkState(
                     streams[i] == null || selections[i] == null || mayRetainStreamFlags[i]);
         }
         // Saved before deselection, because whether a seek is needed depends on whether anything
@@ -265,7 +265,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             // currently be enabled.
             if (streams[i] != null && (selections[i] == null || !mayRetainStreamFlags[i])) {
                 int track = ((SampleStreamImpl) streams[i]).trackIndex;
-                q4.Assertions.checkState(trackEnabledStates[track]);
+                androidx.media3.common.util.Assertions.checkState(trackEnabledStates[track]);
                 trackEnabledStates[track] = false;
                 enabledTrackCount--;
                 streams[i] = null;
@@ -284,12 +284,12 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             }
             ExoTrackSelection selection = selections[i];
             if (selection != null) {
-                q4.Assertions.checkState(selection.length() == 1);
-                q4.Assertions.checkState(selection.getIndexInTrackGroup(0) == 0);
+                androidx.media3.common.util.Assertions.checkState(selection.length() == 1);
+                androidx.media3.common.util.Assertions.checkState(selection.getIndexInTrackGroup(0) == 0);
                 // Each track group holds a single format at index 0, so a group's index in tracks
                 // is the track number.
                 int track = tracks.indexOf(selections[i].getTrackGroup());
-                q4.Assertions.checkState(!trackEnabledStates[track]);
+                androidx.media3.common.util.Assertions.checkState(!trackEnabledStates[track]);
                 enabledTrackCount++;
                 trackEnabledStates[track] = true;
                 streams[i] = new SampleStreamImpl(this, track);
@@ -305,20 +305,20 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             }
         }
         // Tracks are enabled or disabled together; a partial selection fails this assertion.
-        q4.Assertions.checkState(enabledTrackCount == 0 || enabledTrackCount == trackCount);
-        // With nothing enabled, the discontinuity is dropped, each queue gets c(), and every load
+        androidx.media3.common.util.Assertions.checkState(enabledTrackCount == 0 || enabledTrackCount == trackCount);
+        // With nothing enabled, the discontinuity is dropped, each queue gets preRelease(), and every load
         // condition is closed, so isLoading reports false; continueLoading stops on its own check
         // of enabledTrackCount.
         if (enabledTrackCount == 0) {
             notifyDiscontinuity = false;
             for (SampleQueue sampleQueue : sampleQueues) {
-                sampleQueue.c();
+                sampleQueue.preRelease();
             }
             for (androidx.media3.common.util.ConditionVariable condition : loadConditions) {
                 condition.close();
             }
         } else if (selectedNewTracks) {
-            positionUs = seekToUs(getAdjustedSeekPositionUs(positionUs, SeekParameters.c));
+            positionUs = seekToUs(getAdjustedSeekPositionUs(positionUs, SeekParameters.PREVIOUS_SYNC));
             for (int i = 0; i < streams.length; i++) {
                 if (streams[i] != null) {
                     streamResetFlags[i] = true;
@@ -689,17 +689,21 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
 
         if (ExceptionExtensionsKt.isPossibleDiskCorruption(error)) {
             // stop loading if the cache file is corrupted.
-            return Loader.g;
+            return Loader.DONT_RETRY_FATAL;
         }
 
         // The retry delay comes from the policy; C.TIME_UNSET stops loading the same way a
         // corrupted cache does.
         long retryDelayMs = loadErrorHandlingPolicy.getRetryDelayMsFor(
-                new LoadErrorInfo(new MediaLoadData(1),
+                new LoadErrorInfo(
+                        // The loadable reads many media files, so its load has no single data spec.
+                        new androidx.media3.exoplayer.source.LoadEventInfo(androidx.media3.exoplayer.source.LoadEventInfo.getNewId(),
+                                new androidx.media3.datasource.DataSpec(android.net.Uri.EMPTY), loadTimeMs),
+                        new MediaLoadData(1),
                         error, errorCount));
 
         if (retryDelayMs == C.TIME_UNSET){
-            return Loader.g;
+            return Loader.DONT_RETRY_FATAL;
         }
 
         // The first argument of the action depends on whether the track wrote samples since the
@@ -712,7 +716,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
                 > extractedSamplesCountAtStartOfLoad[track];
 
         extractedSamplesCountAtStartOfLoad[track] = extractedSamplesCount;
-        return new Loader.LoadErrorAction(madeProgressSinceLastError ? 1 : 0, retryDelayMs);
+        return Loader.createRetryAction(madeProgressSinceLastError, retryDelayMs);
     }
     // endregion
 
@@ -768,7 +772,7 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         // The queue's start time becomes the reset position, if one is still recorded, before the
         // flag is cleared; maybeFinishReset ends the reset when this was the last pending track.
         if (pendingResetPositionUs != C.TIME_UNSET) {
-            sampleQueues[track].startTimeUs = pendingResetPositionUs;
+            sampleQueues[track].setStartTimeUs(pendingResetPositionUs);
         }
         pendingReset[track] = false;
         maybeFinishReset();
@@ -829,9 +833,9 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
             Map<String, ExtractionGroup> mediaIdToExtractionGroup
                     = extractionGroups.get(track);
 
-            // Only prepared tracks get c() before their loader is released.
+            // Only prepared tracks get preRelease() before their loader is released.
             if (prepared[track]) {
-                sq.c();
+                sq.preRelease();
             }
 
             int releasedTrack = track;

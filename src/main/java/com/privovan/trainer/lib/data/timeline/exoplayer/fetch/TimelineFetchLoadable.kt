@@ -103,7 +103,7 @@ class TimelineFetchLoadable(
      */
     private fun isStreamingRequired(media: Media): Boolean = !File(media.path).exists()
 
-    private fun enoughFreeSpace() = dataModel.freeSpace >= MIN_FREE_CACHE_SPACE_REQUIRED
+    private fun enoughFreeSpace() = dataModel.getFreeSpace() >= MIN_FREE_CACHE_SPACE_REQUIRED
 
     /**
      * Shrinks queued unrelated media until free space reaches 1 MB or the queue empties. When
@@ -178,7 +178,7 @@ class TimelineFetchLoadable(
 
                 processState(state)
 
-                (if (trackType == TimelineMediaPeriod.TRACK_AUDIO) dataModel.audioFetchSate else dataModel.videoFetchSate).update(
+                (if (trackType == TimelineMediaPeriod.TRACK_AUDIO) dataModel.audioFetchSate else dataModel.videoFetchSate).tryEmit(
                     state
                 )
             }
@@ -256,7 +256,7 @@ class TimelineFetchLoadable(
             is State.Seek -> {
                 // The position is snapped to a video frame before lookup, so audio and video
                 // resolve seeks the same way.
-                val snapped = currentState.positionUs.snapToVideoFrame()
+                val snapped = snapToVideoFrame(currentState.positionUs)
 
                 val filePosition = timings.timingAtOrNext(snapped)
 

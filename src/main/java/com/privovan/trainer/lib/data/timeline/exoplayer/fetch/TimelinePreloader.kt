@@ -16,12 +16,12 @@ import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-import n4.e0_2
+import androidx.media3.common.ParserException
 
 import androidx.media3.exoplayer.upstream.Loader.Callback
 import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction
 import androidx.media3.exoplayer.upstream.Loader
-import q5.s
+import androidx.media3.exoplayer.upstream.Loader.UnexpectedLoaderException
 
 import timber.log.Timber
 
@@ -82,7 +82,7 @@ class TimelinePreloader(
 
     private fun isLoadableExceptionFatal(e: IOException): Boolean {
         // Retrying does not help for these errors, so loading stops.
-        return e is e0_2 || e is s
+        return e is ParserException || e is UnexpectedLoaderException
     }
 
     private fun trackName(trackIndex: Int): String {
@@ -111,7 +111,7 @@ class TimelinePreloader(
         for (track in tracks) {
             // This only records the position on every loadable; no loader is restarted or
             // cancelled here.
-            track.loadable.pendingSeekPositionUs = positionUs
+            track.loadable.setPendingSeekPositionUs(positionUs)
         }
     }
 

@@ -7,6 +7,7 @@ package com.privovan.trainer.lib.data.timeline.model
 
 import android.annotation.SuppressLint
 import app.cache.extensions.SegmentEvictor
+import com.privovan.trainer.lib.data.timeline.exoplayer.fetch.TimelineFetchLoadable
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -33,11 +34,11 @@ class PlayerDataModel(
      * Emits never suspend here. At most two values wait for slow collectors and older ones are
      * dropped, and with no replay, values emitted while nobody collects are lost.
      */
-    val audioFetchSate = MutableSharedFlow<Timeline>(
+    val audioFetchSate = MutableSharedFlow<TimelineFetchLoadable.State>(
         extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val videoFetchSate = MutableSharedFlow<Timeline>(
+    val videoFetchSate = MutableSharedFlow<TimelineFetchLoadable.State>(
         extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 

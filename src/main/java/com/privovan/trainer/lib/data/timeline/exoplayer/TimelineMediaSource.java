@@ -9,7 +9,15 @@ package com.privovan.trainer.lib.data.timeline.exoplayer;
 
 import android.net.Uri;
 
-import b5.t_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.source.BaseMediaSource;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.SinglePeriodTimeline;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import com.privovan.trainer.lib.data.timeline.AudioInsertionCallback;
 import com.privovan.trainer.lib.data.timeline.AudioInsertionRequest;
@@ -18,43 +26,21 @@ import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull;
 import com.privovan.trainer.lib.timelinemodel.data.models.Timing;
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction;
 
-import java.util.Collections;
-
-import m5.a1_2;
-import m5.b0_2;
-import m5.z_2;
-
-import n4.a0_2;
-import n4.q0_2;
-import n4.q_2;
-import n4.s;
-import n4.u_2;
-import n4.v_2;
-import n4.x_2;
-
-import ug.d1_2;
 
 /**
  * Media source that exposes a timeline through a single TimelineMediaPeriod.
  */
-public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefreshListener {
-    private static final x_2 EMPTY_MEDIA_ITEM;
+public final class TimelineMediaSource extends BaseMediaSource implements SourceInfoRefreshListener {
+    private static final MediaItem EMPTY_MEDIA_ITEM;
 
     static {
         // One shared placeholder item, with an empty id and Uri.EMPTY, is returned by getMediaItem
         // and attached to every published refresh.
-        EMPTY_MEDIA_ITEM = new x_2(
-                "",
-                new s(new q_2()),
-                new u_2(Uri.EMPTY, null, null, Collections.emptyList(), d1_2.e, -9223372036854775807L),
-                new n4.t_2(new t_2()),
-                a0_2.y,
-                v_2.a
-        );
+        EMPTY_MEDIA_ITEM = new MediaItem.Builder().setMediaId("").setUri(Uri.EMPTY).build();
     }
 
     private final TimelineFull timeline;
-    private final q5.m_2 loadErrorHandlingPolicy;
+    private final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
     private final PlayerDataModel playerDataModel;
     private final boolean allowSilentOptimization;
@@ -63,7 +49,7 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
     private boolean timelineIsSeekable;
     private TimelineMediaPeriod timelineMediaPeriod;
 
-    public TimelineMediaSource(TimelineFull timeline, q5.m_2 loadErrorHandlingPolicy, PlayerDataModel playerDataModel, boolean allowSilentOptimization) {
+    public TimelineMediaSource(TimelineFull timeline, LoadErrorHandlingPolicy loadErrorHandlingPolicy, PlayerDataModel playerDataModel, boolean allowSilentOptimization) {
         this.timeline = timeline;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
         this.playerDataModel = playerDataModel;
@@ -75,10 +61,10 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
         timelineIsSeekable = isSeekable;
         // The third flag is always false and the item is always EMPTY_MEDIA_ITEM; only the
         // duration and seekability vary.
-        refreshSourceInfo(new a1_2(timelineDurationUs, timelineIsSeekable, false, EMPTY_MEDIA_ITEM));
+        refreshSourceInfo(new SinglePeriodTimeline(timelineDurationUs, timelineIsSeekable, false, false, null, EMPTY_MEDIA_ITEM));
     }
 
-    public boolean canUpdateMediaItem(x_2 mediaItem) {
+    public boolean canUpdateMediaItem(MediaItem mediaItem) {
         return false;
     }
 
@@ -91,7 +77,7 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
     }
 
     @Override
-    public z_2 createPeriod(b0_2 id, q5.b_2 allocator, long timeUs) {
+    public MediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long timeUs) {
         // id and timeUs are ignored, so every call before releasePeriod returns the same period
         // whatever is asked for.
         if (timelineMediaPeriod == null) {
@@ -114,12 +100,12 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
     }
 
     @Override
-    public q0_2 getInitialTimeline() {
+    public Timeline getInitialTimeline() {
         return null;
     }
 
     @Override
-    public x_2 getMediaItem() {
+    public MediaItem getMediaItem() {
         return EMPTY_MEDIA_ITEM;
     }
 
@@ -163,14 +149,14 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
     }
 
     @Override
-    public void prepareSourceInternal(t4.f0_2 transferListener) {
+    public void prepareSourceInternal(TransferListener transferListener) {
         // Publishes the no-duration value and not seekable, which also sets the fields that the
         // first real refresh is compared against.
         notifySourceInfoRefreshed(-9223372036854775807L, false);
     }
 
     @Override
-    public void releasePeriod(z_2 mediaPeriod) {
+    public void releasePeriod(MediaPeriod mediaPeriod) {
         ((TimelineMediaPeriod) mediaPeriod).release();
         // Clearing the reference makes the next createPeriod build a fresh period; the cast above
         // assumes the period came from this source.
@@ -182,7 +168,7 @@ public final class TimelineMediaSource extends m5.a_2 implements SourceInfoRefre
     }
 
     @Override
-    public void updateMediaItem(x_2 mediaItem) {
+    public void updateMediaItem(MediaItem mediaItem) {
 
     }
 }

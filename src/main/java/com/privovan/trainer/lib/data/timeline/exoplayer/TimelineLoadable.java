@@ -10,12 +10,14 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer;
 
-import U0.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.exoplayer.source.SampleQueue;
+import androidx.media3.exoplayer.upstream.Loader;
 
 import android.os.Handler;
 import android.os.SystemClock;
-
-import bd.a_2;
 
 import com.privovan.trainer.lib.data.timeline.AudioInsertionRequest;
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.CacheExtensionsKt;
@@ -40,14 +42,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import t1.T_2;
-import t1.W;
-
 import timber.log.Timber;
 
-import x1.p_2;
-
-public class TimelineLoadable implements p_2 {
+public class TimelineLoadable implements Loader.Loadable {
     /**
      * Extra samples kept after the insertion point before everything later is discarded: an
      * insertion point at sample index 40 discards from index 45 onward.
@@ -72,18 +69,18 @@ public class TimelineLoadable implements p_2 {
      */
     private boolean isPrepared;
     /**
-     * Value of the queue's i() at which the current chunk started; the loader compares i() against
-     * it to decide when a chunk of readChunkUs is done.
+     * The queue's largest queued timestamp when the current chunk started; the loader compares the
+     * queue's latest one against it to decide when a chunk of readChunkUs is done.
      */
     private long lastChunkStartUs;
     private Listener listener;
     private boolean loadCanceled;
-    private X0.e_2 loadCondition;
+    private ConditionVariable loadCondition;
     /**
-     * Format with the largest n seen so far; the track output is given a new format only when n
-     * grows.
+     * Format with the largest maxInputSize seen so far; the track output is given a new format only
+     * when maxInputSize grows.
      */
-    private o_2 formatMaxInputSize;
+    private Format formatMaxInputSize;
     /**
      * Guarded by its own monitor: producers add and notifyAll, and the loader polls it and waits
      * on it when idle.
@@ -118,7 +115,7 @@ public class TimelineLoadable implements p_2 {
      * Receives the stage messages logged during each pass; load() clears it when a pass completes.
      */
     private final HangLogger hangLogger = new HangLogger(30000);
-    private b1.b_2 cache;
+    private Cache cache;
 
     /**
      * Callbacks are always posted through the handler, never called on the loader thread, and each
@@ -142,7 +139,7 @@ public class TimelineLoadable implements p_2 {
      * The starting position is queued as an ordinary seek action, so the first pass of load()
      * resets the queue and selects the first timing like any later seek.
      */
-    public TimelineLoadable(TimelineFull timeline, b1.b_2 cache, Map<String, ExtractionGroup> extractionGroups, TimingPlaylist playlist, long position, int track, X0.e_2 loadCondition, Listener listener, Handler handler, long readChunkUs) {
+    public TimelineLoadable(TimelineFull timeline, Cache cache, Map<String, ExtractionGroup> extractionGroups, TimingPlaylist playlist, long position, int track, ConditionVariable loadCondition, Listener listener, Handler handler, long readChunkUs) {
         this.loadCondition = loadCondition;
         this.track = track;
         this.timeline = timeline;
@@ -160,10 +157,10 @@ public class TimelineLoadable implements p_2 {
      * Marks the loadable prepared and forwards the format to the track output only if none was
      * sent yet or this one has a larger n. onPrepareFinished is posted either way.
      */
-    private void extractorPrepared(o_2 format, W trackOutput) {
+    private void extractorPrepared(Format format, SampleQueue trackOutput) {
         this.isPrepared = true;
-        o_2 previousFormat = this.formatMaxInputSize;
-        if (previousFormat == null || format.n > previousFormat.n) {
+        Format previousFormat = this.formatMaxInputSize;
+        if (previousFormat == null || format.maxInputSize > previousFormat.maxInputSize) {
             this.formatMaxInputSize = format;
             trackOutput.format(format);
         }
@@ -205,24 +202,15 @@ public class TimelineLoadable implements p_2 {
     private void processAudioInsertion(AudioInsertionAction action) {
         long insertionPos;
         Integer num;
-        // When i() reports Long.MIN_VALUE, the position of the last chunk start is used instead of
+        // When the queue reports Long.MIN_VALUE, the position of the last chunk start is used instead of
         // anything in the queue.
-        if (this.chunkedSampleQueue.sampleQueue.i() == Long.MIN_VALUE) {
+        if (this.chunkedSampleQueue.sampleQueue.getLargestQueuedTimestampUs() == Long.MIN_VALUE) {
             insertionPos = this.lastChunkStartUs;
         } else {
-            W sampleQueue = this.chunkedSampleQueue.sampleQueue;
-            T_2 upstream = sampleQueue.a;
-            long offset = -1;
-            // s and a(s) are read under the queue's own lock so they stay consistent with each
-            // other, and -1 is passed when s is 0.
-            synchronized (sampleQueue) {
-                int i = sampleQueue.s;
-                if (i != 0) {
-                    offset = sampleQueue.a(i);
-                }
-            }
-            upstream.b(offset);
-            insertionPos = this.chunkedSampleQueue.sampleQueue.h();
+            // Samples already read are dropped first, so the first timestamp is the next one to
+            // be read.
+            this.chunkedSampleQueue.sampleQueue.discardToRead();
+            insertionPos = this.chunkedSampleQueue.sampleQueue.getFirstTimestampUs();
         }
         // Rounded up to a frame boundary, so the insertion never lands before data that is already
         // queued.
@@ -258,9 +246,9 @@ public class TimelineLoadable implements p_2 {
             // If the current timing has an id but no entry in insertedIndexByTiming, the playlist
             // keeps the insertion but the queue is left untouched.
             if (currentTimingId == null || num != null) {
-                W sampleQueue2 = chunkedSampleQueue.sampleQueue;
-                // With no current timing, the insertion point falls back to the queue's k() index.
-                int insertionPointIndex = num != null ? num.intValue() : sampleQueue2.k();
+                SampleQueue sampleQueue2 = chunkedSampleQueue.sampleQueue;
+                // With no current timing, the insertion point falls back to the queue's read index.
+                int insertionPointIndex = num != null ? num.intValue() : sampleQueue2.getReadIndex();
                 // Timings the insertion replaces lose their samples from their recorded start
                 // index onward; timings never started have no index and are skipped.
                 for (String timing : timingsToBeRemoved) {
@@ -270,17 +258,17 @@ public class TimelineLoadable implements p_2 {
                     }
                 }
                 chunkedSampleQueue.discardFrom(insertionPointIndex + DEFAULT_PADDING_SAMPLES);
-                // Trailing samples are removed one at a time while i() is still at or after the
+                // Trailing samples are removed one at a time while the largest queued timestamp is still at or after the
                 // insertion time. The loop never goes below the insertion point, so the padding
                 // before that point is kept.
-                while (sampleQueue2.i() >= insertionTime && sampleQueue2.o() > insertionPointIndex) {
-                    sampleQueue2.e(sampleQueue2.o() - 1);
+                while (sampleQueue2.getLargestQueuedTimestampUs() >= insertionTime && sampleQueue2.getWriteIndex() > insertionPointIndex) {
+                    sampleQueue2.discardUpstreamSamples(sampleQueue2.getWriteIndex() - 1);
                 }
-                // If trimming emptied the queue (i() is Long.MIN_VALUE), the previous chunk start
+                // If trimming emptied the queue (Long.MIN_VALUE), the previous chunk start
                 // is kept as the resume point.
                 long startTime = this.lastChunkStartUs;
-                if (sampleQueue2.i() != Long.MIN_VALUE) {
-                    startTime = sampleQueue2.i();
+                if (sampleQueue2.getLargestQueuedTimestampUs() != Long.MIN_VALUE) {
+                    startTime = sampleQueue2.getLargestQueuedTimestampUs();
                 }
                 this.lastChunkStartUs = startTime;
                 // Reading resumes from the timing at the trimmed end, rounded up to a frame; the
@@ -288,14 +276,10 @@ public class TimelineLoadable implements p_2 {
                 this.currentFilePosition = this.timingPlaylist.timingAt(SnapUtils.snapToVideoFrame(startTime, SnapOption.NEXT));
                 this.pendingExtractorSelection = true;
             } else {
-                a_2 logger2 = Timber.a;
-                logger2.c(TAG);
-                logger2.d("Audio inserted without discarding SampleQueue upstream", new Object[0]);
+                Timber.tag(TAG).d("Audio inserted without discarding SampleQueue upstream", new Object[0]);
             }
         } else {
-            a_2 logger3 = Timber.a;
-            logger3.c(TAG);
-            logger3.w("Audio insertion failed timing=%s, currentPos=%s, finishBefore=%s, duration=%s", action.request.getTiming().getTimingId(), Long.valueOf(currentPosition.toUs()), Long.valueOf(finishBefore.toUs()), Long.valueOf(action.request.getTiming().getDuration().toUs()));
+            Timber.tag(TAG).w("Audio insertion failed timing=%s, currentPos=%s, finishBefore=%s, duration=%s", action.request.getTiming().getTimingId(), Long.valueOf(currentPosition.toUs()), Long.valueOf(finishBefore.toUs()), Long.valueOf(action.request.getTiming().getDuration().toUs()));
         }
         this.handler.post(() -> this.listener.onInsertionFinished(this.track));
     }
@@ -324,9 +308,9 @@ public class TimelineLoadable implements p_2 {
             }
             if (removalCompleted) {
                 long discardTime = this.lastChunkStartUs;
-                W sampleQueue = chunkedSampleQueue.sampleQueue;
-                if (sampleQueue.i() != Long.MIN_VALUE) {
-                    discardTime = sampleQueue.i();
+                SampleQueue sampleQueue = chunkedSampleQueue.sampleQueue;
+                if (sampleQueue.getLargestQueuedTimestampUs() != Long.MIN_VALUE) {
+                    discardTime = sampleQueue.getLargestQueuedTimestampUs();
                 }
                 // As with insertion, an emptied queue leaves the resume point at the previous
                 // chunk start.
@@ -373,9 +357,7 @@ public class TimelineLoadable implements p_2 {
      */
     private void processSeek(SeekAction seekAction) throws IOException {
         long positionUs = seekAction.position;
-        a_2 logger2 = Timber.a;
-        logger2.c(TAG);
-        logger2.d("%s Start seek: %s", this.videoOrAudio, Long.valueOf(positionUs));
+        Timber.tag(TAG).d("%s Start seek: %s", this.videoOrAudio, Long.valueOf(positionUs));
         // Snapped to the closest frame, unlike insertions, which snap to the next one.
         TimeFraction position = SnapUtils.snapToVideoFrame(positionUs, SnapOption.CLOSEST);
         this.timingPlaylist.seek(position);
@@ -385,22 +367,16 @@ public class TimelineLoadable implements p_2 {
             // Example: in a 60 s timeline, a seek to 30 s with no timing throws, while a seek to
             // 60 s or beyond sets seekToEnd.
             if (position.compareTo(this.timeline.getPreciseDuration()) < 0) {
-                a_2 logger3 = Timber.a;
-                logger3.c(TAG);
-                logger3.e("Timing %s not found in timeline", Long.valueOf(positionUs));
+                Timber.tag(TAG).e("Timing %s not found in timeline", Long.valueOf(positionUs));
                 throw new IOException("Timing not found in timeline");
             }
-            a_2 logger4 = Timber.a;
-            logger4.c(TAG);
-            logger4.d("%s Seek after end of timeline %s, cancelling load", this.videoOrAudio, Long.valueOf(positionUs));
+            Timber.tag(TAG).d("%s Seek after end of timeline %s, cancelling load", this.videoOrAudio, Long.valueOf(positionUs));
             this.seekToEnd = true;
         }
-        a_2 logger5 = Timber.a;
-        logger5.c(TAG);
-        logger5.d("%s Resetting SampleQueue", this.videoOrAudio);
+        Timber.tag(TAG).d("%s Resetting SampleQueue", this.videoOrAudio);
         ChunkedSampleQueue chunkedSampleQueue = this.chunkedSampleQueue;
         // The queue is reset even when seeking to the end, so stale samples never survive a seek.
-        chunkedSampleQueue.sampleQueue.w(false);
+        chunkedSampleQueue.sampleQueue.reset(false);
         chunkedSampleQueue.sampleIndexByTiming.clear();
         chunkedSampleQueue.insertedIndexByTiming.clear();
         this.handler.post(() -> this.listener.onResetFinished(this.track));
@@ -411,7 +387,7 @@ public class TimelineLoadable implements p_2 {
     }
 
     /**
-     * Blocks until loadCondition's b field is true. It waits in 15-second rounds, and after each
+     * Blocks until loadCondition is open. It waits in 15-second rounds, and after each
      * failed round it logs, posts onContinueRunningRequested and tries again without limit. Only
      * interruption ends it early, as an InterruptedIOException.
      */
@@ -420,34 +396,12 @@ public class TimelineLoadable implements p_2 {
         int tryNum = 1;
         do {
             try {
-                X0.e_2 loadCondition = this.loadCondition;
-                synchronized (loadCondition) {
-                    loadCondition.a.getClass();
-                    long nowMs = SystemClock.elapsedRealtime();
-                    // Deadline of 15 s from now; the endMs < nowMs branch is taken only if adding
-                    // 15000 overflows.
-                    long endMs = 15000 + nowMs;
-                    if (endMs < nowMs) {
-                        loadCondition.a();
-                    } else {
-                        // Wakes early on notify; elapsed time is re-read after each wait, so
-                        // spurious wakeups only shorten the remaining wait.
-                        while (!loadCondition.b && nowMs < endMs) {
-                            loadCondition.wait(endMs - nowMs);
-                            loadCondition.a.getClass();
-                            nowMs = SystemClock.elapsedRealtime();
-                        }
-                    }
-                    isOpen = loadCondition.b;
-                }
-                // isOpen was copied under the lock, so the decision uses the value seen while
-                // holding the monitor.
+                // Waits up to 15 s for the condition to open.
+                isOpen = this.loadCondition.block(15000);
                 if (isOpen) {
                     return;
                 }
-                a_2 logger2 = Timber.a;
-                logger2.c(TAG);
-                logger2.w("%s Failed to wait for load condition to open in 15s for %d time", this.videoOrAudio, Integer.valueOf(tryNum));
+                Timber.tag(TAG).w("%s Failed to wait for load condition to open in 15s for %d time", this.videoOrAudio, Integer.valueOf(tryNum));
                 this.handler.post(() -> this.listener.onContinueRunningRequested(this.track));
                 tryNum++;
             } catch (InterruptedException ex) {
@@ -465,11 +419,9 @@ public class TimelineLoadable implements p_2 {
         addPendingEvent(action);
     }
 
-    @Override // x1.p_2
+    @Override
     public void cancelLoad() {
-        a_2 logger = Timber.a;
-        logger.c(TAG);
-        logger.d("%s Loading canceled request", this.videoOrAudio);
+        Timber.tag(TAG).d("%s Loading canceled request", this.videoOrAudio);
         // The wake-up below ends an idle wait in load(). An active pass sees the flag at its next
         // needLoad() check.
         this.loadCanceled = true;
@@ -515,23 +467,19 @@ public class TimelineLoadable implements p_2 {
      * onLoadCompleted and sleeps until a new action arrives. Errors the extractor throws propagate
      * after the position bookkeeping runs.
      */
-    @Override // x1.p_2
+    @Override
     public void load() throws IOException {
-        a_2 logger = Timber.a;
-        logger.c(TAG);
-        logger.d("%s Loading started", this.videoOrAudio);
+        Timber.tag(TAG).d("%s Loading started", this.videoOrAudio);
         // Only the first group's sample queue is wrapped; with no groups the load fails right
         // after.
-        W sampleQueue = this.extractionGroups.size() == 0 ? null : this.extractionGroups.values().iterator().next().getExtractorOutput().getSampleQueue();
+        SampleQueue sampleQueue = this.extractionGroups.size() == 0 ? null : this.extractionGroups.values().iterator().next().getExtractorOutput().getSampleQueue();
         ChunkedSampleQueue chunkedSampleQueue = new ChunkedSampleQueue();
         chunkedSampleQueue.sampleIndexByTiming = new HashMap();
         chunkedSampleQueue.insertedIndexByTiming = new HashMap();
         chunkedSampleQueue.sampleQueue = sampleQueue;
         this.chunkedSampleQueue = chunkedSampleQueue;
         if (sampleQueue == null) {
-            a_2 logger2 = Timber.a;
-            logger2.c(TAG);
-            logger2.d("%s Loading failed: SampleQueue not found", this.videoOrAudio);
+            Timber.tag(TAG).d("%s Loading failed: SampleQueue not found", this.videoOrAudio);
             throw new IOException("SampleQueue not found");
         }
         int result = 0;
@@ -556,29 +504,23 @@ public class TimelineLoadable implements p_2 {
                     // Checked after actions are applied, so a seek past the end queued late still
                     // stops reading.
                     if (!needLoad() || this.seekToEnd) {
-                        a_2 logger5 = Timber.a;
-                        logger5.c(TAG);
-                        logger5.i("Loading cancelled or finished", new Object[0]);
+                        Timber.tag(TAG).i("Loading cancelled or finished", new Object[0]);
                         loadingStopped = true;
                     } else {
                         if (this.pendingExtractorSelection) {
-                            a_2 logger10 = Timber.a;
-                            logger10.c(TAG);
-                            logger10.d("Select extractor for the timing: %s", this.currentFilePosition);
+                            Timber.tag(TAG).d("Select extractor for the timing: %s", this.currentFilePosition);
                             // The group is chosen by the timing's media id; a timing whose media
                             // has no group is an IOException.
                             this.currentExtractionGroup = this.extractionGroups.get(this.currentFilePosition.getTiming().getMediaId());
                             if (this.currentExtractionGroup == null) {
-                                a_2 logger11 = Timber.a;
-                                logger11.c(TAG);
-                                logger11.e("%s Extraction group for position %s not found in timeline", this.videoOrAudio, this.currentFilePosition);
+                                Timber.tag(TAG).e("%s Extraction group for position %s not found in timeline", this.videoOrAudio, this.currentFilePosition);
                                 throw new IOException("Extraction group for position not found in timeline");
                             }
                             ChunkedSampleQueue chunkedSampleQueue2 = this.chunkedSampleQueue;
                             String id = this.currentFilePosition.getTiming().getTimingId();
-                            // The timing's first sample is the queue's current o() index;
+                            // The timing's first sample is the queue's current write index;
                             // cancellations and later insertions discard from this index.
-                            chunkedSampleQueue2.sampleIndexByTiming.put(id, Integer.valueOf(chunkedSampleQueue2.sampleQueue.o()));
+                            chunkedSampleQueue2.sampleIndexByTiming.put(id, Integer.valueOf(chunkedSampleQueue2.sampleQueue.getWriteIndex()));
                             this.pendingExtractorSelection = false;
                             this.pendingInternalExtractorSeek = true;
                         }
@@ -590,7 +532,7 @@ public class TimelineLoadable implements p_2 {
                         performInternalSeekIfNeed();
                         // Resumes the data source at the byte the previous pass saved in the
                         // position holder.
-                        long seekPos = this.currentExtractionGroup.getPositionHolder().a;
+                        long seekPos = this.currentExtractionGroup.getPositionHolder().position;
                         this.hangLogger.i("%s Start datasource seeking", this.videoOrAudio);
                         this.currentExtractionGroup.justSeek(seekPos);
                         this.hangLogger.i("%s Start reading the data", this.videoOrAudio);
@@ -617,21 +559,19 @@ public class TimelineLoadable implements p_2 {
                                 }
                                 // Measured on the current group's own queue, against the start of
                                 // the chunk.
-                                long lastTs = this.currentExtractionGroup.getExtractorOutput().getSampleQueue().i();
+                                long lastTs = this.currentExtractionGroup.getExtractorOutput().getSampleQueue().getLargestQueuedTimestampUs();
                                 if (lastTs != Long.MIN_VALUE) {
                                     long delta = lastTs - this.lastChunkStartUs;
                                     // Example: readChunkUs 2_000_000 with lastChunkStartUs
                                     // 10_000_000; a lastTs of 12_000_001 gives delta 2_000_001, so
                                     // the chunk ends and the next one starts at 12_000_001.
                                     if (delta > this.readChunkUs) {
-                                        this.loadCondition.b();
+                                        this.loadCondition.close();
                                         this.handler.post(() -> this.listener.onContinueRunningRequested(this.track));
                                         this.lastChunkStartUs = lastTs;
                                         break;
                                     } else if (delta < 0) {
-                                        a_2 logger14 = Timber.a;
-                                        logger14.c(TAG);
-                                        logger14.d("%s LastChunkStart: %s lastTs: %s", this.videoOrAudio, Long.valueOf(this.lastChunkStartUs), Long.valueOf(lastTs));
+                                        Timber.tag(TAG).d("%s LastChunkStart: %s lastTs: %s", this.videoOrAudio, Long.valueOf(this.lastChunkStartUs), Long.valueOf(lastTs));
                                     }
                                 }
                             } else {
@@ -646,9 +586,7 @@ public class TimelineLoadable implements p_2 {
                         // For errors that look like disk corruption, debug info is logged and the
                         // media file or cache entry is checked before rethrowing.
                         if (ExceptionExtensionsKt.isPossibleDiskCorruption(th)) {
-                            a_2 logger15 = Timber.a;
-                            logger15.c(TAG);
-                            logger15.e(th, collectDebugInfo());
+                            Timber.tag(TAG).e(th, collectDebugInfo());
                             checkAndFixCorruption();
                         }
                         throw th;
@@ -656,31 +594,23 @@ public class TimelineLoadable implements p_2 {
                         // Mirrors the normal-path handling below, except it does not reset result,
                         // since the method is about to throw.
                         if (result == 1) {
-                            a_2 logger16 = Timber.a;
-                            logger16.c(TAG);
-                            logger16.d("%s converted seek to continue", this.videoOrAudio);
+                            Timber.tag(TAG).d("%s converted seek to continue", this.videoOrAudio);
                         } else if ((result != Mp4Extractor.RESULT_END_OF_CLIP && result != -1) || !needLoad()) {
                             if (this.currentExtractionGroup != null && this.currentExtractionGroup.getExtractorInput() != null) {
-                                this.currentExtractionGroup.getPositionHolder().a = this.currentExtractionGroup.getExtractorInput().getPosition();
+                                this.currentExtractionGroup.getPositionHolder().position = this.currentExtractionGroup.getExtractorInput().getPosition();
                             }
                         } else {
                             this.chunkedSampleQueue.finishTiming(this.currentFilePosition.getTiming().getTimingId());
-                            a_2 logger17 = Timber.a;
-                            logger17.c(TAG);
-                            logger17.d("%s Result End", this.videoOrAudio);
+                            Timber.tag(TAG).d("%s Result End", this.videoOrAudio);
                             if (result == Mp4Extractor.RESULT_END_OF_CLIP) {
-                                a_2 logger18 = Timber.a;
-                                logger18.c(TAG);
-                                logger18.d("%s end of clip @ byte: %s, advancing", this.videoOrAudio, Long.valueOf(this.currentExtractionGroup.getExtractorInput().getPosition()));
+                                Timber.tag(TAG).d("%s end of clip @ byte: %s, advancing", this.videoOrAudio, Long.valueOf(this.currentExtractionGroup.getExtractorInput().getPosition()));
                             }
                             Timing.FilePosition nextTiming2 = this.timingPlaylist.next(this.currentFilePosition);
                             this.currentFilePosition = nextTiming2;
                             if (nextTiming2 != null) {
                                 this.pendingExtractorSelection = true;
                             } else {
-                                a_2 logger19 = Timber.a;
-                                logger19.c(TAG);
-                                logger19.d("%s End of loading", this.videoOrAudio);
+                                Timber.tag(TAG).d("%s End of loading", this.videoOrAudio);
                             }
                         }
                         ExtractionGroup extractionGroup5 = this.currentExtractionGroup;
@@ -692,28 +622,22 @@ public class TimelineLoadable implements p_2 {
                 // Anything other than a clip end is treated as a pause: the extractor input's byte
                 // position is saved so the next pass resumes there.
                 if (result == 1) {
-                    a_2 logger6 = Timber.a;
-                    logger6.c(TAG);
-                    logger6.d("%s converted seek to continue", this.videoOrAudio);
+                    Timber.tag(TAG).d("%s converted seek to continue", this.videoOrAudio);
                     result = 0;
                 } else if ((result != Mp4Extractor.RESULT_END_OF_CLIP && result != -1) || !needLoad()) {
                     // Saving the position is what lets justSeek continue mid-file after a chunk
                     // break, an internal seek, or a pending action.
                     if (this.currentExtractionGroup != null && this.currentExtractionGroup.getExtractorInput() != null) {
-                        this.currentExtractionGroup.getPositionHolder().a = this.currentExtractionGroup.getExtractorInput().getPosition();
+                        this.currentExtractionGroup.getPositionHolder().position = this.currentExtractionGroup.getExtractorInput().getPosition();
                     }
                 } else {
                     // End of clip or -1 closes the current timing in the chunk queue and moves to
                     // the next playlist timing. Only when there is none does result become -1,
                     // which ends the inner loop.
                     this.chunkedSampleQueue.finishTiming(this.currentFilePosition.getTiming().getTimingId());
-                    a_2 logger7 = Timber.a;
-                    logger7.c(TAG);
-                    logger7.d("%s Result End", this.videoOrAudio);
+                    Timber.tag(TAG).d("%s Result End", this.videoOrAudio);
                     if (result == Mp4Extractor.RESULT_END_OF_CLIP) {
-                        a_2 logger8 = Timber.a;
-                        logger8.c(TAG);
-                        logger8.d("%s end of clip @ byte: %s, advancing", this.videoOrAudio, Long.valueOf(this.currentExtractionGroup.getExtractorInput().getPosition()));
+                        Timber.tag(TAG).d("%s end of clip @ byte: %s, advancing", this.videoOrAudio, Long.valueOf(this.currentExtractionGroup.getExtractorInput().getPosition()));
                     }
                     // A next timing leaves result at 0 so the inner loop selects its extractor on
                     // the next pass.
@@ -723,9 +647,7 @@ public class TimelineLoadable implements p_2 {
                         this.pendingExtractorSelection = true;
                         result = 0;
                     } else {
-                        a_2 logger9 = Timber.a;
-                        logger9.c(TAG);
-                        logger9.d("%s End of loading", this.videoOrAudio);
+                        Timber.tag(TAG).d("%s End of loading", this.videoOrAudio);
                         // -1 stops the inner loop. The outer loop then reports completion and
                         // waits for an action.
                         result = -1;
@@ -742,12 +664,10 @@ public class TimelineLoadable implements p_2 {
                 }
             }
             this.hangLogger.clear();
-            a_2 logger20 = Timber.a;
-            logger20.c(TAG);
-            logger20.d("%s Load completed, wait for an action", this.videoOrAudio);
+            Timber.tag(TAG).d("%s Load completed, wait for an action", this.videoOrAudio);
             // Called as after a full chunk, and onLoadCompleted is posted before the loader goes
             // idle.
-            this.loadCondition.b();
+            this.loadCondition.close();
             this.handler.post(() -> this.listener.onLoadCompleted(this.track));
             // After cancellation, the loader exits instead of waiting for actions.
             if (!needLoad()) {
@@ -765,9 +685,7 @@ public class TimelineLoadable implements p_2 {
                 }
             }
         }
-        a_2 logger22 = Timber.a;
-        logger22.c(TAG);
-        logger22.d("%s Loading ended: cancelled: %s, seekToEnd: %s", this.videoOrAudio, Boolean.valueOf(this.loadCanceled), Boolean.valueOf(this.seekToEnd));
+        Timber.tag(TAG).d("%s Loading ended: cancelled: %s, seekToEnd: %s", this.videoOrAudio, Boolean.valueOf(this.loadCanceled), Boolean.valueOf(this.seekToEnd));
     }
 
     /**
@@ -788,11 +706,9 @@ public class TimelineLoadable implements p_2 {
     private void logMediaInfo() {
         String typeString;
         for (ExtractionGroup group : this.extractionGroups.values()) {
-            a_2 logger4 = Timber.a;
-            logger4.c(TAG);
-            logger4.d("%s @ %s", group.getMedia().getPath(), group.getMedia().getUrl());
+            Timber.tag(TAG).d("%s @ %s", group.getMedia().getPath(), group.getMedia().getUrl());
             for (Mp4Extractor.Mp4Track track : group.getExtractor().getTracks()) {
-                int i = track.track.b;
+                int i = track.track.type;
                 if (i == 1) {
                     typeString = "Audio";
                 } else if (i != 2) {
@@ -800,24 +716,16 @@ public class TimelineLoadable implements p_2 {
                 } else {
                     typeString = "Video";
                 }
-                a_2 logger5 = Timber.a;
-                logger5.c(TAG);
-                logger5.d("\t%s Duration: %s", typeString, Long.valueOf(track.track.e));
-                if (track.track.b == 2) {
+                Timber.tag(TAG).d("\t%s Duration: %s", typeString, Long.valueOf(track.track.durationUs));
+                if (track.track.type == 2) {
                     for (int i2 = 0; i2 < track.sampleTable.sampleCount; i2++) {
                         if ((track.sampleTable.flags[i2] & 1) != 0) {
-                            a_2 logger6 = Timber.a;
-                            logger6.c(TAG);
-                            logger6.d("\t%s/%s ~ %s", Long.valueOf(track.sampleTable.timestamps[i2]), Long.valueOf(track.sampleTable.timescale), Float.valueOf(new TimeFraction(track.sampleTable.timestamps[i2], track.sampleTable.timescale).toFloat()));
+                            Timber.tag(TAG).d("\t%s/%s ~ %s", Long.valueOf(track.sampleTable.timestamps[i2]), Long.valueOf(track.sampleTable.timescale), Float.valueOf(new TimeFraction(track.sampleTable.timestamps[i2], track.sampleTable.timescale).toFloat()));
                         }
                     }
                 } else {
-                    a_2 logger7 = Timber.a;
-                    logger7.c(TAG);
-                    logger7.d("First: %s/%s", Long.valueOf(track.sampleTable.timestamps[0]), Long.valueOf(track.sampleTable.timescale));
-                    a_2 logger8 = Timber.a;
-                    logger8.c(TAG);
-                    logger8.d("Last : %s/%s", Long.valueOf(track.sampleTable.timestamps[track.sampleTable.timestamps.length - 1]), Long.valueOf(track.sampleTable.timescale));
+                    Timber.tag(TAG).d("First: %s/%s", Long.valueOf(track.sampleTable.timestamps[0]), Long.valueOf(track.sampleTable.timescale));
+                    Timber.tag(TAG).d("Last : %s/%s", Long.valueOf(track.sampleTable.timestamps[track.sampleTable.timestamps.length - 1]), Long.valueOf(track.sampleTable.timescale));
                 }
             }
         }
@@ -828,9 +736,7 @@ public class TimelineLoadable implements p_2 {
      * notifyAll wakes an idle loader.
      */
     private void addPendingEvent(PendingAction event) {
-        a_2 logger = Timber.a;
-        logger.c(TAG);
-        logger.d("%s Add pending action: %s", this.videoOrAudio, event);
+        Timber.tag(TAG).d("%s Add pending action: %s", this.videoOrAudio, event);
         synchronized (this.pendingActionQueue) {
             this.pendingActionQueue.add(event);
             this.pendingActionQueue.notifyAll();
@@ -926,28 +832,38 @@ public class TimelineLoadable implements p_2 {
                     // md5 "ffff0000…" does not match and the file is deleted. An id shorter than 8
                     // characters throws and lands in the catch below.
                     boolean corruptedMdMatch = media.getId().substring(0, 8).equals(mediaHash.substring(0, 8));
-                    a_2 logger = Timber.a;
-                    logger.c(TAG);
-                    logger.w("Detected possible /media corruption; md5 matches = %s id = %s md5 = %s", Boolean.valueOf(corruptedMdMatch), media.getId(), mediaHash);
+                    Timber.tag(TAG).w("Detected possible /media corruption; md5 matches = %s id = %s md5 = %s", Boolean.valueOf(corruptedMdMatch), media.getId(), mediaHash);
                     if (!corruptedMdMatch) {
-                        a_2 logger2 = Timber.a;
-                        logger2.c(TAG);
-                        logger2.w("Delete corrupted media file; success = %S", Boolean.valueOf(mediaFile.delete()));
+                        Timber.tag(TAG).w("Delete corrupted media file; success = %S", Boolean.valueOf(mediaFile.delete()));
                     }
                 } catch (Throwable e) {
                     Throwable error = e;
-                    a_2 logger3 = Timber.a;
-                    logger3.c(TAG);
-                    logger3.w(error, "Error while checking md5", new Object[0]);
+                    Timber.tag(TAG).w(error, "Error while checking md5", new Object[0]);
                 }
             } else {
                 // Reached when the media is known but its file is absent, so the cache entry for
                 // that media id is removed.
-                a_2 logger4 = Timber.a;
-                logger4.c(TAG);
-                logger4.w("Detected possible cache corruption; Remove " + mediaId + " from cache", new Object[0]);
+                Timber.tag(TAG).w("Detected possible cache corruption; Remove " + mediaId + " from cache", new Object[0]);
                 CacheExtensionsKt.removeMedia(this.cache, mediaId);
             }
         }
+    }
+
+    /**
+     * A request queued for the loader thread; load() applies it between chunks.
+     */
+    private interface PendingAction {
+    }
+
+    private static final class SeekAction implements PendingAction {
+        long position;
+    }
+
+    private static final class AudioInsertionAction implements PendingAction {
+        AudioInsertionRequest request;
+    }
+
+    private static final class InsertionCancellationAction implements PendingAction {
+        Timing timing;
     }
 }

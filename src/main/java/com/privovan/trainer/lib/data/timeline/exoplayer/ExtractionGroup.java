@@ -80,7 +80,7 @@ public class ExtractionGroup implements Closeable {
         }
     }
 
-    private void openDataSourceAt(long pos) {
+    private void openDataSourceAt(long pos) throws IOException {
         closeDataSource();
 
         DataSpec dataSpec = new DataSpec.Builder().setUri(getUri()).setPosition(pos).setKey(media.getId()).build();
@@ -137,11 +137,11 @@ public class ExtractionGroup implements Closeable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         closeDataSource();
     }
 
-    public void closeDataSource() {
+    public void closeDataSource() throws IOException {
 
         try {
             dataSource.close();
@@ -229,7 +229,7 @@ public class ExtractionGroup implements Closeable {
         return extractorOutput.isPrepared();
     }
 
-    public void justSeek(long pos) {
+    public void justSeek(long pos) throws IOException {
         // 1. Check if it is within one buffer length (256K) and just skip that much and read
         if (!tryToFastSkipTo(pos)) {
             // 2. Otherwise reopen the data source at the position
