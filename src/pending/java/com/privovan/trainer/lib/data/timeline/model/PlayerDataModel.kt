@@ -6,13 +6,13 @@
 package com.privovan.trainer.lib.data.timeline.model
 
 import android.annotation.SuppressLint
-import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network.cache.LeastRecentlyUsedCacheEvictor
+import app.cache.extensions.SegmentEvictor
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import t4.g_2
-import u4.b_2
-import u4.s
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.cache.Cache as b_2
+import androidx.media3.datasource.cache.SimpleCache as s
 
 /**
  * Data model for the player, all global fields related to player
@@ -22,7 +22,7 @@ import u4.s
 class PlayerDataModel(
 
     val cache: b_2,
-    val evictor: LeastRecentlyUsedCacheEvictor,
+    val evictor: SegmentEvictor,
     val segmentedContentProvider: SegmentedContentProvider,
     val dataSourceFactory: g_2,
     val staticHlsDataSource: g_2,
@@ -47,5 +47,5 @@ class PlayerDataModel(
      * currently used by the cache
      */
     fun getFreeSpace(): Long =
-        evictor.getAvailableSize() - (cache as s).let { synchronized(it) { it.i } }
+        evictor.availableSize - (cache as s).let { synchronized(it) { it.cacheSpace } }
 }
