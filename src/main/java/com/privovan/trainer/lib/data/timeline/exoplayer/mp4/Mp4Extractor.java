@@ -1,8 +1,8 @@
 /*
  * The timeline player's MP4 extractor. readHeader walks the top-level boxes until moov is parsed
  * into one sample table per track (stts/ctts times, stss sync flags, stsc/stco/co64 chunk offsets,
- * stsz/stz2 sizes, over the mdhd timescale) and then publishes the tracks, the end of tracks and a
- * seek map. read hands out the samples of the tracks whose output is not a discarding one, in
+ * stsz/stz2 sizes, over the mdhd timescale, from a single-entry edit list's start) and then
+ * publishes the tracks, the end of tracks and a seek map. read hands out the samples of the tracks whose output is not a discarding one, in
  * file order; a sample whose media time lies at or after the current clip's end ends the clip
  * (RESULT_END_OF_CLIP), and every sample time goes through the clip into timeline time.
  */
@@ -545,7 +545,7 @@ public final class Mp4Extractor implements Extractor {
         if (!parseStsd(data, stsd, trackType, format, nalUnitLengthFieldLength)) {
             return null;
         }
-        SampleTable sampleTable = parseStbl(data, stbl, timescale);
+        SampleTable sampleTable = parseStbl(data, stbl, timescale, parseEditMediaTime(data, trak));
         Track track = new Track(trackId, trackType, timescale, movieTimescale, durationUs, format.build(),
                 Track.TRANSFORMATION_NONE, null, nalUnitLengthFieldLength[0], null, null);
         return new ParsedTrack(track, sampleTable);
@@ -652,7 +652,29 @@ public final class Mp4Extractor implements Extractor {
         return new ParsableByteArray(bytes);
     }
 
-    private static SampleTable parseStbl(ParsableByteArray data, Box stbl, long timescale) throws ParserException {
+    /**
+     * The media time where a single-entry edit list starts the track (encoder delay, B-frame
+     * reordering), or 0 without one; sample times are counted from there.
+     */
+    private static long parseEditMediaTime(ParsableByteArray data, Box trak) throws ParserException {
+        Box edts = child(data, trak, "edts");
+        Box elst = edts == null ? null : child(data, edts, "elst");
+        if (elst == null) {
+            return 0;
+        }
+        data.setPosition(elst.payloadStart);
+        int version = data.readUnsignedByte();
+        data.skipBytes(3);
+        if (data.readUnsignedIntToInt() != 1) {
+            return 0;
+        }
+        data.skipBytes(version == 1 ? 8 : 4);
+        long mediaTime = version == 1 ? data.readLong() : data.readInt();
+        return Math.max(mediaTime, 0);
+    }
+
+    private static SampleTable parseStbl(ParsableByteArray data, Box stbl, long timescale, long editMediaTime)
+            throws ParserException {
         Box stsz = child(data, stbl, "stsz");
         Box stz2 = child(data, stbl, "stz2");
         Box stco = child(data, stbl, "stco");
@@ -747,6 +769,9 @@ public final class Mp4Extractor implements Extractor {
                 timestamps[sample++] = decodeTime;
                 decodeTime += delta;
             }
+        }
+        for (int i = 0; i < sampleCount; i++) {
+            timestamps[i] -= editMediaTime;
         }
         Box ctts = child(data, stbl, "ctts");
         if (ctts != null) {

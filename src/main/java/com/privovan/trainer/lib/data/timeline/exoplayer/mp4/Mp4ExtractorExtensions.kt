@@ -1,8 +1,9 @@
 /*
  * Extension helpers that convert between times, sample indices and byte offsets for an
- * Mp4Extractor. Each helper uses the sample table of the first track whose output is not a DiscardingTrackOutput
- * and skips all others. getPositionIndex and getByteRange snap a time to a synchronization sample.
- * They prefer the one at or before the time and fall back to the one after it.
+ * Mp4Extractor. Each helper uses the sample table of the first track whose output is not a
+ * DiscardingTrackOutput and skips all others. getPositionIndex and getByteRange snap a time to a
+ * synchronization sample. They prefer the one at or before the time and fall back to the one after
+ * it.
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.mp4
 

@@ -83,6 +83,18 @@ class Mp4ExtractorTest {
     }
 
     @Test
+    fun `an edit list's media time becomes the track's zero`() {
+        val edited = TestMp4.build(editMediaTime = 5).first
+        val extractor = Mp4Extractor()
+        extractor.init(TimelineExtractorOutput(sampleQueue, C.TRACK_TYPE_VIDEO))
+        val dataSource = ByteArrayDataSource(edited)
+        dataSource.open(DataSpec(Uri.EMPTY))
+        extractor.readHeader(DefaultExtractorInput(dataSource, 0, edited.size.toLong()), PositionHolder())
+
+        assertArrayEquals(longArrayOf(5, 10, 15, 20, 25, 30), extractor.tracks[1].sampleTable.timestamps)
+    }
+
+    @Test
     fun `position index snaps to the sync sample at or before a time, else the one after`() {
         val (extractor, _) = preparedExtractor()
 

@@ -25,10 +25,14 @@ object TestMp4 {
 
     private fun full(type: String, vararg parts: ByteArray) = box(type, ints(0), *parts)
 
-    private fun trak(id: Int, handler: String, timescale: Int, duration: Int, entry: ByteArray, stbl: Array<ByteArray>) =
+    private fun trak(
+        id: Int, handler: String, timescale: Int, duration: Int, entry: ByteArray, stbl: Array<ByteArray>,
+        editMediaTime: Int? = null
+    ) =
         box(
             "trak",
             full("tkhd", ints(0, 0, id), ByteArray(72)),
+            editMediaTime?.let { box("edts", full("elst", ints(1, duration, it, 0x00010000))) } ?: ByteArray(0),
             box(
                 "mdia",
                 full("mdhd", ints(0, 0, timescale, duration), ByteArray(4)),
@@ -68,8 +72,11 @@ object TestMp4 {
         return box("mp4a", fields, esds)
     }
 
-    /** The whole file, and the byte offset of mdat's first sample. */
-    fun build(): Pair<ByteArray, Long> {
+    /**
+     * The whole file, and the byte offset of mdat's first sample; editMediaTime gives the video
+     * track an edit list starting there.
+     */
+    fun build(editMediaTime: Int? = null): Pair<ByteArray, Long> {
         val ftyp = box("ftyp", "isom".toByteArray(), ints(0), "isom".toByteArray())
         fun moov(mdatStart: Int) = box(
             "moov",
@@ -92,7 +99,8 @@ object TestMp4 {
                     full("stsc", ints(1, 1, 3, 1)),
                     full("stsz", ints(0, 6, 8, 8, 8, 8, 8, 8)),
                     full("stco", ints(2, mdatStart, mdatStart + 24))
-                )
+                ),
+                editMediaTime
             )
         )
         val mdatStart = ftyp.size + moov(0).size + 8
