@@ -1,0 +1,113 @@
+/*
+ * Picks one of two data sources on each open and sends later reads and close to that choice. A
+ * failure of type a_2 from open or read sets a flag that is never cleared, so every later open
+ * goes to the fallback. The callback fires only for the first such failure, and every error is
+ * rethrown unchanged.
+ */
+package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network
+
+import android.net.Uri
+
+import androidx.media3.datasource.TransferListener as f0_2
+import androidx.media3.datasource.DataSource.Factory as g_2
+import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSpec as l_2
+
+import androidx.media3.datasource.cache.Cache.CacheException as a_2
+
+/**
+ * Reads through the cache data source until a cache error is seen,
+ * then switches to the fallback data source for all later opens.
+ */
+class TonalDataSource(
+    val cacheDataSourceFactory: g_2,
+    val fallbackDataSourceFactory: g_2,
+    private val onSwitchToFallback: (Throwable) -> Unit,
+) : h_2 {
+    /**
+     * Both sources are built lazily, so the fallback is only created after a cache error.
+     */
+    private val cacheDataSource by lazy {
+        cacheDataSourceFactory.createDataSource()
+    }
+
+    private val fallbackDataSource by lazy {
+        fallbackDataSourceFactory.createDataSource()
+    }
+
+    /**
+     * Set by each open and cleared by close; read needs it non-null.
+     */
+    private var dataSource: h_2? = null
+
+    private var seenCacheError = false
+
+    override fun addTransferListener(transferListener: f0_2) {
+        // A listener added when no source is selected is silently dropped.
+        dataSource?.addTransferListener(transferListener)
+    }
+
+    override fun open(dataSpec: l_2): Long {
+        val currentSource = if (seenCacheError) {
+            fallbackDataSource
+        } else {
+            cacheDataSource
+        }
+        dataSource = currentSource
+        return try {
+            currentSource.open(dataSpec)
+        } catch (error: Throwable) {
+            handleBeforeThrow(error)
+            throw error
+        }
+    }
+
+    private fun handleBeforeThrow(error: Throwable) {
+        when (error) {
+            is a_2 -> {
+                // notify only on the first cache error
+                if (!seenCacheError) {
+                    onSwitchToFallback.invoke(error)
+                }
+                seenCacheError = true
+            }
+        }
+    }
+
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        // Zero-length reads return 0 at once, even before open.
+        if (readLength == 0) {
+            return 0
+        }
+
+        requireNotNull(dataSource) {
+            "DataSource.open must be called before DataSource.read"
+        }
+
+        try {
+            return dataSource!!.read(buffer, offset, readLength)
+        } catch (error: Throwable) {
+            handleBeforeThrow(error)
+
+            throw error
+        }
+    }
+
+    override fun getUri(): Uri? {
+        return null
+    }
+
+    override fun getResponseHeaders(): Map<String, List<String>> {
+        return emptyMap()
+    }
+
+    override fun close() {
+        try {
+            dataSource?.close()
+        } finally {
+            // Clearing in finally means a failing close still leaves no selection, so read fails
+            // until the next open.
+            dataSource = null
+        }
+    }
+}

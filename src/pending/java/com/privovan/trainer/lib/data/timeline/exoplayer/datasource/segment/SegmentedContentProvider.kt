@@ -1,9 +1,0 @@
-/*
- * Hands out segmented content per key and drops all of it.
- */
-package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
-
-internal interface SegmentedContentProvider {
-    fun clear()
-    fun find(key: String): SegmentedContent
-}
