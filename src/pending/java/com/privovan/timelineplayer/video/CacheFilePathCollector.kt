@@ -1,13 +1,13 @@
 /*
  * For each path, builds a .mp4 path under the app cache directory and hands a MediaWriteTask to
- * c0_2.E with the shared response map, which is then returned. A null TonalPluginPlayer.cache
+ * runInterruptible with the shared response map, which is then returned. A null TonalPluginPlayer.cache
  * throws.
  */
 package com.privovan.timelineplayer.video
 
-import lw.c0_2
+import kotlinx.coroutines.runInterruptible
 
-class CacheFilePathCollector(
+internal class CacheFilePathCollector(
     private val handler: TonalMethodCallHandler,
     private val paths: List<String>,
 ) {
@@ -16,7 +16,7 @@ class CacheFilePathCollector(
         paths.forEach { path ->
             val requireNotNull = TonalPluginPlayer.cache!!
             val absolutePath = "${handler.context.cacheDir}/$path.mp4"
-            c0_2.E(MediaWriteTask(absolutePath, response, path, handler, requireNotNull))
+            runInterruptible(block = MediaWriteTask(absolutePath, response, path, handler, requireNotNull))
         }
         return response
     }

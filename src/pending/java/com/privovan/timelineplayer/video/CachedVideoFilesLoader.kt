@@ -6,7 +6,7 @@ package com.privovan.timelineplayer.video
 
 import kotlinx.coroutines.runInterruptible
 
-class CachedVideoFilesLoader(
+internal class CachedVideoFilesLoader(
     private val handler: TonalMethodCallHandler,
     private val names: List<String>,
 ) {
@@ -22,7 +22,7 @@ class CachedVideoFilesLoader(
             val path = handler.context.cacheDir.toString() + '/' + name + ".mp4"
             // Blocking work, cancelled through thread interruption.
             runInterruptible {
-                handler.exportCachedVideo(cache, name, path, result)
+                MediaWriteTask(path, result, name, handler, cache).invoke()
             }
         }
         return result

@@ -4,20 +4,24 @@
  */
 package com.privovan.timelineplayer.video;
 
-import ct.p_2;
+import androidx.media3.datasource.cache.Cache;
+
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 
 import java.io.FileOutputStream;
 import java.util.Map;
 
 // Writes the media to the given path and records the path under the output name on success.
-public final class MediaWriteTask implements st.a_2 {
+public final class MediaWriteTask implements Function0 {
     public final String path;
     public final Map outputs;
     public final String outputName;
     public final TonalMethodCallHandler handler;
-    public final u4.b_2 outputMedia;
+    public final Cache outputMedia;
 
-    public MediaWriteTask(final String path, final Map outputs, final String outputName, final TonalMethodCallHandler handler, final u4.b_2 outputMedia) {
+    public MediaWriteTask(final String path, final Map outputs, final String outputName, final TonalMethodCallHandler handler, final Cache outputMedia) {
         this.path = path;
         this.outputs = outputs;
         this.outputName = outputName;
@@ -36,7 +40,7 @@ public final class MediaWriteTask implements st.a_2 {
             try {
                 writeResult = this.handler.writeMediaAsSingleChunk(stream, this.outputMedia, this.outputName);
             } catch (final Throwable throwable) {
-                ma.i.a(stream, throwable);
+                CloseableKt.closeFinally(stream, throwable);
                 throw throwable;
             }
             stream.close();
@@ -45,7 +49,7 @@ public final class MediaWriteTask implements st.a_2 {
             if (writeResult) {
                 this.outputs.put(this.outputName, this.path);
             }
-            return p_2.a;
+            return Unit.INSTANCE;
         } catch (final Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -9,6 +9,7 @@
 package com.privovan.timelineplayer.video
 
 import android.net.TrafficStats
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.privovan.timelineplayer.TonalEventChannel
 import com.privovan.timelineplayer.video.telemetry.OkHttpStatsCollector
 import com.privovan.trainer.lib.data.timeline.PlayerSessionListener
@@ -47,22 +48,20 @@ internal class PlaybackDebugStateCollector(
         val initialStreamingBytes = okHttpStatsCollector.totalRxBytes
         val systemTotalRxBytes = TrafficStats.getTotalRxBytes()
         val systemTotalTxBytes = TrafficStats.getTotalTxBytes()
-        val systemRxBytesSamples = T0.a_2(29)
-        val systemTxBytesSamples = T0.a_2(29)
 
         player.addPlaybackSessionListener(object : PlayerSessionListener {
             override fun onUpdateTimeline(source: TonalVideoSource) {
                 debugStateFlow.update { state ->
-                    state.copy(sourceName = source.toString())
+                    state.copy(videoSource = source.toString())
                 }
             }
         })
 
         val exoPlayer = player.exoPlayer
-        val analyticsListener = object : f1.c_2 {
+        val analyticsListener = object : AnalyticsListener {
 
             override fun onVideoSizeChanged(
-                eventTime: f1.a_2,
+                eventTime: AnalyticsListener.EventTime,
                 width: Int,
                 height: Int,
                 unappliedRotationDegrees: Int,
@@ -75,15 +74,14 @@ internal class PlaybackDebugStateCollector(
 
             // Dropped frames arrive as per-report counts, so they are added to the running total
             // rather than replacing it: reports of 3 and then 2 give 5.
-            override fun onDroppedVideoFrames(eventTime: f1.a_2, droppedFrames: Int, elapsedMs: Long) {
+            override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
                 debugStateFlow.update {
                     it.copy(videoFramesDropped = it.videoFramesDropped + droppedFrames)
                 }
             }
         }
 
-        val analyticsCollector = (exoPlayer as e1.D_2).r
-        analyticsCollector.f.a(analyticsListener)
+        exoPlayer.addAnalyticsListener(analyticsListener)
 
         coroutineScope.launch(Dispatchers.Default) {
             // collectLatest cancels the running loop at its delay whenever the flag changes, so
@@ -94,11 +92,11 @@ internal class PlaybackDebugStateCollector(
                     val evictor = playerDataModel.evictor
                     debugStateFlow.update { state ->
                         state.copy(
-                            cacheBytesAdded = evictor.totalAdded - initialPreloadBytes,
-                            cacheBytesRemoved = evictor.totalRemoved - initialDiscardedBytes,
-                            okHttpRxBytes = okHttpStatsCollector.totalRxBytes - initialStreamingBytes,
-                            systemRxBytes = TrafficStats.getTotalRxBytes() - systemTotalRxBytes,
-                            systemTxBytes = TrafficStats.getTotalTxBytes() - systemTotalTxBytes
+                            cachedDuringSession = evictor.totalAdded - initialPreloadBytes,
+                            cacheEvicted = evictor.totalRemoved - initialDiscardedBytes,
+                            streamingRx = okHttpStatsCollector.totalRxBytes - initialStreamingBytes,
+                            systemRx = TrafficStats.getTotalRxBytes() - systemTotalRxBytes,
+                            systemTx = TrafficStats.getTotalTxBytes() - systemTotalTxBytes
                         )
                     }
                     // Refresh once per second while collection is enabled.

@@ -5,7 +5,7 @@
  */
 package com.privovan.timelineplayer.video
 
-import U0.G_2
+import androidx.media3.common.PlaybackException as G_2
 import com.privovan.timelineplayer.TonalEventChannel
 import com.privovan.timelineplayer.msToUs
 import com.privovan.timelineplayer.api.WrongConnectionException
@@ -13,7 +13,6 @@ import com.privovan.trainer.lib.data.timeline.PlaybackEventListener
 import com.privovan.trainer.lib.data.timeline.PlayerSessionListener
 import com.privovan.trainer.lib.data.timeline.TonalVideoPlayer
 import com.privovan.trainer.lib.data.timeline.TonalVideoSource
-import e1.D_2
 
 /** Sends playback events to an event channel. */
 internal class TonalChannelPlaybackEventListener(
@@ -51,25 +50,24 @@ internal class TonalChannelPlaybackEventListener(
       3 -> {
         if (!isInitialized) {
           isInitialized = true
-          val exoPlayer = player.exoPlayer as D_2
-          exoPlayer.P1()
-          val format = exoPlayer.M
-          var width = format?.s
-          var height = format?.t
-          val rotationDegrees = format?.v
+          val exoPlayer = player.exoPlayer
+          val format = exoPlayer.videoFormat
+          var width = format?.width
+          var height = format?.height
+          val rotationDegrees = format?.rotationDegrees
 
           // Swap the dimensions for videos rotated by a quarter turn.
           if (rotationDegrees == 90 || rotationDegrees == 270) {
-            width = format?.t
-            height = format?.s
+            width = format?.height
+            height = format?.width
           }
 
           PlaybackInfo().also {
             it.state = "initialized"
             it.playbackType = playbackType
-            it.videoDurationUs = msToUs((player.exoPlayer as D_2).s1())
-            it.videoWidth = width ?: 0
-            it.videoHeight = height ?: 0
+            it.durationUs = player.exoPlayer.duration.msToUs()
+            it.width = width ?: 0
+            it.height = height ?: 0
           }.run { send(this) }
         }
 

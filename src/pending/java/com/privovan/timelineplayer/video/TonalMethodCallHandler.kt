@@ -30,13 +30,14 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.OutputStream
 import java.io.RandomAccessFile
-import u4.b_2
-import u4.j_2
-import u4.o_2
-import u4.s
+import androidx.media3.datasource.cache.Cache as b_2
+import androidx.media3.datasource.cache.CacheSpan as j_2
+import androidx.media3.datasource.cache.ContentMetadata as o_2
+import androidx.media3.datasource.cache.SimpleCache as s
+import com.privovan.timelineplayer.ResultErrorException
 
 internal class TonalMethodCallHandler(
-    private val context: Context,
+    internal val context: Context,
     private val textureRegistry: TextureRegistry,
     private val messenger: BinaryMessenger,
     private val authTokenProvider: TonalAuthTokenProvider,
@@ -62,7 +63,7 @@ internal class TonalMethodCallHandler(
         scope.launch {
             try {
                 result.success(call.invoke())
-            } catch (e: PluginException) {
+            } catch (e: ResultErrorException) {
                 // Explicitly mapped exceptions as errors
                 result.error(e.code, e.message, e.details)
             }
@@ -104,12 +105,12 @@ internal class TonalMethodCallHandler(
             }
 
             "play" -> {
-                tonalPluginPlayer.playWhenReady = true
+                tonalPluginPlayer.setPlayWhenReady(true)
                 Unit
             }
 
             "pause" -> {
-                tonalPluginPlayer.playWhenReady = false
+                tonalPluginPlayer.setPlayWhenReady(false)
                 Unit
             }
 
@@ -121,7 +122,7 @@ internal class TonalMethodCallHandler(
             "getPosition" -> {
                 // The player's millisecond position is converted with msToUs, the counterpart of
                 // the usToMs used by seekTo.
-                msToUs(tonalPluginPlayer.currentPositionMs)
+                tonalPluginPlayer.currentPositionMs.msToUs()
             }
 
             "skip10" -> {
@@ -138,7 +139,7 @@ internal class TonalMethodCallHandler(
                 // The incoming position is converted with usToMs and passed along with the label
                 // mobile_seek.
                 tonalPluginPlayer.seekToMs(
-                    usToMs(position),
+                    position.usToMs(),
                     "mobile_seek",
                 )
                 Unit
@@ -173,11 +174,11 @@ internal class TonalMethodCallHandler(
         val flutterSurfaceTexture = textureRegistry.createSurfaceTexture()
         val videoPlayer = TonalPluginPlayer(
             context = context,
-            timeline = timeline.copy(media = mediaWithCacheFilePath),
+            timeline = timeline.copy(medias = mediaWithCacheFilePath),
             messenger = messenger,
             authTokenProvider = authTokenProvider,
             allowMeteredConnection = allowMeteredConnection,
-            flutterSurfaceTexture = flutterSurfaceTexture,
+            textureEntry = flutterSurfaceTexture,
         )
         // The texture id serves both as the map key and as the return value, which Flutter passes
         // back in every later call.
@@ -208,10 +209,10 @@ internal class TonalMethodCallHandler(
     }
 
     // Collects the cached file paths of the given media on the IO dispatcher
-    private suspend fun getVideoPaths(mediaIds: List<String>): List<String> =
+    private suspend fun getVideoPaths(mediaIds: List<String>): Map<String, Any?> =
         withContext(Dispatchers.IO) {
-            CacheFilePathCollector(context, mediaIds)
-                .collectPaths()
+            CacheFilePathCollector(this@TonalMethodCallHandler, mediaIds)
+                .collect()
         }
 
     private fun prepareTimelineMedia(context: Context, timeline: TimelineFull): List<Media> {
@@ -226,9 +227,9 @@ internal class TonalMethodCallHandler(
             val cacheFilePath = fakeCacheFile.absolutePath
             Media(
                 id = mediaId,
-                cacheFilePath = cacheFilePath,
-                cacheKey = urlProvider.getMediaUrl(mediaId),
-                isCachedFragmented = true,
+                path = cacheFilePath,
+                url = urlProvider.getMediaUrl(mediaId),
+                stream = true,
             )
         }
         // Order and duplicates of timeline.mediaIds carry over unchanged, giving one Media per id.
@@ -250,10 +251,10 @@ internal class TonalMethodCallHandler(
         // bytesWritten is how far the output already reaches; totalWritten counts only what this
         // span adds, including zero padding.
         var totalWritten = 0L
-        val cacheFile = this.e
-        val cacheFilePosition = this.b
-        val cacheFileLength = this.c
-        val isCached = this.d
+        val cacheFile = this.file
+        val cacheFilePosition = this.position
+        val cacheFileLength = this.length
+        val isCached = this.isCached
         var sparseWritten = bytesWritten
 
         // A span that is not cached, or whose file is gone, adds nothing, so the caller's offset
@@ -290,7 +291,7 @@ internal class TonalMethodCallHandler(
             // Span bytes already covered by earlier output are skipped: with the span at 100 and
             // the output at 120, reading starts 20 bytes into the file.
             val partNeedToSkipInCacheFile = sparseWritten - cacheFilePosition
-            RandomAccessFile(this.e, "r").use { raf ->
+            RandomAccessFile(this.file, "r").use { raf ->
                 raf.seek(partNeedToSkipInCacheFile)
                 var br = raf.read(fileReadBuffer)
                 // The file is read through the shared buffer until end of file, and each read's
@@ -315,10 +316,10 @@ internal class TonalMethodCallHandler(
         // the try block.
         val simpleCache = cache as s
         val contentLength =
-            o_2.a(simpleCache.i(key))
-        // Spans are written in the order h returns them, and each call gets the running total as
+            o_2.getContentLength(simpleCache.getContentMetadata(key))
+        // Spans are written in the order getCachedSpans returns them, and each call gets the running total as
         // its starting offset, which is how gaps and overlaps between spans are found.
-        val cacheSpans = simpleCache.h(key)
+        val cacheSpans = simpleCache.getCachedSpans(key)
         // One 8 KiB buffer is reused across all spans.
         val fileReadBuffer = ByteArray(8 * 1024)
         var totalBytesWritten = 0L
@@ -346,6 +347,7 @@ internal class TonalMethodCallHandler(
     }
 
     companion object {
-        private const val baseUrl = "https://media-api.fitness.example/"
+        // The system property points the media server elsewhere (a test server on this machine).
+        private val baseUrl = System.getProperty("timelinePlayer.mediaBaseUrl", "https://media-api.fitness.example/")
     }
 }

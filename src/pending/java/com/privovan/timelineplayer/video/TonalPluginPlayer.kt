@@ -31,7 +31,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 
-import com.privovan.camera.CameraCleanupAction
 import com.privovan.timelineplayer.TonalEventChannel
 import com.privovan.timelineplayer.api.MeteredConnectionInterceptor
 import com.privovan.timelineplayer.auth.TonalAuthInterceptor
@@ -173,7 +172,7 @@ internal class TonalPluginPlayer(
         // and the flag toggled by setDebugEnabled.
         PlaybackDebugStateCollector(
             coroutineScope = coroutineScope,
-            isDebugEnabled = playbackDebugEnabled,
+            enabledFlow = playbackDebugEnabled,
             player = player,
             playerDataModel = playerDataModel,
             eventChannel = createEventChannel("$playbackDebug${textureEntry.id()}", messenger),
@@ -227,7 +226,7 @@ internal class TonalPluginPlayer(
      */
     private fun createCacheFolder(context: Context) = File(context.cacheDir, "exo_cache").also {
         coroutineScope.launch(Dispatchers.IO) {
-            CameraCleanupAction.clean(context = context)
+            ExoCacheCleaner(context, null).invokeSuspend(Unit)
         }
     }
 
@@ -279,18 +278,18 @@ internal class TonalPluginPlayer(
             .apply { setTransferListener(okHttpStatsCollector.transferListener) }
 
         val segmentedContentProvider = SegmentedContentProviderImpl(
-            segmentCache = cache,
-            dataSourceFactory = upstreamDataSourceFactory
+            cache = cache,
+            upstreamDataSourceFactory = upstreamDataSourceFactory
         )
         val segmentedContentDataSourceFactory = SegmentedContentDataSourceFactory(
-            segmentedContentProvider = segmentedContentProvider,
+            provider = segmentedContentProvider,
         )
         // Media loads made through mediaSourceFactory go through TonalDataSourceFactory. The
         // segmented source built on the shared cache is its remoteDataSourceFactory, and the plain
         // OkHttp factory is its failoverDataSourceFactory.
         val cachedDataSourceFactory = TonalDataSourceFactory(
-            remoteDataSourceFactory = segmentedContentDataSourceFactory,
-            failoverDataSourceFactory = upstreamDataSourceFactory,
+            cacheDataSourceFactory = segmentedContentDataSourceFactory,
+            fallbackDataSourceFactory = upstreamDataSourceFactory,
         )
         val mediaSourceFactory = DefaultMediaSourceFactory(
             context,
@@ -314,8 +313,8 @@ internal class TonalPluginPlayer(
 
     /**
      * The seek parameters let ExoPlayer land up to 20 ms before or 500 ms after a requested
-     * position (Util.msToUs converts both to microseconds), and both experimental features are
-     * switched on.
+     * position (Util.msToUs converts both to microseconds); the engine's experimental features keep
+     * their defaults.
      */
     private fun createTonalVideoPlayer(
         context: Context,
@@ -326,10 +325,7 @@ internal class TonalPluginPlayer(
         playerDataModel,
         DefaultLoadErrorHandlingPolicy(),
         SeekParameters(Util.msToUs(20L), Util.msToUs(500L)),
-        PlayerExperimentalFeatures(
-            experimentalLoadBalancer = true,
-            experimentalStartDetector = true,
-        )
+        PlayerExperimentalFeatures()
     )
 
     /**
@@ -385,7 +381,7 @@ internal class TonalPluginPlayer(
         /**
          * Kept beside the shared cache so later players reuse the evictor paired with that cache.
          */
-        private var cacheEvictor: LeastRecentlyUsedCacheEvictor? = null
+        private var cacheEvictor: SegmentEvictor? = null
         private const val disposeChannelName = "com.privovan.timelinePlayer/player/dispose"
         private const val playbackEvents = "com.privovan.timelinePlayer/player/playbackEvents"
         private const val positionUpdate = "com.privovan.timelinePlayer/player/positionUpdate"

@@ -17,8 +17,6 @@ import android.os.Handler
 
 import androidx.media3.exoplayer.hls.HlsMediaSource
 
-import b5.t_2
-
 import com.privovan.trainer.VideoDebug
 import com.privovan.trainer.lib.data.timeline.exoplayer.isDummySurfaceError
 import com.privovan.trainer.lib.data.timeline.exoplayer.isPossibleDiskCorruption
@@ -33,34 +31,27 @@ import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
-import m5.n_2
+import androidx.media3.common.MediaMetadata as a0_2
+import androidx.media3.common.Metadata as c0_2
+import androidx.media3.common.PlaybackException as f0_2
+import androidx.media3.common.Player.Events as i0_2
+import androidx.media3.common.Player.Listener as j0_2
+import androidx.media3.common.Player.PositionInfo as k0_2
+import androidx.media3.common.Player as l0_2
+import androidx.media3.common.Timeline as q0_2
+import androidx.media3.common.MediaItem as x_2
+import androidx.media3.common.Player.Commands
+import androidx.media3.common.AudioAttributes
+import androidx.media3.exoplayer.metadata.MetadataOutput
 
-import n4.a0_2
-import n4.c0_2
-import n4.f0_2
-import n4.i0_2
-import n4.j0_2
-import n4.k0_2
-import n4.l0_2
-import n4.q0_2
-import n4.q_2
-import n4.u_2
-import n4.x_2
-
-import q4.s
-
-import q5.h_2
-import q5.m_2
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter as h_2
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as m_2
 
 import timber.log.Timber
 
-import ug.d1_2
-
-import x4.h0_2
-import x4.k_2
-import x4.l_2
-import x4.o_2
-import x4.y_2
+import androidx.media3.exoplayer.SeekParameters as h0_2
+import androidx.media3.exoplayer.ExoPlaybackException as k_2
+import androidx.media3.exoplayer.ExoPlayer as o_2
 
 /**
  * Serves as the player's listener, which is registered right after the player is built. It also
@@ -75,7 +66,7 @@ internal class TonalVideoPlayer(
     private val loadErrorHandlingPolicy: m_2,
     livePlaybackSpeedControl: h0_2,
     private val flags: PlayerExperimentalFeatures
-) : j0_2, TonalPlayer, TonalPlayerNavigationListener, g5.b_2 {
+) : j0_2, TonalPlayer, TonalPlayerNavigationListener, MetadataOutput {
 
     companion object {
         private const val TAG = "TimelinePlayer"
@@ -126,38 +117,23 @@ internal class TonalVideoPlayer(
      * sources but not for LiveStreaming.
      */
     private val rendererFactory = TimelineEventRenderer.Factory(context, this, this, flags)
-    private var rendererMetadataOutput: g5.b_2? = null
+    private var rendererMetadataOutput: MetadataOutput? = null
 
     override val exoPlayer: o_2 =
-        x4.m_2(
+        o_2.Builder(
             context,
-            n_2(rendererFactory, 4),
-            l_2(context, 0)
+            rendererFactory
         ).also { builder ->
-            val bandwidthMeterBuilder = androidx.media3.exoplayer.mediacodec.c_2(context)
-            @Suppress("UNCHECKED_CAST")
-            val bandwidthMeter = h_2(
-                bandwidthMeterBuilder.c as Context,
-                bandwidthMeterBuilder.d as HashMap<Int, Long>,
-                bandwidthMeterBuilder.b,
-                bandwidthMeterBuilder.e as s,
-                bandwidthMeterBuilder.a
-            )
-            q4.c_2.i(!builder.s)
-            builder.g = n_2(bandwidthMeter, 3)
-            q4.c_2.i(!builder.s)
+            val bandwidthMeter = h_2.Builder(context).build()
+            builder.setBandwidthMeter(bandwidthMeter)
             // The second field below is set to the same value.
-            builder.p = ResourcesReleaseTimeoutMs
-            q4.c_2.i(!builder.s)
-            builder.q = ResourcesReleaseTimeoutMs
-            q4.c_2.i(!builder.s)
-            q4.c_2.i(!builder.s)
-            q4.c_2.i(!builder.s)
-            builder.o = livePlaybackSpeedControl
-        }.a().also {
-            (it as y_2).l.a(this)
+            builder.setReleaseTimeoutMs(ResourcesReleaseTimeoutMs)
+            builder.setDetachSurfaceTimeoutMs(ResourcesReleaseTimeoutMs)
+            builder.setSeekParameters(livePlaybackSpeedControl)
+        }.build().also {
+            it.addListener(this)
 
-            (it as y_2).r.f.a(VideoDebug())
+            it.addAnalyticsListener(VideoDebug())
         }
 
     /**
@@ -167,7 +143,7 @@ internal class TonalVideoPlayer(
     private var timelineMediaSource: TimelineMediaSource? = null
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
-        (exoPlayer as y_2).w1(playWhenReady)
+        exoPlayer.playWhenReady = playWhenReady
     }
 
     /**
@@ -186,12 +162,12 @@ internal class TonalVideoPlayer(
      * seekToMsCancellable runs its checks on this handler, and onResetPosition clears
      * seekRequested here, so those reads and writes happen on this handler's thread.
      */
-    private val seekAppHandler = Handler((exoPlayer as y_2).s_2)
+    private val seekAppHandler = Handler(exoPlayer.applicationLooper)
 
     /**
      * Used only for the round trip in seekToMsCancellable.
      */
-    private val seekPlaybackHandler = Handler((exoPlayer as y_2).k.j)
+    private val seekPlaybackHandler = Handler(exoPlayer.playbackLooper)
 
     // Reports the loading state only once it stays unchanged for the posting delay
     private val isLoadingChangedRunnable: Runnable = Runnable {
@@ -230,7 +206,7 @@ internal class TonalVideoPlayer(
     }
 
     override val currentPositionMs: Long
-        get() = (exoPlayer as y_2).e1()
+        get() = exoPlayer.currentPosition
 
     /**
      * Position is in microseconds. Audio is checked before video. A change to null is also passed
@@ -254,7 +230,7 @@ internal class TonalVideoPlayer(
     }
 
     override fun changeVolume(volume: Float) {
-        (exoPlayer as y_2).z1(volume)
+        exoPlayer.volume = volume
     }
 
     /**
@@ -319,7 +295,7 @@ internal class TonalVideoPlayer(
         // do nothing
     }
 
-    override fun onAvailableCommandsChanged(availableCommands: n4.h0_2) {
+    override fun onAvailableCommandsChanged(availableCommands: Commands) {
         // do nothing
     }
 
@@ -327,7 +303,7 @@ internal class TonalVideoPlayer(
         // do nothing
     }
 
-    override fun onAudioAttributesChanged(audioAttributes: n4.e_2) {
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
         // do nothing
     }
 
@@ -353,7 +329,7 @@ internal class TonalVideoPlayer(
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
         // The change reason is ignored; the playback state is read from the player.
-        onPlayerStateChangedCompat(playWhenReady, (exoPlayer as y_2).k1())
+        onPlayerStateChangedCompat(playWhenReady, exoPlayer.playbackState)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
@@ -361,7 +337,7 @@ internal class TonalVideoPlayer(
         if (playbackState == 4) {
             playbackEventListeners.forEach { it.onEnd() }
         }
-        onPlayerStateChangedCompat((exoPlayer as y_2).j1(), playbackState)
+        onPlayerStateChangedCompat(exoPlayer.playWhenReady, playbackState)
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -400,9 +376,7 @@ internal class TonalVideoPlayer(
      * at its end.
      */
     override fun retry(predicate: (f0_2) -> Boolean) {
-        val player = exoPlayer as y_2
-        player.F1()
-        val error = player.C0.f
+        val error = exoPlayer.playerError
         if (error == null) {
             Timber.tag(TAG).w("Trying to retry a playback when a player in non-error state")
             return
@@ -413,10 +387,9 @@ internal class TonalVideoPlayer(
         }
         if (!predicate(error)) return
         if (error.isBehindLiveWindow()) {
-            val basePlayer = exoPlayer as a3.m_2
-            basePlayer.V0((basePlayer as y_2).d1(), -9223372036854775807L)
+            exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, -9223372036854775807L)
         }
-        (exoPlayer as y_2).q1()
+        exoPlayer.prepare()
     }
 
     /**
@@ -428,7 +401,7 @@ internal class TonalVideoPlayer(
     override fun onPlayerError(error: f0_2) {
         if (!error.isReleaseTimeout() && (
                 error.isPossibleDiskCorruption()
-                    || (error is k_2 && error.c == 1)
+                    || (error is k_2 && error.type == 1)
                     || error.isDummySurfaceError())
         ) {
             if (autoRetriedError == null) {
@@ -518,20 +491,9 @@ internal class TonalVideoPlayer(
                 val hlsUrl = videoSource.hlsUrl
                 // A null URL leaves the media item without a local configuration.
                 val uri = if (hlsUrl == null) null else Uri.parse(hlsUrl)
-                val localConfiguration = if (uri != null)
-                    u_2(uri, null, null, Collections.emptyList(), d1_2.e, -9223372036854775807L)
-                else
-                    null
-
-                HlsMediaSource.Factory(dataSourceFactory).apply {
-                    q4.c_2.h(
-                        loadErrorHandlingPolicy,
-                        "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior."
-                    )
-                    g = loadErrorHandlingPolicy
-                }.c(
-                    x_2("", n4.s(q_2()), localConfiguration, n4.t_2(t_2()), a0_2.y, n4.v_2.a)
-                )
+                HlsMediaSource.Factory(dataSourceFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .createMediaSource(x_2.Builder().setUri(uri).build())
             }
 
             is TonalVideoSource.LiveStreaming -> {
@@ -540,38 +502,19 @@ internal class TonalVideoPlayer(
                 // Media item with an empty id pointing at the HLS url
                 val hlsUrl = videoSource.hlsUrl
                 val uri = if (hlsUrl == null) null else Uri.parse(hlsUrl)
-                val localConfiguration = if (uri != null)
-                    u_2(uri, null, null, Collections.emptyList(), d1_2.e, -9223372036854775807L)
-                else
-                    null
-
-                HlsMediaSource.Factory(dataSourceFactory).apply {
-                    q4.c_2.h(
-                        loadErrorHandlingPolicy,
-                        "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior."
-                    )
-                    g = loadErrorHandlingPolicy
-                }.c(
-                    x_2("", n4.s(q_2()), localConfiguration, n4.t_2(t_2()), a0_2.y, n4.v_2.a)
-                )
+                HlsMediaSource.Factory(dataSourceFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .createMediaSource(x_2.Builder().setUri(uri).build())
             }
         }
 
         // Reset the current playback before the new source is set
-        (exoPlayer as y_2).apply {
-            F1()
-            y.d(1, j1())
-            A1(null)
-        }
+        exoPlayer.stop()
 
         // Now will perform fresh prepare
-        (exoPlayer as y_2).apply {
-            F1()
-            F1()
-            // The new source is passed as a one-element list, and q1 is called after this block.
-            v1(Collections.singletonList(source))
-        }
-        (exoPlayer as y_2).q1()
+        // The new source is passed as a one-element list, and prepare is called after it.
+        exoPlayer.setMediaSources(Collections.singletonList(source))
+        exoPlayer.prepare()
     }
 
     override fun prepareTimeline(timeline: TimelineFull) {
@@ -631,8 +574,7 @@ internal class TonalVideoPlayer(
             seekRequestListeners.forEach { it.onSeekRequested(currentPositionMs, positionMs, seekType) }
         }
 
-        val basePlayer = exoPlayer as a3.m_2
-        basePlayer.V0((basePlayer as y_2).d1(), positionMs)
+        exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, positionMs)
     }
 
     override fun setMediaTimingListener(listener: MediaTimingListener) {
@@ -642,7 +584,7 @@ internal class TonalVideoPlayer(
     var globalAudioInsertionCallback: AudioInsertionCallback? = null
         set(value) { field = value }
 
-    override fun setRendererMetadataOutput(output: g5.b_2) {
+    override fun setRendererMetadataOutput(output: MetadataOutput) {
         rendererMetadataOutput = output
     }
 
@@ -678,7 +620,7 @@ internal class TonalVideoPlayer(
      * dropped so timing lookups return null.
      */
     fun release() {
-        (exoPlayer as y_2).r1()
+        exoPlayer.release()
         if (playerSessionState == PlayerSessionState.STARTED) {
             playerSessionListeners.forEach { it.onSessionEnd() }
         }
