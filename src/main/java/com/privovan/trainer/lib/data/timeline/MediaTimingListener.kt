@@ -10,10 +10,10 @@ interface MediaTimingListener {
     /**
      * A new audio media timing is entered.
      */
-    fun onEnterAudioTiming(timing: Timing)
+    fun onEnterAudioTiming(timing: Timing?)
 
     /**
      * A new video media timing is entered.
      */
-    fun onEnterVideoTiming(timing: Timing)
+    fun onEnterVideoTiming(timing: Timing?)
 }

@@ -31,7 +31,7 @@ internal interface TonalPlayer {
 
     // ***** Player status ***** //
     // Gets the current position in milliseconds
-    fun getCurrentPositionMs(): Long
+    val currentPositionMs: Long
 
     // ***** Player state management ***** //
     fun changeVolume(volume: Float)
@@ -58,7 +58,7 @@ internal interface TonalPlayer {
         dynamicClip: Timing,
         priority: Int,
         finishBefore: TimeFraction?,
-        callback: AudioInsertionCallback
+        callback: AudioInsertionCallback?
     )
 
     /**

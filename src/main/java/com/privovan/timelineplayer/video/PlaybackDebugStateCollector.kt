@@ -45,7 +45,7 @@ internal class PlaybackDebugStateCollector(
         // evictor total of 5,000 now against 2,000 here reports 3,000 bytes added.
         val initialPreloadBytes = playerDataModel.evictor.totalAdded
         val initialDiscardedBytes = playerDataModel.evictor.totalRemoved
-        val initialStreamingBytes = okHttpStatsCollector.totalRxBytes
+        val initialStreamingBytes = okHttpStatsCollector.getTotalRxBytes()
         val systemTotalRxBytes = TrafficStats.getTotalRxBytes()
         val systemTotalTxBytes = TrafficStats.getTotalTxBytes()
 
@@ -94,7 +94,7 @@ internal class PlaybackDebugStateCollector(
                         state.copy(
                             cachedDuringSession = evictor.totalAdded - initialPreloadBytes,
                             cacheEvicted = evictor.totalRemoved - initialDiscardedBytes,
-                            streamingRx = okHttpStatsCollector.totalRxBytes - initialStreamingBytes,
+                            streamingRx = okHttpStatsCollector.getTotalRxBytes() - initialStreamingBytes,
                             systemRx = TrafficStats.getTotalRxBytes() - systemTotalRxBytes,
                             systemTx = TrafficStats.getTotalTxBytes() - systemTotalTxBytes
                         )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Clean the Video Player Exo cache.
  */
-public final class ExoCacheCleaner extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ExoCacheCleaner extends SuspendLambda implements kotlin.jvm.functions.Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
    public final Context context;
 
@@ -38,8 +38,8 @@ public final class ExoCacheCleaner extends SuspendLambda implements kotlin.jvm.f
    }
 
    @Override
-   public Object invoke(Object obj, Object obj2) {
-      ExoCacheCleaner cleaner = (ExoCacheCleaner) create((CoroutineScope) obj, (Continuation) obj2);
+   public Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+      ExoCacheCleaner cleaner = (ExoCacheCleaner) create(obj, obj2);
       Unit unit = Unit.INSTANCE;
       cleaner.invokeSuspend(unit);
       return unit;

@@ -16,6 +16,7 @@ import android.net.Uri
 import android.os.Handler
 
 import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.source.MediaSource
 
 import com.privovan.trainer.VideoDebug
 import com.privovan.trainer.lib.data.timeline.exoplayer.isDummySurfaceError
@@ -386,7 +387,7 @@ internal class TonalVideoPlayer(
             return
         }
         if (!predicate(error)) return
-        if (error.isBehindLiveWindow()) {
+        if (error.isBehindLiveWindow) {
             exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, -9223372036854775807L)
         }
         exoPlayer.prepare()
@@ -513,7 +514,7 @@ internal class TonalVideoPlayer(
 
         // Now will perform fresh prepare
         // The new source is passed as a one-element list, and prepare is called after it.
-        exoPlayer.setMediaSources(Collections.singletonList(source))
+        exoPlayer.setMediaSources(Collections.singletonList<MediaSource>(source))
         exoPlayer.prepare()
     }
 

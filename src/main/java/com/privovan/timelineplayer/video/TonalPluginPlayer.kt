@@ -292,7 +292,6 @@ internal class TonalPluginPlayer(
             fallbackDataSourceFactory = upstreamDataSourceFactory,
         )
         val mediaSourceFactory = DefaultMediaSourceFactory(
-            context,
             cachedDataSourceFactory,
         )
         // A separate CacheDataSource path reads the same shared cache and falls back to the OkHttp
@@ -305,7 +304,9 @@ internal class TonalPluginPlayer(
             cache,
             cacheEvictor,
             segmentedContentProvider,
-            mediaSourceFactory,
+            // The model's clip loads take a data source factory: the cached one that the media
+            // source factory wraps.
+            cachedDataSourceFactory,
             cacheDataSourceFactory,
             upstreamDataSourceFactory,
         )
