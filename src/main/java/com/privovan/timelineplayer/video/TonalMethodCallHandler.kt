@@ -62,7 +62,8 @@ internal class TonalMethodCallHandler(
         // has already returned.
         scope.launch {
             try {
-                result.success(call.invoke())
+                // Unit stands for "no value": the channel codec carries it as null.
+                result.success(call.invoke().takeUnless { it == Unit })
             } catch (e: ResultErrorException) {
                 // Explicitly mapped exceptions as errors
                 result.error(e.code, e.message, e.details)
