@@ -1,6 +1,11 @@
 package com.privovan.timelineplayer
 
+import android.net.Uri
 import android.os.Looper
+import androidx.media3.datasource.ByteArrayDataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheWriter
 import org.robolectric.RuntimeEnvironment
 import com.privovan.timelineplayer.video.TonalPluginPlayer
 import com.privovan.trainer.lib.data.timeline.exoplayer.mp4.TestMp4
@@ -59,6 +64,10 @@ class TonalVideoPlayerPluginTest {
     @After
     fun tearDown() {
         call("init")
+        // The player keeps one cache for the process; each test has its own cache folder.
+        TonalPluginPlayer.cache?.release()
+        TonalPluginPlayer.cache = null
+        TonalPluginPlayer::class.java.getDeclaredField("cacheEvictor").apply { isAccessible = true }.set(null, null)
         System.clearProperty("timelinePlayer.mediaBaseUrl")
         server.shutdown()
     }
@@ -112,8 +121,9 @@ class TonalVideoPlayerPluginTest {
         assertEquals(null, call("play", mapOf("textureId" to textureId)))
         assertEquals(null, call("setVolume", mapOf("textureId" to textureId, "volume" to 0.5)))
         waitFor { events.any { (it as? Map<*, *>)?.get("state") == "ready" } }
-        val initialized = events.first() as Map<*, *>
-        assertEquals(listOf("initialized", "PD"), listOf(initialized["state"], initialized["playbackType"]))
+        val initialized = events.filterIsInstance<Map<*, *>>().first { it["state"] == "initialized" }
+        assertEquals("PD", initialized["playbackType"])
+        assertEquals(20_000_000L, initialized["durationUs"])
         assertEquals(null, call("pause", mapOf("textureId" to textureId)))
         assertEquals(null, call("seekTo", mapOf("textureId" to textureId, "position" to 2_500_000L)))
         // The seek parameters allow landing up to 500 ms after the request: once the player has
@@ -133,18 +143,24 @@ class TonalVideoPlayerPluginTest {
     }
 
     @Test
-    fun `getVideoPaths writes the cached spans of a media to an mp4 file`() {
+    fun `getVideoPaths joins the cached spans of a media into an mp4 file, zero-filling the gaps`() {
         val textureId = create()
-        call("play", mapOf("textureId" to textureId))
-        val key = "media-a"
-        waitFor {
-            TonalPluginPlayer.cache?.getCachedBytes(key, 0, clip.size.toLong()) == clip.size.toLong()
+        val cache = TonalPluginPlayer.cache!!
+        val key = "clip-x"
+        // Two cached spans of the clip with a hole between bytes 100 and 200.
+        for ((position, length) in listOf(0L to 100L, 200L to clip.size - 200L)) {
+            val dataSource = CacheDataSource(cache, ByteArrayDataSource(clip))
+            val dataSpec = DataSpec.Builder().setUri(Uri.parse("test://clip")).setKey(key)
+                .setPosition(position).setLength(length).build()
+            CacheWriter(dataSource, dataSpec, null, null).cache()
         }
 
         @Suppress("UNCHECKED_CAST")
         val paths = call("getVideoPaths", mapOf("textureId" to textureId, "mediaIds" to listOf(key))) as Map<String, Any?>
 
-        assertEquals(File(RuntimeEnvironment.getApplication().cacheDir, "media-a.mp4").path, paths[key])
-        assertArrayEquals(clip, File(paths[key] as String).readBytes())
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "clip-x.mp4")
+        assertEquals(mapOf(key to file.path), paths)
+        val expected = clip.copyOf().also { it.fill(0, 100, 200) }
+        assertArrayEquals(expected, file.readBytes())
     }
 }

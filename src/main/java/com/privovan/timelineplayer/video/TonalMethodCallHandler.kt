@@ -349,6 +349,7 @@ internal class TonalMethodCallHandler(
 
     companion object {
         // The system property points the media server elsewhere (a test server on this machine).
-        private val baseUrl = System.getProperty("timelinePlayer.mediaBaseUrl", "https://media-api.fitness.example/")
+        private val baseUrl: String
+            get() = System.getProperty("timelinePlayer.mediaBaseUrl", "https://media-api.fitness.example/")
     }
 }
