@@ -163,4 +163,33 @@ class TonalVideoPlayerPluginTest {
         val expected = clip.copyOf().also { it.fill(0, 100, 200) }
         assertArrayEquals(expected, file.readBytes())
     }
+
+    @Test
+    fun `skip10 jumps forward and rewind10 goes back, floored at zero`() {
+        val textureId = create()
+        val events = listen("$channel/playbackEvents$textureId")
+        waitFor { events.any { (it as? Map<*, *>)?.get("state") == "ready" } }
+        call("skip10", mapOf("textureId" to textureId))
+        waitFor { call("getPosition", mapOf("textureId" to textureId)) as Long >= 10_000_000L }
+        call("rewind10", mapOf("textureId" to textureId))
+        call("rewind10", mapOf("textureId" to textureId))
+        waitFor { call("getPosition", mapOf("textureId" to textureId)) == 0L }
+    }
+
+    @Test
+    fun `create clears the legacy external exo_cache folder`() {
+        val legacy = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "exo_cache")
+        File(legacy, "old").apply { parentFile!!.mkdirs(); writeText("x") }
+        create()
+        waitFor { !legacy.exists() }
+    }
+
+    @Test
+    fun `setDebugEnabled streams debug states`() {
+        val textureId = create()
+        val debug = listen("$channel/playbackDebug$textureId")
+        call("setDebugEnabled", mapOf("textureId" to textureId, "isEnabled" to true))
+        waitFor { debug.isNotEmpty() }
+        assertTrue((debug.first() as List<*>).contains("Video source: Static timeline: a=1 v=2 hasHls=false"))
+    }
 }

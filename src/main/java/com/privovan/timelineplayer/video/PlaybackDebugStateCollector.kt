@@ -113,7 +113,7 @@ internal class PlaybackDebugStateCollector(
                 .combine(enabledFlow) { debugState, enabled -> debugState to enabled }
                 .filter { (_, enabled) -> enabled }
                 .collect { (debugState, _) ->
-                    eventChannel.eventSink.success(debugState)
+                    eventChannel.eventSink.success(debugState.debugLines)
                 }
         }
     }
