@@ -18,7 +18,7 @@ import kotlinx.coroutines.yield
 
 suspend fun CoroutineScope.startRecording(
     recorder: WorkoutVideoRecorder,
-    encoder: SegmentEncoder
+    encoder: VideoEncoder
 ) {
     // The check runs inside update, so starting from any state other than Initializing throws
     // IllegalArgumentException and leaves the state unchanged.
@@ -55,9 +55,9 @@ suspend fun CoroutineScope.startRecording(
                     encoder.isPaused = true
                     // Timestamps are kept in microseconds
                     encoder.pauseStartedAtUs.set(SystemClock.elapsedRealtimeNanos() / 1000)
-                    val lastSegment = encoder.segments.lastOrNull()
+                    val lastSegment = encoder.segments.removeLastOrNull()
                     if (lastSegment != null) {
-                        // The new range runs from the last segment's start to the current
+                        // The open range is closed: it runs from its start to the current
                         // wall-clock milliseconds; nothing is added while the list is empty.
                         encoder.segments.add(LongRange(lastSegment.first, System.currentTimeMillis()))
                     }

@@ -1,5 +1,5 @@
 /*
- * Produces WorkoutVideoRecorder objects from three held rp.f_2 sources: a Context, a shared
+ * Produces WorkoutVideoRecorder objects from three held dagger.internal.Provider sources: a Context, a shared
  * EglBase and a CameraVideoFrameFeed. create stores the sources, get reads all three again on
  * every call, and newInstance calls the recorder constructor with them.
  */
@@ -9,16 +9,16 @@ import android.content.Context;
 
 import org.webrtc.EglBase;
 
-public final class WorkoutVideoRecorder_Factory implements rp.c_2 {
-  private final rp.f_2 contextProvider;
+public final class WorkoutVideoRecorder_Factory implements dagger.internal.Factory {
+  private final dagger.internal.Provider contextProvider;
 
-  private final rp.f_2 sharedEglContextProvider;
+  private final dagger.internal.Provider sharedEglContextProvider;
 
-  private final rp.f_2 videoFrameFeedProvider;
+  private final dagger.internal.Provider videoFrameFeedProvider;
 
-  private WorkoutVideoRecorder_Factory(rp.f_2 contextProvider,
-      rp.f_2 sharedEglContextProvider,
-      rp.f_2 videoFrameFeedProvider) {
+  private WorkoutVideoRecorder_Factory(dagger.internal.Provider contextProvider,
+      dagger.internal.Provider sharedEglContextProvider,
+      dagger.internal.Provider videoFrameFeedProvider) {
     this.contextProvider = contextProvider;
     this.sharedEglContextProvider = sharedEglContextProvider;
     this.videoFrameFeedProvider = videoFrameFeedProvider;
@@ -31,9 +31,9 @@ public final class WorkoutVideoRecorder_Factory implements rp.c_2 {
     return newInstance((Context) contextProvider.get(), (EglBase) sharedEglContextProvider.get(), (CameraVideoFrameFeed) videoFrameFeedProvider.get());
   }
 
-  public static WorkoutVideoRecorder_Factory create(rp.f_2 contextProvider,
-      rp.f_2 sharedEglContextProvider,
-      rp.f_2 videoFrameFeedProvider) {
+  public static WorkoutVideoRecorder_Factory create(dagger.internal.Provider contextProvider,
+      dagger.internal.Provider sharedEglContextProvider,
+      dagger.internal.Provider videoFrameFeedProvider) {
     return new WorkoutVideoRecorder_Factory(contextProvider, sharedEglContextProvider, videoFrameFeedProvider);
   }
 

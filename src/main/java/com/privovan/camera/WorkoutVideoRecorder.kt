@@ -14,6 +14,7 @@ import com.privovan.companion.timber
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -33,7 +34,7 @@ import org.webrtc.EglBase
 /** Creates video recorder to record workout session from the videoFrameFeed into a local file. */
 class WorkoutVideoRecorder(
     private val context: Context,
-    internal val sharedEglContext: EglBase,
+    val sharedEglContext: EglBase,
     internal val videoFrameFeed: CameraVideoFrameFeed,
 ) {
     /**
@@ -71,7 +72,7 @@ class WorkoutVideoRecorder(
      * Flow of state changes. State flow is initialized with [State.Idle] which is receive first when a
      * subscriber collects this flow.
      */
-    private val recodingState = MutableStateFlow<CameraMarker>(State.Idle)
+    internal val recodingState = MutableStateFlow<CameraMarker>(State.Idle)
 
     /**
      * A StateFlow conflates values, so an observer may miss quickly replaced states and see only
@@ -96,17 +97,15 @@ class WorkoutVideoRecorder(
         }
         // Read by the completion handler; it stays null if the job ends before VideoEncoder is
         // built, and then nothing is released.
-        var encoder: VideoEncoder? = null
+        val encoderRef = Ref.ObjectRef<VideoEncoder?>()
 
         val job = coroutineScope.launch(encoderDispatcher) {
-            val newEncoder = VideoEncoder(this@WorkoutVideoRecorder, initializeOutputFile())
-            encoder = newEncoder
-            runEncoder(newEncoder)
+            initializeEncoder(this@WorkoutVideoRecorder, encoderRef)
         }
         encoderJob = job
         // Release the encoder synchronously once the job completes, whatever the outcome.
         job.invokeOnCompletion { throwable ->
-            encoder?.let { releasedEncoder ->
+            encoderRef.element?.let { releasedEncoder ->
                 runCatching { releasedEncoder.codec.release() }
                 runCatching { releasedEncoder.muxer.release() }
                 runCatching { releasedEncoder.eglRenderer.release() }
@@ -152,7 +151,7 @@ class WorkoutVideoRecorder(
      * The leading slash in the child path is joined under cacheDir, so every start overwrites the
      * same vision/workout.mp4 after creating its folder.
      */
-    private fun initializeOutputFile(): File {
+    internal fun initializeOutputFile(): File {
         val file = File(context.cacheDir, "/vision/workout.mp4")
         if (file.exists()) {
             file.delete()
@@ -162,8 +161,8 @@ class WorkoutVideoRecorder(
     }
 
     /**
-     * Setting Stopped wakes runEncoder's wait; Initializing becomes Failed because no encoder
-     * exists yet, and runEncoder's compareAndSet will then fail.
+     * Setting Stopped wakes startRecording's collector; Initializing becomes Failed because no
+     * encoder exists yet, and startRecording's check will then fail.
      */
     private suspend fun stopAndAwaitCompletion(): VideoRecording {
         recodingState.update { curr ->
@@ -177,6 +176,7 @@ class WorkoutVideoRecorder(
                 is State.Stopped,
                 is State.Completed,
                 is State.Failed -> curr
+                else -> curr
             }
         }
         // Waits at most 5000 ms for Completed, Idle or Failed; otherwise a
@@ -192,6 +192,7 @@ class WorkoutVideoRecorder(
                     is State.Resumed,
                     is State.Started,
                     is State.Stopped -> false
+                    else -> false
                 }
             }
         }
@@ -229,14 +230,11 @@ class WorkoutVideoRecorder(
         }
     }
 
-    private suspend fun runEncoder(encoder: VideoEncoder) {
+    internal suspend fun runEncoder(encoder: VideoEncoder) {
         coroutineScope {
             // Fails when stop or a failure has already replaced Initializing, and then the job
-            // ends without encoding.
-            if (recodingState.compareAndSet(State.Initializing, State.Started(encoder))) {
-                recodingState.first { it is State.Stopped }
-                stopEncoder(encoder)
-            }
+            // ends without encoding; otherwise it feeds, drains, pauses and stops the encoder.
+            startRecording(this@WorkoutVideoRecorder, encoder)
         }
     }
 
@@ -244,7 +242,7 @@ class WorkoutVideoRecorder(
      * The final drain runs before the codec and muxer stop; their stop errors are only logged, so
      * Completed is still published.
      */
-    private suspend fun stopEncoder(encoder: VideoEncoder) {
+    internal suspend fun stopEncoder(encoder: VideoEncoder) {
         log.d("Stop encoder, final drain")
         encoder.drain(true)
         val segments = encoder.segments
@@ -307,5 +305,6 @@ class WorkoutVideoRecorder(
             is State.Stopped,
             is State.Completed -> VideoRecordingStatus.Completed
             is State.Failed -> VideoRecordingStatus.Failed
+            else -> VideoRecordingStatus.Idle
         }
 }

@@ -7,5 +7,5 @@ import java.io.File
 
 data class VideoRecording(
     val file: File,
-    val recordingIntervals: List<yt.i>,
+    val recordingIntervals: List<LongRange>,
 )
