@@ -68,8 +68,9 @@ class TimeLapseEncoder(
 		// Camera frames and overlay bitmaps are interleaved in the channel in whatever order the
 		// two collectors send them.
 		coroutineScope.launch {
-			cameraVideoFrameFeed.feed.collect { cameraFrame ->
-				commandChannel.send(Command.EncodeVideoFrame(cameraFrame))
+			cameraVideoFrameFeed.observeUntilCanceled { cameraFrame ->
+				commandChannel.trySend(Command.EncodeVideoFrame(cameraFrame.copy()))
+					.onFailure { log.e(it, "Failed to encode video frame") }
 			}
 		}
 		coroutineScope.launch {
@@ -235,9 +236,9 @@ class TimeLapseEncoder(
 
 		// The display and surface are kept so encode can call eglSwapBuffers on them.
 		return EglDisplaySurfacePair(
-			display = eglDisplay,
-			surface = eglSurface,
-			context = eglContext,
+			eglDisplay,
+			eglContext,
+			eglSurface,
 		)
 	}
 
@@ -374,8 +375,8 @@ class TimeLapseEncoder(
 						EncodingState.Idle -> {
 							// If setup fails, return ends processCommands, and with it the actor.
 							encodingState = prepareForEncoding(
-								cameraFrameWidth = command.cameraFrame.width,
-								cameraFrameHeight = command.cameraFrame.height,
+								cameraFrameWidth = command.cameraFrame.videoFrame.rotatedWidth,
+								cameraFrameHeight = command.cameraFrame.videoFrame.rotatedHeight,
 							)?.let { encoderConfig ->
 								if (prepared) {
 									encoderConfig.recorder.start()

@@ -17,18 +17,18 @@ public final class WorkoutSetSession_Factory_Impl implements WorkoutSetSession.F
   @Override
   public WorkoutSetSession create(String workoutId, String setId, String cameraName,
       String orderedDeviceLabelsPipeDelimited, boolean deviceCrop, String saveFolderName,
-      h4.s owner, Function1 onStopComplete) {
+      androidx.lifecycle.LifecycleOwner owner, Function1 onStopComplete) {
     return delegateFactory.get(workoutId, setId, cameraName, orderedDeviceLabelsPipeDelimited, deviceCrop, saveFolderName, owner, onStopComplete);
   }
 
-  public static rp.f_2 createFactoryProvider(
+  public static dagger.internal.Provider createFactoryProvider(
       WorkoutSetSession_Factory delegateFactory) {
     // Both static helpers wrap a new adapter with rp.d_2.a. They differ only in the declared
-    // return type: rp.f_2 here and bt.a_2 below.
-    return rp.d_2.a(new WorkoutSetSession_Factory_Impl(delegateFactory));
+    // return type: dagger.internal.Provider here and javax.inject.Provider below.
+    return dagger.internal.InstanceFactory.create(new WorkoutSetSession_Factory_Impl(delegateFactory));
   }
 
-  public static bt.a_2 create(WorkoutSetSession_Factory delegateFactory) {
-    return rp.d_2.a(new WorkoutSetSession_Factory_Impl(delegateFactory));
+  public static javax.inject.Provider create(WorkoutSetSession_Factory delegateFactory) {
+    return dagger.internal.InstanceFactory.create(new WorkoutSetSession_Factory_Impl(delegateFactory));
   }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun WorkoutSetSession.startWorkoutRecording()
 {
     withContext(Dispatchers.IO) {
-        createWorkingFolder()
+        workingFolder.mkdirs()
     }
 
     log.d("Start recording workout for $setId")
@@ -19,6 +19,6 @@ internal suspend fun WorkoutSetSession.startWorkoutRecording()
     // The null check stops a repeated start from creating a second pose logger for the same set.
     if (poseDetectionDataLogger == null)
     {
-        poseDetectionDataLogger = poseDetectionDataLoggerFactory.startLogging(setId, poseDetector.getPoses())
+        poseDetectionDataLogger = poseDetectionDataLoggerFactory.startLogging(setId, poseDetector.poses)
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.j5_2;
 import com.privovan.companion.R;
 
 public final class TimeLapseOverlayBinding {
@@ -69,16 +68,16 @@ public final class TimeLapseOverlayBinding {
         int i = R.id.calories;
         // Children are checked in the fixed order calories, title, tut, volume, and a null lookup
         // result skips the rest.
-        AppCompatTextView appCompatTextView = (AppCompatTextView) j5_2.i(view, i);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(i);
         if (appCompatTextView != null) {
             i = R.id.title;
-            TextView textView = (TextView) j5_2.i(view, i);
+            TextView textView = (TextView) view.findViewById(i);
             if (textView != null) {
                 i = R.id.tut;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) j5_2.i(view, i);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(i);
                 if (appCompatTextView2 != null) {
                     i = R.id.volume;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) j5_2.i(view, i);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) view.findViewById(i);
                     if (appCompatTextView3 != null) {
                         // The passed view itself is cast to ConstraintLayout, so binding to a root
                         // of another type throws ClassCastException.

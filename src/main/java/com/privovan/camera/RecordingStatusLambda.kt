@@ -4,7 +4,7 @@
  */
 package com.privovan.camera
 
-class RecordingStatusLambda(private val workoutSetSession: WorkoutSetSession) :
+internal class RecordingStatusLambda(private val workoutSetSession: WorkoutSetSession) :
     suspend (VideoRecordingStatus) -> Unit {
     override suspend fun invoke(status: VideoRecordingStatus) {
         when (status) {

@@ -22,7 +22,6 @@ import com.privovan.camera.upload.WorkoutSetFormFeedbackMetadata
 import com.privovan.camera.upload.WorkoutSetRepMetadata
 import com.privovan.camera.upload.WorkoutSetVideoMetadata
 import com.privovan.companion.deleteQuetly
-import com.privovan.companion.getJob
 import com.privovan.companion.p2pserver.P2PMessageSender
 import com.privovan.companion.p2pserver.P2PServerProtocolMessage
 import com.privovan.companion.timber
@@ -38,12 +37,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@OptIn(ExperimentalStdlibApi::class)
 internal class WorkoutSetSession @AssistedInject constructor(
     context: Context,
     @Assisted
@@ -62,22 +63,22 @@ internal class WorkoutSetSession @AssistedInject constructor(
     lifecycleOwner: LifecycleOwner,
     @Assisted
     onVideoRecordingStatusChange: (VideoRecordingStatus) -> Unit,
-    private val workoutVideoRecorder: WorkoutVideoRecorder,
-    private val poseDetectionDataLoggerFactory: PoseDetectionDataLogger.Factory,
+    internal val workoutVideoRecorder: WorkoutVideoRecorder,
+    internal val poseDetectionDataLoggerFactory: PoseDetectionDataLogger.Factory,
     messageSender: P2PMessageSender,
-    private val poseDetector: PoseDetector,
+    internal val poseDetector: PoseDetector,
     private val setActivityRecordingUploader: WorkoutSetActivityRecordingUploader,
     private val moshi: Moshi,
 ) {
 
-    private val log by timber("WorkoutSetSession")
+    internal val log by timber("WorkoutSetSession")
 
     /**
      * The SupervisorJob is a child of the lifecycle scope's job, so destroying the lifecycle
      * cancels every collector and launch here. Because it is a supervisor, one failing child does
      * not cancel the others. Work starts on Main.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob(lifecycleOwner.lifecycle.coroutineScope.getJob()) + Dispatchers.Main)
+    internal val coroutineScope = CoroutineScope(SupervisorJob(lifecycleOwner.lifecycle.coroutineScope.coroutineContext.job) + Dispatchers.Main)
 
     private val poseJsonAdapter = moshi.adapter<Pose>()
 
@@ -87,7 +88,7 @@ internal class WorkoutSetSession @AssistedInject constructor(
      * Every session uses this same folder and the fixed names metadata.json and thumb.png. That is
      * why each file is deleted before it is written again.
      */
-    private val workingFolder = File(context.cacheDir, "/vision")
+    internal val workingFolder = File(context.cacheDir, "/vision")
 
     /**
      * An encoding string that matches no Encoding raw value falls back to Json instead of failing.
@@ -100,7 +101,7 @@ internal class WorkoutSetSession @AssistedInject constructor(
      * null. While it is null, poses are not logged and stopAndUpload returns before building any
      * upload.
      */
-    private var poseDetectionDataLogger: PoseDetectionDataLogger? = null
+    internal var poseDetectionDataLogger: PoseDetectionDataLogger? = null
 
     init {
         if (automaticallyStartVideoRecording) {
@@ -108,7 +109,7 @@ internal class WorkoutSetSession @AssistedInject constructor(
         }
         poseDetector.poses
             .onEach { pose ->
-                poseDetectionDataLogger?.log(pose)
+                // The data logger collects the poses itself.
                 // A pose that fails to serialize yields a failed Result, which is already logged
                 // in toServerMessage, so that pose is skipped and later poses still go out.
                 toServerMessage(pose).getOrNull()?.let { message -> messageSender.send(message) }
@@ -127,6 +128,7 @@ internal class WorkoutSetSession @AssistedInject constructor(
         workoutVideoRecorder.status
             .onEach { status ->
                 log.d("Video recording status for $setId changed to $status")
+                RecordingStatusLambda(this@WorkoutSetSession).invoke(status)
             }
             .launchIn(coroutineScope)
     }
@@ -147,9 +149,7 @@ internal class WorkoutSetSession @AssistedInject constructor(
      */
     fun startRecording() {
         coroutineScope.launch {
-            log.d("Start recording workout for $setId")
-            poseDetectionDataLogger = poseDetectionDataLoggerFactory.create(workingFolder, movementId)
-            workoutVideoRecorder.start()
+            startWorkoutRecording()
         }
     }
 
@@ -289,13 +289,13 @@ internal class WorkoutSetSession @AssistedInject constructor(
             endTimestampMs = stats.endTimestampMs,
             durationMs = stats.durationMs,
             timeSyncOffsetMs = stats.timeSyncOffsetMs,
-            offsetSinceBeginMs = videoRecordingIntervals.first().first,
+            videoRecordingStartTimeMs = videoRecordingIntervals.first().first,
             reps = stats.reps.map { stats ->
                 WorkoutSetRepMetadata(
                     number = stats.number,
-                    beginTimestampMs = calculatePresentationTimeMs(stats.beginTimestampMs, videoRecordingIntervals),
-                    midTimestampMs = calculatePresentationTimeMs(stats.midTimestampMs, videoRecordingIntervals),
-                    endTimestampMs = calculatePresentationTimeMs(stats.endTimestampMs, videoRecordingIntervals),
+                    presentationStartTimeMs = calculatePresentationTimeMs(stats.beginTimestampMs, videoRecordingIntervals),
+                    presentationMidTimeMs = calculatePresentationTimeMs(stats.midTimestampMs, videoRecordingIntervals),
+                    presentationEndTimeMs = calculatePresentationTimeMs(stats.endTimestampMs, videoRecordingIntervals),
                 )
             },
             formFeedbacks = stats.formFeedbacks.map {
@@ -312,13 +312,14 @@ internal class WorkoutSetSession @AssistedInject constructor(
      * Serialization runs on Dispatchers.Default, not on the Main dispatcher that the pose
      * collector uses.
      */
-    private suspend fun toServerMessage(pose: Pose): Result<P2PServerProtocolMessage.PoseMessage> = withContext(Dispatchers.Default) {
+    private suspend fun toServerMessage(pose: Pose): Result<P2PServerProtocolMessage> = withContext(Dispatchers.Default) {
         runCatching {
-            P2PServerProtocolMessage.PoseMessage(
-                movementId = movementId,
-                data = when (poseEstimationEncoding) {
-                    P2PServerProtocolMessage.Encoding.Json -> poseJsonAdapter.toJson(pose)
-                    P2PServerProtocolMessage.Encoding.MessagePack -> MessagePack.toBase64(pose)
+            P2PServerProtocolMessage(
+                route = "/pose-detection/pose",
+                headers = mapOf(P2PServerProtocolMessage.EncodingHeaderKey to poseEstimationEncoding.raw),
+                body = when (poseEstimationEncoding) {
+                    P2PServerProtocolMessage.Encoding.Json -> poseJsonAdapter.toJson(pose).toByteArray(Charsets.UTF_8)
+                    P2PServerProtocolMessage.Encoding.Proto -> pose.toPoseProtoMessage().encode()
                 }
             )
         }
