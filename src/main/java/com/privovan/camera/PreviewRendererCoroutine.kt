@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class PreviewRendererCoroutine(
     private val session: CameraScreenSession,
     private val entry: TextureRegistry.SurfaceTextureEntry,
-    private val onFrame: (Any?) -> Any?,
+    private val onFrame: (CameraPreviewInfo?) -> Unit,
 ) {
     suspend fun run() {
         val r = SurfaceTextureEglRenderer("CameraPreview", session.sharedEglContext)
@@ -19,7 +19,13 @@ internal class PreviewRendererCoroutine(
         r.attachSurface(surfaceTexture)
         val firstFrameSent = AtomicBoolean(true)
         try {
-            session.cameraVideoFrameFeed.observeUntilCanceled(ContactsQueryTask(firstFrameSent, onFrame, r, 0))
+            session.cameraVideoFrameFeed.observeUntilCanceled { frame ->
+                // The preview size is reported for the first frame alone; every frame is rendered.
+                if (firstFrameSent.compareAndSet(true, false)) {
+                    onFrame(CameraPreviewInfo(frame.videoFrame.rotatedWidth, frame.videoFrame.rotatedHeight, 0, true))
+                }
+                r.onFrame(frame.videoFrame)
+            }
         } finally {
             // Each release is wrapped separately so one failure cannot skip the other; finally
             // also runs on cancellation.

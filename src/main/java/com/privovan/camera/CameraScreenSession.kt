@@ -14,8 +14,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.coroutineScope
-import com.privovan.ar.img.CompressedImage
-import com.privovan.companion.getJob
 import com.privovan.companion.timber
 import io.flutter.view.TextureRegistry
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +22,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -35,9 +36,9 @@ import org.webrtc.EglBase
  */
 class CameraScreenSession private constructor(
 	private val context: Context,
-	private val cameraVideoFrameFeed: CameraVideoFrameFeed,
+	internal val cameraVideoFrameFeed: CameraVideoFrameFeed,
 	val poseDetector: PoseDetector,
-	private val sharedEglContext: EglBase,
+	internal val sharedEglContext: EglBase,
 	captureResolutionOvveride: Size?
 ) {
 	private val log by timber("CameraScreenSession")
@@ -53,7 +54,7 @@ class CameraScreenSession private constructor(
 	 * runs on the main dispatcher.
 	 */
 	val coroutineScope = CoroutineScope(
-		SupervisorJob((lifecycleOwner as CameraLifecycleOwner).lifecycle.coroutineScope.getJob()) + Dispatchers.Main
+		SupervisorJob((lifecycleOwner as CameraLifecycleOwner).lifecycle.coroutineScope.coroutineContext.job) + Dispatchers.Main
 	)
 
 	private var localCameraPreviewJob: Job? = null
@@ -89,12 +90,7 @@ class CameraScreenSession private constructor(
 		// while the launcher keeps using the same surface in the background.
 		val surfaceTexture = textureRegistry.createSurfaceTexture()
 		localCameraPreviewJob = coroutineScope.launch {
-			CameraScreenLauncher(
-				context,
-				this@CameraScreenSession,
-				surfaceTexture,
-				onCameraPreviewInfo
-			)
+			PreviewRendererCoroutine(this@CameraScreenSession, surfaceTexture, onCameraPreviewInfo).run()
 		}
 
 		return surfaceTexture.id()
@@ -123,19 +119,17 @@ class CameraScreenSession private constructor(
 	}
 
 	/**
-	 * Captures one camera frame as a compressed image, giving up after two seconds
+	 * Captures one camera frame as JPEG bytes, giving up after two seconds
 	 */
-	suspend fun takePhoto(): CompressedImage? = withTimeout(2000) {
+	suspend fun takePhoto(): ByteArray? = withTimeout(2000) {
 		// Waits for the next frame, and if none arrives within 2000 ms withTimeout throws rather
-		// than returning null. The result is null when the feed's processor job is inactive or the
-		// frame is not JPEG.
-		cameraVideoFrameFeed.frameFlow.first().takeIf {
-			cameraVideoFrameFeed.processorJob.isActive
-		}?.takeIf {
-			it.buffer.buffer.format == ImageFormat.JPEG
-		}?.let {
-			it.buffer.buffer.data.run { CompressedImage(this, limit(), focalLength, it.rotation, it.poseRect) }
+		// than returning null. The result is null when the frame could not be converted.
+		val jpegHolder = Ref.ObjectRef<ByteArray?>()
+		coroutineScope {
+			@Suppress("UNCHECKED_CAST")
+			launch { cameraVideoFrameFeed.observeUntilCanceled(FrameToJpegCapture(jpegHolder, this) as (CameraFrame) -> Unit) }
 		}
+		jpegHolder.element
 	}
 
 	/**
@@ -150,7 +144,7 @@ class CameraScreenSession private constructor(
 
 	class Factory(
 		private val context: Context,
-		private val cameraVideoFrameFeed: CameraVideoFrameFeed,
+		internal val cameraVideoFrameFeed: CameraVideoFrameFeed,
 		private val poseDetector: PoseDetector,
 		private val sharedEglContext: EglBase
 	) {

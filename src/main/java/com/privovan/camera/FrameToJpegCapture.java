@@ -54,7 +54,7 @@ public final Object invoke(Object obj) {
       }
       objectRef.element = jpegBytes;
     }
-    qc.B_2.h(this.scope, null);
+    kotlinx.coroutines.CoroutineScopeKt.cancel(this.scope, null);
     return Unit.INSTANCE;
   }
 }
