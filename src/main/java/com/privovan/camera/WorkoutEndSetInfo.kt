@@ -13,7 +13,7 @@ import com.squareup.moshi.JsonClass
  * wire format.
  */
 @JsonClass(generateAdapter = true)
-internal data class WorkoutEndSetInfo(
+data class WorkoutEndSetInfo(
     // Block information
     @Json(name = "blockNumber")
     val blockNumber: Int,

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalStdlibApi::class)
-internal class WorkoutSetSession @AssistedInject constructor(
+class WorkoutSetSession @AssistedInject constructor(
     context: Context,
     @Assisted
     val setId: String,

@@ -6,7 +6,7 @@ package com.privovan.camera.upload
 
 import java.io.File
 
-internal interface WorkoutSetActivityRecordingUploader {
+interface WorkoutSetActivityRecordingUploader {
 
     suspend fun scheduleUploadVideo(
         userId: String,

@@ -44,7 +44,7 @@ public final class CameraLifecycleStopHandler extends SuspendLambda implements F
         ResultKt.throwOnFailure(obj);
         // The field is read once into a local, so the checked reference is the one whose
         // onCameraLifecycleStop is called.
-        cameraScreenSession = this.plugin.cameraScreenSession;
+        cameraScreenSession = this.plugin.getCameraScreenSession();
         if (cameraScreenSession != null) {
             cameraScreenSession.onCameraLifecycleStop();
         }

@@ -10,7 +10,6 @@ internal class CameraPreviewStreamLambda(
     private val plugin: FormCameraPlugin,
 ) : suspend (EventChannel.EventSink) -> Unit {
     override suspend fun invoke(sink: EventChannel.EventSink) {
-        ow.z0_2.i(plugin.cameraPreviewInfo)
-            .collect(ow.j0_2(CameraPreviewCollector(sink, plugin), 0))
+        plugin.cameraPreviewInfo.collect(CameraPreviewCollector(sink, plugin))
     }
 }

@@ -43,7 +43,7 @@ public final class PauseRecordingHandler extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A coroutine resumed with a failure rethrows here, before the session is touched.
         ResultKt.throwOnFailure(obj);
-        workoutSetSession = this.plugin.workoutSetSession;
+        workoutSetSession = this.plugin.getWorkoutSetSession();
         if (workoutSetSession != null) {
             workoutSetSession.pauseRecording();
         }

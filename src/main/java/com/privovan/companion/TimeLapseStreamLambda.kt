@@ -5,6 +5,7 @@
 package com.privovan.companion
 
 import io.flutter.plugin.common.EventChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("ClassNaming")
 internal class TimeLapseStreamLambda(
@@ -12,6 +13,6 @@ internal class TimeLapseStreamLambda(
 ) : suspend (EventChannel.EventSink) -> Unit {
     override suspend fun invoke(sink: EventChannel.EventSink) {
         plugin.saveWorkoutTimeLapseRequest
-            .collect(TimeLapseRequestCollector(sink, plugin))
+            .collect(TimeLapseRequestEmitter(sink, plugin) as FlowCollector<SaveWorkoutTimeLapseRequest>)
     }
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
+@OptIn(ExperimentalStdlibApi::class)
 class FormCameraPlugin(
     val cameraScreenSessionFactory: CameraScreenSession.Factory,
     private val workoutSessionFactory: WorkoutSession.Factory,
@@ -105,22 +106,10 @@ class FormCameraPlugin(
      * stream handlers are bound.
      */
     init {
-        onMethod(
-            "onCameraScreenStart",
-            handler = StartCameraSessionHandler(this, null)
-        )
-        onMethod(
-            "onCameraScreenStop",
-            handler = StopWorkoutSessionsHandler(this, null)
-        )
-        onMethod(
-            "onCameraScreenResume",
-            handler = CameraLifecycleStartHandler(this, null)
-        )
-        onMethod(
-            "onCameraScreenPause",
-            handler = CameraLifecycleStopHandler(this, null)
-        )
+        onMethod("onCameraScreenStart") { StartCameraSessionHandler(this@FormCameraPlugin).handle(this) }
+        onMethod("onCameraScreenStop") { StopWorkoutSessionsHandler(this@FormCameraPlugin).handle(this) }
+        onMethod(Method("onCameraScreenResume", CameraLifecycleStartHandler(this, null).asMethodCallback()))
+        onMethod(Method("onCameraScreenPause", CameraLifecycleStopHandler(this, null).asMethodCallback()))
 
         // Workout start and stop are registered together; start takes a name and a time-lapse flag
         // read from the call arguments.
@@ -128,13 +117,11 @@ class FormCameraPlugin(
             Method.invoke(
                 "onWorkoutStart",
                 stringArg("workoutName"),
-                boolArg("isTimelapseRecordingEnabled"),
-                OnWorkoutStartSuspend(this, null)
-            ),
-            Method.invoke(
-                "onWorkoutStop",
-                FormCameraWorkoutStopCoroutine(this, null)
-            )
+                boolArg("isTimelapseRecordingEnabled")
+            ) { workoutName, isTimelapseRecordingEnabled ->
+                OnWorkoutStartSuspend(this@FormCameraPlugin)(this, workoutName, isTimelapseRecordingEnabled)
+            },
+            Method.invoke("onWorkoutStop") { FormCameraWorkoutStopCoroutine(this@FormCameraPlugin)(this) }
         )
         // Set begin and end are registered as a pair, each reading its named string and boolean
         // arguments before invoking its coroutine handler.
@@ -145,58 +132,43 @@ class FormCameraPlugin(
                 stringArg("activityId"),
                 stringArg("userId"),
                 boolArg("skipVideoRecording"),
-                boolArg("collectUserPoseDataLogs"),
-                FormCameraSetBeginCoroutine(this, null)
-            ),
+                boolArg("collectUserPoseDataLogs")
+            ) { movementId, activityId, userId, skipVideoRecording, collectUserPoseDataLogs ->
+                FormCameraSetBeginCoroutine(this@FormCameraPlugin)
+                    .handle(this, movementId, activityId, userId, skipVideoRecording, collectUserPoseDataLogs)
+            },
             Method.invoke(
                 "onSetEnd",
                 stringArg("uploadEndpointUrl"),
                 boolArg("skipUploadData"),
-                stringArg("deviceId"),
-                SetEndCallHandler(this, null)
-            )
+                stringArg("deviceId")
+            ) { uploadEndpointUrl, skipUploadData, deviceId ->
+                SetEndCallHandler(this@FormCameraPlugin)(this, uploadEndpointUrl, skipUploadData, deviceId)
+            }
         )
-        onMethod(
-            "onStartRecording",
-            handler = StartRecordingHandler(this, null)
-        )
-        onMethod(
-            "onPauseRecording",
-            handler = PauseRecordingHandler(this, null)
-        )
-        onMethod(
-            "onResumeRecording",
-            handler = ResumeRecordingHandler(this, null)
-        )
-        onMethod("onStopRecording", handler = StopRecordingHandler(this, null))
+        onMethod(Method("onStartRecording", StartRecordingLambda(this, null).asMethodCallback()))
+        onMethod(Method("onPauseRecording", PauseRecordingHandler(this, null).asMethodCallback()))
+        onMethod(Method("onResumeRecording", ResumeRecordingHandler(this, null).asMethodCallback()))
+        onMethod(Method("onStopRecording", StopRecordingHandler(this, null).asMethodCallback()))
+        @Suppress("UNCHECKED_CAST")
         onMethod(
             Method.invoke(
                 "saveTimeLapseRecording",
                 stringArg("workoutName"),
-                SaveTimeLapseHandler(this, null)
+                SaveTimeLapseHandler(this, null) as suspend MethodCallScope.(String) -> Unit
             )
         )
         onMethod(
-            Method.invoke(
-                "startInternalPreview",
-                StartLocalCameraPreviewHandler(this, null)
-            ),
-            Method.invoke(
-                "stopInternalPreview",
-                StopLocalCameraPreviewHandler(this, null)
-            )
+            Method.invoke("startInternalPreview") { StartLocalCameraPreviewHandler(this@FormCameraPlugin).handle(this) },
+            Method.invoke("stopInternalPreview") { StopLocalCameraPreviewHandler(this@FormCameraPlugin).handle(this) }
         )
-        onMethod(
-            Method.invoke(
-                "takePhoto",
-                TakePhotoHandler(this, null)
-            )
-        )
-        onMethod(
-            "onDeleteMediaRequested",
-            handler = CancelUploadWorkHandler(this, null)
-        )
+        onMethod(Method.invoke("takePhoto") { TakePhotoHandler(this@FormCameraPlugin).handle(this) })
+        onMethod("onDeleteMediaRequested") { CancelUploadWorkHandler(this@FormCameraPlugin).handle(this) }
     }
+
+    /** The Java suspend lambdas of the handlers take the call's scope as their one argument. */
+    @Suppress("UNCHECKED_CAST")
+    private fun Any.asMethodCallback() = this as suspend MethodCallScope.() -> Unit
 
     /**
      * Each bind method exposes one flow or callback source on its own event-channel name under the
@@ -205,28 +177,28 @@ class FormCameraPlugin(
     private fun bindCameraPreviewInfoStreamHandler(binding: FlutterPluginBinding) {
         binding.streamHandler(
             "com.privovan.mobile/form_camera/preview_info",
-            CameraPreviewStreamLambda(this, null)
+            CameraPreviewStreamLambda(this)
         )
     }
 
     private fun bindPoseDetectionStreamHandler(binding: FlutterPluginBinding) {
         binding.streamHandler(
             "com.privovan.mobile/form_camera/pose_detection",
-            PoseStreamLambda(this, null)
+            PoseStreamLambda(this)
         )
     }
 
     private fun bindSaveWorkoutTimelapseStreamHandler(binding: FlutterPluginBinding) {
         binding.streamHandler(
             "com.privovan.mobile/save_workout_time_lapse",
-            TimeLapseStreamLambda(this, null)
+            TimeLapseStreamLambda(this)
         )
     }
 
     private fun bindVideoRecordingStateStreamHandler(binding: FlutterPluginBinding) {
         binding.streamHandler(
             "com.privovan.mobile/video_recording_status",
-            VideoRecordingStatusCollector(this, null)
+            VideoRecordingStatusCollector(this)::collect
         )
     }
 
@@ -259,7 +231,7 @@ class FormCameraPlugin(
             userId = userId,
             automaticallyStartVideoRecording = automaticallyStartVideoRecording,
             poseEstimationEncoding = poseEstimationEncoding,
-            cameraLifecycleOwner = cameraScreenSession!!.lifecycleOwner
+            lifecycleOwner = cameraScreenSession!!.lifecycleOwner
         ) {
             // Publish the set's recording status to the Flutter side
             videoRecordingStatus.value = it
@@ -326,14 +298,14 @@ class FormCameraPlugin(
         log.d("Workout has been started, workoutName: $workoutName")
         // Starting a different workout saves the previous time-lapse, whereas onWorkoutStop passes
         // false.
-        workoutSession?.stop(saveTimeLapseRecording = true)
+        workoutSession?.stop(discardTimelapseVideo = false)
         // The callback builds the saved name as workoutName + "_" + the formatted current time.
         // For a workout "Legs", that gives "Legs_" followed by the date string. It emits the name
         // and the file's absolute path as a save request on the shared flow.
         workoutSession = workoutSessionFactory.create(
             isTimelapseRecordingEnabled = isTimelapseRecordingEnabled,
             workoutName = workoutName,
-            onTimeLapseReady = { timelapseVideoFile: File ->
+            onSaveTimelapseRecording = { timelapseVideoFile: File ->
                 // Saved name is the workout name suffixed with the current date
                 val fileName = workoutName + "_" + timeLapseRecordingFileDateFormat.get().format(Date())
                 saveWorkoutTimeLapseRequest.tryEmit(
@@ -349,7 +321,7 @@ class FormCameraPlugin(
         // saved.
         workoutSetSession?.stopAndDiscard()
         workoutSetSession = null
-        workoutSession?.stop(saveTimeLapseRecording = false)
+        workoutSession?.stop(discardTimelapseVideo = true)
         workoutSession = null
     }
 

@@ -11,33 +11,33 @@ import com.privovan.companion.flutter.MethodCallScope;
 
 import kotlin.jvm.functions.Function2;
 
-public final class StartRecordingLambda extends Pa.i_2 implements Function2 {
+public final class StartRecordingLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<MethodCallScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
     public final FormCameraPlugin this$0;
 
-    public StartRecordingLambda(FormCameraPlugin formCameraPlugin, Na.f_2 continuation) {
+    public StartRecordingLambda(FormCameraPlugin formCameraPlugin, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = formCameraPlugin;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object methodCallScope, Object continuation) {
-        return ((StartRecordingLambda) create((MethodCallScope) methodCallScope, (Na.f_2) continuation)).invokeSuspend(Ia.p_2.a);
+    public final Object invoke(MethodCallScope methodCallScope, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return ((StartRecordingLambda) create(methodCallScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StartRecordingLambda(this.this$0, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
-        WorkoutSetSession workoutSetSession = this.this$0.workoutSetSession;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        WorkoutSetSession workoutSetSession = this.this$0.getWorkoutSetSession();
         // With no session open the body does nothing and still completes normally.
         if (workoutSetSession != null) {
             workoutSetSession.startRecording();
         }
-        return Ia.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

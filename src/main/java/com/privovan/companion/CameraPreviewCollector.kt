@@ -17,7 +17,7 @@ internal class CameraPreviewCollector(
 ) : FlowCollector<CameraPreviewInfo> {
     override suspend fun emit(value: CameraPreviewInfo) {
         val statusJson = withContext(Dispatchers.IO) {
-            plugin.cameraManager.getCameraPreviewStatusJson(value)
+            plugin.cameraPreviewInfoAdapter.toJson(value)
         }
         sink.success(statusJson)
     }

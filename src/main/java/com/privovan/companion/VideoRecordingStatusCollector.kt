@@ -8,6 +8,6 @@ import io.flutter.plugin.common.EventChannel
 
 @Suppress("UNCHECKED_CAST")
 class VideoRecordingStatusCollector(private val plugin: FormCameraPlugin) {
-    suspend fun collect(sink: EventChannel.EventSink) =
+    suspend fun collect(sink: EventChannel.EventSink): Nothing =
         plugin.videoRecordingStatus.collect(VideoStatusEmitter(sink))
 }

@@ -10,8 +10,6 @@ import com.privovan.companion.flutter.MethodCallScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
 
 internal class SetEndCallHandler(
     private val plugin: FormCameraPlugin,
@@ -27,14 +25,14 @@ internal class SetEndCallHandler(
             // If decoding fails, the exception is thrown out of invoke, so onSetEnd is only ever
             // called with a parsed value.
             val endSetInfo = runInterruptible {
-                Json.decodeFromString<WorkoutEndSetInfo>(endSetInfoJson)
+                endSetInfoJson?.let { plugin.workoutEndSetInfoJsonAdapter.fromJson(it) }
             }
 
             plugin.onSetEnd(
-                movementKey = movementKey,
-                endSetInfo = endSetInfo,
-                isComplete = isComplete,
-                setTag = setTag,
+                uploadEndpointUrl = movementKey,
+                workoutEndSetInfo = endSetInfo,
+                skipUploadMedia = isComplete,
+                deviceId = setTag,
             )
         }
     }

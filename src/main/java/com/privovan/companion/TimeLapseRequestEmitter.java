@@ -7,7 +7,7 @@ package com.privovan.companion;
 
 import io.flutter.plugin.common.EventChannel;
 
-public final class TimeLapseRequestEmitter implements tc.j_2 {
+public final class TimeLapseRequestEmitter implements kotlinx.coroutines.flow.FlowCollector {
     public final FormCameraPlugin $plugin;
     public final EventChannel.EventSink $sink;
 
@@ -17,8 +17,8 @@ public final class TimeLapseRequestEmitter implements tc.j_2 {
     }
 
     @Override
-    public final Object emit(Object obj, Na.f_2 continuation) {
-        this.$sink.success(this.$plugin.saveTimeLapseRequestAdapter.toJson((SaveWorkoutTimeLapseRequest) obj));
-        return Ia.p_2.a;
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+        this.$sink.success(this.$plugin.getSaveTimeLapseRequestAdapter().toJson((SaveWorkoutTimeLapseRequest) obj));
+        return kotlin.Unit.INSTANCE;
     }
 }

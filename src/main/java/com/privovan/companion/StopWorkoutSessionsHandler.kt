@@ -12,7 +12,7 @@ class StopWorkoutSessionsHandler(private val plugin: FormCameraPlugin) {
         plugin.workoutSetSession?.stopAndDiscard()
         plugin.workoutSetSession = null
 
-        plugin.workoutSession?.stop(discard = true)
+        plugin.workoutSession?.stop(discardTimelapseVideo = true)
         plugin.workoutSession = null
 
         plugin.cameraScreenSession?.stop()

@@ -30,7 +30,7 @@ class StartCameraSessionHandler(private val plugin: FormCameraPlugin) {
         plugin.workoutSetSession?.stopAndDiscard()
         plugin.workoutSetSession = null
 
-        plugin.workoutSession?.stop(discard = true)
+        plugin.workoutSession?.stop(discardTimelapseVideo = true)
         plugin.workoutSession = null
 
     }

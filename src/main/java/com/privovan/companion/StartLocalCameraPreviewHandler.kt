@@ -9,10 +9,10 @@ import com.privovan.companion.flutter.MethodCallScope
 @Suppress("UNCHECKED_CAST")
 class StartLocalCameraPreviewHandler(private val plugin: FormCameraPlugin) {
     suspend fun handle(call: MethodCallScope) {
-        plugin.cameraPreviewInfo.b(null)
+        plugin.cameraPreviewInfo.resetReplayCache()
         val sessionId = plugin.cameraScreenSession?.startLocalCameraPreview(
             call.textureRegistry,
-            PreviewCallback(plugin)
+            { info -> if (info != null) plugin.cameraPreviewInfo.tryEmit(info) }
         )
 
         call.reportSuccess(sessionId)

@@ -43,7 +43,7 @@ public final class CameraLifecycleStartHandler extends SuspendLambda implements 
         ResultKt.throwOnFailure(obj);
         // The session is read into a local once, so the null check and the call see the same
         // reference even if the field changes in between.
-        cameraScreenSession = this.plugin.cameraScreenSession;
+        cameraScreenSession = this.plugin.getCameraScreenSession();
         if (cameraScreenSession != null) {
             cameraScreenSession.onCameraLifecycleStart();
         }
