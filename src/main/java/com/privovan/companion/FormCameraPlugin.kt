@@ -106,8 +106,8 @@ class FormCameraPlugin(
      * stream handlers are bound.
      */
     init {
-        onMethod("onCameraScreenStart") { StartCameraSessionHandler(this@FormCameraPlugin).handle(this) }
-        onMethod("onCameraScreenStop") { StopWorkoutSessionsHandler(this@FormCameraPlugin).handle(this) }
+        onMethod("onCameraScreenStart") { StartCameraSessionHandler(this@FormCameraPlugin).handle(this); reportSuccess() }
+        onMethod("onCameraScreenStop") { StopWorkoutSessionsHandler(this@FormCameraPlugin).handle(this); reportSuccess() }
         onMethod(Method("onCameraScreenResume", CameraLifecycleStartHandler(this, null).asMethodCallback()))
         onMethod(Method("onCameraScreenPause", CameraLifecycleStopHandler(this, null).asMethodCallback()))
 
@@ -120,8 +120,9 @@ class FormCameraPlugin(
                 boolArg("isTimelapseRecordingEnabled")
             ) { workoutName, isTimelapseRecordingEnabled ->
                 OnWorkoutStartSuspend(this@FormCameraPlugin)(this, workoutName, isTimelapseRecordingEnabled)
+                reportSuccess()
             },
-            Method.invoke("onWorkoutStop") { FormCameraWorkoutStopCoroutine(this@FormCameraPlugin)(this) }
+            Method.invoke("onWorkoutStop") { FormCameraWorkoutStopCoroutine(this@FormCameraPlugin)(this); reportSuccess() }
         )
         // Set begin and end are registered as a pair, each reading its named string and boolean
         // arguments before invoking its coroutine handler.
@@ -136,6 +137,7 @@ class FormCameraPlugin(
             ) { movementId, activityId, userId, skipVideoRecording, collectUserPoseDataLogs ->
                 FormCameraSetBeginCoroutine(this@FormCameraPlugin)
                     .handle(this, movementId, activityId, userId, skipVideoRecording, collectUserPoseDataLogs)
+                reportSuccess()
             },
             Method.invoke(
                 "onSetEnd",
@@ -144,6 +146,7 @@ class FormCameraPlugin(
                 stringArg("deviceId")
             ) { uploadEndpointUrl, skipUploadData, deviceId ->
                 SetEndCallHandler(this@FormCameraPlugin)(this, uploadEndpointUrl, skipUploadData, deviceId)
+                reportSuccess()
             }
         )
         onMethod(Method("onStartRecording", StartRecordingLambda(this, null).asMethodCallback()))
@@ -160,15 +163,21 @@ class FormCameraPlugin(
         )
         onMethod(
             Method.invoke("startInternalPreview") { StartLocalCameraPreviewHandler(this@FormCameraPlugin).handle(this) },
-            Method.invoke("stopInternalPreview") { StopLocalCameraPreviewHandler(this@FormCameraPlugin).handle(this) }
+            Method.invoke("stopInternalPreview") { StopLocalCameraPreviewHandler(this@FormCameraPlugin).handle(this); reportSuccess() }
         )
         onMethod(Method.invoke("takePhoto") { TakePhotoHandler(this@FormCameraPlugin).handle(this) })
-        onMethod("onDeleteMediaRequested") { CancelUploadWorkHandler(this@FormCameraPlugin).handle(this) }
+        onMethod("onDeleteMediaRequested") { CancelUploadWorkHandler(this@FormCameraPlugin).handle(this); reportSuccess() }
     }
 
-    /** The Java suspend lambdas of the handlers take the call's scope as their one argument. */
+    /**
+     * The Java suspend lambdas of the handlers take the call's scope as their one argument; the
+     * call is answered once the handler returns.
+     */
     @Suppress("UNCHECKED_CAST")
-    private fun Any.asMethodCallback() = this as suspend MethodCallScope.() -> Unit
+    private fun Any.asMethodCallback(): suspend MethodCallScope.() -> Unit {
+        val handler = this as suspend MethodCallScope.() -> Unit
+        return { handler(); reportSuccess() }
+    }
 
     /**
      * Each bind method exposes one flow or callback source on its own event-channel name under the

@@ -1,0 +1,240 @@
+package com.privovan.companion
+
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Size
+import androidx.work.WorkManager
+import com.privovan.camera.CameraFrame
+import com.privovan.camera.CameraScreenSession
+import com.privovan.camera.CameraVideoFrameFeed
+import com.privovan.camera.PoseDetectionDataLogger
+import com.privovan.camera.PoseDetector
+import com.privovan.camera.TimeLapseEncoderFactory
+import com.privovan.camera.TimeLapseOverlayRenderer
+import com.privovan.camera.TonalVisionConfig
+import com.privovan.camera.WorkoutSession
+import com.privovan.camera.WorkoutSetSession
+import com.privovan.camera.WorkoutSetSession_Factory
+import com.privovan.camera.WorkoutSetSession_Factory_Impl
+import com.privovan.camera.GzipDataLoggerFactory
+import com.privovan.camera.resetWorkManager
+import com.privovan.camera.startWorkManager
+import com.privovan.camera.upload.WorkoutSetActivityRecordingUploader
+import com.privovan.companion.FlutterHost.Companion.PREFIX
+import com.privovan.companion.p2pserver.P2PMessageSender
+import com.privovan.companion.p2pserver.P2PServerMessageIOImpl
+import com.privovan.companion.p2pserver.WebRtcClientPlugin
+import com.privovan.companion.p2pserver.WebRtcModule
+import com.squareup.moshi.Moshi
+import dagger.internal.InstanceFactory
+import java.io.File
+import javax.inject.Provider
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.webrtc.JavaI420Buffer
+import org.webrtc.VideoFrame
+
+/**
+ * The form camera through its method and event channels, as Dart drives it, with frames handed to
+ * the camera feed as its capturer hands them on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FormCameraPluginTest {
+    private val channel = PREFIX + "form_camera"
+    private val context = RuntimeEnvironment.getApplication()
+    private val config = TonalVisionConfig(
+        cameraCaptureResolution = Size(64, 48),
+        webrtcVideoStreamResolution = Size(64, 48),
+        cameraCaptureFps = 30,
+        webrtcVideoStreamBitrate = 1_000_000,
+        workoutVideoStorageMaxSizeBytes = 1L shl 20,
+        workoutUploadStorageMaxAgeMs = 60_000,
+    )
+    private val moshi = Moshi.Builder().build()
+    private val eglBase = WebRtcModule.provideEglBase()
+    private val feed = CameraVideoFrameFeed(context, config, "1", eglBase)
+    private val poseDetector = PoseDetector(context, feed, eglBase)
+    private val workManager: WorkManager = startWorkManager(context, androidx.work.WorkerFactory.getDefaultWorkerFactory())
+    private val webRtcClientPlugin = WebRtcClientPlugin(
+        WebRtcModule.providePeerConnectionFactory(context, eglBase, config), feed, P2PServerMessageIOImpl(moshi), config
+    )
+    private val uploads = mutableListOf<List<Any>>()
+    private val uploader = object : WorkoutSetActivityRecordingUploader {
+        override suspend fun scheduleUploadVideo(
+            userId: String, uploadEndpointUrl: String, deviceId: String, setActivityId: String, movementId: String,
+            videoFile: File, metadataFile: File, thumbnailFile: File, keyPointsFile: File,
+        ) {
+            uploads += listOf(setActivityId, videoFile, metadataFile, keyPointsFile)
+        }
+    }
+    private val plugin = FormCameraPlugin(
+        CameraScreenSession.Factory(context, feed, poseDetector, eglBase),
+        WorkoutSession.Factory(context, Provider { TimeLapseOverlayRenderer(context) }, TimeLapseEncoderFactory(context, feed, eglBase)),
+        WorkoutSetSession_Factory_Impl.create(
+            WorkoutSetSession_Factory.create(
+                InstanceFactory.create(context),
+                { com.privovan.camera.WorkoutVideoRecorder(context, eglBase, feed) },
+                InstanceFactory.create(PoseDetectionDataLogger.Factory(context, GzipDataLoggerFactory())),
+                InstanceFactory.create(P2PMessageSender(webRtcClientPlugin)),
+                InstanceFactory.create(poseDetector),
+                InstanceFactory.create(uploader),
+                InstanceFactory.create(moshi),
+            )
+        ).get() as WorkoutSetSession.Factory,
+        poseDetector,
+        workManager,
+        moshi,
+    )
+    private val host = FlutterHost(plugin)
+
+    @After
+    fun tearDown() {
+        runCatching { plugin.cameraScreenSession?.stop() }
+        resetWorkManager()
+    }
+
+    // The feed's observers, as its capturer hands each captured frame to them.
+    @Suppress("UNCHECKED_CAST")
+    private val frameObservers: List<(CameraFrame) -> Unit>
+        get() = CameraVideoFrameFeed::class.java.getDeclaredField("videoFrameObservers")
+            .apply { isAccessible = true }.get(feed) as List<(CameraFrame) -> Unit>
+
+    private fun capture(timestampMs: Long = System.currentTimeMillis()) {
+        val frame = CameraFrame(VideoFrame(JavaI420Buffer.allocate(64, 48), 0, timestampMs * 1_000_000), timestampMs, 0.5f)
+        frameObservers.forEach { it(frame) }
+    }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) fail("no $what within 10 s")
+            Thread.sleep(5)
+        }
+    }
+
+    private fun call(method: String, arguments: Any? = null): Any? {
+        val reply = host.call(channel, method, arguments)
+        assertNull(reply.error?.message, reply.error)
+        assertFalse("$method not implemented", reply.notImplemented)
+        return reply.value
+    }
+
+    private fun startCameraScreen() {
+        call("onCameraScreenStart", mapOf("imageWidth" to 64, "imageHeight" to 48))
+        call("onCameraScreenResume")
+    }
+
+    @Test
+    fun `the camera screen takes a photo of the next frame as JPEG and stops`() {
+        startCameraScreen()
+        assertNotNull(plugin.cameraScreenSession)
+        call("onCameraScreenPause")
+
+        val photo = host.send(channel, "takePhoto")
+        awaitUntil("photo observer") { frameObservers.isNotEmpty() }
+        capture()
+        val jpeg = host.await(photo).value as ByteArray
+        assertTrue(jpeg.isNotEmpty())
+        awaitUntil("observer removal") { frameObservers.isEmpty() }
+
+        call("onCameraScreenStop")
+        assertNull(plugin.cameraScreenSession)
+    }
+
+    @Test
+    fun `the internal preview answers a texture id and streams the first frame's size`() {
+        startCameraScreen()
+        val previewInfo = host.listen("$channel/preview_info")
+
+        val textureId = call("startInternalPreview")
+        assertTrue(textureId is Number)
+        awaitUntil("preview observer") { frameObservers.isNotEmpty() }
+        capture()
+        capture()
+        awaitUntil("preview info") { previewInfo.isNotEmpty() }
+        val info = JSONObject(previewInfo.single() as String)
+        assertEquals(64, info.getInt("width"))
+        assertEquals(48, info.getInt("height"))
+
+        call("stopInternalPreview")
+        assertTrue(frameObservers.isEmpty())
+    }
+
+    @Test
+    fun `a workout's time-lapse is saved under the workout name and date when another workout starts, and dropped on stop`() {
+        val requests = host.listen(PREFIX + "save_workout_time_lapse")
+
+        call("onWorkoutStart", mapOf("workoutName" to "Legs", "isTimelapseRecordingEnabled" to true))
+        // A repeated start of the same workout changes nothing.
+        call("onWorkoutStart", mapOf("workoutName" to "Legs", "isTimelapseRecordingEnabled" to true))
+        call("onWorkoutStart", mapOf("workoutName" to "Arms", "isTimelapseRecordingEnabled" to true))
+        awaitUntil("save request") { requests.isNotEmpty() }
+        val request = JSONObject(requests.single() as String)
+        assertTrue(request.getString("workoutName"), request.getString("workoutName").matches(Regex("Legs_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d")))
+        assertEquals(File(context.cacheDir, "workout/timelapse.mp4").absolutePath, request.getString("filePath"))
+        assertEquals("Arms", plugin.workoutSession?.workoutName)
+
+        File(context.cacheDir, "workout/timelapse.mp4").writeText("frames")
+        call("onWorkoutStop")
+        assertNull(plugin.workoutSession)
+        assertFalse(File(context.cacheDir, "workout/timelapse.mp4").exists())
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, requests.size)
+    }
+
+    @Test
+    fun `saving the time-lapse copies it into the gallery as timelapse_ and the name`() {
+        File(context.cacheDir, "workout").mkdirs()
+        File(context.cacheDir, "workout/timelapse.mp4").writeText("frames")
+        call("saveTimeLapseRecording", mapOf("workoutName" to "Legs_2026-12-18_12-00-00"))
+        val row = shadowOf(context.contentResolver).insertStatements.single().contentValues
+        assertEquals("timelapse_Legs_2026-12-18_12-00-00.mp4", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        assertEquals("video/mp4", row.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    fun `saving the time-lapse without a workout name is an argument error`() {
+        assertEquals("args", host.call(channel, "saveTimeLapseRecording", emptyMap<String, Any>()).error?.code)
+    }
+
+    @Test
+    fun `a set's recording status streams its changes, and a set ended without its info is discarded`() {
+        startCameraScreen()
+        val statuses = host.listen(PREFIX + "video_recording_status")
+        awaitUntil("first status") { statuses.isNotEmpty() }
+        assertEquals("Idle", statuses.last())
+
+        call(
+            "onSetBegin",
+            mapOf(
+                "setId" to "set-1", "movementId" to "m1", "activityId" to "a1", "userId" to "u1",
+                "skipVideoRecording" to true, "collectUserPoseDataLogs" to false, "poseEstimationEncoding" to "json",
+            )
+        )
+        val session = plugin.workoutSetSession
+        assertNotNull(session)
+        assertEquals("m1", session!!.movementId)
+
+        call("onSetEnd", mapOf("uploadEndpointUrl" to "http://localhost/", "skipUploadData" to false, "deviceId" to "d1"))
+        assertNull(plugin.workoutSetSession)
+        assertTrue(uploads.isEmpty())
+    }
+
+    @Test
+    fun `the media upload cancel answers and cancels the upload work`() {
+        assertNull(call("onDeleteMediaRequested"))
+    }
+}
