@@ -237,4 +237,30 @@ class FormCameraPluginTest {
     fun `the media upload cancel answers and cancels the upload work`() {
         assertNull(call("onDeleteMediaRequested"))
     }
+
+    @Test
+    fun `a set's recording starts on the next frame, and fails where the host's codec gives no input surface`() {
+        startCameraScreen()
+        val statuses = host.listen(PREFIX + "video_recording_status")
+        call(
+            "onSetBegin",
+            mapOf(
+                "setId" to "set-1", "movementId" to "m1", "activityId" to "a1", "userId" to "u1",
+                "skipVideoRecording" to true, "collectUserPoseDataLogs" to false, "poseEstimationEncoding" to "proto",
+            )
+        )
+        call("onStartRecording")
+        // The encoder is sized from the next frame; Robolectric's MediaCodec has no input surface
+        // for the EGL renderer, so building it fails and the recording reports Failed.
+        awaitUntil("failed recording") {
+            capture()
+            statuses.lastOrNull() == "Failed"
+        }
+        assertEquals(listOf("Idle", "Failed"), statuses.toList())
+
+        call("onPauseRecording")
+        call("onResumeRecording")
+        call("onStopRecording")
+        assertEquals("Failed", statuses.last())
+    }
 }
