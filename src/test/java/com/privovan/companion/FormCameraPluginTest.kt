@@ -234,6 +234,20 @@ class FormCameraPluginTest {
     }
 
     @Test
+    fun `the pose stream sends each pose detected on the camera frames as JSON`() {
+        val poses = host.listen("$channel/pose_detection")
+        awaitUntil("pose detector observer") { frameObservers.isNotEmpty() }
+        Thread.sleep(200) // the vendor detector subscribes to its tracker
+        awaitUntil("pose event") {
+            capture()
+            poses.isNotEmpty()
+        }
+        val pose = JSONObject(poses.first() as String)
+        assertEquals(64, pose.getInt("sourceImageWidth"))
+        assertEquals(48, pose.getInt("sourceImageHeight"))
+    }
+
+    @Test
     fun `the media upload cancel answers and cancels the upload work`() {
         assertNull(call("onDeleteMediaRequested"))
     }
