@@ -87,8 +87,8 @@ class TimeLapseOverlayUpdater(
                 val bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 renderer.overlayBinding.root.draw(canvas)
-                // The result of tryEmit is ignored, so a bitmap that is not accepted is lost.
-                renderer._overlayBitmaps.tryEmit(bitmap)
+                // The result of trySend is ignored, so a bitmap that is not accepted is lost.
+                renderer._overlayBitmaps.trySend(bitmap)
             }
         }
     }
