@@ -1,9 +1,10 @@
 /*
  * Records a workout video into a local file through a VideoEncoder that runs on a dedicated
  * single-thread dispatcher. One MutableStateFlow of CameraMarker states drives the work. start
- * moves Idle or Failed to Initializing and launches a job that builds the encoder, switches to
- * Started, waits for Stopped, then finalizes and publishes Completed with the file and its time
- * segments. pause, resume and stop only rewrite the state, and stop then waits for a terminal
+ * moves Idle or Failed to Initializing and launches a job that builds the encoder at the size of
+ * the next frame, switches to Started, feeds and drains it until Stopped, then finalizes and
+ * publishes Completed with the file and its time segments. pause, resume and stop only rewrite the
+ * state (startRecording applies pause and resume to the encoder), and stop then waits for a terminal
  * state. When the job ends, the encoder is released, any failure is recorded and the dispatcher is
  * closed.
  */
