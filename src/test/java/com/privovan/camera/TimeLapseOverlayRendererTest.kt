@@ -1,9 +1,10 @@
 package com.privovan.camera
 
 import android.view.View
+import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,14 +14,19 @@ import org.robolectric.RuntimeEnvironment
 /** The workout-stats overlay that the time-lapse draws over its frames. */
 @RunWith(RobolectricTestRunner::class)
 class TimeLapseOverlayRendererTest {
-    private val renderer = TimeLapseOverlayRenderer(RuntimeEnvironment.getApplication())
+    private val context = RuntimeEnvironment.getApplication()
+    private val renderer = TimeLapseOverlayRenderer(context)
 
+    @OptIn(ObsoleteCoroutinesApi::class)
     @Test
     fun `stats are bound into the overlay views and drawn at the size given to init`() = runBlocking {
+        // The renderer's command loop, run here on the test's thread.
+        val commands = actor<TimeLapseOverlayRenderer.Command> { TimeLapseOverlayUpdater(renderer, context).run(this) }
         // Stats before the size: nothing is drawn until both have arrived.
-        renderer.render(WorkoutStats(movement = "Squat", calories = 120, volume = 0, timeUnderTensionS = 59, totalTimeS = 600))
-        renderer.init(200, 100)
-        val bitmap = withTimeout(10_000) { renderer.overlayBitmaps.first() }
+        commands.send(TimeLapseOverlayRenderer.Command.Overlay(WorkoutStats(movement = "Squat", calories = 120, volume = 0, timeUnderTensionS = 59, totalTimeS = 600)))
+        commands.send(TimeLapseOverlayRenderer.Command.Init(200, 100))
+        val bitmap = renderer.overlayBitmaps.first()
+        commands.close()
 
         assertEquals(200, bitmap.width)
         assertEquals(100, bitmap.height)
