@@ -14,9 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
-// Waits in src/pending/test until TonalApplication and MainActivity are in the build (their Dagger
-// graph needs FormCameraPlugin and WebRtcClientPlugin); then it moves to src/test/java, where the
-// pom's app-start execution runs it with the app's manifest.
+// The pom's app-start execution runs this test alone, with the app's manifest.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
