@@ -1,6 +1,9 @@
 // Stand-in for the Flutter engine's io.flutter.embedding.engine.FlutterEngine. There is no Dart VM
 // or renderer here: the engine holds the in-process messenger (DartExecutor), the texture
-// registry, the platform-view registry and the registry of attached plugins.
+// registry, the platform-view registry and the registry of attached plugins. As Flutter's engine
+// does, it answers Dart's "create" and "dispose" on the "flutter/platform_views" channel by making
+// the view with the factory registered for its type (the creation params decoded with the
+// factory's codec) and disposing it.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -10,13 +13,21 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistryImpl;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final FlutterRenderer renderer = new FlutterRenderer();
     private final PlatformViewRegistryImpl platformViewRegistry = new PlatformViewRegistryImpl();
     private final FlutterEngineConnectionRegistry pluginRegistry;
+    private final Map<Integer, PlatformView> platformViews = new HashMap<>();
 
     public FlutterEngine(Context context) {
         Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -33,6 +44,29 @@ public class FlutterEngine {
         };
         pluginRegistry = new FlutterEngineConnectionRegistry(new FlutterPlugin.FlutterPluginBinding(
                 applicationContext, this, dartExecutor, renderer, platformViewRegistry, assets));
+        new MethodChannel(dartExecutor, "flutter/platform_views").setMethodCallHandler((call, result) -> {
+            Map<?, ?> args = (Map<?, ?>) call.arguments;
+            int id = ((Number) args.get("id")).intValue();
+            if (call.method.equals("create")) {
+                PlatformViewFactory factory = platformViewRegistry.getFactory((String) args.get("viewType"));
+                if (factory == null) {
+                    result.error("error", "No platform view factory for " + args.get("viewType"), null);
+                    return;
+                }
+                byte[] params = (byte[]) args.get("params");
+                Object creationArgs = params == null ? null : factory.getCreateArgsCodec().decodeMessage(ByteBuffer.wrap(params));
+                platformViews.put(id, factory.create(applicationContext, id, creationArgs));
+                result.success(null);
+            } else if (call.method.equals("dispose")) {
+                PlatformView view = platformViews.remove(id);
+                if (view != null) {
+                    view.dispose();
+                }
+                result.success(null);
+            } else {
+                result.notImplemented();
+            }
+        });
     }
 
     public DartExecutor getDartExecutor() {
