@@ -92,11 +92,14 @@ class WebRtcClientPluginTest {
         val messages = host.listen(PREFIX + "web_rtc_client_messages")
         connectByLocalOffer(states)
 
-        val sent = call(
-            "sendMessage",
-            mapOf("route" to "/workout/set", "headers" to mapOf("encoding" to "json"), "body" to "{}".toByteArray()),
-        )
-        assertEquals(true, sent.value)
+        // The data channel opens on its own thread, just after the connection state: the message
+        // is sent once the channel takes it.
+        awaitUntil("an open data channel") {
+            call(
+                "sendMessage",
+                mapOf("route" to "/workout/set", "headers" to mapOf("encoding" to "json"), "body" to "{}".toByteArray()),
+            ).value.takeIf { it == true }
+        }
         val received = awaitUntil("message at the other peer") { remoteMessages.firstOrNull() }
         assertEquals("/workout/set", received.route)
         assertEquals("json", received.headers["encoding"])
