@@ -22,7 +22,9 @@ internal val MethodCall.textureId: Long by ReadOnlyProperty<MethodCall, Long> { 
         // The key is property.name, so reading textureId looks up "textureId". Renaming the
         // property changes the key the caller must send. The Actual detail reads the same key
         // again as Any, so the message shows what was really sent.
-        thisRef.argument<Long>(property.name)
+        // Flutter's codec carries a Dart int that fits in 32 bits as an Integer, a larger one as
+        // a Long; both are taken.
+        (thisRef.argument<Any>(property.name) as? Number)?.toLong()
             ?: error(
                 "IllegalArgument",
                 "Argument ${property.name} is null or incorrect type",
@@ -108,7 +110,9 @@ internal val MethodCall.allowMeteredConnection: Boolean by ReadOnlyProperty<Meth
  */
 internal val MethodCall.position: Long by ReadOnlyProperty<MethodCall, Long> { thisRef, property ->
     if (Long::class.isSupportedByMethodChannel()) {
-        thisRef.argument<Long>(property.name)
+        // Flutter's codec carries a Dart int that fits in 32 bits as an Integer, a larger one as
+        // a Long; both are taken.
+        (thisRef.argument<Any>(property.name) as? Number)?.toLong()
             ?: error(
                 "IllegalArgument",
                 "Argument ${property.name} is null or incorrect type",

@@ -16,6 +16,7 @@ import com.privovan.timelineplayer.error
 import com.privovan.timelineplayer.msToUs
 import com.privovan.timelineplayer.notImplemented
 import com.privovan.timelineplayer.usToMs
+import com.privovan.timelineplayer.withResult
 import com.privovan.trainer.lib.timelinemodel.data.models.Media
 import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import io.flutter.plugin.common.BinaryMessenger
@@ -34,7 +35,6 @@ import androidx.media3.datasource.cache.Cache as b_2
 import androidx.media3.datasource.cache.CacheSpan as j_2
 import androidx.media3.datasource.cache.ContentMetadata as o_2
 import androidx.media3.datasource.cache.SimpleCache as s
-import com.privovan.timelineplayer.ResultErrorException
 
 internal class TonalMethodCallHandler(
     internal val context: Context,
@@ -61,13 +61,9 @@ internal class TonalMethodCallHandler(
         // The reply is sent from inside the coroutine, so result is completed after onMethodCall
         // has already returned.
         scope.launch {
-            try {
-                // Unit stands for "no value": the channel codec carries it as null.
-                result.success(call.invoke().takeUnless { it == Unit })
-            } catch (e: ResultErrorException) {
-                // Explicitly mapped exceptions as errors
-                result.error(e.code, e.message, e.details)
-            }
+            // withResult replies null for Unit, the error for a ResultErrorException and "not
+            // implemented" for an unknown method.
+            result.withResult { call.invoke() }
         }
     }
 

@@ -783,6 +783,10 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         Timber.tag(TAG).d("Track load complete %s", track == TRACK_VIDEO ? "V" : "A");
         // The shared loadingFinished turns true only when every track has reported completion.
         setLoadingFinishedForTrack(track, true);
+        // The loader closed this condition before posting here, but a continueLoading that came
+        // in between, with the track not yet finished, opened it again: with an open condition
+        // the idle loader would count as loading for good.
+        loadConditions[track].close();
 
         if (loadingFinished) {
             Timber.tag(TAG).d("Loading Finished");
