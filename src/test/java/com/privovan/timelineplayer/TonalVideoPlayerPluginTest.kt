@@ -1,12 +1,16 @@
 package com.privovan.timelineplayer
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.media3.datasource.ByteArrayDataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import org.robolectric.RuntimeEnvironment
+import com.privovan.companion.start.TimelineStartMedia
 import com.privovan.timelineplayer.video.TonalPluginPlayer
 import com.privovan.trainer.lib.data.timeline.exoplayer.mp4.TestMp4
 import io.flutter.embedding.engine.FlutterEngine
@@ -15,6 +19,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.io.File
+import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -29,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class TonalVideoPlayerPluginTest {
@@ -64,6 +71,9 @@ class TonalVideoPlayerPluginTest {
     @After
     fun tearDown() {
         call("init")
+        // Media3 keeps the decoders it found for the process.
+        ShadowMediaCodec.clearCodecs()
+        MediaCodecUtil.clearDecoderInfoCache()
         // The player keeps one cache for the process; each test has its own cache folder.
         TonalPluginPlayer.cache?.release()
         TonalPluginPlayer.cache = null
@@ -77,8 +87,8 @@ class TonalVideoPlayerPluginTest {
         var reply: Any? = null
         var replied = false
         engine.dartExecutor.dartSide.send(channel, codec.encodeMethodCall(MethodCall(method, args))) {
-            reply = try {
-                codec.decodeEnvelope(it!!)
+            reply = if (it == null) "not implemented" else try {
+                codec.decodeEnvelope(it)
             } catch (e: FlutterException) {
                 "error:${e.code}"
             }
@@ -88,10 +98,12 @@ class TonalVideoPlayerPluginTest {
         return reply
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    /** With advanceClock the looper's clock moves on too, so the player's timed work comes due. */
+    private fun waitFor(advanceClock: Boolean = false, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (advanceClock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            else shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         assertTrue(condition())
@@ -100,16 +112,22 @@ class TonalVideoPlayerPluginTest {
     private fun listen(name: String): MutableList<Any?> {
         val received = mutableListOf<Any?>()
         engine.dartExecutor.dartSide.setMessageHandler(name) { message, reply ->
-            received += message?.let { codec.decodeEnvelope(it) }
+            received += message?.let {
+                try {
+                    codec.decodeEnvelope(it)
+                } catch (e: FlutterException) {
+                    "error:${e.code}"
+                }
+            }
             reply.reply(null)
         }
         engine.dartExecutor.dartSide.send(name, codec.encodeMethodCall(MethodCall("listen", null)))
         return received
     }
 
-    private fun create(): Long {
+    private fun create(allowMeteredConnection: Boolean = true): Long {
         call("init")
-        return call("create", mapOf("timeline" to timelineJson, "allowMeteredConnection" to true)) as Long
+        return call("create", mapOf("timeline" to timelineJson, "allowMeteredConnection" to allowMeteredConnection)) as Long
     }
 
     @Test
@@ -191,5 +209,37 @@ class TonalVideoPlayerPluginTest {
         call("setDebugEnabled", mapOf("textureId" to textureId, "isEnabled" to true))
         waitFor { debug.isNotEmpty() }
         assertTrue((debug.first() as List<*>).contains("Video source: Static timeline: a=1 v=2 hasHls=false"))
+    }
+
+    @Test
+    fun `a texture id sent as a 32-bit int finds its player, an unknown method is not implemented`() {
+        val textureId = create().toInt()
+        assertEquals(null, call("pause", mapOf("textureId" to textureId)))
+        assertEquals(null, call("setAdaptivePlaybackEnabled", mapOf("isEnabled" to true)))
+        assertEquals("not implemented", call("stop", mapOf("textureId" to textureId)))
+    }
+
+    @Test
+    fun `on a metered network the player reports WrongConnection, and retry prepares it again`() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        val textureId = create(allowMeteredConnection = false)
+        val events = listen("$channel/playbackEvents$textureId")
+        waitFor(advanceClock = true) { events.contains("error:WrongConnection") }
+        call("retry", mapOf("textureId" to textureId))
+        waitFor(advanceClock = true) { events.count { it == "error:WrongConnection" } == 2 }
+    }
+
+    @Test
+    fun `with decoders the video renderer runs and reports positions, and a seek's position`() {
+        TimelineStartMedia.installDecoders()
+        val textureId = create()
+        val updates = listen("$channel/positionUpdate$textureId")
+        val resets = listen("$channel/positionReset$textureId")
+        call("play", mapOf("textureId" to textureId))
+        waitFor(advanceClock = true) { updates.any { it as Long > 0 } }
+        call("seekTo", mapOf("textureId" to textureId, "position" to 2_500_000L))
+        waitFor { 3_000_000L in resets }
     }
 }

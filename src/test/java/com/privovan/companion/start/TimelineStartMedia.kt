@@ -4,7 +4,8 @@
  * selects the timeline's tracks and its renderers run. With the setting timelinePlayer.testMedia
  * (or TIMELINE_PLAYER_TEST_MEDIA) set to true, a media server on loopback serves every media id
  * the small MP4 that the tests use (TestMp4), with byte ranges, and timelinePlayer.mediaBaseUrl
- * points at it.
+ * points at it. Set to a host name instead (one that resolves to this machine, such as a name in
+ * the file that -Djdk.net.hosts.file gives), the media URLs name the server by that host.
  */
 package com.privovan.companion.start
 
@@ -23,11 +24,17 @@ import org.robolectric.shadows.ShadowMediaCodecList
 
 object TimelineStartMedia {
     fun install() {
+        installDecoders()
+        val host = System.getProperty("timelinePlayer.testMedia") ?: System.getenv("TIMELINE_PLAYER_TEST_MEDIA")
+        if (!host.isNullOrEmpty()) {
+            System.setProperty("timelinePlayer.mediaBaseUrl", serveTestMedia(if (host == "true") "127.0.0.1" else host))
+        }
+    }
+
+    /** The H.264 and AAC decoders; the timeline player's tests install them as well. */
+    fun installDecoders() {
         addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, CodecProfileLevel.AVCProfileHigh, CodecProfileLevel.AVCLevel51)
         addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, CodecProfileLevel.AACObjectLC, 0)
-        if ((System.getProperty("timelinePlayer.testMedia") ?: System.getenv("TIMELINE_PLAYER_TEST_MEDIA")) == "true") {
-            System.setProperty("timelinePlayer.mediaBaseUrl", serveTestMedia())
-        }
     }
 
     private fun addDecoder(mime: String, profile: Int, level: Int) {
@@ -42,8 +49,11 @@ object TimelineStartMedia {
         ShadowMediaCodec.addDecoder(mime, ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024) { input, output -> output.put(input) })
     }
 
-    /** Serves GET .../download of every media id with the test clip, whole or as the Range asked. */
-    private fun serveTestMedia(): String {
+    /**
+     * Serves GET .../download of every media id with the test clip, whole or as the Range asked;
+     * the media URLs name the server by host, which must resolve to this machine.
+     */
+    private fun serveTestMedia(host: String): String {
         val clip = TestMp4.build().first
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
@@ -58,6 +68,6 @@ object TimelineStartMedia {
             }
         }
         server.start()
-        return server.url("/").toString().trimEnd('/')
+        return "http://$host:${server.port}"
     }
 }
