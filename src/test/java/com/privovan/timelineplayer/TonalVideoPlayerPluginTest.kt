@@ -1,7 +1,5 @@
 package com.privovan.timelineplayer
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.media3.datasource.ByteArrayDataSource
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class TonalVideoPlayerPluginTest {
@@ -221,9 +218,7 @@ class TonalVideoPlayerPluginTest {
 
     @Test
     fun `on a metered network the player reports WrongConnection, and retry prepares it again`() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        // Robolectric's active network is a mobile one, which is metered.
         val textureId = create(allowMeteredConnection = false)
         val events = listen("$channel/playbackEvents$textureId")
         waitFor(advanceClock = true) { events.contains("error:WrongConnection") }
