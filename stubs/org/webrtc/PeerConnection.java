@@ -3,7 +3,8 @@
 // creates; applying a remote description finds the connection of that id. The signalling state
 // follows the offer/answer exchange; when both ends hold a local and a remote description the two
 // connect (CONNECTING, then CONNECTED), one host candidate each having been gathered, and their
-// negotiated data channels of the same id are paired. Observer and SdpObserver callbacks run on the
+// negotiated data channels of the same id are paired; an answerer with more tracks than the offer
+// had media sections for then needs renegotiation. Observer and SdpObserver callbacks run on the
 // connection's own signalling thread, as libwebrtc's do.
 package org.webrtc;
 
@@ -117,6 +118,7 @@ public class PeerConnection {
     private static final Map<String, PeerConnection> SESSIONS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_SESSION_ID = new AtomicLong(4611686018427387904L);
     private static final Pattern ORIGIN = Pattern.compile("(?m)^o=\\S+ (\\d+) ");
+    private static final Pattern MEDIA_SECTION = Pattern.compile("(?m)^m=(audio|video) ");
     /** One lock for the state of every connection, since a transition touches both ends. */
     private static final Object LOCK = new Object();
 
@@ -384,8 +386,23 @@ public class PeerConnection {
             CandidatePairChangeEvent event =
                     new CandidatePairChangeEvent(end.localCandidate, end.remote.localCandidate, 0, "", 0);
             end.post(() -> end.observer.onSelectedCandidatePairChanged(event));
+            if (end.lacksMediaSections()) {
+                end.post(end.observer::onRenegotiationNeeded);
+            }
         }
         pairDataChannels();
+    }
+
+    /** An answerer whose tracks the offer had no media section for needs an offer of its own. */
+    private boolean lacksMediaSections() {
+        if (localDescription.type != SessionDescription.Type.ANSWER) {
+            return false;
+        }
+        int sections = 0;
+        for (Matcher matcher = MEDIA_SECTION.matcher(remoteDescription.description); matcher.find(); ) {
+            sections++;
+        }
+        return sections < senders.size();
     }
 
     private void pairDataChannels() {

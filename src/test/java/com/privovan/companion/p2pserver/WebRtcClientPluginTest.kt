@@ -7,9 +7,11 @@ import com.privovan.camera.CameraVideoFrameFeed
 import com.privovan.camera.TonalVisionConfig
 import com.privovan.companion.FlutterHost
 import com.privovan.companion.FlutterHost.Companion.PREFIX
+import com.privovan.companion.start.WebRtcEchoPeer
 import com.squareup.moshi.Moshi
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -57,7 +59,8 @@ class WebRtcClientPluginTest {
     private val remoteMessages = CopyOnWriteArrayList<P2PServerProtocolMessage>()
 
     init {
-        remoteScope.launch { remote.messages.collect { remoteMessages.add(it) } }
+        // Undispatched, so the collector has subscribed before any message can come.
+        remoteScope.launch(start = CoroutineStart.UNDISPATCHED) { remote.messages.collect { remoteMessages.add(it) } }
     }
 
     @After
@@ -77,6 +80,14 @@ class WebRtcClientPluginTest {
         }
     }
 
+    /**
+     * The data channel opens on its own thread, just after the connected state (as libwebrtc's
+     * opens once its transport is up): a message is sent once the channel takes it.
+     */
+    private fun sendOnceOpen(message: Map<String, Any>) {
+        awaitUntil("an open data channel") { call("sendMessage", message).value.takeIf { it == true } }
+    }
+
     private fun connectByLocalOffer(states: List<Any?>) {
         call("createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 0.5))
         val offer = call("createOffer").value as String
@@ -92,14 +103,7 @@ class WebRtcClientPluginTest {
         val messages = host.listen(PREFIX + "web_rtc_client_messages")
         connectByLocalOffer(states)
 
-        // The data channel opens on its own thread, just after the connection state: the message
-        // is sent once the channel takes it.
-        awaitUntil("an open data channel") {
-            call(
-                "sendMessage",
-                mapOf("route" to "/workout/set", "headers" to mapOf("encoding" to "json"), "body" to "{}".toByteArray()),
-            ).value.takeIf { it == true }
-        }
+        sendOnceOpen(mapOf("route" to "/workout/set", "headers" to mapOf("encoding" to "json"), "body" to "{}".toByteArray()))
         val received = awaitUntil("message at the other peer") { remoteMessages.firstOrNull() }
         assertEquals("/workout/set", received.route)
         assertEquals("json", received.headers["encoding"])
@@ -164,7 +168,7 @@ class WebRtcClientPluginTest {
         assertEquals(Long.MAX_VALUE, call("setTimeSyncOffset", mapOf("timeSyncOffset" to -42L)).value)
         assertEquals(-42L, call("setTimeSyncOffset", mapOf("timeSyncOffset" to 7L)).value)
 
-        call("sendMessage", mapOf("route" to "/time"))
+        sendOnceOpen(mapOf("route" to "/time"))
         val received = awaitUntil("message at the other peer") { remoteMessages.firstOrNull() }
         assertEquals("7", received.headers[P2PServerProtocolMessage.TimeSyncOffsetHeaderKey])
         assertNull(received.body)
@@ -189,5 +193,19 @@ class WebRtcClientPluginTest {
         call("createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 1.0))
         assertNull(call("startCameraPreview", mapOf("videoResolutionDonwscaleFactor" to 0.5, "videoFps" to 15)).error)
         assertNull(call("stopCameraPreview").error)
+    }
+
+    @Test
+    fun `an offer with no video section is answered, then the app renegotiates to send its camera`() {
+        val renegotiations = host.listen(PREFIX + "web_rtc_client_renegotiations")
+        val states = host.listen(PREFIX + "web_rtc_client_connection_state")
+        val peer = WebRtcEchoPeer(context)
+        call("createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 1.0))
+        peer.takeAnswer(call("createAnswer", mapOf("offer" to mapOf("sdp" to peer.offer()))).value as String)
+        awaitUntil("connected state") { states.takeIf { "connected" in it } }
+
+        awaitUntil("renegotiation") { renegotiations.takeIf { it.isNotEmpty() } }
+        peer.takeOffer(call("createOffer").value as String)
+        assertNull(call("setRemoteAnswer", mapOf("answer" to mapOf("sdp" to peer.answer()))).error)
     }
 }

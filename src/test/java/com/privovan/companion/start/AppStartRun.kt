@@ -54,6 +54,7 @@ class AppStartRun {
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
         HealthConnectDevice.install(app)
+        WebRtcStartPeer.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
@@ -82,7 +83,7 @@ class AppStartRun {
                 else -> {
                     val method = args.removeFirst()
                     val arguments = parseJson(args.removeFirst())
-                    steps += { call(dart, arg, method, arguments) }
+                    steps += { call(dart, arg, method, WebRtcStartPeer.fill(arguments)) }
                 }
             }
         }
@@ -115,6 +116,7 @@ class AppStartRun {
         var reply: String? = null
         MethodChannel(dart, channel, codec).invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) {
+                WebRtcStartPeer.reply(channel, method, result)
                 reply = "success ${toJson(result)}"
             }
 
@@ -145,7 +147,7 @@ class AppStartRun {
                 "event $channel end"
             } else {
                 try {
-                    "event $channel ${toJson(codec.decodeEnvelope(message))}"
+                    "event $channel ${toJson(codec.decodeEnvelope(message).also { WebRtcStartPeer.event(channel, it) })}"
                 } catch (e: io.flutter.plugin.common.FlutterException) {
                     "event $channel error ${e.code} ${toJson(e.message)} ${toJson(e.details)}"
                 }

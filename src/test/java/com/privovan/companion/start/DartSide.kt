@@ -13,13 +13,18 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
-/** A JSON value given on the command line as a codec value: Map, List, Int/Long, Double, String, Boolean or null. */
+/**
+ * A JSON value given on the command line as a codec value: Map, List, Int/Long, Double, String,
+ * Boolean or null; {"$bytes": [...]} is a byte array (Dart's Uint8List).
+ */
 fun parseJson(text: String): Any? = fromJson(JSONTokener(text).nextValue())
 
 private fun fromJson(value: Any?): Any? = when (value) {
     null, JSONObject.NULL -> null
     is JSONObject -> {
-        if (value.has("\$type") && value.length() == 2 && value.has("value")) {
+        if (value.has("\$bytes") && value.length() == 1) {
+            value.getJSONArray("\$bytes").let { bytes -> ByteArray(bytes.length()) { bytes.getInt(it).toByte() } }
+        } else if (value.has("\$type") && value.length() == 2 && value.has("value")) {
             PigeonValue(value.getInt("\$type"), fromJson(value.get("value")))
         } else {
             value.keys().asSequence().associateWith { fromJson(value.get(it)) }
