@@ -14,7 +14,7 @@ class ConnectionStateCollector(
 ) {
     suspend fun run() {
         try {
-            connection.state.collect(ConnectionStateSink(plugin))
+            connection.state.collect(ConnectionStateUpdater(plugin))
         } catch (cancellation: WebRtcConnectionCancellationException) {
             plugin.connectionState.value = PeerConnectionState.DISCONNECTED
         } catch (cancellation: CancellationException) {

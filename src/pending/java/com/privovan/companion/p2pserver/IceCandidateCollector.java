@@ -4,10 +4,10 @@
  */
 package com.privovan.companion.p2pserver;
 
-import ct.Pair;
-import ct.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.webrtc.IceCandidate;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class IceCandidateCollector implements FlowCollector {
     public final EventChannel.EventSink sink;

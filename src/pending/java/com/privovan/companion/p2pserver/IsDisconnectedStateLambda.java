@@ -4,15 +4,15 @@
  */
 package com.privovan.companion.p2pserver;
 
-import ct.Unit;
+import kotlin.Unit;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jt.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function2;
 
-import kt.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.webrtc.PeerConnection;
 

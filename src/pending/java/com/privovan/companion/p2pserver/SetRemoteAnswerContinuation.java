@@ -4,13 +4,13 @@
  */
 package com.privovan.companion.p2pserver;
 
-import ct.Result;
+import kotlin.Result;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jt.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kt.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SetRemoteAnswerContinuation extends ContinuationImpl {
     public Object answer;

@@ -7,13 +7,13 @@ package com.privovan.companion.p2pserver;
 
 import com.privovan.companion.flutter.MethodCallScope;
 
-import ct.Unit;
+import kotlin.Unit;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jt.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kt.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class SetTimeSyncOffsetLambda extends SuspendLambda implements st.b_2 {
     public long timeSyncOffset;

@@ -8,15 +8,15 @@ package com.privovan.companion.p2pserver;
 
 import com.privovan.companion.flutter.MethodCallScope;
 
-import ct.Unit;
+import kotlin.Unit;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
-import jt.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kt.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lw.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class StartPeerConnectionLambda extends SuspendLambda implements st.c_2 {
     public boolean flag;

@@ -1,5 +1,5 @@
 /*
- * Forwards each plugin message to a Flutter event sink through MessageCollector and never returns
+ * Forwards each plugin message to a Flutter event sink through ProtocolMessageEmitter and never returns
  * normally.
  */
 package com.privovan.companion.p2pserver
@@ -12,6 +12,6 @@ class MessageStreamHandler(
 
     suspend operator fun invoke(sink: EventChannel.EventSink): Nothing {
         plugin.messages
-            .collect(MessageCollector(sink))
+            .collect(ProtocolMessageEmitter(sink))
     }
 }

@@ -4,9 +4,9 @@
  */
 package com.privovan.companion.p2pserver;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
-import kt.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StartCameraPreviewContinuation extends ContinuationImpl {
     public Float previewZoom;

@@ -5,15 +5,15 @@
  */
 package com.privovan.companion.p2pserver;
 
-import ct.Unit;
+import kotlin.Unit;
 
-import ht.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.flutter.plugin.common.EventChannel;
 
 import org.webrtc.PeerConnection;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class PeerConnectionStateCollector implements FlowCollector {
     public final WebRtcClientPlugin plugin;

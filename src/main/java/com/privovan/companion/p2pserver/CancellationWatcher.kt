@@ -13,7 +13,7 @@ internal class CancellationWatcher(private val connection: WebRtcPeerConnection)
   suspend fun CoroutineScope.watch() {
     invokeOnCancellation { cause ->
       val peerConnection = connection.peerConnection
-      connection.closeSafe(peerConnection)
+      with(connection) { peerConnection.closeSafe() }
       connection._state.value = when (cause) {
         is WebRtcConnectionCancellationException -> PeerConnection.PeerConnectionState.DISCONNECTED
         else -> PeerConnection.PeerConnectionState.FAILED

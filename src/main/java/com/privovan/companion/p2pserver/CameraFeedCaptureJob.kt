@@ -11,7 +11,7 @@ class CameraFeedCaptureJob(private val peerConnection: WebRtcPeerConnection) {
         try {
             val feed = peerConnection.cameraVideoFrameFeed
             feed.observeUntilCanceled { frame ->
-                peerConnection.videoSource.capturerObserver.onFrameCaptured(frame)
+                peerConnection.videoSource.capturerObserver.onFrameCaptured(frame.videoFrame)
             }
         } finally {
             // Because this runs in finally, the stop notice is sent even when observation ends by

@@ -19,7 +19,7 @@ class VideoCaptureJob(
                 // ends by cancellation. This keeps every onCapturerStarted call paired with a
                 // stop.
                 try {
-                    connection.cameraVideoFrameFeed.observeUntilCanceled(connection::dispatchVideoFrame)
+                    connection.cameraVideoFrameFeed.observeUntilCanceled { connection.videoSource.capturerObserver.onFrameCaptured(it.videoFrame) }
                 } finally {
                     connection.videoSource.capturerObserver.onCapturerStopped()
                 }

@@ -38,7 +38,7 @@ class OfferAndMediaHandler(
         // requireNotNull throws IllegalArgumentException when route is absent; headers fall back
         // to an empty map and body may stay null.
         val route = requireNotNull(scope.argument<String>("route"))
-        val headers = scope.argument<Map<*, *>>("headers") ?: emptyMap<Any?, Any?>()
+        val headers = scope.argument<Map<String, String>>("headers") ?: emptyMap()
         val body = scope.argument<ByteArray>("body")
         scope.reportSuccess(
             peerConnection.send(
@@ -51,10 +51,10 @@ class OfferAndMediaHandler(
         // With no peer connection the call is skipped. Absent arguments pass through as null, and
         // any Number is narrowed, so a downscale of 2 becomes 2.0f and an fps of 30.0 becomes 30.
         plugin.peerConnection?.startCameraPreview(
-            downscaleFactor = scope
+            videoResolutionDonwscaleFactor = scope
                 .argument<Number>("videoResolutionDonwscaleFactor")
                 ?.toFloat(),
-            fps = scope.argument<Number>("videoFps")?.toInt(),
+            videoFps = scope.argument<Number>("videoFps")?.toInt(),
         )
     }
 }

@@ -21,8 +21,8 @@ class AddIceCandidateHandler(
         if (sdp == null) {
             plugin.log.e("Failed to resolve sdp from ice candidate: `$arguments`")
             scope.reportError(
-                method = "addRemoteIceCandidate",
-                message = "Failed to resolve sdp from ice candidate",
+                errorCode = "addRemoteIceCandidate",
+                errorMessage = "Failed to resolve sdp from ice candidate",
             )
             return
         }
@@ -31,8 +31,8 @@ class AddIceCandidateHandler(
         if (sdpMid == null) {
             plugin.log.e("Failed to resolve sdpMid from ice candidate: `$arguments`")
             scope.reportError(
-                method = "addRemoteIceCandidate",
-                message = "Failed to resolve sdpMid from ice candidate",
+                errorCode = "addRemoteIceCandidate",
+                errorMessage = "Failed to resolve sdpMid from ice candidate",
             )
             return
         }
@@ -43,8 +43,8 @@ class AddIceCandidateHandler(
         if (sdpMLineIndex == null) {
             plugin.log.e("Failed to resolve sdpMLineIndex from ice candidate: `$arguments`")
             scope.reportError(
-                method = "addRemoteIceCandidate",
-                message = "Failed to resolve sdpMLineIndex from ice candidate",
+                errorCode = "addRemoteIceCandidate",
+                errorMessage = "Failed to resolve sdpMLineIndex from ice candidate",
             )
             return
         }
