@@ -1,6 +1,6 @@
 /*
- * Forwards each plugin message to a Flutter event sink through ProtocolMessageEmitter and never returns
- * normally.
+ * Forwards each plugin message to a Flutter event sink through ProtocolMessageEmitter and never
+ * returns normally.
  */
 package com.privovan.companion.p2pserver
 
