@@ -4,12 +4,17 @@
  * trees (toggleFileLogging). Collecting renames logsDir into a
  * timestamped folder under tempLogsDir, zips it into archivedLogsDir and replies with the zip
  * name. Deleting empties all three directories. onAttachedToEngine must run first, because it sets
- * the lateinit scope, context and directories that every handler reads.
+ * the lateinit scope, context and directories that every handler reads; it also plants the tree
+ * that ships log records to Kinesis Firehose, at the level the firehose-logger-level flag names
+ * (WARN when unset).
  */
 package com.privovan.companion
 
 import android.content.Context
 import android.os.Build
+import app.featureflags.AppFeatureFlag
+import com.privovan.logging.firehose.LogLevel
+import com.privovan.logging.firehose.TimberFirehoseTree
 import com.privovan.logging.offline.RollingFile
 import com.privovan.logging.offline.TimberFileTree
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -52,6 +57,7 @@ class LoggingPlugin : FlutterPlugin {
     logsDir = File(context.filesDir, "offline-logs/${context.packageName}")
     tempLogsDir = File(context.filesDir, "temp-offline-logs")
     archivedLogsDir = File(context.cacheDir, "archived-logs")
+    Timber.plant(TimberFirehoseTree(context, LogLevel.fromName(AppFeatureFlag.FirehoseLoggerLevel.stringValue, LogLevel.WARN)))
 
     MethodChannel(binding.binaryMessenger, "com.privovan.mobile/log")
         .setMethodCallHandler { call, reply -> handleMethodCall(this, call, reply) }
