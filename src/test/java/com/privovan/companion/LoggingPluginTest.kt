@@ -2,6 +2,7 @@ package com.privovan.companion
 
 import com.privovan.companion.FlutterHost.Companion.PREFIX
 import com.privovan.companion.logging.RateLimitedTimberTree
+import com.privovan.logging.firehose.TimberFirehoseTree
 import java.io.File
 import java.util.zip.ZipFile
 import org.junit.After
@@ -30,7 +31,7 @@ class LoggingPluginTest {
     @Test
     fun `enabled logging writes Timber lines that collectLogs zips as text`() {
         assertNull(host.call(channel, "setLoggingEnabled", mapOf("enabled" to true)).value)
-        assertTrue(Timber.forest().single() is RateLimitedTimberTree)
+        assertTrue(Timber.forest().last() is RateLimitedTimberTree)
 
         Timber.tag("Test").i("first line")
         Timber.tag("Test").w("second line")
@@ -60,14 +61,14 @@ class LoggingPluginTest {
     @Test
     fun `a repeated request for the current state replies at once`() {
         assertNull(host.call(channel, "setLoggingEnabled", mapOf("enabled" to false)).value)
-        assertTrue(Timber.forest().isEmpty())
+        assertTrue(Timber.forest().single() is TimberFirehoseTree)
     }
 
     @Test
     fun `setLoggingEnabled without enabled is an error`() {
         val reply = host.call(channel, "setLoggingEnabled", mapOf("other" to true))
         assertEquals("error", reply.error!!.code)
-        assertTrue(Timber.forest().isEmpty())
+        assertTrue(Timber.forest().none { it is RateLimitedTimberTree })
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.util.Log
 import org.robolectric.RuntimeEnvironment
+import com.privovan.companion.FlutterHost
+import com.privovan.companion.LoggingPlugin
 import com.privovan.logging.LoggingException
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
@@ -44,11 +47,12 @@ class FirehoseLoggingTest {
     }
 
     @Test
-    fun `planted tree ships WARN and above as JSON lines in PutRecordBatch posts`() {
+    fun `the logging plugin plants a tree that ships WARN and above as JSON lines in PutRecordBatch posts`() {
+        server.enqueue(MockResponse())
         server.start(machineAddress(), 0)
         System.setProperty(ENDPOINT, server.url("/").toString())
-        val tree = TimberFirehoseTree(context, kinesisUploadRate = 200L)
-        Timber.plant(tree)
+        FlutterHost(LoggingPlugin())
+        val tree = Timber.forest().single() as TimberFirehoseTree
 
         Timber.tag("Net").w("link down")
         Timber.tag("Net").i("below the level")
@@ -68,6 +72,8 @@ class FirehoseLoggingTest {
             }
         }
         tree.shutdown()
+        // every record was acknowledged, so the last submission at shutdown has nothing to send
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS))
 
         assertEquals(2, records.size)
         val (warn, error) = records
@@ -82,6 +88,23 @@ class FirehoseLoggingTest {
         // ellipsis.
         assertTrue(error.getString("message").removePrefix("\u2026").startsWith("upload failed"))
         assertTrue(error.getString("stacktrace").startsWith("java.io.IOException: reset"))
+    }
+
+    @Test
+    fun `a refused batch stays queued and the timer sends it again`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse())
+        server.start(machineAddress(), 0)
+        System.setProperty(ENDPOINT, server.url("/").toString())
+        val handler = KinesisFirehoseHandler(context, "pool", "retry-stream", kinesisUploadInterval = 200L)
+
+        handler += LogRecord(message = "kept")
+        val first = assertNotNull(server.takeRequest(10, TimeUnit.SECONDS)).body.readUtf8()
+        val second = assertNotNull(server.takeRequest(10, TimeUnit.SECONDS)).body.readUtf8()
+        handler.shutdown()
+
+        assertEquals(first, second)
+        assertEquals(1, JSONObject(second).getJSONArray("Records").length())
     }
 
     @Test
