@@ -151,13 +151,17 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
         null
     }
 
-    /** Closes the connection; a closed connection reports nothing more. */
+    /**
+     * Closes the connection; a closed connection reports nothing more. It is forgotten first, so
+     * that its own disconnection report is ignored as that of a replaced connection.
+     */
     private fun disconnect() {
-        gatt?.let {
+        val closing = gatt
+        gatt = null
+        closing?.let {
             it.disconnect()
             it.close()
         }
-        gatt = null
         pendingReads.clear()
     }
 
@@ -259,8 +263,8 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             val measurement = gatt.getService(HEART_RATE_SERVICE)?.getCharacteristic(HEART_RATE_MEASUREMENT)
             if (status != BluetoothGatt.GATT_SUCCESS || measurement == null) {
-                // Not a heart-rate monitor after all: drop it as a lost connection.
-                gatt.disconnect()
+                // Not a heart-rate monitor after all: drop it as a lost connection, which also
+                // closes it.
                 plugin.mainHandler.post(ConnectionCallbackRunnable(plugin, 1))
                 return
             }

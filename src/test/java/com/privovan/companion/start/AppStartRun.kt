@@ -60,6 +60,7 @@ class AppStartRun {
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         val engine = (controller.get() as FlutterActivity).flutterEngine!!
         val dart = engine.dartExecutor.dartSide
+        HrmStartDevice.install(app, dart)
         println("app: ${app.javaClass.name}, activity: ${activityClass.name}")
         println("plugins: " + engine.activityControlSurface.all.joinToString { it.javaClass.name })
 
