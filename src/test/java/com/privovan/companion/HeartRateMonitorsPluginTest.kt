@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -153,6 +154,31 @@ class HeartRateMonitorsPluginTest {
         shadowOf(again).gattCallback.onConnectionStateChange(again, 8, BluetoothProfile.STATE_DISCONNECTED)
         idle()
         assertEquals(listOf("00:11:22:33:44:77"), events.filter { it.first == "onLostConnection" }.map { it.second })
+    }
+
+    @Test
+    fun `once connected a heart-rate monitor is subscribed to, any other device is dropped as lost`() {
+        val monitor = adapter.getRemoteDevice("00:11:22:33:44:99")
+        val gatt = connectedGatt(monitor)
+        val heartRate = BluetoothGattService(HeartRateMonitorsPlugin.HEART_RATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val measurement = characteristic(HeartRateMonitorsPlugin.HEART_RATE_MEASUREMENT, byteArrayOf())
+        val configuration = BluetoothGattDescriptor(HeartRateMonitorsPlugin.CLIENT_CHARACTERISTIC_CONFIGURATION, BluetoothGattDescriptor.PERMISSION_WRITE)
+        measurement.addDescriptor(configuration)
+        heartRate.addCharacteristic(measurement)
+        shadowOf(gatt).addDiscoverableService(heartRate)
+        shadowOf(gatt).notifyConnection(monitor.address)
+        @Suppress("DEPRECATION")
+        assertTrue(configuration.value contentEquals BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+
+        // Connecting anew closes the first connection, whose own disconnection report is ignored.
+        val other = adapter.getRemoteDevice("00:11:22:33:44:AA")
+        val otherGatt = connectedGatt(other)
+        assertTrue(shadowOf(gatt).isClosed)
+        shadowOf(otherGatt).addDiscoverableService(BluetoothGattService(HeartRateMonitorsPlugin.BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY))
+        shadowOf(otherGatt).notifyConnection(other.address)
+        idle()
+        assertEquals(listOf(other.address), events.filter { it.first == "onLostConnection" }.map { it.second })
+        assertTrue(shadowOf(otherGatt).isClosed)
     }
 
     @Test
