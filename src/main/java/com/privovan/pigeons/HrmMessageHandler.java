@@ -50,7 +50,7 @@ public final class HrmMessageHandler implements BasicMessageChannel.MessageHandl
             case 7:
                 HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleClearDevices(this.api, message, reply);
                 break;
-            // Every other index, such as 8 or -1, goes to g.
+            // Every other index, such as 8 or -1, goes to handleDispose.
             default:
                 HeartRateMonitorsBLE.FlutterToNativeHrmBle.handleDispose(this.api, message, reply);
                 break;
