@@ -12,6 +12,6 @@ class IceCandidateStreamHandler(
 
     suspend operator fun invoke(sink: EventChannel.EventSink): Nothing {
         plugin.iceCandidates
-            .collect(IceCandidateEmitter(sink))
+            .collect(IceCandidateCollector(sink))
     }
 }

@@ -6,6 +6,7 @@ package com.privovan.companion.p2pserver;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -29,7 +30,7 @@ public final class IceCandidateCollector implements FlowCollector {
         IceCandidate iceCandidate = (IceCandidate) obj;
         // The keys are candidate for the sdp text, sdpMid, and sdpMLineIndex with the index boxed
         // as an Integer, for example 0.
-        Map map = dt.a0_2.C(new Pair[]{new Pair("candidate", iceCandidate.sdp), new Pair("sdpMid", iceCandidate.sdpMid), new Pair("sdpMLineIndex", new Integer(iceCandidate.sdpMLineIndex))});
+        Map map = MapsKt.mapOf(new Pair[]{new Pair("candidate", iceCandidate.sdp), new Pair("sdpMid", iceCandidate.sdpMid), new Pair("sdpMLineIndex", new Integer(iceCandidate.sdpMLineIndex))});
         // Sends one event per candidate, in the order the flow emits them.
         this.sink.success(map);
         return Unit.INSTANCE;
