@@ -13,18 +13,17 @@ package app.contacts
 import android.content.ContentResolver
 import android.net.Uri
 import android.provider.ContactsContract
-import accounts.Account
-import com.privovan.camera.ContactsQueryTask
-import cursors.getLongByName
-import cursors.getStringByName
-import details.ContactDetails
-import details.RawContactSource
-import extras.ContactExtras
-import fields.Name
-import fields.Photo
-import mapping.readContactColumns
-import mapping.readDataRow
-import model.Contact
+import app.accounts.Account
+import app.cursors.getLongByName
+import app.cursors.getStringByName
+import app.contactmodel.ContactDetails
+import app.contactmodel.RawContactSource
+import app.contactmodel.ContactExtras
+import app.contactfields.Name
+import app.contactfields.Photo
+import app.contacts.mapping.readContactColumns
+import app.contacts.mapping.readDataRow
+import app.contactmodel.Contact
 import java.io.IOException
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -71,7 +70,7 @@ object ContactsLoader {
                 filterMap["name"] != null -> {
                     // The name is URI-encoded and appended to the contacts filter URI, restricted
                     // to contacts in visible groups; the call's result is taken as the id list.
-                    com.bumptech.glide.c_2.D(
+                    queryColumn(
                         resolver,
                         Uri.withAppendedPath(
                             ContactsContract.Contacts.CONTENT_FILTER_URI,
@@ -83,7 +82,7 @@ object ContactsLoader {
                 // Matches the text anywhere in data1 or data4 of phone rows, the platform's number
                 // and normalized number columns; searching 555 binds %555% to both placeholders.
                 filterMap["phone"] != null -> {
-                    com.bumptech.glide.c_2.D(
+                    queryColumn(
                         resolver,
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "contact_id",
                         "data1 LIKE ? OR data4 LIKE ?", arrayOf("contact_id"),
@@ -94,7 +93,7 @@ object ContactsLoader {
                 // Substring match on data1, the email address column, of email rows; contact_id of
                 // each matching row is read.
                 filterMap["email"] != null -> {
-                    com.bumptech.glide.c_2.D(
+                    queryColumn(
                         resolver,
                         ContactsContract.CommonDataKinds.Email.CONTENT_URI, "contact_id",
                         "data1 LIKE ?", arrayOf("contact_id"), arrayOf(
@@ -116,7 +115,7 @@ object ContactsLoader {
                     val allWhere = "${whereClauses.joinToString(" AND ")} AND mimetype = ?"
                     val allArgs = (whereArgs + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE).toTypedArray()
 
-                    com.bumptech.glide.c_2.D(
+                    queryColumn(
                         resolver,
                         ContactsContract.Data.CONTENT_URI, "contact_id",
                         allWhere, arrayOf("contact_id"), allArgs

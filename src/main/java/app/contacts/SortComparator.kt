@@ -30,12 +30,12 @@ class SortComparator(private val key: Any, private val mode: Int) : Comparator<A
 
                 // Closeness is the smaller float divided by the larger, so 1 means equal. With a
                 // target of 16/9 (1.778), 2/1 scores 0.889 and 4/3 scores 0.75.
-                val firstRatio = firstRational.floatValue().let { current ->
-                    val target = targetRational.floatValue()
+                val firstRatio = firstRational.toFloat().let { current ->
+                    val target = targetRational.toFloat()
                     if (current > target) target / current else current / target
                 }
-                val secondRatio = secondRational.floatValue().let { current ->
-                    val target = targetRational.floatValue()
+                val secondRatio = secondRational.toFloat().let { current ->
+                    val target = targetRational.toFloat()
                     if (current > target) target / current else current / target
                 }
 
