@@ -4,7 +4,6 @@
  */
 package camera;
 
-import collect.CollectionUtils;
 
 import vision.CameraFacing;
 
@@ -23,6 +22,6 @@ public abstract class CameraIds {
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair(CameraFacing.FRONT, 0);
         pairs[1] = new Pair(CameraFacing.BACK, 1);
-        CollectionUtils.mapOf(pairs);
+        kotlin.collections.MapsKt.mapOf(pairs);
     }
 }

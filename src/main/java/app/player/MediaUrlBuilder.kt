@@ -1,6 +1,6 @@
 package app.player
 
-import app.common.throwError
+import kotlin.error as throwError
 
 class MediaUrlBuilder(private val baseUrl: String) {
     /**

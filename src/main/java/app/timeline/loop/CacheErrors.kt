@@ -1,6 +1,6 @@
 package app.timeline.loop
 
-import e.f.a.b.d1
+import androidx.media3.common.ParserException
 import java.io.EOFException
 
 /**
@@ -13,4 +13,4 @@ val Throwable.isExoCacheCorruption: Boolean
  * True only for d1 exactly or its subclasses; any other parse failure type returns false.
  */
 val Throwable.isParseException: Boolean
-    get() = this is d1
+    get() = this is ParserException

@@ -1,6 +1,6 @@
 package e.n.c.c.player
 
-import e.f.a.b.m0
+import androidx.media3.common.PlaybackException
 
 interface PlayerEventListener {
     fun onPositionChanged(position: Long) {}
@@ -19,5 +19,5 @@ interface PlayerEventListener {
 
     fun onPlaybackEnded() {}
 
-    fun onPlayerError(error: m0)
+    fun onPlayerError(error: PlaybackException)
 }

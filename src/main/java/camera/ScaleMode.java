@@ -3,7 +3,6 @@
  */
 package camera;
 
-import common.Helpers;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +11,7 @@ public enum ScaleMode {
     FILL_CENTER,
     STRETCH;
 
-    private static final EnumEntries $ENTRIES = Helpers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
