@@ -9,16 +9,16 @@ public abstract class PreviewRotationMap {
     public static final int[] $SwitchMap$g$b_2;
 
     static {
-        int[] indices = new int[vision.LensFacing.values().length];
+        int[] indices = new int[vision.CameraFacing.values().length];
         // Each guarded entry survives the others' NoSuchFieldError.
         try {
-            indices[vision.LensFacing.FRONT.ordinal()] = 1;
+            indices[vision.CameraFacing.FRONT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            indices[vision.LensFacing.BACK.ordinal()] = 2;
+            indices[vision.CameraFacing.BACK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            indices[vision.LensFacing.EXTERNAL.ordinal()] = 3;
+            indices[vision.CameraFacing.EXTERNAL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$g$b_2 = indices;
     }
