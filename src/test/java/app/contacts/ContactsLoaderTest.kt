@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import app.accounts.Account
 import app.contactfields.Name
+import app.contactmodel.RawContactSource
 import app.contacts.model.EmailRow
 import app.contacts.model.PhoneRow
 import app.contacts.model.RowMetadata
@@ -135,7 +136,8 @@ class ContactsLoaderTest {
     @Test
     fun updateAndDeleteOperationsChangeTheSelectedDataRows() {
         val alice = ContactsLoader.loadContact(resolver, "2", setOf("phone", "email"), null, null, false)!!
-        val bob = ContactsLoader.loadContact(resolver, "1", setOf("name"), null, null, false)!!
+        val bob = ContactsLoader.loadContact(resolver, "1", setOf("name", "identifiers"), null, null, false)!!
+        assertEquals(listOf(RawContactSource("10", null, Account("t", "work"))), bob.rawContactSources)
         val ops = arrayListOf(
             PhoneUpdateOperation(alice.phones.single().copy(number = "555-0000", typeLabel = TypeLabel("custom", "Boat"))),
             EmailDeleteOperation(alice.emails.single()),
