@@ -1,5 +1,6 @@
 package app.timeline.loop
 
+import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
 
