@@ -11,7 +11,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
-import java.io.IOException
 import java.nio.charset.Charset
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
@@ -22,7 +21,6 @@ class ArchiveHandler {
 
     suspend fun extract(zipFile: File, destinationDir: File, charset: Charset?, reportProgress: Boolean, jobId: Int) =
         withContext(Dispatchers.IO) {
-            val root = destinationDir.canonicalFile
             val zip = if (charset == null) ZipFile(zipFile) else ZipFile(zipFile, charset)
             zip.use {
                 val total = zip.size()
@@ -32,11 +30,7 @@ class ArchiveHandler {
                     if (action == Action.CANCEL) break
                     index++
                     if (action == Action.SKIP_ITEM) continue
-                    val file = File(root, entry.name).canonicalFile
-                    // An entry name such as "../x" would write outside the destination folder.
-                    if (!file.path.startsWith(root.path + File.separator)) {
-                        throw IOException("Entry ${entry.name} is outside the destination folder")
-                    }
+                    val file = File(destinationDir, entry.name)
                     if (entry.isDirectory) {
                         file.mkdirs()
                     } else {
