@@ -5,8 +5,8 @@
  * (".../uploads") is answered {"id":"upload-N"}, any other with an empty 200; the setting
  * upload.server.replies=CODE,... (or UPLOAD_SERVER_REPLIES) answers the first requests with those
  * status codes instead. The device is online (a validated network, which upload work waits for),
- * and each change of the app's WorkManager work is printed with the files left in
- * cache/vision/uploads. Point onSetEnd's uploadEndpointUrl at http://127.0.0.1:PORT/api.
+ * its media retriever gives the set recording's thumbnail frame, and each change of the app's
+ * WorkManager work is printed with the files left in cache/vision/uploads. Point onSetEnd's uploadEndpointUrl at http://127.0.0.1:PORT/api.
  *
  * upload.pending=USER/SET_ACTIVITY (or UPLOAD_PENDING) puts on the device an upload that an
  * earlier run staged and did not send: the set's four files and its record, for this server.
@@ -16,6 +16,7 @@
 package com.privovan.companion.start
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
@@ -26,6 +27,7 @@ import com.privovan.camera.upload.WorkoutSetActivityRecordingUploaderImpl
 import com.privovan.companion.TonalApplication
 import java.io.File
 import java.net.InetAddress
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -33,6 +35,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 object UploadStartServer {
@@ -60,10 +63,17 @@ object UploadStartServer {
         println("upload server: listening on http://127.0.0.1:$port/api")
 
         val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
+        val network = connectivityManager.activeNetwork
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+        shadowOf(connectivityManager).setNetworkCapabilities(network, capabilities)
+
+        // The host decodes no video: the set's recording (cache/vision/workout.mp4) gives its
+        // thumbnail this frame at 1 s, the time the set session asks for.
+        ShadowMediaMetadataRetriever.addFrame(
+            File(app.cacheDir, "vision/workout.mp4").absolutePath, TimeUnit.SECONDS.toNanos(1), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
+        )
 
         val uploadsFolder = File(app.cacheDir, "vision/uploads")
         val printed = HashMap<java.util.UUID, String>()
