@@ -3,8 +3,13 @@ package com.privovan.camera.upload
 import android.app.Application
 import android.content.Context
 import android.util.Size
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
 import com.privovan.camera.TonalVisionConfig
 import com.privovan.camera.awaitWork
 import com.privovan.camera.resetWorkManager
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +140,22 @@ class WorkoutSetActivityRecordingUploadTest {
 
         assertEquals(WorkInfo.State.FAILED, awaitWork { it.state.isFinished }.state)
         assertEquals(1, server.requestCount)
+        assertEquals(emptyList<String>(), userFolder.list()!!.toList())
+    }
+
+    @Test
+    fun `the eleventh attempt deletes the set's files and fails without a request`() = runBlocking {
+        startWorkManager()
+        stage("u1", "s1", createdAt = System.currentTimeMillis())
+        val input = workDataOf("UserId" to "u1", "SetActivityId" to "s1", "UploadWorkingFolder" to userFolder.parent)
+        val params = WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 10, 0, Executors.newSingleThreadExecutor(),
+            WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
+        )
+
+        val result = WorkoutSetActivityRecordingUploadWorker(context, params, OkHttpClient(), moshi).doWork()
+
+        assertEquals(ListenableWorker.Result.failure(), result)
         assertEquals(emptyList<String>(), userFolder.list()!!.toList())
     }
 
