@@ -54,6 +54,7 @@ class AppStartRun {
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
         HealthConnectDevice.install(app)
+        FirehoseStartReceiver.install()
         UploadStartServer.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
@@ -61,6 +62,7 @@ class AppStartRun {
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         val engine = (controller.get() as FlutterActivity).flutterEngine!!
         val dart = engine.dartExecutor.dartSide
+        HrmStartDevice.install(app, dart)
         println("app: ${app.javaClass.name}, activity: ${activityClass.name}")
         println("plugins: " + engine.activityControlSurface.all.joinToString { it.javaClass.name })
 
