@@ -3,10 +3,11 @@
 // registry, the platform-view registry and the registry of attached plugins. As Flutter's engine
 // does, it answers Dart's "create" and "dispose" on the "flutter/platform_views" channel by making
 // the view with the factory registered for its type (the creation params decoded with the
-// factory's codec) and disposing it.
+// factory's codec), laid out at the size Dart gives in logical pixels, and disposing it.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
+import android.view.View;
 
 import io.flutter.FlutterInjector;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -55,7 +56,17 @@ public class FlutterEngine {
                 }
                 byte[] params = (byte[]) args.get("params");
                 Object creationArgs = params == null ? null : factory.getCreateArgsCodec().decodeMessage(ByteBuffer.wrap(params));
-                platformViews.put(id, factory.create(applicationContext, id, creationArgs));
+                PlatformView platformView = factory.create(applicationContext, id, creationArgs);
+                if (args.get("width") instanceof Number && args.get("height") instanceof Number) {
+                    float density = applicationContext.getResources().getDisplayMetrics().density;
+                    int width = Math.round(((Number) args.get("width")).floatValue() * density);
+                    int height = Math.round(((Number) args.get("height")).floatValue() * density);
+                    View view = platformView.getView();
+                    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                    view.layout(0, 0, width, height);
+                }
+                platformViews.put(id, platformView);
                 result.success(null);
             } else if (call.method.equals("dispose")) {
                 PlatformView view = platformViews.remove(id);

@@ -13,12 +13,17 @@ import com.google.ar.core.Pose
 import com.google.ar.core.TrackingState
 import com.google.ar.sceneform.ArSceneView
 import com.google.ar.sceneform.HitTestResult
+import com.privovan.ar.scene.WallMarkerNode
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
 import io.flutter.plugin.common.MethodCall
+import android.view.View
+import android.view.ViewGroup
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -127,5 +132,73 @@ class TonalArPluginTest {
         val missingFile = runCatching { call(channel, "changeModel", mapOf("filePath" to "/nonexistent/model.glb")) }.exceptionOrNull()
         assertEquals("ARErrorCode", (missingFile as FlutterException).code)
         assertEquals("notImplemented", call(channel, "fly"))
+    }
+
+    private fun pose(x: Float, y: Float, z: Float) = Pose(floatArrayOf(x, y, z), floatArrayOf(0f, 0f, 0f, 1f))
+    private fun tracking(vararg hits: HitResult) = Frame(Camera(TrackingState.TRACKING), hits.toList())
+
+    @Test
+    fun `manual mode sets a marker on the floor and pins the model at it`() {
+        val view = engine.platformViewRegistry.getFactory("com.privovan.ar/sceneView")!!.create(activity, 5, null)
+        val sceneView = (view.view as ViewGroup).getChildAt(0) as ArSceneView
+        val channel = "com.privovan.ar/sceneView5"
+        val manual = listen("com.privovan.ar/manualWallState-5")
+        val walls = listen("com.privovan.ar/trackedWallsState-5")
+        val pinned = listen("com.privovan.ar/modelPinned-5")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        assertNull(call(channel, "setWallDetectionMode", mapOf("manual" to true)))
+        assertNull(call(channel, "startSession"))
+        assertEquals("noMarker", manual.last())
+        assertEquals("notStarted", walls.last())
+
+        // Without a marker setWallMarker does nothing; walls and floor hits outside the plane give none
+        assertNull(call(channel, "setWallMarker"))
+        assertEquals(false, pinned.last())
+        val wall = Plane(Plane.Type.VERTICAL, pose(0f, 1f, -2f), 1f, 2f)
+        val floor = Plane(Plane.Type.HORIZONTAL_UPWARD_FACING, pose(0f, -1.4f, -1f), 2f, 2f)
+        sceneView.onFrame(tracking(HitResult(wall, pose(0f, 1f, -2f)), HitResult(floor, pose(0f, -1.4f, -2.5f))))
+        assertEquals("noMarker", manual.last())
+
+        // Of two floor hits the marker takes the one with the smaller z; the model is pinned there
+        sceneView.onFrame(tracking(HitResult(floor, pose(0.5f, -1.4f, -0.5f)), HitResult(floor, pose(0.2f, -1.4f, -1.5f))))
+        assertEquals("markerReady", manual.last())
+        assertNull(call(channel, "setWallMarker"))
+        assertEquals(true, pinned.last())
+        sceneView.onFrame(tracking())
+        assertEquals("wallAdded", manual.last())
+        val model = sceneView.scene.children.single { it !is WallMarkerNode }.worldPosition
+        assertArrayEquals(floatArrayOf(0.2f, -1.4f, -1.5f), floatArrayOf(model.x, model.y, model.z), 1e-5f)
+
+        // reset clears the scene, so the next floor hit sets a new marker
+        assertNull(call(channel, "reset"))
+        assertEquals(false, pinned.last())
+        sceneView.onFrame(tracking(HitResult(floor, pose(0f, -1.4f, -1f))))
+        assertEquals("markerReady", manual.last())
+
+        // Leaving manual mode clears the marker and looks for walls instead
+        assertNull(call(channel, "setWallDetectionMode", mapOf("manual" to false)))
+        assertEquals("notStarted", manual.last())
+        assertEquals("noWalls", walls.last())
+    }
+
+    @Test
+    fun `a scene view loads a model, shows its debug overlay, takes a photo and is disposed`() {
+        val view = engine.platformViewRegistry.getFactory("com.privovan.ar/sceneView")!!.create(activity, 6, null).view as ViewGroup
+        view.measure(View.MeasureSpec.makeMeasureSpec(32, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 32, 48)
+        val channel = "com.privovan.ar/sceneView6"
+        val model = File.createTempFile("model", ".glb").apply { writeText("glTF") }
+        assertNull(call(channel, "changeModel", mapOf("filePath" to model.path, "isAnimated" to true)))
+
+        assertNull(call(channel, "showDebugOverlay", mapOf("showDebugOverlay" to true)))
+        assertEquals(true, (view.getChildAt(0) as ArSceneView).planeRenderer.isVisible)
+        assertNull(call(channel, "showDebugOverlay", mapOf("showDebugOverlay" to false)))
+        assertEquals(View.GONE, view.getChildAt(1).visibility)
+
+        val photo = call(channel, "takePhoto") as ByteArray
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), photo.take(2))
+
+        assertNull(call(channel, "dispose"))
+        assertEquals("notImplemented", call(channel, "startSession"))
     }
 }

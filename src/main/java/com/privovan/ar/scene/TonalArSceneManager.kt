@@ -579,11 +579,12 @@ class TonalArSceneManager(
 
     /**
      * All three checks must pass: manual mode, no model placed, and the marker ready. The model
-     * then takes the marker's position and direction, and the marker is hidden.
+     * then takes the marker's position and direction, and the marker is hidden and pinned.
      */
     fun setWallMarker() {
         if (useManualWallDetection && modelState.value == ModelState.NotAdded && manualWallState.value == ManualWallState.MarkerReady) {
             wallMarkerNode.isVisible = false
+            wallMarkerNode.isPinned = true
             modelNode.apply {
                 setParent(arSceneView.scene)
                 setLookDirection(wallMarkerNode.forward)
