@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SuccessResultAction extends SuspendLambda implements Function2 {
+public final class SuccessResultAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel.Result result;
 
     public SuccessResultAction(MethodChannel.Result result, Continuation continuation) {

@@ -6,10 +6,12 @@ package com.privovan.companion;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Cancels the wrapped future when invoked. */
-public final class FutureCancelOnFailure extends Ya.k implements Function1 {
+public final class FutureCancelOnFailure extends Lambda implements Function1 {
     public final int kind;
     public final ListenableFuture future;
 
@@ -26,10 +28,10 @@ public final class FutureCancelOnFailure extends Ya.k implements Function1 {
                 // Passing false lets a task that is already running finish instead of interrupting
                 // its thread.
                 this.future.cancel(false);
-                return Ia.p_2.a;
+                return Unit.INSTANCE;
             default:
                 this.future.cancel(false);
-                return Ia.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,10 +6,13 @@ package com.privovan.companion;
 
 import android.content.Intent;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Leaves the intent unchanged. */
-public final class EmptyIntentConfigurer extends Ya.k implements Function1 {
+public final class EmptyIntentConfigurer extends Lambda implements Function1 {
     public static final EmptyIntentConfigurer instance = new EmptyIntentConfigurer(1);
 
     public EmptyIntentConfigurer(int arity) {
@@ -18,7 +21,7 @@ public final class EmptyIntentConfigurer extends Ya.k implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Ya.i_2.f((Intent) obj, "$this$null");
-        return Ia.p_2.a;
+        Intrinsics.checkNotNullParameter((Intent) obj, "$this$null");
+        return Unit.INSTANCE;
     }
 }

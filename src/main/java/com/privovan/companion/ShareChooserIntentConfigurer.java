@@ -13,10 +13,14 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /** Attaches the shared file and optional text to the chooser intent. */
-public final class ShareChooserIntentConfigurer extends Ya.k implements Function1 {
+public final class ShareChooserIntentConfigurer extends Lambda implements Function1 {
     public final SharePlugin.Args.FileArgs fileArgs;
     public final Activity activity;
 
@@ -29,7 +33,7 @@ public final class ShareChooserIntentConfigurer extends Ya.k implements Function
     @Override
     public final Object invoke(Object obj) {
         Intent launchChooser = (Intent) obj;
-        Ya.i_2.f(launchChooser, "$this$launchChooser");
+        Intrinsics.checkNotNullParameter(launchChooser, "$this$launchChooser");
         SharePlugin.Args.FileArgs fileArgs = this.fileArgs;
         Activity activity = this.activity;
         // The file name is used as a path; FileProvider throws IllegalArgumentException if the
@@ -47,10 +51,10 @@ public final class ShareChooserIntentConfigurer extends Ya.k implements Function
         // one.
         launchChooser.setDataAndType(fileUri, this.activity.getContentResolver().getType(fileUri));
         String text2 = fileArgs.getText();
-        // Text that is null, or that oc.k.Q matches, is left out of the intent.
-        if (text2 != null && !oc.k.Q(text2)) {
+        // Text that is null or blank is left out of the intent.
+        if (text2 != null && !StringsKt.isBlank(text2)) {
             launchChooser.putExtra("android.intent.extra.TEXT", fileArgs.getText());
         }
-        return Ia.p_2.a;
+        return Unit.INSTANCE;
     }
 }

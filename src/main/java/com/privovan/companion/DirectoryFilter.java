@@ -7,9 +7,11 @@ package com.privovan.companion;
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Accepts only directories. */
-public final class DirectoryFilter extends Ya.k implements Function1 {
+public final class DirectoryFilter extends Lambda implements Function1 {
     public static final DirectoryFilter instance = new DirectoryFilter(1);
 
     public DirectoryFilter(int arity) {
@@ -19,7 +21,7 @@ public final class DirectoryFilter extends Ya.k implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         File it = (File) obj;
-        Ya.i_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isDirectory());
     }
 }
