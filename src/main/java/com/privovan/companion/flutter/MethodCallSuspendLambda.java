@@ -5,12 +5,13 @@
  */
 package com.privovan.companion.flutter;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class MethodCallSuspendLambda extends SuspendLambda implements Function2 {
+public final class MethodCallSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // The incoming value is dropped; the new instance keeps only the completion.
@@ -29,7 +30,7 @@ public final class MethodCallSuspendLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         // The result it is resumed with goes to m3.i_2.A before Unit is returned.
-        m3.i_2.A(result);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 

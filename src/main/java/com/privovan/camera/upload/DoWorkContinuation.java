@@ -4,12 +4,15 @@
  */
 package com.privovan.camera.upload;
 
-public final class DoWorkContinuation extends kt.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DoWorkContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public final WorkoutSetActivityRecordingUploadWorker worker;
 
-   public DoWorkContinuation(WorkoutSetActivityRecordingUploadWorker worker, ht.e_2 completion) {
+   public DoWorkContinuation(WorkoutSetActivityRecordingUploadWorker worker, Continuation completion) {
       super(completion);
       this.worker = worker;
    }

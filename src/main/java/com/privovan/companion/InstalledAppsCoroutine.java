@@ -10,10 +10,15 @@ import android.app.Activity;
 
 import com.privovan.companion.flutter.MethodCallScope;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Reports which story-sharing apps are installed. */
-public final class InstalledAppsCoroutine extends Pa.i_2 implements Function2 {
+public final class InstalledAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Assigned only in create; a copy not made by create would hit a NullPointerException when
      * invokeSuspend calls getActivity.
@@ -21,13 +26,13 @@ public final class InstalledAppsCoroutine extends Pa.i_2 implements Function2 {
     public Object callScope;
     public final ShareStoriesPlugin plugin;
 
-    public InstalledAppsCoroutine(ShareStoriesPlugin shareStoriesPlugin, Na.f_2 continuation) {
+    public InstalledAppsCoroutine(ShareStoriesPlugin shareStoriesPlugin, Continuation continuation) {
         super(2, continuation);
         this.plugin = shareStoriesPlugin;
     }
 
     @Override
-    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         InstalledAppsCoroutine installedAppsCoroutine = new InstalledAppsCoroutine(this.plugin, continuation);
         installedAppsCoroutine.callScope = obj;
         return installedAppsCoroutine;
@@ -35,20 +40,20 @@ public final class InstalledAppsCoroutine extends Pa.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        InstalledAppsCoroutine coroutine = (InstalledAppsCoroutine) create((MethodCallScope) obj, (Na.f_2) obj2);
-        Ia.p_2 unit = Ia.p_2.a;
+        InstalledAppsCoroutine coroutine = (InstalledAppsCoroutine) create((MethodCallScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MethodCallScope methodCallScope = (MethodCallScope) this.callScope;
         Activity activity = methodCallScope.getActivity();
         // The checker's return value is sent unchanged as the success value.
         methodCallScope.reportSuccess(this.plugin.checkInstalledApps(activity));
-        return Ia.p_2.a;
+        return Unit.INSTANCE;
     }
 }

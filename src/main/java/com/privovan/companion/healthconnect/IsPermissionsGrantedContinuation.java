@@ -4,11 +4,12 @@
  */
 package com.privovan.companion.healthconnect;
 
+
+
 import java.util.Set;
 
-import ht.Continuation;
-
-import kt.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class IsPermissionsGrantedContinuation extends ContinuationImpl {
     public Set permissions;

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-public final class HealthConnectStubLambda extends SuspendLambda implements Function1 {
+public final class HealthConnectStubLambda extends SuspendLambda implements Function1<Object, Object> {
     @Override
     public final Continuation create(Continuation completion) {
         return new HealthConnectStubLambda(1, completion);

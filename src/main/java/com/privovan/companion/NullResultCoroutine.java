@@ -6,38 +6,45 @@ package com.privovan.companion;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /** Completes a Flutter method call result with {@code null}. */
-public final class NullResultCoroutine extends Pa.i_2 implements Function2 {
+public final class NullResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel.Result result;
 
-    public NullResultCoroutine(MethodChannel.Result result, Na.f_2 continuation) {
+    public NullResultCoroutine(MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.result = result;
     }
 
     @Override
-    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NullResultCoroutine(this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument is only cast to qc.y_2; the copy keeps nothing from it.
-        NullResultCoroutine coroutine = (NullResultCoroutine) create((qc.y_2) obj, (Na.f_2) obj2);
-        Ia.p_2 unit = Ia.p_2.a;
+        // The first argument is only cast to CoroutineScope; the copy keeps nothing from it.
+        NullResultCoroutine coroutine = (NullResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Null tells the Dart side that the call finished with no value, as distinct from error or
         // notImplemented.
         this.result.success(null);
-        return Ia.p_2.a;
+        return Unit.INSTANCE;
     }
 }
