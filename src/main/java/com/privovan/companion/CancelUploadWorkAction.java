@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class CancelUploadWorkAction extends SuspendLambda implements Function2 {
+public final class CancelUploadWorkAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FormCameraPlugin plugin;
 
     public CancelUploadWorkAction(FormCameraPlugin formCameraPlugin, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class CancelUploadWorkAction extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Cancels all queued media upload work
-        this.plugin.workManager.cancelAllWorkByTag("TonalVisionUploadMedia");
+        this.plugin.getWorkManager().cancelAllWorkByTag("TonalVisionUploadMedia");
         return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,18 @@
  */
 package com.privovan.companion.healthconnect;
 
-import ct.Unit;
 
-import ht.Continuation;
 
-import jt.CoroutineSingletons;
 
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-import kt.SuspendLambda;
-
-public final class AndroidNotImplementedLambda extends SuspendLambda implements Function1 {
+public final class AndroidNotImplementedLambda extends SuspendLambda implements Function1<Object, Object> {
 
     public AndroidNotImplementedLambda(int arity, Continuation continuation) {
         super(arity, continuation);
@@ -35,7 +36,7 @@ public final class AndroidNotImplementedLambda extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        jx.g_2.N(result);
+        ResultKt.throwOnFailure(result);
         // Thrown on every path, so callers see this exception instead of a result.
         throw new IllegalStateException("Not implemented on Android");
     }

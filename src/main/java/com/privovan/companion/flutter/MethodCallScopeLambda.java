@@ -4,17 +4,18 @@
  */
 package com.privovan.companion.flutter;
 
-import ct.Unit;
 
-import ht.Continuation;
 
-import jt.CoroutineSingletons;
 
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kt.SuspendLambda;
-
-public final class MethodCallScopeLambda extends SuspendLambda implements Function2 {
+public final class MethodCallScopeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public MethodCallScopeLambda(int arity, Continuation continuation) {
         super(arity, continuation);
@@ -39,7 +40,7 @@ public final class MethodCallScopeLambda extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        jx.g_2.N(result);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,14 @@
  */
 package com.privovan.companion;
 
-public final class DelayUntilCanceledContinuation extends Pa.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DelayUntilCanceledContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public DelayUntilCanceledContinuation(Na.f_2 continuation) {
+    public DelayUntilCanceledContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -17,6 +20,6 @@ public final class DelayUntilCanceledContinuation extends Pa.c_2 {
         this.result = obj;
         // The sign bit marks a resumed call.
         this.label |= Integer.MIN_VALUE;
-        return ExtensionsKt.delayUntilCanceled(this);
+        return ExtensionsKtKt.delayUntilCanceled(this);
     }
 }

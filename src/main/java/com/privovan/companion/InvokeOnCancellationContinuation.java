@@ -4,12 +4,15 @@
  */
 package com.privovan.companion;
 
-public final class InvokeOnCancellationContinuation extends Pa.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class InvokeOnCancellationContinuation extends ContinuationImpl {
     public Object savedState;
     public Object result;
     public int label;
 
-    public InvokeOnCancellationContinuation(Na.f_2 continuation) {
+    public InvokeOnCancellationContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -18,6 +21,6 @@ public final class InvokeOnCancellationContinuation extends Pa.c_2 {
         this.result = obj;
         // The sign bit marks a resumed call.
         this.label |= Integer.MIN_VALUE;
-        return ExtensionsKt.invokeOnCancellation(null, this);
+        return ExtensionsKtKt.invokeOnCancellation(null, this);
     }
 }
