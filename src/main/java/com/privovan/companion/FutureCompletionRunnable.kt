@@ -4,6 +4,7 @@
  */
 package com.privovan.companion
 
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import kotlin.coroutines.resume
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CancellableContinuation
  * any other variant waits without giving up on interrupts and unwraps [ExecutionException]s.
  */
 internal class FutureCompletionRunnable(
-    private val future: yg.w_2<*>,
+    private val future: ListenableFuture<*>,
     private val continuation: CancellableContinuation<Any?>,
     private val variant: Int,
 ) : Runnable {

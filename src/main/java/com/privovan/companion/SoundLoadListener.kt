@@ -23,7 +23,7 @@ internal class SoundLoadListener(
             return
         }
         descriptor.close()
-        plugin.removeListener(soundId)
+        plugin.removeOnLoadCompleteListener(soundId)
         // A status of 0 means success; any other value fails the waiting call.
         if (status == 0) {
             cont.resume(sampleId)

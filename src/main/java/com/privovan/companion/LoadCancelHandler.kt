@@ -12,6 +12,6 @@ internal class LoadCancelHandler(
      */
     override fun invoke(cause: Throwable?) {
         descriptor.close()
-        plugin.removeListener(soundId)
+        plugin.removeOnLoadCompleteListener(soundId)
     }
 }
