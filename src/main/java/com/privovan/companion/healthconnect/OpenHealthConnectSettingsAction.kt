@@ -6,20 +6,19 @@ package com.privovan.companion.healthconnect
 
 import android.content.Intent
 import android.os.Build
-import app.engine.d_2
-import c3.b_2
+import androidx.health.connect.client.HealthConnectClient
 
 class OpenHealthConnectSettingsAction internal constructor(private val plugin: HealthConnectPlugin) {
     suspend fun execute() {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
-                val context = (plugin.binding as d_2).a
-                val intent = Intent(b_2.b)
+                val context = plugin.binding.activity
+                val intent = Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
                 context.startActivity(intent)
             }
             else -> {
                 val client = plugin.requireClient()
-                client.D().o()
+                client.permissionController.revokeAllPermissions()
             }
         }
     }
