@@ -27,40 +27,40 @@ public final class TonalApplicationComponent implements AppComponent {
     * Only this field, applicationInitializersProvider and flutterPluginProvider1 to 5 are read by
     * methods in this class; the others are not read here.
     */
-   public rp.f_2 tonalWorkerFactoryRegistryProvider;
-   public rp.d_2 cameraComponentProvider;
-   public rp.f_2 contextProvider;
+   public dagger.internal.Provider tonalWorkerFactoryRegistryProvider;
+   public dagger.internal.Provider cameraComponentProvider;
+   public dagger.internal.Provider contextProvider;
    public CameraModule_ProvideFrontFacingCameraNameFactory frontFacingCameraNameFactory;
-   public rp.f_2 authenticatorProvider;
-   public rp.f_2 configProvider;
-   public rp.f_2 authInterceptorProvider;
+   public dagger.internal.Provider authenticatorProvider;
+   public dagger.internal.Provider configProvider;
+   public dagger.internal.Provider authInterceptorProvider;
    public CameraScreenSession_Factory_Factory cameraScreenSessionFactoryFactory;
    public TimeLapseOverlayRenderer_Factory timeLapseOverlayRendererFactory;
-   public rp.f_2 okHttpClientProvider;
+   public dagger.internal.Provider okHttpClientProvider;
    public WorkoutVideoRecorder_Factory workoutVideoRecorderFactory;
-   public rp.f_2 moshiProvider;
-   public rp.f_2 workManagerProvider;
-   public rp.f_2 workoutSessionFactoryProvider;
-   public rp.f_2 flutterPluginProvider1;
-   public rp.f_2 workoutSetSessionFactoryProvider;
+   public dagger.internal.Provider moshiProvider;
+   public dagger.internal.Provider workManagerProvider;
+   public dagger.internal.Provider workoutSessionFactoryProvider;
+   public dagger.internal.Provider flutterPluginProvider1;
+   public dagger.internal.Provider workoutSetSessionFactoryProvider;
    public CameraModule_ProvideWorkManagerFactory workManagerFactory;
-   public rp.f_2 cameraProvider;
-   public rp.f_2 flutterPluginProvider2;
-   public rp.f_2 flutterPluginProvider3;
-   public rp.f_2 poseDetectorProvider;
-   public rp.f_2 flutterPluginProvider4;
-   public rp.f_2 flutterPluginProvider5;
-   public rp.g_2 applicationInitializersProvider;
-   public rp.d_2 workerFactoryProvider;
-   public rp.f_2 uploadWorkerProvider;
-   public rp.f_2 workerFactoriesProvider;
+   public dagger.internal.Provider cameraProvider;
+   public dagger.internal.Provider flutterPluginProvider2;
+   public dagger.internal.Provider flutterPluginProvider3;
+   public dagger.internal.Provider poseDetectorProvider;
+   public dagger.internal.Provider flutterPluginProvider4;
+   public dagger.internal.Provider flutterPluginProvider5;
+   public dagger.internal.SetFactory applicationInitializersProvider;
+   public dagger.internal.Provider workerFactoryProvider;
+   public dagger.internal.Provider uploadWorkerProvider;
+   public dagger.internal.Provider workerFactoriesProvider;
 
    @Override
    public final void inject(MainActivity activity) {
-      // The five plugins are fetched in the order 2, 1, 3, 4, 5 and passed, with the count 5, to
-      // ug.q0_2.q, whose result injectPlugins stores as the activity's Set<TonalFlutterPlugin>.
+      // The five plugins are fetched in the order 2, 1, 3, 4, 5 and passed to SetsKt.setOf, whose
+      // result injectPlugins stores as the activity's Set<TonalFlutterPlugin>.
       // Each cast to TonalFlutterPlugin fails at once if a provider returns another type.
-      MainActivity_MembersInjector.injectPlugins(activity, ug.q0_2.q(new Object[]{(TonalFlutterPlugin)this.flutterPluginProvider2.get(), (TonalFlutterPlugin)this.flutterPluginProvider1.get(), (TonalFlutterPlugin)this.flutterPluginProvider3.get(), (TonalFlutterPlugin)this.flutterPluginProvider4.get(), (TonalFlutterPlugin)this.flutterPluginProvider5.get()}, 5));
+      MainActivity_MembersInjector.injectPlugins(activity, kotlin.collections.SetsKt.setOf(new TonalFlutterPlugin[]{(TonalFlutterPlugin)this.flutterPluginProvider2.get(), (TonalFlutterPlugin)this.flutterPluginProvider1.get(), (TonalFlutterPlugin)this.flutterPluginProvider3.get(), (TonalFlutterPlugin)this.flutterPluginProvider4.get(), (TonalFlutterPlugin)this.flutterPluginProvider5.get()}));
    }
 
    @Override
@@ -73,14 +73,14 @@ public final class TonalApplicationComponent implements AppComponent {
    @Override
    public final void inject(TonalApplication application) {
       // Applies the same wrap-or-reuse rule as TonalApplication_MembersInjector: a provider that
-      // is already a qp.a_2 is stored as it is, anything else is wrapped in rp.b_2, and null
-      // throws NullPointerException in requireNonNull.
-      rp.g_2 provider = this.applicationInitializersProvider;
-      qp.a_2 initializers;
-      if ((Object)provider instanceof qp.a_2) {
-         initializers = (qp.a_2)(Object)provider;
+      // is already a dagger.Lazy is stored as it is, anything else is wrapped by DoubleCheck.lazy,
+      // and null throws NullPointerException in requireNonNull.
+      dagger.internal.SetFactory provider = this.applicationInitializersProvider;
+      dagger.Lazy initializers;
+      if ((Object)provider instanceof dagger.Lazy) {
+         initializers = (dagger.Lazy)(Object)provider;
       } else {
-         initializers = new rp.b_2(Objects.requireNonNull(provider));
+         initializers = dagger.internal.DoubleCheck.lazy(Objects.requireNonNull(provider));
       }
 
       // Initializers are set before the registry is fetched, so a failing registry provider still
