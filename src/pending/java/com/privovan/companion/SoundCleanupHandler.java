@@ -7,10 +7,12 @@ package com.privovan.companion;
 
 import android.content.res.AssetFileDescriptor;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Releases the sound's file and load listener on cancellation. */
-public final class SoundCleanupHandler extends Ya.k implements Function1 {
+public final class SoundCleanupHandler extends Lambda implements Function1 {
     public final AssetFileDescriptor descriptor;
     public final SystemSoundsPlugin plugin;
     public final int soundId;
@@ -27,7 +29,7 @@ public final class SoundCleanupHandler extends Ya.k implements Function1 {
         try {
             this.descriptor.close();
             this.plugin.removeOnLoadCompleteListener(this.soundId);
-            return Ia.p_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Errors from close, such as IOException, are rethrown as they are rather than
             // wrapped, so the caller sees the original exception type.
