@@ -4,8 +4,9 @@
  * context, and each frame carries a wall-clock timestamp and a brightness value that is refreshed
  * at most every four seconds. A background coroutine creates the capturer at construction. It
  * waits for the first non-null owner passed to bind, suspends until that owner is destroyed, and
- * then disposes the capturer. Callers either subscribe until their coroutine is cancelled or wait
- * for a single frame.
+ * then disposes the capturer. A second coroutine starts a capturer each time the bound owner is
+ * resumed and stops it when the owner leaves that state. Callers either subscribe until their
+ * coroutine is cancelled or wait for a single frame.
  */
 package com.privovan.camera
 
@@ -34,13 +35,13 @@ import org.webrtc.VideoFrame
  * Capture frames from camera
  */
 public class CameraVideoFrameFeed(
-    private val context: Context,
-    private val tonalVisionConfig: TonalVisionConfig,
+    internal val context: Context,
+    internal val tonalVisionConfig: TonalVisionConfig,
     @FrontFacingCameraName private val frontFacingCameraName: String?,
     private val sharedEglContext: EglBase
 ) {
 
-    private val log by timber("CameraVideoFrameFeed")
+    internal val log by timber("CameraVideoFrameFeed")
 
     /**
      * The context has no dispatcher, so the launched coroutine runs on Dispatchers.Default.
@@ -51,9 +52,9 @@ public class CameraVideoFrameFeed(
      * Only the first non-null value matters: once the init coroutine has passed first, later bind
      * calls no longer change when the capturer is disposed.
      */
-    private val lifecycleOwner = MutableStateFlow<LifecycleOwner?>(null)
+    internal val lifecycleOwner = MutableStateFlow<LifecycleOwner?>(null)
 
-    private var captureResolutionOvveride: Size? = null
+    internal var captureResolutionOvveride: Size? = null
 
     /**
      * These properties are declared above the init block, so they are set before the init
@@ -68,7 +69,7 @@ public class CameraVideoFrameFeed(
      */
     private val videoFrameObservers = CopyOnWriteArrayList<(CameraFrame) -> Unit>()
 
-    private fun createVideoCapturer(
+    internal fun createVideoCapturer(
         context: Context
     ): CameraVideoCapturer {
 
@@ -238,6 +239,8 @@ public class CameraVideoFrameFeed(
             checkNotNull(lifecycleOwner.first { it != null }).suspendUntilDestroy()
             videoCapturer.dispose()
         }
+        // Capture runs while the bound owner is resumed (observeLifecycle).
+        coroutineScope.launch { observeLifecycle() }
     }
 
     /**

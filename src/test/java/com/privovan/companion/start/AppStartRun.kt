@@ -54,6 +54,7 @@ class AppStartRun {
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
         HealthConnectDevice.install(app)
+        CameraStartDevice.install(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
