@@ -21,13 +21,23 @@ import com.privovan.camera.resetWorkManager
 import com.privovan.camera.startWorkManager
 import com.privovan.camera.upload.WorkoutSetActivityRecordingUploader
 import com.privovan.companion.FlutterHost.Companion.PREFIX
+import com.privovan.camera.proto.PoseMessage
 import com.privovan.companion.p2pserver.P2PMessageSender
+import com.privovan.companion.p2pserver.P2PServerProtocolMessage
 import com.privovan.companion.p2pserver.P2PServerMessageIOImpl
 import com.privovan.companion.p2pserver.WebRtcClientPlugin
 import com.privovan.companion.p2pserver.WebRtcModule
+import com.privovan.companion.p2pserver.WebRtcPeerConnection
 import com.squareup.moshi.Moshi
 import dagger.internal.InstanceFactory
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import javax.inject.Provider
 import org.json.JSONObject
 import org.junit.After
@@ -43,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.webrtc.JavaI420Buffer
+import org.webrtc.SessionDescription
 import org.webrtc.VideoFrame
 
 /**
@@ -66,9 +77,8 @@ class FormCameraPluginTest {
     private val feed = CameraVideoFrameFeed(context, config, "1", eglBase)
     private val poseDetector = PoseDetector(context, feed, eglBase)
     private val workManager: WorkManager = startWorkManager(context, androidx.work.WorkerFactory.getDefaultWorkerFactory())
-    private val webRtcClientPlugin = WebRtcClientPlugin(
-        WebRtcModule.providePeerConnectionFactory(context, eglBase, config), feed, P2PServerMessageIOImpl(moshi), config
-    )
+    private val peerConnectionFactory = WebRtcModule.providePeerConnectionFactory(context, eglBase, config)
+    private val webRtcClientPlugin = WebRtcClientPlugin(peerConnectionFactory, feed, P2PServerMessageIOImpl(moshi), config)
     private val uploads = mutableListOf<List<Any>>()
     private val uploader = object : WorkoutSetActivityRecordingUploader {
         override suspend fun scheduleUploadVideo(
@@ -96,7 +106,7 @@ class FormCameraPluginTest {
         workManager,
         moshi,
     )
-    private val host = FlutterHost(plugin)
+    private val host = FlutterHost(plugin, webRtcClientPlugin)
 
     @After
     fun tearDown() {
@@ -245,6 +255,46 @@ class FormCameraPluginTest {
         val pose = JSONObject(poses.first() as String)
         assertEquals(64, pose.getInt("sourceImageWidth"))
         assertEquals(48, pose.getInt("sourceImageHeight"))
+    }
+
+    @Test
+    fun `a set sends each detected pose to the peer as a pose message in the encoding it was begun with`() {
+        // The device at the other end of the WebRTC client, connected as Dart's signalling relays it.
+        val remoteScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val remote = WebRtcPeerConnection(remoteScope, feed, peerConnectionFactory, emptyList(), P2PServerMessageIOImpl(moshi), config)
+        val received = CopyOnWriteArrayList<P2PServerProtocolMessage>()
+        remoteScope.launch { remote.messages.collect { received += it } }
+        try {
+            val rtc = PREFIX + "web_rtc_client"
+            host.call(rtc, "createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 1.0))
+            val offer = host.call(rtc, "createOffer").value as String
+            val answer = runBlocking { remote.acceptRemoteOffer(SessionDescription(SessionDescription.Type.OFFER, offer)) }.getOrThrow()
+            assertNull(host.call(rtc, "setRemoteAnswer", mapOf("answer" to mapOf("sdp" to answer.description))).error)
+            startCameraScreen()
+
+            for ((movementId, encoding) in listOf("m1" to "json", "m2" to "proto")) {
+                call(
+                    "onSetBegin",
+                    mapOf(
+                        "setId" to "set-1", "movementId" to movementId, "activityId" to "a1", "userId" to "u1",
+                        "skipVideoRecording" to true, "collectUserPoseDataLogs" to false, "poseEstimationEncoding" to encoding,
+                    )
+                )
+                awaitUntil("$encoding pose at the peer") {
+                    capture()
+                    received.any { it.headers[P2PServerProtocolMessage.EncodingHeaderKey] == encoding }
+                }
+                val message = received.first { it.headers[P2PServerProtocolMessage.EncodingHeaderKey] == encoding }
+                assertEquals("/pose-detection/pose", message.route)
+                val width = when (encoding) {
+                    "json" -> JSONObject(String(message.body!!)).getInt("sourceImageWidth")
+                    else -> PoseMessage.ADAPTER.decode(message.body!!).frameWidth
+                }
+                assertEquals(64, width)
+            }
+        } finally {
+            remoteScope.cancel()
+        }
     }
 
     @Test

@@ -66,7 +66,7 @@ object CameraStartDevice {
     private fun setting(property: String, env: String) =
         (System.getProperty(property) ?: System.getenv(env)).toBoolean()
 
-    private fun addTimeLapseProfiles() {
+    fun addTimeLapseProfiles() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         for ((quality, width, height) in listOf(
             Triple(CamcorderProfile.QUALITY_TIME_LAPSE_480P, 640, 480),
