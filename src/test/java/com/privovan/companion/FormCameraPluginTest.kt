@@ -221,7 +221,7 @@ class FormCameraPluginTest {
     }
 
     @Test
-    fun `a set's recording status streams its changes, and a set ended without its info is discarded`() {
+    fun `a set's recording status streams its changes, a set ended without its info is discarded, and the next set begins`() {
         startCameraScreen()
         val statuses = host.listen(PREFIX + "video_recording_status")
         awaitUntil("first status") { statuses.isNotEmpty() }
@@ -241,6 +241,10 @@ class FormCameraPluginTest {
         call("onSetEnd", mapOf("uploadEndpointUrl" to "http://localhost/", "skipUploadData" to false, "deviceId" to "d1"))
         assertNull(plugin.workoutSetSession)
         assertTrue(uploads.isEmpty())
+
+        // onSetEnd cancels the running onSetBegin calls only: a later set begins.
+        call("onSetBegin", mapOf("setId" to "set-2", "movementId" to "m2", "activityId" to "a1", "userId" to "u1", "skipVideoRecording" to true, "collectUserPoseDataLogs" to false))
+        assertEquals("m2", plugin.workoutSetSession?.movementId)
     }
 
     @Test

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
@@ -88,19 +89,20 @@ abstract class TonalFlutterPlugin(private val channelName: String) : SimpleActiv
   }
 
   /**
-   * Cancels each name's job, then suspends until its child coroutines finish, so the caller
-   * resumes only after those calls have stopped; names with no job are skipped.
+   * Cancels the running calls under each name's job, then suspends until they finish, so the
+   * caller resumes only after those calls have stopped; the job itself stays active for later
+   * calls of that name. Names with no job are skipped.
    */
   suspend fun cancelMethods(methods: Array<Method>) {
     for (method in methods) {
-      jobs[method.name]?.cancel()
+      jobs[method.name]?.cancelChildren()
       jobs[method.name]?.children?.toList()?.joinAll()
     }
   }
 
   suspend fun cancelMethods(methods: Array<String>) {
     for (method in methods) {
-      jobs[method]?.cancel()
+      jobs[method]?.cancelChildren()
       jobs[method]?.children?.toList()?.joinAll()
     }
   }
