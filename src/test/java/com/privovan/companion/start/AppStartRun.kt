@@ -54,13 +54,18 @@ class AppStartRun {
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
         HealthConnectDevice.install(app)
-        CameraStartDevice.install(app)
+        FirehoseStartReceiver.install()
+        WebRtcStartPeer.install(app)
+        UploadStartServer.install(app)
+        PermissionsStart.install(app)
+        CameraStartDevice.install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         val engine = (controller.get() as FlutterActivity).flutterEngine!!
         val dart = engine.dartExecutor.dartSide
+        HrmStartDevice.install(app, dart)
         println("app: ${app.javaClass.name}, activity: ${activityClass.name}")
         println("plugins: " + engine.activityControlSurface.all.joinToString { it.javaClass.name })
 
@@ -83,7 +88,7 @@ class AppStartRun {
                 else -> {
                     val method = args.removeFirst()
                     val arguments = parseJson(args.removeFirst())
-                    steps += { call(dart, arg, method, arguments) }
+                    steps += { call(dart, arg, method, WebRtcStartPeer.fill(arguments)) }
                 }
             }
         }
@@ -116,6 +121,7 @@ class AppStartRun {
         var reply: String? = null
         MethodChannel(dart, channel, codec).invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) {
+                WebRtcStartPeer.reply(channel, method, result)
                 reply = "success ${toJson(result)}"
             }
 
@@ -146,7 +152,7 @@ class AppStartRun {
                 "event $channel end"
             } else {
                 try {
-                    "event $channel ${toJson(codec.decodeEnvelope(message))}"
+                    "event $channel ${toJson(codec.decodeEnvelope(message).also { WebRtcStartPeer.event(channel, it) })}"
                 } catch (e: io.flutter.plugin.common.FlutterException) {
                     "event $channel error ${e.code} ${toJson(e.message)} ${toJson(e.details)}"
                 }
