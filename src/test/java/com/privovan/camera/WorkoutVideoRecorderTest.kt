@@ -77,4 +77,16 @@ class WorkoutVideoRecorderTest {
             assertThrows(NullPointerException::class.java) { runBlocking { recorder.stop() } }
         }
     }
+
+    @Test
+    fun `a cancel while the encoder waits for its first frame fails the recording, and stop rethrows the cancel`() {
+        recorder.start(scope)
+        runBlocking {
+            withTimeout(10_000) { while (frameObservers.isEmpty()) Thread.sleep(5) }
+            recorder.cancel()
+            withTimeout(10_000) { recorder.status.first { it == VideoRecordingStatus.Failed } }
+            val error = assertThrows(java.util.concurrent.CancellationException::class.java) { runBlocking { recorder.stop() } }
+            assertEquals("Video recording has been canceled", error.message)
+        }
+    }
 }
