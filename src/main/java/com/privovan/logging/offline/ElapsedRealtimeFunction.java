@@ -8,14 +8,14 @@ package com.privovan.logging.offline;
 import android.os.SystemClock;
 
 /** Function reference to {@link SystemClock#elapsedRealtime()}. */
-public final class ElapsedRealtimeFunction extends Ya.g_2 implements Xa.a_2 {
+public final class ElapsedRealtimeFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeFunction instance = new ElapsedRealtimeFunction("elapsedRealtime", 0, 0, SystemClock.class, "elapsedRealtime()J");
 
     public ElapsedRealtimeFunction(String name, int arity, int flags, Class owner, String signature) {
-        super(name, arity, flags, owner, signature);
+        super(arity, owner, name, signature, flags);
     }
 
-    @Override // Xa.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return SystemClock.elapsedRealtime();
     }

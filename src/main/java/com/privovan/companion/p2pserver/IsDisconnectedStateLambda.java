@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.webrtc.PeerConnection;
 
-public final class IsDisconnectedStateLambda extends SuspendLambda implements Function2 {
+public final class IsDisconnectedStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public IsDisconnectedStateLambda(int arity, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class IsDisconnectedStateLambda extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        jx.g_2.N(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Only DISCONNECTED gives true. FAILED, CLOSED and the rest give false, and a null state
         // also gives false because the comparison is by reference.
         return (PeerConnection.PeerConnectionState) this.state == PeerConnection.PeerConnectionState.DISCONNECTED;

@@ -5,19 +5,17 @@
  */
 package com.privovan.logging.firehose;
 
-import Hc.y_2;
+import com.squareup.moshi.Moshi;
 
-import U9.K_2;
+import com.squareup.moshi.internal.Util;
 
-import V9.f_2;
-
-import Ya.k;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.MessageDigest;
 import java.util.regex.Pattern;
 
 /** Lazily creates the MD5 digest, the UUID pattern or the log record JSON adapter. */
-public final class LazyFirehoseFactory extends k implements Xa.a_2 {
+public final class LazyFirehoseFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final LazyFirehoseFactory md5Factory = new LazyFirehoseFactory(0, 0);
     public static final LazyFirehoseFactory uuidPatternFactory = new LazyFirehoseFactory(0, 1);
     public static final LazyFirehoseFactory jsonAdapterFactory = new LazyFirehoseFactory(0, 2);
@@ -28,7 +26,7 @@ public final class LazyFirehoseFactory extends k implements Xa.a_2 {
         this.variant = variant;
     }
 
-    @Override // Xa.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:
@@ -44,9 +42,9 @@ public final class LazyFirehoseFactory extends k implements Xa.a_2 {
                 // groups in either case, such as 123e4567-e89b-12d3-a456-426614174000.
                 return Pattern.compile("^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$");
             default:
-                y_2 moshi = new y_2();
-                moshi.a(LogRecordJson.DateAdapter.INSTANCE);
-                return new K_2(moshi).b(LogRecordJson.class, f_2.a, null);
+                Moshi.Builder moshi = new Moshi.Builder();
+                moshi.add(LogRecordJson.DateAdapter.INSTANCE);
+                return moshi.build().adapter(LogRecordJson.class, Util.NO_ANNOTATIONS, null);
         }
     }
 

@@ -8,13 +8,13 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FileExistsCheck extends Ya.k implements Function1 {
+public final class FileExistsCheck extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final FileExistsCheck instance = new FileExistsCheck(1);
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         File it = (File) obj;
-        Ya.i_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.exists());
     }
 

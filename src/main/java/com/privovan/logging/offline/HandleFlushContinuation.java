@@ -6,14 +6,14 @@
 package com.privovan.logging.offline;
 
 /** Continuation state of {@link TimberFileTree#handleFlushIntent}. */
-public final class HandleFlushContinuation extends Pa.c_2 {
+public final class HandleFlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TimberFileTree savedTree;
     public String savedAction;
     public Object result;
     public int label;
     public final TimberFileTree owner;
 
-    public HandleFlushContinuation(TimberFileTree timberFileTree, Na.f_2 continuation) {
+    public HandleFlushContinuation(TimberFileTree timberFileTree, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = timberFileTree;
     }

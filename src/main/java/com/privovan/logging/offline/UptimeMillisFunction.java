@@ -8,14 +8,14 @@ package com.privovan.logging.offline;
 import android.os.SystemClock;
 
 /** Function reference to {@link SystemClock#uptimeMillis()}. */
-public final class UptimeMillisFunction extends Ya.g_2 implements Xa.a_2 {
+public final class UptimeMillisFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final UptimeMillisFunction instance = new UptimeMillisFunction("uptimeMillis", 0, 0, SystemClock.class, "uptimeMillis()J");
 
     public UptimeMillisFunction(String name, int arity, int flags, Class owner, String signature) {
-        super(name, arity, flags, owner, signature);
+        super(arity, owner, name, signature, flags);
     }
 
-    @Override // Xa.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return SystemClock.uptimeMillis();
     }

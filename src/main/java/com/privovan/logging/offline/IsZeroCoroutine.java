@@ -8,15 +8,15 @@ package com.privovan.logging.offline;
 import kotlin.jvm.functions.Function2;
 
 /** Suspending check whether the given count is zero. */
-public final class IsZeroCoroutine extends Pa.i_2 implements Function2 {
+public final class IsZeroCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public int value;
 
-    public IsZeroCoroutine(int arity, Na.f_2 continuation) {
+    public IsZeroCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         IsZeroCoroutine isZeroCoroutine = new IsZeroCoroutine(2, continuation);
         isZeroCoroutine.value = ((Number) obj).intValue();
         return isZeroCoroutine;
@@ -24,13 +24,13 @@ public final class IsZeroCoroutine extends Pa.i_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
-        return ((IsZeroCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (Na.f_2) continuation)).invokeSuspend(Ia.p_2.a);
+        return ((IsZeroCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Oa.a_2 coroutineSingletons = Oa.a_2.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(this.value == 0);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import org.webrtc.DataChannel;
 
-public final class DataChannelOpenStateLambda extends SuspendLambda implements Function2 {
+public final class DataChannelOpenStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     @Override
@@ -30,7 +30,7 @@ public final class DataChannelOpenStateLambda extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m3.i_2.A(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // For example, CONNECTING, CLOSING or CLOSED all give false.
         return (DataChannel.State) state == DataChannel.State.OPEN;
     }

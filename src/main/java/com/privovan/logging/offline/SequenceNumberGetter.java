@@ -7,13 +7,13 @@ package com.privovan.logging.offline;
 
 import kotlin.jvm.functions.Function1;
 
-public final class SequenceNumberGetter extends Ya.k implements Function1 {
+public final class SequenceNumberGetter extends kotlin.jvm.internal.Lambda implements Function1 {
     public static final SequenceNumberGetter instance = new SequenceNumberGetter(1);
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         RollingFile.Index it = (RollingFile.Index) obj;
-        Ya.i_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return it.getSequenceNumber();
     }
 

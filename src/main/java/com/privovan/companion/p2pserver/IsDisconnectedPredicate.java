@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import org.webrtc.PeerConnection;
 
-public final class IsDisconnectedPredicate extends SuspendLambda implements Function2 {
+public final class IsDisconnectedPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object state;
 
    @Override

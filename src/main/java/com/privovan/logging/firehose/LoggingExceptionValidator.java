@@ -5,17 +5,17 @@
  */
 package com.privovan.logging.firehose;
 
-import Ia.p_2;
+import kotlin.Unit;
 
-import Ya.i_2;
-import Ya.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.privovan.logging.LoggingException;
 
 import kotlin.jvm.functions.Function1;
 
 /** Accepts a {@link LoggingException} and ignores it; both variants behave the same. */
-public final class LoggingExceptionValidator extends k implements Function1 {
+public final class LoggingExceptionValidator extends Lambda implements Function1 {
     public static final LoggingExceptionValidator primaryInstance = new LoggingExceptionValidator(1, 0);
     public static final LoggingExceptionValidator secondaryInstance = new LoggingExceptionValidator(1, 1);
     public final int variant;
@@ -30,11 +30,11 @@ public final class LoggingExceptionValidator extends k implements Function1 {
         switch (this.variant) {
             case 0:
                 // The cast throws ClassCastException when the argument is not a LoggingException.
-                i_2.f((LoggingException) obj, "it");
-                return p_2.a;
+                Intrinsics.checkNotNullParameter((LoggingException) obj, "it");
+                return Unit.INSTANCE;
             default:
-                i_2.f((LoggingException) obj, "it");
-                return p_2.a;
+                Intrinsics.checkNotNullParameter((LoggingException) obj, "it");
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,13 +6,13 @@
 package com.privovan.logging.offline;
 
 /** Continuation state of {@link TimberFileTree#flush}. */
-public final class FlushContinuation extends Pa.c_2 {
+public final class FlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TimberFileTree savedTree;
     public Object result;
     public int label;
     public final TimberFileTree owner;
 
-    public FlushContinuation(TimberFileTree timberFileTree, Na.f_2 continuation) {
+    public FlushContinuation(TimberFileTree timberFileTree, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = timberFileTree;
     }
