@@ -5,14 +5,14 @@ package com.privovan.companion.p2pserver;
 
 import kotlin.Unit;
 
-public final class ResumeContinuationAction extends Ya.k implements Xa.a_2 {
+public final class ResumeContinuationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * Selects a branch in invoke, but every value, 0 or any other, leads to the same call.
      */
     public final int kind;
-    public final qc.n_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
 
-    public ResumeContinuationAction(qc.n_2 continuation, int kind) {
+    public ResumeContinuationAction(kotlinx.coroutines.CancellableContinuation continuation, int kind) {
         super(0);
         this.kind = kind;
         this.continuation = continuation;
@@ -24,13 +24,13 @@ public final class ResumeContinuationAction extends Ya.k implements Xa.a_2 {
             case 0:
                 {
                     Unit unit = Unit.INSTANCE;
-                    continuation.M(unit);
+                    continuation.resumeWith(unit);
                     return unit;
                 }
             default:
                 {
                     Unit unit = Unit.INSTANCE;
-                    continuation.M(unit);
+                    continuation.resumeWith(unit);
                     return unit;
                 }
         }

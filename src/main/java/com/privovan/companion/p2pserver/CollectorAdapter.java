@@ -1,5 +1,5 @@
 /*
- * Adapts a tc.O_2 target to FlowCollector so its emit can collect one of three flows, chosen by
+ * Adapts a kotlinx.coroutines.flow.MutableSharedFlow target to FlowCollector so its emit can collect one of three flows, chosen by
  * kind. emit casts each value to the type for that kind and forwards it to the target. equals and
  * hashCode both rely on a function reference to the target's emit, so adapters compare by target.
  */
@@ -19,9 +19,9 @@ import org.webrtc.SessionDescription;
 public final class CollectorAdapter implements FlowCollector {
    // 0: session descriptions, 1: ICE candidates, otherwise protocol messages
    public final int kind;
-   public final tc.O_2 target;
+   public final kotlinx.coroutines.flow.MutableSharedFlow target;
 
-   public CollectorAdapter(tc.O_2 target, int kind) {
+   public CollectorAdapter(kotlinx.coroutines.flow.MutableSharedFlow target, int kind) {
       this.kind = kind;
       this.target = target;
    }
@@ -34,13 +34,13 @@ public final class CollectorAdapter implements FlowCollector {
    public final Function getFunctionDelegate() {
       switch (this.kind) {
       case 0:
-         return new FunctionReferenceImpl(2, this.target, tc.O_2.class, "emit",
+         return new FunctionReferenceImpl(2, this.target, kotlinx.coroutines.flow.MutableSharedFlow.class, "emit",
                "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
       case 1:
-         return new FunctionReferenceImpl(2, this.target, tc.O_2.class, "emit",
+         return new FunctionReferenceImpl(2, this.target, kotlinx.coroutines.flow.MutableSharedFlow.class, "emit",
                "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
       default:
-         return new FunctionReferenceImpl(2, this.target, tc.O_2.class, "emit",
+         return new FunctionReferenceImpl(2, this.target, kotlinx.coroutines.flow.MutableSharedFlow.class, "emit",
                "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
       }
    }
