@@ -1,6 +1,6 @@
 package e.n.c.c.codec
 
-import e.n.c.c.player.Fraction
+import com.privovan.trainer.lib.timelinemodel.time.TimeFraction as Fraction
 
 /**
  * Converts a [Fraction] to and from its "(numerator,denominator)" text form.
