@@ -58,6 +58,7 @@ class AppStartRun {
         WebRtcStartPeer.install(app)
         UploadStartServer.install(app)
         PermissionsStart.install(app)
+        CameraStartDevice.install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
