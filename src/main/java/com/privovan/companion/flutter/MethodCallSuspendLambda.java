@@ -29,7 +29,7 @@ public final class MethodCallSuspendLambda extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // The result it is resumed with goes to m3.i_2.A before Unit is returned.
+        // A failed result it is resumed with is rethrown; otherwise Unit is returned.
         ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
