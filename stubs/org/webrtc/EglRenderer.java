@@ -1,7 +1,9 @@
 // Stand-in for libwebrtc's org.webrtc.EglRenderer: a plain holder of the EGL context, the target
 // surface and the frames handed to it; nothing is drawn. Frames arriving while no surface is
 // attached are dropped, as in libwebrtc. A frame rendered into a SurfaceTexture makes that texture
-// report a new frame available to its listener, as the GPU's buffer queue does.
+// report a new frame available to its listener, as the GPU's buffer queue does. A frame rendered into
+// a Surface goes to the consumer the host registered for surfaces (such as a codec's input surface),
+// as the GPU queues it to the surface's consumer; with none it is only counted.
 package org.webrtc;
 
 public class EglRenderer implements VideoSink {
@@ -11,6 +13,16 @@ public class EglRenderer implements VideoSink {
     private Object surface;
     private long framesRendered;
     private long framesDropped;
+    private static volatile SurfaceConsumer surfaceConsumer;
+
+    /** Takes the frames drawn into a Surface, in the order they are drawn. */
+    public interface SurfaceConsumer {
+        void onFrameDrawn(android.view.Surface surface, VideoFrame frame);
+    }
+
+    public static void setSurfaceConsumer(SurfaceConsumer consumer) {
+        surfaceConsumer = consumer;
+    }
 
     public EglRenderer(String name) {
         this.name = name;
@@ -48,6 +60,7 @@ public class EglRenderer implements VideoSink {
     @Override
     public void onFrame(VideoFrame frame) {
         android.graphics.SurfaceTexture drawnInto = null;
+        android.view.Surface drawnOnto = null;
         synchronized (this) {
             if (eglBase == null || surface == null) {
                 framesDropped++;
@@ -55,11 +68,17 @@ public class EglRenderer implements VideoSink {
                 framesRendered++;
                 if (surface instanceof android.graphics.SurfaceTexture) {
                     drawnInto = (android.graphics.SurfaceTexture) surface;
+                } else if (surface instanceof android.view.Surface) {
+                    drawnOnto = (android.view.Surface) surface;
                 }
             }
         }
         if (drawnInto != null) {
             reportFrameAvailable(drawnInto);
+        }
+        SurfaceConsumer consumer = surfaceConsumer;
+        if (drawnOnto != null && consumer != null) {
+            consumer.onFrameDrawn(drawnOnto, frame);
         }
     }
 

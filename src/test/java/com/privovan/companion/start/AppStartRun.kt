@@ -5,6 +5,7 @@
  *   [--listen CHANNEL]...              listens on an event channel and prints each event
  *   [--message CHANNEL JSON]...        sends a Pigeon/basic message, prints the reply
  *   [--wait MS]                        keeps running MS milliseconds after the last call (events)
+ *   [--sleep MS]...                    keeps running MS milliseconds at that point, before the next step
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
  * The host device has a front camera and Health Connect (HealthConnectDevice: its service, its
@@ -38,10 +39,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CameraStartEncoder::class])
 class AppStartRun {
     private val codec = StandardMethodCodec(DartMessageCodec.INSTANCE)
     private val output = ConcurrentLinkedQueue<String>()
@@ -59,6 +62,7 @@ class AppStartRun {
         UploadStartServer.install(app)
         PermissionsStart.install(app)
         CameraStartDevice.install()
+        CameraStartEncoder.install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
@@ -85,6 +89,7 @@ class AppStartRun {
                     steps += { message(dart, channel, message) }
                 }
                 "--wait" -> waitMillis = args.removeFirst().toLong()
+                "--sleep" -> args.removeFirst().toLong().let { millis -> steps += { runLooper(millis) { false }; flush() } }
                 else -> {
                     val method = args.removeFirst()
                     val arguments = parseJson(args.removeFirst())
