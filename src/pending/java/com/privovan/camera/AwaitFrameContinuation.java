@@ -5,13 +5,13 @@
  */
 package com.privovan.camera;
 
-public final class AwaitFrameContinuation extends kt.c_2 {
+public final class AwaitFrameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CallbackAdapter frame;
     public Object result;
     public int labelState;
     public final CameraVideoFrameFeed feed;
 
-    public AwaitFrameContinuation(CameraVideoFrameFeed feed, ht.e_2 completion) {
+    public AwaitFrameContinuation(CameraVideoFrameFeed feed, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.feed = feed;
     }

@@ -1,6 +1,6 @@
 /*
  * Routes a single-argument callback to one of seven static handlers chosen by kind. Each handler
- * receives the stored lw.o_2 plus the argument cast to the type that handler takes. Kind 0 goes to
+ * receives the stored kotlinx.coroutines.CancellableContinuation plus the argument cast to the type that handler takes. Kind 0 goes to
  * CameraVideoFrameFeed with a CameraFrame. Every other kind goes to a WebRtcPeerConnection handler
  * with a String or SessionDescription.
  */
@@ -16,13 +16,13 @@ public final class CallbackAdapter implements Function1 {
 
     public final int kind;
 
-    public final lw.o_2 scope;
+    public final kotlinx.coroutines.CancellableContinuation scope;
 
     /**
      * The parameter order is continuation first, then kind; the continuation is stored in the
      * field named scope.
      */
-    public CallbackAdapter(lw.o_2 cancellableContinuation, int i) {
+    public CallbackAdapter(kotlinx.coroutines.CancellableContinuation cancellableContinuation, int i) {
         this.kind = i;
         this.scope = cancellableContinuation;
     }

@@ -4,7 +4,7 @@
  * is dropped. It then runs invokeSuspend, which branches on kind. Kind 0 disposes a capturer, kind
  * 1 creates a session folder and kind 2 clears a plugin's connection state. Kind 3 closes a data
  * channel, kind 4 handles an exo_cache directory and kind 5 tears down a camera controller. Every
- * branch except kind 1 returns ct.p_2.a.
+ * branch except kind 1 returns kotlin.Unit.INSTANCE.
  */
 package com.privovan.camera;
 
@@ -29,19 +29,19 @@ import org.webrtc.DataChannel;
 import vision.PreviewMode;
 
 // Suspend cleanup block; kind selects which target is released.
-public final class CameraCleanupAction extends kt.i implements Function2 {
+public final class CameraCleanupAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final Object target;
 
-    public CameraCleanupAction(Object target, ht.e_2 continuation, int kind) {
+    public CameraCleanupAction(Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final ht.e_2 create(Object obj, ht.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The copy keeps the same target and kind. Any kind outside 0 to 4, for example 7, is
         // rebuilt as kind 5.
         switch (this.kind) {
@@ -63,21 +63,21 @@ public final class CameraCleanupAction extends kt.i implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The casts only check the first argument's type: Throwable for kinds 0 and 3,
-        // MethodCallScope for 2, lw.z_2 otherwise. A mismatch throws ClassCastException before any
+        // MethodCallScope for 2, kotlinx.coroutines.CoroutineScope otherwise. A mismatch throws ClassCastException before any
         // cleanup runs.
         switch (this.kind) {
             case 0:
-                return ((CameraCleanupAction) create((Throwable) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((Throwable) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((CameraCleanupAction) create((lw.z_2) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
-                return ((CameraCleanupAction) create((MethodCallScope) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((MethodCallScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 3:
-                return ((CameraCleanupAction) create((Throwable) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((Throwable) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 4:
-                return ((CameraCleanupAction) create((lw.z_2) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((CameraCleanupAction) create((lw.z_2) obj, (ht.e_2) obj2)).invokeSuspend(ct.p_2.a);
+                return ((CameraCleanupAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -86,29 +86,29 @@ public final class CameraCleanupAction extends kt.i implements Function2 {
         switch (this.kind) {
             // Kind 0 calls dispose on the CameraVideoCapturer.
             case 0:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ((CameraVideoCapturer) this.target).dispose();
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // mkdirs returns false both when the folder already exists and when it cannot be
                 // made, so the caller cannot tell these cases apart.
                 return Boolean.valueOf(((WorkoutSetSession) this.target).workingFolder.mkdirs());
             case 2:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 WebRtcClientPlugin webRtcClientPlugin = (WebRtcClientPlugin) this.target;
-                lw.z_2 coroutineScope = webRtcClientPlugin.peerConnectionScope;
+                kotlinx.coroutines.CoroutineScope coroutineScope = webRtcClientPlugin.peerConnectionScope;
                 // The scope is handed to lw.c0_2.h with a WebRtcConnectionCancellationException
                 // only when it is set. Both fields are then cleared in every case, so a second run
                 // finds null and only clears them again.
                 if (coroutineScope != null) {
-                    lw.c0_2.h(coroutineScope, new WebRtcConnectionCancellationException());
+                    kotlinx.coroutines.CoroutineScopeKt.cancel(coroutineScope, new WebRtcConnectionCancellationException());
                 }
                 webRtcClientPlugin.peerConnectionScope = null;
                 webRtcClientPlugin.peerConnection = null;
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 PeerDataChannel peerDataChannel = (PeerDataChannel) this.target;
                 // bufferChannel.l(null) runs before the channel is closed.
                 peerDataChannel.bufferChannel.l(null);
@@ -117,7 +117,7 @@ public final class CameraCleanupAction extends kt.i implements Function2 {
                 // returns a non-null Throwable for obj, it is logged as a warning and the branch
                 // still returns normally.
                 try {
-                    obj = ct.p_2.a;
+                    obj = kotlin.Unit.INSTANCE;
                     dataChannel.close();
                 } catch (Throwable th) {
                     obj = jx.g_2.e(th);
@@ -127,18 +127,18 @@ public final class CameraCleanupAction extends kt.i implements Function2 {
                 if (failure != null) {
                     log.getLog().w(failure, "Failed to close data channel");
                 }
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 File file = new File(((Context) this.target).getExternalFilesDir(null), "exo_cache");
                 // Only an existing directory named exo_cache is handed to pt.l_2.s; a plain file
                 // with that name is left in place.
                 if (file.isDirectory() && file.exists()) {
                     pt.l_2.s(file);
                 }
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                jx.g_2.N(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 CameraControllerImpl cameraControllerImpl = (CameraControllerImpl) this.target;
                 // The renderer's a() is called only in PIPELINE_PREVIEW mode with a renderer set.
                 // The inner null check reads the field again before calling a().
@@ -156,7 +156,7 @@ public final class CameraCleanupAction extends kt.i implements Function2 {
                     cameraProvider.a.e();
                 }
                 cameraControllerImpl.videoCapture = null;
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

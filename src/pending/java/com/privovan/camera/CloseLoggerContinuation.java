@@ -5,12 +5,12 @@
  */
 package com.privovan.camera;
 
-public final class CloseLoggerContinuation extends kt.c_2 {
+public final class CloseLoggerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final PoseDetectionDataLogger logger;
 
-    public CloseLoggerContinuation(PoseDetectionDataLogger logger, ht.e_2 completion) {
+    public CloseLoggerContinuation(PoseDetectionDataLogger logger, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.logger = logger;
     }
@@ -21,7 +21,7 @@ public final class CloseLoggerContinuation extends kt.c_2 {
         // Flags the call as a resumption of the suspended method
         labelState |= Integer.MIN_VALUE;
         Object closeResult = logger.close_IoAF18A(this);
-        if (closeResult == jt.a_2.COROUTINE_SUSPENDED) {
+        if (closeResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return closeResult;
         }
         // The marker must not be wrapped, because the caller detects suspension only by comparing

@@ -6,12 +6,12 @@ package com.privovan.camera;
 
 import java.io.FileNotFoundException;
 
-public final class CreateGzipLoggerContinuation extends kt.c_2 {
+public final class CreateGzipLoggerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final GzipDataLoggerFactory factory;
 
-    public CreateGzipLoggerContinuation(GzipDataLoggerFactory factory, ht.e_2 completion) {
+    public CreateGzipLoggerContinuation(GzipDataLoggerFactory factory, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.factory = factory;
     }

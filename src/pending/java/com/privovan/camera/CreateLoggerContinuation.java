@@ -4,12 +4,12 @@
  */
 package com.privovan.camera;
 
-public final class CreateLoggerContinuation extends Pa.c_2 {
+public final class CreateLoggerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final GzipDataLoggerFactory factory;
     public int label;
     public Object result;
 
-    public CreateLoggerContinuation(GzipDataLoggerFactory gzipDataLoggerFactory, Na.f_2 completion) {
+    public CreateLoggerContinuation(GzipDataLoggerFactory gzipDataLoggerFactory, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.factory = gzipDataLoggerFactory;
     }

@@ -7,14 +7,14 @@ package com.privovan.camera;
 
 import java.io.File;
 
-public final class DoWorkContinuation extends kt.c_2 {
+public final class DoWorkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public File file;
     public Object result;
     public int labelState;
     public final UploadWorkoutMediaWorker worker;
     public String fileName;
 
-    public DoWorkContinuation(UploadWorkoutMediaWorker worker, ht.e_2 completion) {
+    public DoWorkContinuation(UploadWorkoutMediaWorker worker, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.worker = worker;
     }

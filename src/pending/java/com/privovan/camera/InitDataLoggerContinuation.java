@@ -7,12 +7,12 @@ package com.privovan.camera;
 
 import java.io.FileNotFoundException;
 
-public final class InitDataLoggerContinuation extends kt.c_2 {
+public final class InitDataLoggerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final PoseDetectionDataLogger logger;
 
-    public InitDataLoggerContinuation(PoseDetectionDataLogger logger, ht.e_2 completion) {
+    public InitDataLoggerContinuation(PoseDetectionDataLogger logger, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.logger = logger;
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import vision.VisionPipelineImpl;
 
 // Flow collector; kind selects what is done with each emitted value.
-public final class PipelineCollector implements ow.j_2 {
+public final class PipelineCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object target;
 
@@ -28,7 +28,7 @@ public final class PipelineCollector implements ow.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, ht.e_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         switch (kind) {
             case 0:
                 {
@@ -47,7 +47,7 @@ public final class PipelineCollector implements ow.j_2 {
                     ((Function1) this.target)
                             .invoke(new CameraPreviewInfo(pose.getFrameWidth(), pose.getFrameHeight(), 0, true, cameraAngle,
                             boundaries.left, boundaries.top, boundaries.right, boundaries.bottom));
-                    return ct.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -55,7 +55,7 @@ public final class PipelineCollector implements ow.j_2 {
                     // unchanged.
                     Pose pose = (Pose) value;
                     ((nw.l_2) (nw.v_2) this.target).f(pose);
-                    return ct.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -78,28 +78,28 @@ public final class PipelineCollector implements ow.j_2 {
                     } catch (Exception e) {
                         Log.e("VisionPipelineImpl", "Error processing frame: " + e.getMessage(), e);
                     }
-                    return ct.p_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             // The value is passed to accept without any cast.
             case 3:
                 ((k2.a_2) this.target).accept(value);
-                return ct.p_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 {
                     // The cast only checks the type; the value is not used afterwards.
-                    ct.p_2 unit = (ct.p_2) value;
+                    kotlin.Unit unit = (kotlin.Unit) value;
                     r2.b0_2 dataStore = (r2.b0_2) this.target;
                     Object result;
                     // Re-read only when the current state is not already final.
                     if (!(dataStore.h.b() instanceof r2.l0_2)) {
                         result = r2.b0_2.e(dataStore, true, continuation);
                         // The COROUTINE_SUSPENDED marker is returned unchanged. Any other result
-                        // is dropped in favour of ct.p_2.a.
-                        if (result == jt.a_2.COROUTINE_SUSPENDED) {
+                        // is dropped in favour of kotlin.Unit.INSTANCE.
+                        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                             return result;
                         }
                     }
-                    result = ct.p_2.a;
+                    result = kotlin.Unit.INSTANCE;
                     return result;
                 }
         }

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class PoseLoggingFunction extends SuspendLambda implements Function2 {
+public final class PoseLoggingFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set only by create on the fresh copy, and cast to Pose by invokeSuspend.
      */
@@ -42,7 +42,7 @@ public final class PoseLoggingFunction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.logger.log((Pose) this.pose);
         return Unit.INSTANCE;
     }

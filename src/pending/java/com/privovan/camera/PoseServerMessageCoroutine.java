@@ -2,7 +2,7 @@
  * Builds the peer-to-peer server's "/pose-detection/pose" message from one Pose inside a
  * coroutine. create copies the session and pose into a fresh instance and keeps the scope, and
  * invoke runs that copy at once. The result is always wrapped in Ia.j_2. It holds either the
- * message or the value m3.i_2.l makes from a caught throwable, so an encoding failure reaches the
+ * message or the value kotlin.ResultKt.createFailure makes from a caught throwable, so an encoding failure reaches the
  * caller as a value and is not thrown.
  */
 package com.privovan.camera;
@@ -12,19 +12,19 @@ import com.privovan.posedetection.Pose;
 
 import kotlin.jvm.functions.Function2;
 
-public final class PoseServerMessageCoroutine extends Pa.i_2 implements Function2 {
+public final class PoseServerMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final WorkoutSetSession session;
     public final Pose pose;
 
-    public PoseServerMessageCoroutine(WorkoutSetSession workoutSetSession, Pose pose, Na.f_2 completion) {
+    public PoseServerMessageCoroutine(WorkoutSetSession workoutSetSession, Pose pose, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.session = workoutSetSession;
         this.pose = pose;
     }
 
     @Override
-    public final Na.f_2 create(Object scope, Na.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation completion) {
         PoseServerMessageCoroutine poseServerMessageCoroutine = new PoseServerMessageCoroutine(this.session, this.pose, completion);
         poseServerMessageCoroutine.scope = scope;
         return poseServerMessageCoroutine;
@@ -32,13 +32,13 @@ public final class PoseServerMessageCoroutine extends Pa.i_2 implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PoseServerMessageCoroutine) create((qc.y_2) scope, (Na.f_2) completion)).invokeSuspend(Ia.p_2.a);
+        return ((PoseServerMessageCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         Object message;
-        m3.i_2.A(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WorkoutSetSession workoutSetSession = this.session;
         Pose currentPose = this.pose;
         try {
@@ -48,7 +48,7 @@ public final class PoseServerMessageCoroutine extends Pa.i_2 implements Function
             byte[] encode = workoutSetSession.poseEstimationEncoding == P2PServerProtocolMessage.Encoding.Proto ? PoseProtoMessageMappingKt.toPoseProtoMessage(currentPose).encode() : workoutSetSession.poseJsonAdapter.toJson(currentPose).getBytes(oc.a_2.a);
             message = new P2PServerProtocolMessage("/pose-detection/pose", Ja.B_2.J(new Ia.h_2("encoding", workoutSetSession.poseEstimationEncoding.getRaw())), encode, false, 8, null);
         } catch (Throwable th) {
-            message = m3.i_2.l(th);
+            message = kotlin.ResultKt.createFailure(th);
         }
         return new Ia.j_2(message);
     }

@@ -9,7 +9,7 @@ import com.privovan.posedetection.Pose;
 
 import kotlin.jvm.functions.Function1;
 
-public final class PoseTimestampMapper extends Ya.k implements Function1 {
+public final class PoseTimestampMapper extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int variant;
     public final PoseDetectionDataLogger logger;
 

@@ -6,7 +6,7 @@
  */
 package com.privovan.camera;
 
-public final class ProcessCommandsContinuation extends kt.c_2 {
+public final class ProcessCommandsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public SessionHolder session;
     public nw.d_2 sessionState;
@@ -15,7 +15,7 @@ public final class ProcessCommandsContinuation extends kt.c_2 {
     public Object result;
     public int stateFlags;
 
-    public ProcessCommandsContinuation(TimeLapseEncoder encoder, ht.e_2 continuation) {
+    public ProcessCommandsContinuation(TimeLapseEncoder encoder, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.encoder = encoder;
     }

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordingStatusLogger extends SuspendLambda implements Function2 {
+public final class RecordingStatusLogger extends SuspendLambda implements Function2<Object, Object, Object> {
   public final WorkoutSetSession session;
 
   public Object status;
@@ -41,7 +41,7 @@ public final Object invoke(Object obj, Object obj2) {
   @Override
 public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    m3.i_2.A(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     VideoRecordingStatus status = (VideoRecordingStatus) this.status;
     if (status instanceof VideoRecordingStatus.InProgress) {
       // The logger is read from the session for each status rather than cached, so a logger set or

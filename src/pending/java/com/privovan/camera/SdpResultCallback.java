@@ -3,7 +3,7 @@
  * an error to the shared completion callback. Variants 0, 1 and 3 pass the value through M,
  * whether it is a CameraFrame or a SessionDescription. Variants 2, 4, 5 and every other number
  * turn a failure string into an IllegalStateException named after the failed step and pass it to
- * b0. It always returns Ia.p_2.a.
+ * b0. It always returns kotlin.Unit.INSTANCE.
  */
 package com.privovan.camera;
 
@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
 
 import org.webrtc.SessionDescription;
 
-public final class SdpResultCallback extends Ya.k implements Function1 {
+public final class SdpResultCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int variant;
-    public final qc.n_2 $completionCallback;
+    public final kotlinx.coroutines.CancellableContinuation $completionCallback;
 
-    public SdpResultCallback(qc.n_2 completionCallback, int variant) {
+    public SdpResultCallback(kotlinx.coroutines.CancellableContinuation completionCallback, int variant) {
         super(1);
         this.variant = variant;
         this.$completionCallback = completionCallback;
@@ -63,6 +63,6 @@ public final class SdpResultCallback extends Ya.k implements Function1 {
                 break;
             }
         }
-        return Ia.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SessionLaunchCoroutine extends SuspendLambda implements Function2 {
+public final class SessionLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final CameraScreenSession session;
 
   public final TextureRegistry.SurfaceTextureEntry entry;
@@ -55,11 +55,11 @@ public final Object invoke(Object obj, Object obj2) {
   @Override
 public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    m3.i_2.A(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     CoroutineScope coroutineScope = (CoroutineScope) this.scope;
     // Start preview rendering and pose collection side by side.
-    qc.B_2.x(coroutineScope, null, null, new CameraPreviewRender(this.session, this.entry, this.function, null), 3);
-    qc.B_2.x(coroutineScope, null, null, new PoseCollection(this.session, this.function, null), 3);
+    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraPreviewRender(this.session, this.entry, this.function, null));
+    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PoseCollection(this.session, this.function, null));
     return Unit.INSTANCE;
   }
 }

@@ -5,13 +5,13 @@
  */
 package com.privovan.camera;
 
-public final class StopAndAwaitContinuation extends kt.c_2 {
+public final class StopAndAwaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final WorkoutVideoRecorder recorder;
     public Object result;
     public int labelState;
 
-    public StopAndAwaitContinuation(WorkoutVideoRecorder recorder, ht.e_2 continuation) {
+    public StopAndAwaitContinuation(WorkoutVideoRecorder recorder, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.recorder = recorder;
     }

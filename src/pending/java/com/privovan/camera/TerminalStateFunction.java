@@ -1,6 +1,6 @@
 /*
  * A two-argument suspend predicate that reports whether a recorder state is terminal. It returns
- * true for WorkoutVideoRecorder$State$Idle, Completed or Failed, and false for anything else.
+ * true for WorkoutVideoRecorder.State.Idle, Completed or Failed, and false for anything else.
  * invoke goes through create to bind the state, then evaluates it in invokeSuspend without
  * suspending.
  */
@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class TerminalStateFunction extends SuspendLambda implements Function2 {
+public final class TerminalStateFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public TerminalStateFunction(int arity, Continuation completion) {
@@ -29,16 +29,16 @@ public final class TerminalStateFunction extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object workoutHook, Object continuation) {
-        return ((TerminalStateFunction) create((WorkoutHook) workoutHook, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((TerminalStateFunction) create((CameraMarker) workoutHook, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
-        WorkoutHook workoutHook = (WorkoutHook) this.state;
+        kotlin.ResultKt.throwOnFailure(obj);
+        CameraMarker workoutHook = (CameraMarker) this.state;
         // instanceof is false for null, so a null state yields false. The result is boxed as a
         // Boolean.
-        return workoutHook instanceof WorkoutVideoRecorder$State$Idle ? true : workoutHook instanceof WorkoutVideoRecorder$State$Completed ? true : workoutHook instanceof WorkoutVideoRecorder$State$Failed;
+        return workoutHook instanceof WorkoutVideoRecorder.State.Idle ? true : workoutHook instanceof WorkoutVideoRecorder.State.Completed ? true : workoutHook instanceof WorkoutVideoRecorder.State.Failed;
     }
 }

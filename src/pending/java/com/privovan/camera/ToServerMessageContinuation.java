@@ -5,12 +5,12 @@
  */
 package com.privovan.camera;
 
-public final class ToServerMessageContinuation extends kt.c_2 {
+public final class ToServerMessageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final WorkoutSetSession session;
 
-    public ToServerMessageContinuation(WorkoutSetSession session, ht.e_2 completion) {
+    public ToServerMessageContinuation(WorkoutSetSession session, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.session = session;
     }
@@ -21,7 +21,7 @@ public final class ToServerMessageContinuation extends kt.c_2 {
         // Flags the call as a resumption of the suspended method
         labelState |= Integer.MIN_VALUE;
         Object serverMessageResult = WorkoutSetSession._access$toServerMessage_gIAlu_s(session, null, this);
-        if (serverMessageResult == jt.a_2.COROUTINE_SUSPENDED) {
+        if (serverMessageResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return serverMessageResult;
         }
         return new ct.j_2(serverMessageResult);

@@ -7,13 +7,13 @@ package com.privovan.camera;
 
 import java.io.File;
 
-public final class UploadContinuation extends kt.c_2 {
+public final class UploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelState;
     public final UploadWorkoutMediaWorker worker;
     public File file;
 
-    public UploadContinuation(UploadWorkoutMediaWorker worker, ht.e_2 completion) {
+    public UploadContinuation(UploadWorkoutMediaWorker worker, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.worker = worker;
     }

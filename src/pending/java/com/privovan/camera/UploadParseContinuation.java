@@ -4,13 +4,13 @@
  */
 package com.privovan.camera;
 
-public final class UploadParseContinuation extends kt.c_2 {
+public final class UploadParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final UploadWorkoutMediaInitializeWorker worker;
     public Object result;
     public int labelState;
 
-    public UploadParseContinuation(UploadWorkoutMediaInitializeWorker worker, ht.e_2 continuation) {
+    public UploadParseContinuation(UploadWorkoutMediaInitializeWorker worker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class WorkingFolderCreator extends SuspendLambda implements Function2 {
+public final class WorkingFolderCreator extends SuspendLambda implements Function2<Object, Object, Object> {
   public final WorkoutSetSession session;
 
   public WorkingFolderCreator(WorkoutSetSession session, Continuation completion) {
@@ -35,7 +35,7 @@ public final Object invoke(Object obj, Object obj2) {
   @Override
 public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    m3.i_2.A(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     return Boolean.valueOf(this.session.workingFolder.mkdirs());
   }
 }

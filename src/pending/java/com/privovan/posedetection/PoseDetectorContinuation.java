@@ -10,9 +10,9 @@ import app.image.g_2;
 
 import pose.h_2;
 
-import ht.e_2;
+import kotlin.coroutines.Continuation;
 
-import kt.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for the suspending createPoseDetector call
 public final class PoseDetectorContinuation extends c_2 {

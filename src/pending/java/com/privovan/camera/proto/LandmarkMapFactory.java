@@ -1,11 +1,10 @@
 /*
- * A zero-argument function, shared through INSTANCE, that builds a new l_2 on each call. It uses
+ * A zero-argument function, shared through INSTANCE, that builds a new map adapter on each call. It uses
  * ProtoAdapter.STRING as the key adapter and PoseMessage.Landmark.ADAPTER as the value adapter.
  */
 package com.privovan.camera.proto;
 
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.l_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -22,9 +21,9 @@ public final class LandmarkMapFactory extends Lambda implements Function0 {
         ProtoAdapter.Companion companion = ProtoAdapter.Companion;
         ProtoAdapter STRING = ProtoAdapter.STRING;
         companion.getClass();
-        Ya.i_2.f(STRING, "keyAdapter");
-        Ya.i_2.f(PoseMessage.Landmark.ADAPTER, "valueAdapter");
-        // Builds a fresh l_2 on every call; nothing is cached.
-        return new l_2(STRING, PoseMessage.Landmark.ADAPTER);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(STRING, "keyAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(PoseMessage.Landmark.ADAPTER, "valueAdapter");
+        // Builds a fresh map adapter on every call; nothing is cached.
+        return ProtoAdapter.newMapAdapter(STRING, PoseMessage.Landmark.ADAPTER);
     }
 }
