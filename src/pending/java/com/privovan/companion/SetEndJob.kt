@@ -1,7 +1,7 @@
 /*
- * Reads the endSetInfoJson argument from the method call, parses it strictly into a
- * WorkoutEndSetInfo, and passes it to the plugin's onSetEnd with the session id, final flag and
- * source.
+ * Reads the endSetInfoJson argument from the method call, parses it with the plugin's
+ * WorkoutEndSetInfo adapter (no argument gives null), and passes it to the plugin's onSetEnd
+ * with the session id, final flag and source.
  */
 package com.privovan.companion
 
@@ -19,7 +19,7 @@ class SetEndJob(
     suspend fun execute() {
         val endSetInfoJson = methodCallScope.argument<String>("endSetInfoJson")
         // runInterruptible lets cancelling the calling coroutine interrupt the blocking parse.
-        val endSetInfo = runInterruptible { endSetInfoJson.parseStrictJsonWithKant<WorkoutEndSetInfo>() }
+        val endSetInfo = runInterruptible { endSetInfoJson?.let { plugin.workoutEndSetInfoJsonAdapter.fromJson(it) } }
         plugin.onSetEnd(sessionId, endSetInfo, isFinal, source)
     }
 }

@@ -7,7 +7,7 @@ package com.privovan.camera
 import android.graphics.Matrix
 import android.media.MediaRecorder
 
-class EncoderConfig(
+internal class EncoderConfig(
     val recorder: MediaRecorder?,
     val renderer: SurfaceTextureEglRenderer?,
     val eglContext: EglDisplaySurfacePair,

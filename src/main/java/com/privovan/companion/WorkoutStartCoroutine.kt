@@ -6,7 +6,7 @@ package com.privovan.companion
 import com.privovan.companion.flutter.MethodCallScope
 
 private class WorkoutStartCoroutine(private val plugin: FormCameraPlugin) {
-    suspend operator fun invoke(scope: MethodCallScope, workoutId: String?, autoStart: Boolean) {
+    suspend operator fun invoke(scope: MethodCallScope, workoutId: String, autoStart: Boolean) {
         plugin.onWorkoutStart(workoutId, autoStart)
     }
 }
