@@ -9,7 +9,7 @@ internal suspend fun CameraScreenSession.collectPoses(
     onPose: (Pose) -> Unit,
 )
 {
-    poseDetector.getPoses()
+    poseDetector.poses
             .collect { pose ->
                 onPose(pose)
             }

@@ -4,11 +4,11 @@
  */
 package com.privovan.camera
 
-import sc.b_2
+import kotlinx.coroutines.channels.ActorScope
 
-suspend fun b_2.processCommandsCoroutine(encoder: TimeLapseEncoder) {
+suspend fun ActorScope<TimeLapseEncoder.Command>.processCommandsCoroutine(encoder: TimeLapseEncoder) {
     try {
-        encoder.processCommands(this)
+        with(encoder) { processCommands() }
     } finally {
         encoder.onEncodingComplete.complete(Unit)
     }
