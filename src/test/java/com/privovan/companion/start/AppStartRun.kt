@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CameraStartEncoder::class])
+@Config(shadows = [CameraStartEncoder::class, CameraStartRecorder::class])
 class AppStartRun {
     private val codec = StandardMethodCodec(DartMessageCodec.INSTANCE)
     private val output = ConcurrentLinkedQueue<String>()

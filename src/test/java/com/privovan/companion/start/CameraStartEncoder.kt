@@ -5,17 +5,18 @@
  * deflated, each a sync frame, at the frame's time), and signalEndOfInputStream queues the
  * end-of-stream buffer once an input buffer is free. A frame that finds no free input buffer is
  * dropped, as a full buffer queue drops it. Registered with @Config(shadows = [...]); install()
- * gives the "video/avc" encoder buffers big enough for the deflated frames.
+ * gives the "video/avc" encoder buffers big enough for the deflated frames and hands each frame
+ * drawn onto a Surface to that Surface's owner (an encoder here, or CameraStartRecorder).
  */
 package com.privovan.companion.start
 
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.view.Surface
-import java.nio.ByteBuffer
+import java.io.ByteArrayOutputStream
 import java.util.Collections
 import java.util.WeakHashMap
-import java.util.zip.Deflater
+import java.util.zip.DeflaterOutputStream
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaCodec
@@ -31,7 +32,7 @@ class CameraStartEncoder : ShadowMediaCodec() {
     @Implementation
     protected fun createInputSurface(): Surface {
         val surface = Surface(SurfaceTexture(0))
-        inputSurfaces[surface] = this
+        surfaceOwners[surface] = ::encode
         return surface
     }
 
@@ -63,35 +64,37 @@ class CameraStartEncoder : ShadowMediaCodec() {
             val index = native_dequeueInputBuffer(0)
             if (index < 0) return
             val input = getBuffer(true, index)
-            val i420 = frame.buffer.toI420()
-            val deflater = Deflater()
-            try {
-                for (plane in listOf(i420.dataY, i420.dataU, i420.dataV)) {
-                    deflater.setInput(plane)
-                    while (!deflater.needsInput()) deflate(deflater, input)
-                }
-                deflater.finish()
-                while (!deflater.finished()) deflate(deflater, input)
-            } finally {
-                deflater.end()
-                i420.release()
-            }
+            val sample = deflatedI420(frame)
+            check(sample.size <= input.remaining()) { "A deflated frame exceeds the encoder's input buffer" }
+            input.put(sample)
             lastPtsUs = frame.timestampNs / 1000
             native_queueInputBuffer(index, 0, input.position(), lastPtsUs, MediaCodec.BUFFER_FLAG_KEY_FRAME)
         }
     }
 
-    private fun deflate(deflater: Deflater, input: ByteBuffer) {
-        check(input.hasRemaining()) { "A deflated frame exceeds the encoder's input buffer" }
-        deflater.deflate(input)
-    }
-
     companion object {
-        private val inputSurfaces: MutableMap<Surface, CameraStartEncoder> = Collections.synchronizedMap(WeakHashMap())
+        /** The owner of each Surface the renderer draws onto, taking the frames drawn there. */
+        internal val surfaceOwners: MutableMap<Surface, (VideoFrame) -> Unit> = Collections.synchronizedMap(WeakHashMap())
 
         fun install() {
             ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 18, 1 shl 18) { input, output -> output.put(input) })
-            EglRenderer.setSurfaceConsumer { surface, frame -> inputSurfaces[surface]?.encode(frame) }
+            EglRenderer.setSurfaceConsumer { surface, frame -> surfaceOwners[surface]?.invoke(frame) }
         }
     }
+}
+
+/** The frame's I420 planes, Y, U then V, deflated into one zlib stream. */
+internal fun deflatedI420(frame: VideoFrame): ByteArray {
+    val i420 = frame.buffer.toI420()
+    val sample = ByteArrayOutputStream()
+    try {
+        DeflaterOutputStream(sample).use { zip ->
+            for (plane in listOf(i420.dataY, i420.dataU, i420.dataV)) {
+                zip.write(ByteArray(plane.remaining()).also { plane.duplicate().get(it) })
+            }
+        }
+    } finally {
+        i420.release()
+    }
+    return sample.toByteArray()
 }
