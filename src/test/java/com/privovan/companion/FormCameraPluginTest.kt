@@ -28,6 +28,9 @@ import com.privovan.companion.p2pserver.P2PServerMessageIOImpl
 import com.privovan.companion.p2pserver.WebRtcClientPlugin
 import com.privovan.companion.p2pserver.WebRtcModule
 import com.privovan.companion.p2pserver.WebRtcPeerConnection
+import com.privovan.companion.start.CameraStartDevice
+import com.privovan.companion.start.CameraStartEncoder
+import com.privovan.companion.start.CameraStartRecorder
 import com.squareup.moshi.Moshi
 import dagger.internal.InstanceFactory
 import java.io.File
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.webrtc.JavaI420Buffer
 import org.webrtc.SessionDescription
 import org.webrtc.VideoFrame
@@ -213,6 +217,24 @@ class FormCameraPluginTest {
         val row = shadowOf(context.contentResolver).insertStatements.single().contentValues
         assertEquals("timelapse_Legs_2026-12-18_12-00-00.mp4", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertEquals("video/mp4", row.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    @Config(shadows = [CameraStartRecorder::class])
+    fun `a workout's time-lapse records the frames of its sets, and the recording is saved`() {
+        CameraStartDevice.addTimeLapseProfiles()
+        CameraStartEncoder.install()
+        startCameraScreen()
+        call("onWorkoutStart", mapOf("workoutName" to "Legs", "isTimelapseRecordingEnabled" to true))
+        call("onSetBegin", mapOf("setId" to "set-1", "movementId" to "m1", "activityId" to "a1", "userId" to "u1", "skipVideoRecording" to true, "collectUserPoseDataLogs" to false))
+        val file = File(context.cacheDir, "workout/timelapse.mp4")
+        awaitUntil("time-lapse frames") {
+            capture()
+            file.length() > 0
+        }
+        call("onSetEnd", mapOf("uploadEndpointUrl" to "http://localhost/", "skipUploadData" to false, "deviceId" to "d1"))
+        call("saveTimeLapseRecording", mapOf("workoutName" to "Legs"))
+        call("onWorkoutStop")
     }
 
     @Test
