@@ -21,13 +21,26 @@ import com.privovan.camera.resetWorkManager
 import com.privovan.camera.startWorkManager
 import com.privovan.camera.upload.WorkoutSetActivityRecordingUploader
 import com.privovan.companion.FlutterHost.Companion.PREFIX
+import com.privovan.camera.proto.PoseMessage
 import com.privovan.companion.p2pserver.P2PMessageSender
+import com.privovan.companion.p2pserver.P2PServerProtocolMessage
 import com.privovan.companion.p2pserver.P2PServerMessageIOImpl
 import com.privovan.companion.p2pserver.WebRtcClientPlugin
 import com.privovan.companion.p2pserver.WebRtcModule
+import com.privovan.companion.p2pserver.WebRtcPeerConnection
+import com.privovan.companion.start.CameraStartDevice
+import com.privovan.companion.start.CameraStartEncoder
+import com.privovan.companion.start.CameraStartRecorder
 import com.squareup.moshi.Moshi
 import dagger.internal.InstanceFactory
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import javax.inject.Provider
 import org.json.JSONObject
 import org.junit.After
@@ -42,7 +55,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.webrtc.JavaI420Buffer
+import org.webrtc.SessionDescription
 import org.webrtc.VideoFrame
 
 /**
@@ -66,9 +81,8 @@ class FormCameraPluginTest {
     private val feed = CameraVideoFrameFeed(context, config, "1", eglBase)
     private val poseDetector = PoseDetector(context, feed, eglBase)
     private val workManager: WorkManager = startWorkManager(context, androidx.work.WorkerFactory.getDefaultWorkerFactory())
-    private val webRtcClientPlugin = WebRtcClientPlugin(
-        WebRtcModule.providePeerConnectionFactory(context, eglBase, config), feed, P2PServerMessageIOImpl(moshi), config
-    )
+    private val peerConnectionFactory = WebRtcModule.providePeerConnectionFactory(context, eglBase, config)
+    private val webRtcClientPlugin = WebRtcClientPlugin(peerConnectionFactory, feed, P2PServerMessageIOImpl(moshi), config)
     private val uploads = mutableListOf<List<Any>>()
     private val uploader = object : WorkoutSetActivityRecordingUploader {
         override suspend fun scheduleUploadVideo(
@@ -96,7 +110,7 @@ class FormCameraPluginTest {
         workManager,
         moshi,
     )
-    private val host = FlutterHost(plugin)
+    private val host = FlutterHost(plugin, webRtcClientPlugin)
 
     @After
     fun tearDown() {
@@ -206,12 +220,30 @@ class FormCameraPluginTest {
     }
 
     @Test
+    @Config(shadows = [CameraStartRecorder::class])
+    fun `a workout's time-lapse records the frames of its sets, and the recording is saved`() {
+        CameraStartDevice.addTimeLapseProfiles()
+        CameraStartEncoder.install()
+        startCameraScreen()
+        call("onWorkoutStart", mapOf("workoutName" to "Legs", "isTimelapseRecordingEnabled" to true))
+        call("onSetBegin", mapOf("setId" to "set-1", "movementId" to "m1", "activityId" to "a1", "userId" to "u1", "skipVideoRecording" to true, "collectUserPoseDataLogs" to false))
+        val file = File(context.cacheDir, "workout/timelapse.mp4")
+        awaitUntil("time-lapse frames") {
+            capture()
+            file.length() > 0
+        }
+        call("onSetEnd", mapOf("uploadEndpointUrl" to "http://localhost/", "skipUploadData" to false, "deviceId" to "d1"))
+        call("saveTimeLapseRecording", mapOf("workoutName" to "Legs"))
+        call("onWorkoutStop")
+    }
+
+    @Test
     fun `saving the time-lapse without a workout name is an argument error`() {
         assertEquals("args", host.call(channel, "saveTimeLapseRecording", emptyMap<String, Any>()).error?.code)
     }
 
     @Test
-    fun `a set's recording status streams its changes, and a set ended without its info is discarded`() {
+    fun `a set's recording status streams its changes, a set ended without its info is discarded, and the next set begins`() {
         startCameraScreen()
         val statuses = host.listen(PREFIX + "video_recording_status")
         awaitUntil("first status") { statuses.isNotEmpty() }
@@ -231,6 +263,10 @@ class FormCameraPluginTest {
         call("onSetEnd", mapOf("uploadEndpointUrl" to "http://localhost/", "skipUploadData" to false, "deviceId" to "d1"))
         assertNull(plugin.workoutSetSession)
         assertTrue(uploads.isEmpty())
+
+        // onSetEnd cancels the running onSetBegin calls only: a later set begins.
+        call("onSetBegin", mapOf("setId" to "set-2", "movementId" to "m2", "activityId" to "a1", "userId" to "u1", "skipVideoRecording" to true, "collectUserPoseDataLogs" to false))
+        assertEquals("m2", plugin.workoutSetSession?.movementId)
     }
 
     @Test
@@ -245,6 +281,46 @@ class FormCameraPluginTest {
         val pose = JSONObject(poses.first() as String)
         assertEquals(64, pose.getInt("sourceImageWidth"))
         assertEquals(48, pose.getInt("sourceImageHeight"))
+    }
+
+    @Test
+    fun `a set sends each detected pose to the peer as a pose message in the encoding it was begun with`() {
+        // The device at the other end of the WebRTC client, connected as Dart's signalling relays it.
+        val remoteScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val remote = WebRtcPeerConnection(remoteScope, feed, peerConnectionFactory, emptyList(), P2PServerMessageIOImpl(moshi), config)
+        val received = CopyOnWriteArrayList<P2PServerProtocolMessage>()
+        remoteScope.launch { remote.messages.collect { received += it } }
+        try {
+            val rtc = PREFIX + "web_rtc_client"
+            host.call(rtc, "createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 1.0))
+            val offer = host.call(rtc, "createOffer").value as String
+            val answer = runBlocking { remote.acceptRemoteOffer(SessionDescription(SessionDescription.Type.OFFER, offer)) }.getOrThrow()
+            assertNull(host.call(rtc, "setRemoteAnswer", mapOf("answer" to mapOf("sdp" to answer.description))).error)
+            startCameraScreen()
+
+            for ((movementId, encoding) in listOf("m1" to "json", "m2" to "proto")) {
+                call(
+                    "onSetBegin",
+                    mapOf(
+                        "setId" to "set-1", "movementId" to movementId, "activityId" to "a1", "userId" to "u1",
+                        "skipVideoRecording" to true, "collectUserPoseDataLogs" to false, "poseEstimationEncoding" to encoding,
+                    )
+                )
+                awaitUntil("$encoding pose at the peer") {
+                    capture()
+                    received.any { it.headers[P2PServerProtocolMessage.EncodingHeaderKey] == encoding }
+                }
+                val message = received.first { it.headers[P2PServerProtocolMessage.EncodingHeaderKey] == encoding }
+                assertEquals("/pose-detection/pose", message.route)
+                val width = when (encoding) {
+                    "json" -> JSONObject(String(message.body!!)).getInt("sourceImageWidth")
+                    else -> PoseMessage.ADAPTER.decode(message.body!!).frameWidth
+                }
+                assertEquals(64, width)
+            }
+        } finally {
+            remoteScope.cancel()
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@
  *   [--listen CHANNEL]...              listens on an event channel and prints each event
  *   [--message CHANNEL JSON]...        sends a Pigeon/basic message, prints the reply
  *   [--wait MS]                        keeps running MS milliseconds after the last call (events)
+ *   [--sleep MS]...                    keeps running MS milliseconds at that point, before the next step
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
  * The host device has a front camera and Health Connect (HealthConnectDevice: its service, its
@@ -38,10 +39,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CameraStartEncoder::class, CameraStartRecorder::class])
 class AppStartRun {
     private val codec = StandardMethodCodec(DartMessageCodec.INSTANCE)
     private val output = ConcurrentLinkedQueue<String>()
@@ -54,6 +57,12 @@ class AppStartRun {
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
         HealthConnectDevice.install(app)
+        FirehoseStartReceiver.install()
+        WebRtcStartPeer.install(app)
+        UploadStartServer.install(app)
+        PermissionsStart.install(app)
+        CameraStartDevice.install()
+        CameraStartEncoder.install()
         TimelineStartMedia.install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
@@ -61,6 +70,7 @@ class AppStartRun {
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         val engine = (controller.get() as FlutterActivity).flutterEngine!!
         val dart = engine.dartExecutor.dartSide
+        HrmStartDevice.install(app, dart)
         println("app: ${app.javaClass.name}, activity: ${activityClass.name}")
         println("plugins: " + engine.activityControlSurface.all.joinToString { it.javaClass.name })
 
@@ -80,10 +90,11 @@ class AppStartRun {
                     steps += { message(dart, channel, message) }
                 }
                 "--wait" -> waitMillis = args.removeFirst().toLong()
+                "--sleep" -> args.removeFirst().toLong().let { millis -> steps += { runLooper(millis) { false }; flush() } }
                 else -> {
                     val method = args.removeFirst()
                     val arguments = parseJson(args.removeFirst())
-                    steps += { call(dart, arg, method, arguments) }
+                    steps += { call(dart, arg, method, WebRtcStartPeer.fill(arguments)) }
                 }
             }
         }
@@ -116,6 +127,7 @@ class AppStartRun {
         var reply: String? = null
         MethodChannel(dart, channel, codec).invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) {
+                WebRtcStartPeer.reply(channel, method, result)
                 reply = "success ${toJson(result)}"
             }
 
@@ -146,7 +158,7 @@ class AppStartRun {
                 "event $channel end"
             } else {
                 try {
-                    "event $channel ${toJson(codec.decodeEnvelope(message))}"
+                    "event $channel ${toJson(codec.decodeEnvelope(message).also { WebRtcStartPeer.event(channel, it) })}"
                 } catch (e: io.flutter.plugin.common.FlutterException) {
                     "event $channel error ${e.code} ${toJson(e.message)} ${toJson(e.details)}"
                 }
