@@ -5,7 +5,10 @@
  * (or TIMELINE_PLAYER_TEST_MEDIA) set to true, a media server on loopback serves every media id
  * the small MP4 that the tests use (TestMp4), with byte ranges, and timelinePlayer.mediaBaseUrl
  * points at it. Set to a host name instead (one that resolves to this machine, such as a name in
- * the file that -Djdk.net.hosts.file gives), the media URLs name the server by that host.
+ * the file that -Djdk.net.hosts.file gives), the media URLs name the server by that host. The
+ * server prints each request it answers with the bytes it served. With timelinePlayer.testMedia.token
+ * (or TIMELINE_PLAYER_TEST_MEDIA_TOKEN) set, it answers 401 to every request whose Authorization
+ * header is not "Bearer " and that token.
  */
 package com.privovan.companion.start
 
@@ -56,8 +59,14 @@ object TimelineStartMedia {
     private fun serveTestMedia(host: String): String {
         val clip = TestMp4.build().first
         val server = MockWebServer()
+        val token = System.getProperty("timelinePlayer.testMedia.token") ?: System.getenv("TIMELINE_PLAYER_TEST_MEDIA_TOKEN")
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer(request).also {
+                println("media server ${request.path} ${request.getHeader("Range") ?: ""} ${request.getHeader("Authorization") ?: ""} -> ${it.status.substringAfter(' ')}, ${it.getBody()?.size ?: 0} bytes")
+            }
+
+            fun answer(request: RecordedRequest): MockResponse {
+                if (!token.isNullOrEmpty() && request.getHeader("Authorization") != "Bearer $token") return MockResponse().setResponseCode(401)
                 if (request.path?.endsWith("/download") != true) return MockResponse().setResponseCode(404)
                 val range = request.getHeader("Range")?.removePrefix("bytes=")?.split("-")
                     ?: return MockResponse().setBody(Buffer().write(clip))
