@@ -8,17 +8,19 @@
  *   [--sleep MS]...                    keeps running MS milliseconds at that point, before the next step
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
- * The host device has a front camera and Health Connect (HealthConnectDevice: its service, its
- * screens, and as granted the permissions that the setting healthconnect.granted names). The
- * Application and the launcher activity come from the manifest; the activity is created, started
- * and resumed, and its FlutterEngine's Dart side sends the calls. Replies that plugins give later
- * from coroutines or other threads are awaited (the main looper runs meanwhile), up to ten seconds
- * each. The app's error log lines go to stderr at the end.
+ * The host device has a front camera, OpenGL ES 3.0 and Health Connect (HealthConnectDevice: its
+ * service, its screens, and as granted the permissions that the setting healthconnect.granted
+ * names). The Application and the launcher activity come from the manifest; the activity is
+ * created, started and resumed, and its FlutterEngine's Dart side sends the calls. Replies that
+ * plugins give later from coroutines or other threads are awaited (the main looper runs
+ * meanwhile), up to ten seconds each. The app's error log lines go to stderr at the end.
  */
 package com.privovan.companion.start
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.ConfigurationInfo
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
@@ -56,6 +58,8 @@ class AppStartRun {
         }
         val app = RuntimeEnvironment.getApplication()
         addFrontCamera(app)
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x30000 })
         HealthConnectDevice.install(app)
         FirehoseStartReceiver.install()
         WebRtcStartPeer.install(app)
