@@ -67,6 +67,7 @@ class AppStartRun {
         PermissionsStart.install(app)
         CameraStartDevice.install()
         CameraStartEncoder.install()
+        TimelineStartMedia.install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("No launcher activity: the build hands Robolectric the app's manifest once TonalApplication is compiled")
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
