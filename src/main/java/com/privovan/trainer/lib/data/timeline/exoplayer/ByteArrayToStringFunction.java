@@ -6,7 +6,7 @@ package com.privovan.trainer.lib.data.timeline.exoplayer;
 
 import java.util.Arrays;
 
-import Ya.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,17 +1,17 @@
 /*
- * Three-argument function that pairs a PlaybackDebugState with a boolean flag into an Ia.h_2,
+ * Three-argument function that pairs a PlaybackDebugState with a boolean flag into a kotlin.Pair,
  * whose first component DebugStateEmitter later reads as the state.
  */
 package com.privovan.timelineplayer.video;
 
 /**
- * Combines the [PlaybackDebugState] and a boolean flag into a pair ([Ia.h_2]).
+ * Combines the [PlaybackDebugState] and a boolean flag into a pair ([kotlin.Pair]).
  */
-public final class DebugStateCombiner extends Pa.i_2 implements Xa.b_2 {
+public final class DebugStateCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
    public PlaybackDebugState state;
    public boolean enabled;
 
-   public DebugStateCombiner(int arity, Na.f_2 completion) {
+   public DebugStateCombiner(int arity, kotlin.coroutines.Continuation completion) {
       super(arity, completion);
    }
 
@@ -19,22 +19,22 @@ public final class DebugStateCombiner extends Pa.i_2 implements Xa.b_2 {
    public Object invoke(Object p1, Object p2, Object p3) {
       PlaybackDebugState state = (PlaybackDebugState) p1;
       boolean booleanValue = ((Boolean) p2).booleanValue();
-      Na.f_2 c = (Na.f_2) p3;
+      kotlin.coroutines.Continuation c = (kotlin.coroutines.Continuation) p3;
       // A fresh instance receives the two values on each call, so calls never write to this
       // instance's state or enabled fields.
       DebugStateCombiner debugStateCombiner = new DebugStateCombiner(3, c);
       debugStateCombiner.state = state;
       debugStateCombiner.enabled = booleanValue;
-      return debugStateCombiner.invokeSuspend(Ia.p_2.a);
+      return debugStateCombiner.invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public Object invokeSuspend(Object result) {
-      Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
-      m3.i_2.A(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       PlaybackDebugState state = this.state;
       Boolean enabled = Boolean.valueOf(this.enabled);
-      return new Ia.h_2(state, enabled);
+      return new kotlin.Pair(state, enabled);
    }
 
 }

@@ -6,9 +6,9 @@ package com.privovan.timelineplayer.video;
 
 import com.privovan.timelineplayer.TonalEventChannel;
 
-import ct.p_2;
+import kotlin.Unit;
 
-public final class EventSinkForwarder implements ow.j_2 {
+public final class EventSinkForwarder implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final TonalEventChannel eventChannel;
 
     public EventSinkForwarder(final TonalEventChannel eventChannel) {
@@ -16,9 +16,9 @@ public final class EventSinkForwarder implements ow.j_2 {
     }
 
     @Override
-    public final Object emit(final Object value, final ht.e_2 completion) {
-        final PlaybackDebugState state = (PlaybackDebugState) ((ct.h_2) value).a;
-        this.eventChannel.getEventSink().success(state.debugLines);
-        return p_2.a;
+    public final Object emit(final Object value, final kotlin.coroutines.Continuation completion) {
+        final PlaybackDebugState state = (PlaybackDebugState) ((kotlin.Pair) value).getFirst();
+        this.eventChannel.getEventSink().success(state.getDebugLines());
+        return Unit.INSTANCE;
     }
 }

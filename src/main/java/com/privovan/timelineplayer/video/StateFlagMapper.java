@@ -1,17 +1,17 @@
 /*
  * Builds a three-argument suspending step that takes a debug state and a boolean and returns them
- * paired in a ct.h_2, with the state first, which is the slot EventSinkForwarder reads.
+ * paired in a kotlin.Pair, with the state first, which is the slot EventSinkForwarder reads.
  */
 package com.privovan.timelineplayer.video;
 
-import ct.p_2;
+import kotlin.Unit;
 
 // Pairs the debug state with the combined boolean flag.
-public final class StateFlagMapper extends kt.i implements st.b_2 {
+public final class StateFlagMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public PlaybackDebugState state;
     public boolean flag;
 
-    public StateFlagMapper(final int arity, final ht.e_2 completion) {
+    public StateFlagMapper(final int arity, final kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
@@ -19,18 +19,18 @@ public final class StateFlagMapper extends kt.i implements st.b_2 {
     public final Object invoke(final Object p1, final Object p2, final Object p3) {
         final PlaybackDebugState state = (PlaybackDebugState) p1;
         final boolean flag = (Boolean) p2;
-        final ht.e_2 completion = (ht.e_2) p3;
+        final kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) p3;
         // Each call gets its own instance, so the stored state and flag are never shared between
         // calls.
         final StateFlagMapper mapper = new StateFlagMapper(3, completion);
         mapper.state = state;
         mapper.flag = flag;
-        return mapper.invokeSuspend(p_2.a);
+        return mapper.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        jx.g_2.N(result);
-        return new ct.h_2(this.state, Boolean.valueOf(this.flag));
+        kotlin.ResultKt.throwOnFailure(result);
+        return new kotlin.Pair(this.state, Boolean.valueOf(this.flag));
     }
 }

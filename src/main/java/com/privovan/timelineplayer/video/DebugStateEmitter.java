@@ -9,7 +9,7 @@ import com.privovan.timelineplayer.TonalEventChannel;
 /**
  * Emits the lines of the updated debug state on the event channel.
  */
-public final class DebugStateEmitter implements tc.j_2 {
+public final class DebugStateEmitter implements kotlinx.coroutines.flow.FlowCollector<Object> {
    public final TonalEventChannel channel;
 
    public DebugStateEmitter(TonalEventChannel channel) {
@@ -17,10 +17,10 @@ public final class DebugStateEmitter implements tc.j_2 {
    }
 
    @Override
-   public Object emit(Object p2, Na.f_2 c) {
-      Object first = ((Ia.h_2) p2).a;
+   public Object emit(Object p2, kotlin.coroutines.Continuation c) {
+      Object first = ((kotlin.Pair) p2).getFirst();
       PlaybackDebugState state = (PlaybackDebugState) first;
-      this.channel.getEventSink().success(state.lines);
-      return Ia.p_2.a;
+      this.channel.getEventSink().success(state.getDebugLines());
+      return kotlin.Unit.INSTANCE;
    }
 }

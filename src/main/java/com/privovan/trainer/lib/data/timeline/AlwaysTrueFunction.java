@@ -4,7 +4,7 @@
  */
 package com.privovan.trainer.lib.data.timeline;
 
-import Ya.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
