@@ -4,7 +4,7 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer;
 
-import Ya.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 public final class ThrowableCauseGetterCopy extends PropertyReference1Impl {
     public static final ThrowableCauseGetterCopy CAUSE_GETTER_COPY = new ThrowableCauseGetterCopy(Throwable.class, "cause", "getCause()Ljava/lang/Throwable;", 0);
