@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-public final class SectionNameLookup extends Lambda implements Function0<SectionName> {
+public final class SectionNameLookup extends Lambda<SectionName> implements Function0<SectionName> {
     public final Section section;
 
     public SectionNameLookup(Section section) {

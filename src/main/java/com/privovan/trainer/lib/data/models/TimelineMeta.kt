@@ -13,7 +13,7 @@ data class TimelineMeta(
     val approximateDuration: Long = 0L,
     val userId: String? = null
 ) {
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "Timeline(id=$id, workoutId=$workoutId, infoVidId=$infoVidId, " +
