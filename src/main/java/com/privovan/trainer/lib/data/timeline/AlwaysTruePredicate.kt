@@ -5,7 +5,7 @@
 package com.privovan.trainer.lib.data.timeline
 
 import kotlin.jvm.internal.Lambda
-import n4.f0_2
+import androidx.media3.common.PlaybackException as f0_2
 
 class AlwaysTruePredicate: Lambda<Any>(1), Function1<f0_2, Any> {
     companion object {
