@@ -25,3 +25,7 @@ object AppStart {
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
+
+/** A start setting: the system property, else the environment variable; blank counts as unset. */
+internal fun startSetting(property: String, env: String): String? =
+    (System.getProperty(property) ?: System.getenv(env))?.takeIf { it.isNotBlank() }

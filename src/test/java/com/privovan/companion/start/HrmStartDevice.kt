@@ -50,8 +50,8 @@ object HrmStartDevice {
                 reply.reply(listOf<Any?>())
             }
         }
-        val name = setting("hrm.device", "HRM_DEVICE") ?: return
-        val beats = (setting("hrm.beats", "HRM_BEATS") ?: "72,75,78").split(',').map { it.trim().toInt() }
+        val name = startSetting("hrm.device", "HRM_DEVICE") ?: return
+        val beats = (startSetting("hrm.beats", "HRM_BEATS") ?: "72,75,78").split(',').map { it.trim().toInt() }
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -64,7 +64,7 @@ object HrmStartDevice {
         shadowOf(device).setGattConnectionInterceptor { gatt -> accept(gatt, adapter, beats) }
         println("hrm device: \"$name\" at $ADDRESS")
 
-        setting("hrm.bluetoothOffAfter", "HRM_BLUETOOTH_OFF_AFTER")?.let { after ->
+        startSetting("hrm.bluetoothOffAfter", "HRM_BLUETOOTH_OFF_AFTER")?.let { after ->
             handler.postDelayed({
                 shadowOf(adapter).setEnabled(false)
                 app.sendBroadcast(
@@ -120,7 +120,4 @@ object HrmStartDevice {
             @Suppress("DEPRECATION")
             it.value = byteArrayOf(value.toByte())
         }
-
-    private fun setting(property: String, env: String): String? =
-        (System.getProperty(property) ?: System.getenv(env))?.takeIf { it.isNotBlank() }
 }

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object UploadStartServer {
 
     fun install(context: Context) {
-        val port = setting("upload.server", "UPLOAD_SERVER")?.toInt() ?: return
+        val port = startSetting("upload.server", "UPLOAD_SERVER")?.toInt() ?: return
         val app = context.applicationContext
-        val replies = ArrayDeque(setting("upload.server.replies", "UPLOAD_SERVER_REPLIES").orEmpty()
+        val replies = ArrayDeque(startSetting("upload.server.replies", "UPLOAD_SERVER_REPLIES").orEmpty()
             .split(',').mapNotNull { it.trim().toIntOrNull() })
         val uploads = AtomicInteger()
         val server = MockWebServer()
@@ -87,7 +87,7 @@ object UploadStartServer {
                 }
             }
 
-        val pending = setting("upload.pending", "UPLOAD_PENDING") ?: return
+        val pending = startSetting("upload.pending", "UPLOAD_PENDING") ?: return
         val (userId, setActivityId) = pending.split('/', limit = 2)
         val uploader = (app as TonalApplication).initializers.get()
             .filterIsInstance<WorkoutSetActivityRecordingUploaderImpl>().single()
@@ -104,7 +104,4 @@ object UploadStartServer {
         println("upload pending: $userId/$setActivityId staged; the uploader restores it as at app start")
         runBlocking { uploader.initialize() }
     }
-
-    private fun setting(property: String, env: String): String? =
-        (System.getProperty(property) ?: System.getenv(env))?.takeIf { it.isNotBlank() }
 }
