@@ -6,7 +6,7 @@ package checks;
 
 import java.util.Iterator;
 
-public abstract class ValueListWrapper implements Iterable, tt.a_2 {
+public abstract class ValueListWrapper implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public ValueList list;
 
     public final boolean isEmpty() {

@@ -5,10 +5,10 @@ package checks;
 
 import java.util.Iterator;
 
-public abstract class ValueList implements Iterable, tt.a_2 {
+public abstract class ValueList implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public abstract int size();
 
-    public abstract void set(int i, yv.j_2 value);
+    public abstract void set(int i, kotlin.reflect.jvm.internal.impl.types.TypeAttribute value);
 
     public abstract Object get(int i);
 
