@@ -3,12 +3,12 @@
  */
 package crypto;
 
-import keyset.DeterministicCipher;
+import com.google.crypto.tink.DeterministicAead;
 
 public final class PrimitiveEntry {
-    public final DeterministicCipher primitive;
+    public final DeterministicAead primitive;
 
-    public PrimitiveEntry(DeterministicCipher primitive, int keyId) {
+    public PrimitiveEntry(DeterministicAead primitive, int keyId) {
         this.primitive = primitive;
     }
 }

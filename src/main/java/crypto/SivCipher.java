@@ -7,37 +7,36 @@ package crypto;
 import java.security.GeneralSecurityException;
 import java.util.Iterator;
 
-import keyset.DeterministicCipher;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.internal.PrefixMap;
 
-import registry.KeysetPrefixMap;
-
-public final class SivCipher implements DeterministicCipher {
+public final class SivCipher implements DeterministicAead {
     public final PrimitiveEntry primary;
-    public final KeysetPrefixMap prefixMap;
+    public final PrefixMap prefixMap;
 
-    public SivCipher(PrimitiveEntry primary, KeysetPrefixMap prefixMap) {
+    public SivCipher(PrimitiveEntry primary, PrefixMap prefixMap) {
         this.primary = primary;
         this.prefixMap = prefixMap;
     }
 
     @Override
-    public final byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-        byte[] result = this.primary.primitive.encrypt(plaintext, associatedData);
+    public final byte[] encryptDeterministically(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
+        byte[] result = this.primary.primitive.encryptDeterministically(plaintext, associatedData);
         int length = plaintext.length;
         return result;
     }
 
     @Override
-    public final byte[] decrypt(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
-        // Candidates are tried in the order getMatching yields them; the first successful
+    public final byte[] decryptDeterministically(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
+        // Candidates are tried in the order getAllWithMatchingPrefix yields them; the first successful
         // decryption wins.
-        Iterator iterator = ((Iterable) this.prefixMap.getMatching(ciphertext)).iterator();
+        Iterator iterator = ((Iterable) this.prefixMap.getAllWithMatchingPrefix(ciphertext)).iterator();
 
         while(iterator.hasNext()) {
             PrimitiveEntry entry = (PrimitiveEntry)iterator.next();
 
             try {
-                return entry.primitive.decrypt(ciphertext, associatedData);
+                return entry.primitive.decryptDeterministically(ciphertext, associatedData);
             } catch (GeneralSecurityException e) {
                 // try the next key with a matching prefix
             }

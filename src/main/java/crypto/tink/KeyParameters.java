@@ -4,19 +4,19 @@
  */
 package crypto.tink;
 
-import collections.ValueList;
+import com.google.common.collect.ImmutableList;
 
 public final class KeyParameters {
     public final int ivSize;
     public final int keySize;
     public final int keyType;
     public final int[] indices;
-    public final ValueList parameters;
+    public final ImmutableList parameters;
     public final int saltSize;
     public final int size;
     public final int tagSize;
 
-    public KeyParameters(int keyType, int size, int[] indices, int tagSize, int ivSize, int saltSize, int keySize, ValueList parameters) {
+    public KeyParameters(int keyType, int size, int[] indices, int tagSize, int ivSize, int saltSize, int keySize, ImmutableList parameters) {
         this.keyType = keyType;
         // The array is kept by reference, so later writes by the caller show through.
         this.indices = indices;
