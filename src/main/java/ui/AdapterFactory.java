@@ -3,12 +3,13 @@
  */
 package ui;
 
-import reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Creates value writers for given types.
  */
 public interface AdapterFactory
 {
-    ValueWriter create(JsonContext gson, TypeToken type);
+    ValueWriter create(Gson gson, TypeToken type);
 }

@@ -1,12 +1,12 @@
 /*
- * Wraps any throwable as its cause so it can be thrown as an UnsupportedBranchException.
+ * Wraps any throwable as its cause so it can be thrown as a JsonParseException.
  */
 package ui;
 
-import app.effects.UnsupportedBranchException;
+import com.google.gson.JsonParseException;
 
 /** An exception wrapping its cause. */
-public final class ConversionException extends UnsupportedBranchException {
+public final class ConversionException extends JsonParseException {
   /**
    * @param cause The underlying cause.
    */

@@ -5,7 +5,7 @@ package ui;
 
 import java.io.IOException;
 
-import stream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 public abstract class ValueWriter {
   public abstract void write(JsonWriter out, Object value) throws IOException;
