@@ -114,6 +114,7 @@ class UploadWorkoutMediaInitializeWorker(
     }
   }
 
+  @JvmName("parse")
   internal suspend fun parse(response: Response): String {
     if (!response.isSuccessful) {
       // Only server errors retry: a 503 retries, while a 404 fails for good.

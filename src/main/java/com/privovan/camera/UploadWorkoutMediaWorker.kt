@@ -56,7 +56,7 @@ internal class UploadWorkoutMediaWorker(
         Thumbnail
     }
 
-    private val log by timber("UploadWorkoutMedia")
+    internal val log by timber("UploadWorkoutMedia")
 
     /**
      * Annotated with this worker's class as its binding key; create hands the factory's
@@ -94,7 +94,7 @@ internal class UploadWorkoutMediaWorker(
         }
     }
 
-    private suspend fun doWorkInternal() {
+    suspend fun doWorkInternal() {
         val endpointUrl = stringParam(EndpointUrlParam)
         val userId = stringParam(UserIdParam)
         val uploadId = stringParam(UploadIdParam)
@@ -134,7 +134,7 @@ internal class UploadWorkoutMediaWorker(
     // 5xx -> Retriable
     // Other Exceptions: Not Retriable
     // 4xx: Not Retriable
-    private suspend fun upload(file: File, url: String, fileType: FileType, deviceId: String) {
+    suspend fun upload(file: File, url: String, fileType: FileType, deviceId: String) {
         val mediaType = when (fileType) {
             FileType.Video -> "video/mp4"
             FileType.KeyPoints -> "application/gzip"
@@ -178,7 +178,7 @@ internal class UploadWorkoutMediaWorker(
         }
     }
 
-    private fun deleteMediaQuetly() {
+    internal fun deleteMediaQuetly() {
         // runCatching absorbs a missing parameter or a delete error, so the failure path still
         // returns Result.failure.
         runCatching {

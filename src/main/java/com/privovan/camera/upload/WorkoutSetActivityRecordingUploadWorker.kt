@@ -67,7 +67,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
    * body, for example, raises IllegalArgumentException and becomes a non-retryable
    * UploadException.
    */
-  private suspend fun createUpload(
+  suspend fun createUpload(
     upload: WorkoutSetActivityRecordingUpload,
     endpointUrl: String,
     deviceId: String,
@@ -117,7 +117,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
    * a generic map, so a numeric id such as 42 is read as a Double and turned into the string
    * "42.0".
    */
-  private suspend fun parseCreateUploadResponse(response: Response): String {
+  suspend fun parseCreateUploadResponse(response: Response): String {
     if (!response.isSuccessful) {
       throw UploadException(
         null,
@@ -164,6 +164,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
   }
 
   /** Uploads all files of the record; returns true if any failure may succeed on retry. */
+  @JvmName("upload")
   internal suspend fun upload(
     upload: WorkoutSetActivityRecordingUpload,
     uploadRecordFile: File
@@ -208,7 +209,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     uploadWorkoutSet()
   }
 
-  private suspend fun upload(
+  suspend fun upload(
     file: File,
     uploadEndpointUrl: String,
     deviceId: String,

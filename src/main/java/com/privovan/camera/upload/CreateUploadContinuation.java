@@ -6,14 +6,14 @@ package com.privovan.camera.upload;
 
 import java.io.File;
 
-public final class CreateUploadContinuation extends kt.c_2 {
+public final class CreateUploadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public WorkoutSetActivityRecordingUpload uploadRequest;
    public File file;
    public Object result;
    public int state;
    public final WorkoutSetActivityRecordingUploadWorker worker;
 
-   public CreateUploadContinuation(WorkoutSetActivityRecordingUploadWorker worker, ht.e_2 completion) {
+   public CreateUploadContinuation(WorkoutSetActivityRecordingUploadWorker worker, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.worker = worker;
    }

@@ -7,7 +7,7 @@ package com.privovan.camera.upload;
 
 import java.util.Iterator;
 
-public final class UploadFilesContinuation extends kt.c_2 {
+public final class UploadFilesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public WorkoutSetActivityRecordingUpload upload;
    public String uploadUrl;
    public Iterator fileIterator;
@@ -17,7 +17,7 @@ public final class UploadFilesContinuation extends kt.c_2 {
    public int state;
    public final WorkoutSetActivityRecordingUploadWorker worker;
 
-   public UploadFilesContinuation(WorkoutSetActivityRecordingUploadWorker worker, ht.e_2 completion) {
+   public UploadFilesContinuation(WorkoutSetActivityRecordingUploadWorker worker, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.worker = worker;
    }

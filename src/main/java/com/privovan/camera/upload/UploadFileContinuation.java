@@ -7,7 +7,7 @@ package com.privovan.camera.upload;
 
 import java.io.File;
 
-public final class UploadFileContinuation extends kt.c_2 {
+public final class UploadFileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public File file;
    public String mimeType;
    public String name;
@@ -15,7 +15,7 @@ public final class UploadFileContinuation extends kt.c_2 {
    public int state;
    public final WorkoutSetActivityRecordingUploadWorker worker;
 
-   public UploadFileContinuation(WorkoutSetActivityRecordingUploadWorker worker, ht.e_2 completion) {
+   public UploadFileContinuation(WorkoutSetActivityRecordingUploadWorker worker, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.worker = worker;
    }

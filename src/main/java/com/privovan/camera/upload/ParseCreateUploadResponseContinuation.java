@@ -5,12 +5,12 @@
  */
 package com.privovan.camera.upload;
 
-public final class ParseCreateUploadResponseContinuation extends kt.c_2 {
+public final class ParseCreateUploadResponseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int state;
    public final WorkoutSetActivityRecordingUploadWorker worker;
 
-   public ParseCreateUploadResponseContinuation(WorkoutSetActivityRecordingUploadWorker worker, ht.e_2 completion) {
+   public ParseCreateUploadResponseContinuation(WorkoutSetActivityRecordingUploadWorker worker, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.worker = worker;
    }
