@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * SRP: logs a stream of [Pose] to a [DataLogger]
  */
 class PoseDetectionDataLogger private constructor(
-    private val setId: String,
+    val setId: String,
     private val context: Context,
     private val poses: Flow<Pose>,
     private val dataLoggerFactory: DataLoggerFactory
@@ -41,12 +41,12 @@ class PoseDetectionDataLogger private constructor(
      * Starts true, so poses collected before the first resume are dropped.
      */
     private val isPaused = AtomicBoolean(true)
-    private val videoRecordingStartTimeMs = AtomicLong(0)
+    val videoRecordingStartTimeMs = AtomicLong(0)
     /**
      * Sum of all pause gaps measured with elapsedRealtime, subtracted from every timestamp column
      * value; e.g. pausing at 10000 and resuming at 13000 adds 3000.
      */
-    private val totalPauseDurationMs = AtomicLong(0)
+    val totalPauseDurationMs = AtomicLong(0)
     private val lastPausedTimestampMs = AtomicLong(0)
     private val log by timber("PoseDetectionDataLogger")
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -133,6 +133,7 @@ class PoseDetectionDataLogger private constructor(
         logFile.complete(dataLogger.outputFile)
     }
 
+    @JvmName("log")
     internal fun log(pose: Pose) {
         if (isPaused.get()) return
         // trySend never suspends: when the buffer is full or the channel is closed, the pose is

@@ -88,6 +88,7 @@ class WorkoutSetSession @AssistedInject constructor(
      * Every session uses this same folder and the fixed names metadata.json and thumb.png. That is
      * why each file is deleted before it is written again.
      */
+    @get:JvmName("getWorkingFolder")
     internal val workingFolder = File(context.cacheDir, "/vision")
 
     /**
@@ -101,6 +102,7 @@ class WorkoutSetSession @AssistedInject constructor(
      * null. While it is null, poses are not logged and stopAndUpload returns before building any
      * upload.
      */
+    @get:JvmName("getPoseDetectionDataLogger")
     internal var poseDetectionDataLogger: PoseDetectionDataLogger? = null
 
     init {
@@ -312,7 +314,7 @@ class WorkoutSetSession @AssistedInject constructor(
      * Serialization runs on Dispatchers.Default, not on the Main dispatcher that the pose
      * collector uses.
      */
-    private suspend fun toServerMessage(pose: Pose): Result<P2PServerProtocolMessage> = withContext(Dispatchers.Default) {
+    internal suspend fun toServerMessage(pose: Pose): Result<P2PServerProtocolMessage> = withContext(Dispatchers.Default) {
         runCatching {
             P2PServerProtocolMessage(
                 route = "/pose-detection/pose",

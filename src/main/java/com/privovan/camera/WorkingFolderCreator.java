@@ -36,6 +36,6 @@ public final Object invoke(Object obj, Object obj2) {
 public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     kotlin.ResultKt.throwOnFailure(obj);
-    return Boolean.valueOf(this.session.workingFolder.mkdirs());
+    return Boolean.valueOf(this.session.getWorkingFolder().mkdirs());
   }
 }

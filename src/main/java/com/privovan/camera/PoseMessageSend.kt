@@ -11,7 +11,7 @@ internal suspend fun WorkoutSetSession.sendPoseMessage(
     p2PMessageSender: P2PMessageSender,
 )
 {
-    pose.toServerMessage()
+    toServerMessage(pose)
             .onSuccess {
                 p2PMessageSender.send(it)
             }

@@ -47,12 +47,12 @@ public final Object invokeSuspend(Object obj) {
       // The logger is read from the session for each status rather than cached, so a logger set or
       // cleared later takes effect; when it is null the status is dropped. For example, InProgress
       // with startTimeMs 1500 calls resume(1500).
-      PoseDetectionDataLogger poseDetectionDataLogger = this.session.poseDetectionDataLogger;
+      PoseDetectionDataLogger poseDetectionDataLogger = this.session.getPoseDetectionDataLogger();
       if (poseDetectionDataLogger != null) {
         poseDetectionDataLogger.resume(((VideoRecordingStatus.InProgress) status).getStartTimeMs());
       }
     } else if (Intrinsics.areEqual(status, VideoRecordingStatus.Paused.INSTANCE)) {
-      PoseDetectionDataLogger poseDetectionDataLogger2 = this.session.poseDetectionDataLogger;
+      PoseDetectionDataLogger poseDetectionDataLogger2 = this.session.getPoseDetectionDataLogger();
       if (poseDetectionDataLogger2 != null) {
         poseDetectionDataLogger2.pause();
       }

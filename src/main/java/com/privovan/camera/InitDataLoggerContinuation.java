@@ -18,10 +18,16 @@ public final class InitDataLoggerContinuation extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws FileNotFoundException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Flags the call as a resumption of the suspended method
         labelState |= Integer.MIN_VALUE;
-        return logger.initDataLogger(this);
+        try {
+            return logger.initDataLogger(this);
+        } catch (FileNotFoundException e) {
+            // invokeSuspend declares no checked exception: the Kotlin runtime rethrows e as it is
+            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
+            return null;
+        }
     }
 }

@@ -17,10 +17,16 @@ public final class CreateGzipLoggerContinuation extends kotlin.coroutines.jvm.in
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws FileNotFoundException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Flags the call as a resumption of the suspended method
         labelState |= Integer.MIN_VALUE;
-        return factory.create(null, this);
+        try {
+            return factory.create(null, this);
+        } catch (FileNotFoundException e) {
+            // invokeSuspend declares no checked exception: the Kotlin runtime rethrows e as it is
+            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
+            return null;
+        }
     }
 }

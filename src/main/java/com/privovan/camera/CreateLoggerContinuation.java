@@ -4,6 +4,8 @@
  */
 package com.privovan.camera;
 
+import java.io.FileNotFoundException;
+
 public final class CreateLoggerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final GzipDataLoggerFactory factory;
     public int label;
@@ -18,6 +20,12 @@ public final class CreateLoggerContinuation extends kotlin.coroutines.jvm.intern
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.factory.create(null, this);
+        try {
+            return this.factory.create(null, this);
+        } catch (FileNotFoundException e) {
+            // invokeSuspend declares no checked exception: the Kotlin runtime rethrows e as it is
+            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
+            return null;
+        }
     }
 }

@@ -26,14 +26,14 @@ public final class PoseTimestampMapper extends kotlin.jvm.internal.Lambda implem
                 Pose pose = (Pose) value;
                 // For example, a pose at 5,000 with recording started at 3,000 gives 2,000. A pose
                 // older than the start gives a negative result.
-                return Long.valueOf(pose.getTimestamp() - this.logger.videoRecordingStartTimeMs.get());
+                return Long.valueOf(pose.getTimestamp() - this.logger.getVideoRecordingStartTimeMs().get());
             }
             case 1: {
                 Pose pose = (Pose) value;
-                return Long.valueOf(pose.getTimestamp() - this.logger.totalPauseDurationMs.get());
+                return Long.valueOf(pose.getTimestamp() - this.logger.getTotalPauseDurationMs().get());
             }
             default:
-                return this.logger.setId;
+                return this.logger.getSetId();
         }
     }
 }
