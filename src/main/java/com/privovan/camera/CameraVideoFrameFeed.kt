@@ -67,7 +67,7 @@ public class CameraVideoFrameFeed(
      * Copy-on-write lets observers be added or removed from any thread while onFrameCaptured
      * iterates a stable snapshot.
      */
-    private val videoFrameObservers = CopyOnWriteArrayList<(CameraFrame) -> Unit>()
+    val videoFrameObservers = CopyOnWriteArrayList<(CameraFrame) -> Unit>()
 
     internal fun createVideoCapturer(
         context: Context

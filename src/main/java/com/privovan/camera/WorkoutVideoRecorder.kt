@@ -165,7 +165,7 @@ class WorkoutVideoRecorder(
      * Setting Stopped wakes startRecording's collector; Initializing becomes Failed because no
      * encoder exists yet, and startRecording's check will then fail.
      */
-    private suspend fun stopAndAwaitCompletion(): VideoRecording {
+    suspend fun stopAndAwaitCompletion(): VideoRecording {
         recodingState.update { curr ->
             when (curr) {
                 State.Idle -> curr

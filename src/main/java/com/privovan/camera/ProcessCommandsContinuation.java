@@ -9,7 +9,7 @@ package com.privovan.camera;
 public final class ProcessCommandsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public SessionHolder session;
-    public nw.d_2 sessionState;
+    public kotlinx.coroutines.channels.ChannelIterator sessionState;
     public int savedInt;
     public final TimeLapseEncoder encoder;
     public Object result;

@@ -31,7 +31,7 @@ public final class RemoveFrameObserverCoroutine extends kotlin.coroutines.jvm.in
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        this.feed.videoFrameObservers.remove(this.observer);
+        this.feed.getVideoFrameObservers().remove(this.observer);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@
 package com.privovan.camera;
 
 public final class AwaitFrameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public CallbackAdapter frame;
+    public kotlin.jvm.functions.Function1 frame;
     public Object result;
     public int labelState;
     public final CameraVideoFrameFeed feed;

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
-suspend fun CameraScreenSession.launchFrameObserve(): TonalCameraFrame?
+suspend fun CameraScreenSession.launchFrameObserve(): ByteArray?
 {
-    val frameHolder = Ref.ObjectRef<TonalCameraFrame?>()
+    val frameHolder = Ref.ObjectRef<ByteArray?>()
 
     coroutineScope.launch {
         observeFrames(frameHolder, this)

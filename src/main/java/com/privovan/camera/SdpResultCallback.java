@@ -13,9 +13,9 @@ import org.webrtc.SessionDescription;
 
 public final class SdpResultCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int variant;
-    public final kotlinx.coroutines.CancellableContinuation $completionCallback;
+    public final kotlinx.coroutines.CompletableDeferred $completionCallback;
 
-    public SdpResultCallback(kotlinx.coroutines.CancellableContinuation completionCallback, int variant) {
+    public SdpResultCallback(kotlinx.coroutines.CompletableDeferred completionCallback, int variant) {
         super(1);
         this.variant = variant;
         this.$completionCallback = completionCallback;
@@ -26,32 +26,32 @@ public final class SdpResultCallback extends kotlin.jvm.internal.Lambda implemen
         switch (this.variant) {
             case 0: {
                 CameraFrame cameraFrame = (CameraFrame) value;
-                this.$completionCallback.M(cameraFrame);
+                this.$completionCallback.complete(cameraFrame);
                 break;
             }
             case 1: {
                 SessionDescription sessionDescription = (SessionDescription) value;
-                this.$completionCallback.M(sessionDescription);
+                this.$completionCallback.complete(sessionDescription);
                 break;
             }
             case 2: {
                 String message = (String) value;
-                this.$completionCallback.b0(new IllegalStateException("createAndSetAnswer: " + message));
+                this.$completionCallback.completeExceptionally(new IllegalStateException("createAndSetAnswer: " + message));
                 break;
             }
             case 3: {
                 SessionDescription sessionDescription = (SessionDescription) value;
-                this.$completionCallback.M(sessionDescription);
+                this.$completionCallback.complete(sessionDescription);
                 break;
             }
             case 4: {
                 String message = (String) value;
-                this.$completionCallback.b0(new IllegalStateException("createOffer: " + message));
+                this.$completionCallback.completeExceptionally(new IllegalStateException("createOffer: " + message));
                 break;
             }
             case 5: {
                 String message = (String) value;
-                this.$completionCallback.b0(new IllegalStateException("setLocalDescription: " + message));
+                this.$completionCallback.completeExceptionally(new IllegalStateException("setLocalDescription: " + message));
                 break;
             }
             // Every variant above 5 or below 0 lands here and is reported as a
@@ -59,7 +59,7 @@ public final class SdpResultCallback extends kotlin.jvm.internal.Lambda implemen
             // variant 6 with "bad sdp" yields "setRemoteDescription: bad sdp".
             default: {
                 String message = (String) value;
-                this.$completionCallback.b0(new IllegalStateException("setRemoteDescription: " + message));
+                this.$completionCallback.completeExceptionally(new IllegalStateException("setRemoteDescription: " + message));
                 break;
             }
         }

@@ -35,12 +35,12 @@ class CameraCaptureRunner(
         }
 
         val resolution = feed.captureResolutionOvveride
-            ?: feed.tonalVisionConfig.getCameraCaptureResolution()
+            ?: feed.tonalVisionConfig.cameraCaptureResolution
 
         capturer.startCapture(
             resolution.width,
             resolution.height,
-            feed.tonalVisionConfig.getCameraCaptureFps()
+            feed.tonalVisionConfig.cameraCaptureFps
         )
 
         invokeOnCancellation {

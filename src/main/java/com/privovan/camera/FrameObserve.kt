@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CameraScreenSession.observeFrames(
-    frameHolder: Ref.ObjectRef<TonalCameraFrame?>,
+    frameHolder: Ref.ObjectRef<ByteArray?>,
     scope: CoroutineScope,
 )
 {
     cameraVideoFrameFeed.observeUntilCanceled(
-            FrameToJpegCapture(frameHolder, scope),
+            FrameToJpegCapture(frameHolder, scope) as (CameraFrame) -> Unit,
     )
 }

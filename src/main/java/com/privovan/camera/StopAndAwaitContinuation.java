@@ -17,7 +17,7 @@ public final class StopAndAwaitContinuation extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws Throwable
+    public final Object invokeSuspend(Object result)
     {
         this.result = result;
         this.labelState |= Integer.MIN_VALUE;

@@ -13,10 +13,10 @@ internal class VideoDrainCoroutine(
     private val encoder: VideoEncoder,
 ) {
     suspend fun run() = when (mode) {
-        1 -> recorder.videoFrameFeed.observeUntilCanceled { frame -> encoder.processVideoFrame(frame) }
+        1 -> recorder.videoFrameFeed.observeUntilCanceled { frame -> encoder.queueFrame(frame) }
         else -> try {
             while (true) {
-                encoder.drainEncoder(false)
+                encoder.drain(false)
                 // Without this suspension point the endless loop would never observe cancellation.
                 yield()
             }
