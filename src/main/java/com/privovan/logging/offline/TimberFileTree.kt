@@ -79,19 +79,20 @@ class TimberFileTree @JvmOverloads constructor(
     var minLogLevel: LogLevel = LogLevel.DEBUG
 
     @Volatile
+    @JvmField
     internal var rollingFile: RollingFile? = null
 
-    private val scope =
+    internal val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val backoff =
         Backoff(TimeUnit.SECONDS.toMillis(1), TimeUnit.SECONDS.toMillis(60))
 
-    private val errorListeners: CopyOnWriteArrayList<(Throwable) -> Unit> =
+    internal val errorListeners: CopyOnWriteArrayList<(Throwable) -> Unit> =
         CopyOnWriteArrayList()
 
     private val logRecordCounter = MutableStateFlow(0)
-    private val droppedRecords = AtomicInteger(0)
+    internal val droppedRecords = AtomicInteger(0)
 
     private val actionQueue =
         Channel<(LogSink) -> Unit>(Channel.UNLIMITED)
@@ -229,14 +230,14 @@ class TimberFileTree @JvmOverloads constructor(
         actionQueue.trySend(action)
     }
 
-    private suspend fun flushPeriodically() {
+    internal suspend fun flushPeriodically() {
         logRecordCounter.collect {
             delay(1000)
             execute { sink -> sink.flush(rollingFile) }
         }
     }
 
-    private suspend fun watchFlushBroadcast() {
+    suspend fun watchFlushBroadcast() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 scope.launch {
@@ -278,7 +279,7 @@ class TimberFileTree @JvmOverloads constructor(
         }
     }
 
-    private suspend fun processActionQueue() {
+    suspend fun processActionQueue() {
         var logSink = LogSink(File(bufferDirectory, "sink.txt"))
         // The loop ends once the queue has been closed by close().
         for (action in actionQueue) {

@@ -1,5 +1,5 @@
 /*
- * Moves a LogFileSink's active file into the tree's rolling file. Mode 0 closes the sink and
+ * Moves a LogSink's active file into the tree's rolling file. Mode 0 closes the sink and
  * appends at once; any other mode flushes first and rolls only past the size limit.
  */
 package com.privovan.logging.offline
@@ -10,7 +10,7 @@ class RollingFileFlusher(val tree: TimberFileTree, val mode: Int) : Function1<An
     override fun invoke(p: Any?): Any? {
         when (mode) {
             0 -> {
-                val sink = p as LogFileSink
+                val sink = p as LogSink
                 val rolled = tree.rollingFile ?: return Unit
                 sink.close()
                 val active = sink.file
@@ -19,7 +19,7 @@ class RollingFileFlusher(val tree: TimberFileTree, val mode: Int) : Function1<An
             }
         }
         // Flush the buffered output and hand the file to the rolling file once it grows past 256 000 bytes.
-        val sink = p as LogFileSink
+        val sink = p as LogSink
         val active = sink.file
         sink.bufferedSink?.flush()
         // A file of exactly 256000 bytes stays active, while 256001 bytes triggers the roll.

@@ -6,14 +6,14 @@
 package com.privovan.logging.offline;
 
 /** Continuation state of {@link TimberFileTree#watchFlushBroadcast}. */
-public final class WatchFlushContinuation extends Pa.c_2 {
+public final class WatchFlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TimberFileTree savedTree;
     public TimberFileTree$watchFlushBroadcast$receiver$1 savedReceiver;
     public Object result;
     public int label;
     public final TimberFileTree owner;
 
-    public WatchFlushContinuation(TimberFileTree timberFileTree, Na.f_2 continuation) {
+    public WatchFlushContinuation(TimberFileTree timberFileTree, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = timberFileTree;
     }

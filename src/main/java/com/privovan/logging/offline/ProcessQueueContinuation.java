@@ -1,20 +1,20 @@
 /*
  * Holds the suspended state of TimberFileTree.processActionQueue. The tree, the current FileSink
- * and an sc.d_2 value are saved across each suspension, and result takes the resume value.
- * invokeSuspend enters processActionQueue again with this object so it can go on from label.
+ * and the queue's ChannelIterator are saved across each suspension, and result takes the resume
+ * value. invokeSuspend enters processActionQueue again with this object so it can go on from label.
  */
 package com.privovan.logging.offline;
 
 /** Continuation state of {@link TimberFileTree#processActionQueue}. */
-public final class ProcessQueueContinuation extends Pa.c_2 {
+public final class ProcessQueueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TimberFileTree savedTree;
     public FileSink savedSink;
-    public sc.d_2 savedQueueState;
+    public kotlinx.coroutines.channels.ChannelIterator savedQueueState;
     public Object result;
     public int label;
     public final TimberFileTree owner;
 
-    public ProcessQueueContinuation(TimberFileTree timberFileTree, Na.f_2 continuation) {
+    public ProcessQueueContinuation(TimberFileTree timberFileTree, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = timberFileTree;
     }
