@@ -7,16 +7,16 @@
  */
 package app.archive;
 
-import concurrent.CompletableDeferred;
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -24,9 +24,9 @@ import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function2;
 
-import results.Errors;
+import kotlin.ResultKt;
 
-public final class ProgressCoroutine extends SuspendLambda implements Function2 {
+public final class ProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ArchiveHandler owner;
    public final LinkedHashMap params;
    public final CompletableDeferred progress;
@@ -50,10 +50,10 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2 
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // A failure passed in as the result is rethrown here, before the channel is touched.
-      Errors.throwOnFailure($result);
-      MethodChannel channel = this.owner.channel;
+      ResultKt.throwOnFailure($result);
+      MethodChannel channel = this.owner.getChannel();
       // When the owner has no channel, no method call happens and this body does not complete the
       // deferred.
       if (channel != null) {

@@ -6,8 +6,6 @@
  */
 package com.privovan.logging.offline;
 
-import Vc.z_2;
-
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
@@ -16,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Variant 0 closes the sink and appends its file to the rolling file;
  * the other variant flushes the sink and does the same once the file has grown too large.
  */
-public final class SinkFlushAppendFunction extends Ya.k implements Function1 {
+public final class SinkFlushAppendFunction extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int variant;
     public final TimberFileTree tree;
 
@@ -31,7 +29,7 @@ public final class SinkFlushAppendFunction extends Ya.k implements Function1 {
         switch (this.variant) {
             case 0:
                 FileSink sink = (FileSink) obj;
-                Ya.i_2.f(sink, "sink");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink, "sink");
                 RollingFile rollingFile = this.tree.rollingFile;
                 if (rollingFile != null) {
                     sink.close();
@@ -44,11 +42,15 @@ public final class SinkFlushAppendFunction extends Ya.k implements Function1 {
                 break;
             default:
                 FileSink sink2 = (FileSink) obj;
-                Ya.i_2.f(sink2, "sink");
-                z_2 output = sink2.output;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sink2, "sink");
+                okio.BufferedSink output = sink2.output;
                 if (output != null) {
                     // Flushed before the file length is read for the size test.
-                    output.flush();
+                    try {
+                        output.flush();
+                    } catch (java.io.IOException e) {
+                        throw sneakyThrow(e);
+                    }
                 }
                 File file2 = sink2.file;
                 // Roll over once the file exceeds 256000 bytes.
@@ -65,6 +67,12 @@ public final class SinkFlushAppendFunction extends Ya.k implements Function1 {
                 }
                 break;
         }
-        return Ia.p_2.a;
+        return kotlin.Unit.INSTANCE;
+    }
+
+    // Rethrows the IOException of flush from invoke(), which cannot declare it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

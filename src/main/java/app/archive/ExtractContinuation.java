@@ -5,7 +5,7 @@
  */
 package app.archive;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.Closeable;
 import java.io.File;
@@ -40,6 +40,6 @@ public final class ExtractContinuation extends ContinuationImpl {
       // next extract call as a resume of this frame rather than a fresh call.
       this.label |= Integer.MIN_VALUE;
       // The real state travels in this object's fields, not in the other arguments.
-      return ArchiveHandler.extract(this.owner, null, null, null, false, 0, this);
+      return this.owner.extract(null, null, null, false, 0, this);
    }
 }
