@@ -148,12 +148,12 @@ internal class RollingFile(
     /**
      * Input files waiting to be written by the single writer coroutine.
      */
-    private val appendQueue = Channel<File>(Channel.UNLIMITED)
+    internal val appendQueue = Channel<File>(Channel.UNLIMITED)
 
     /**
      * Number of appended files not yet written; [awaitFlush] waits for it to reach zero.
      */
-    private val appendQueueSize = MutableStateFlow(0)
+    internal val appendQueueSize = MutableStateFlow(0)
 
     init {
         require(fileNameFormat.contains("{}")) { "fileNameFormat must contain a placeholder: {}" }

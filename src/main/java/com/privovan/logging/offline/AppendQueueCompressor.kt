@@ -21,9 +21,9 @@ internal suspend fun RollingFile.compressAppendQueue() {
 
     for (file in files) {
         // Counts the queued file; undone if it could not be queued.
-        RollingFile.increment(appendQueueSize)
+        with(RollingFile) { appendQueueSize.increment() }
         if (appendQueue.trySend(file).isFailure) {
-            RollingFile.decrement(appendQueueSize)
+            with(RollingFile) { appendQueueSize.decrement() }
         }
     }
 
@@ -31,7 +31,7 @@ internal suspend fun RollingFile.compressAppendQueue() {
     // removed from the count.
     for (file in appendQueue) {
         try {
-            val position = appendPosition
+            val position = getAppendPosition()
             // The new position keeps the sequence number and takes the byte count that writeGzip
             // returns.
             commitWrite(position.copy(byteCount = writeGzip(file, getFile(position.sequenceNumber), position.byteCount)))
@@ -39,6 +39,6 @@ internal suspend fun RollingFile.compressAppendQueue() {
         } catch (ex: Exception) {
             Timber.tag("RollingFile").e(ex, "error while writing compressed file")
         }
-        RollingFile.decrement(appendQueueSize)
+        with(RollingFile) { appendQueueSize.decrement() }
     }
 }
