@@ -1,9 +1,9 @@
 /*
  * Serves several call sites with one callback class, chosen by variant, and forwards a result or
- * an error to the shared completion callback. Variants 0, 1 and 3 pass the value through M,
+ * an error to the shared deferred. Variants 0, 1 and 3 pass the value to complete,
  * whether it is a CameraFrame or a SessionDescription. Variants 2, 4, 5 and every other number
  * turn a failure string into an IllegalStateException named after the failed step and pass it to
- * b0. It always returns kotlin.Unit.INSTANCE.
+ * completeExceptionally. It always returns kotlin.Unit.INSTANCE.
  */
 package com.privovan.camera;
 

@@ -1,7 +1,7 @@
 /*
  * invokeSuspend stores the result and sets the sign bit of labelState. It then re-enters
  * WorkoutVideoRecorder.stopAndAwaitCompletion with this object; any Throwable from that call
- * propagates, as the throws clause allows.
+ * propagates.
  */
 package com.privovan.camera;
 
