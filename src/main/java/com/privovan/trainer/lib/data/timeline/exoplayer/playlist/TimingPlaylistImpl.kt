@@ -127,7 +127,7 @@ class TimingPlaylistImpl(
         return timingAt(current.timing.insertionEnd)
     }
 
-    private fun intersects(lhs: Timing, rhs: Timing): Boolean {
+    fun intersects(lhs: Timing, rhs: Timing): Boolean {
         // Swaps the arguments so that lhs starts first; the two then overlap only if rhs starts
         // before lhs ends, so timings that merely touch do not intersect.
         if (lhs.insertion > rhs.insertion) {

@@ -12,7 +12,7 @@ import com.privovan.trainer.lib.timelinemodel.data.models.Timing;
 
 import kotlin.jvm.functions.Function1;
 
-public final class IntersectsPredicate extends Lambda implements Function1<Timing, Boolean> {
+public final class IntersectsPredicate extends Lambda<Boolean> implements Function1<Timing, Boolean> {
     public final TimingPlaylistImpl playlist;
     public final Timing target;
 
