@@ -13,7 +13,7 @@ import java.util.Collections
 
 class TimingList(sections: List<Timing> = emptyList()) : ArrayList<Timing>(sections) {
 	/** Compares [timing] with [position]: 1 when the position lies before the timing, -1 when at or after its end, else 0. */
-	private fun compareTimingWithPosition(timing: Timing, position: TimeFraction): Int {
+	internal fun compareTimingWithPosition(timing: Timing, position: TimeFraction): Int {
 		return if (position < timing.insertion)
 			1
 		else if (position >= timing.insertionEnd)
