@@ -3,8 +3,6 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import tasks.BlockingTask
-
-class SectionNameProvider(val section: Section) : BlockingTask<SectionName> {
+class SectionNameProvider(val section: Section) : () -> SectionName {
     override fun invoke() : SectionName = SectionName.forServerName(section.serverName)
 }
