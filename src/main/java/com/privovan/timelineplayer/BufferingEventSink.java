@@ -32,7 +32,7 @@ public final class BufferingEventSink implements io.flutter.plugin.common.EventC
 
    @Override
    public void success(Object event) {
-      Ya.i_2.f(event, "event");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
       if (this.delegate != null) {
          this.delegate.success(event);
       }
