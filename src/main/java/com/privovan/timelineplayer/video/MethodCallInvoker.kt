@@ -11,14 +11,14 @@ import com.privovan.timelineplayer.ResultErrorException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class MethodCallInvoker(
+internal class MethodCallInvoker(
     private val result: MethodChannel.Result,
     private val handler: TonalMethodCallHandler,
     private val call: MethodCall,
 ) {
     suspend fun invoke() {
         val success = try {
-            handler.invoke(call)
+            with(handler) { call.invoke() }
         } catch (err: ResultErrorException) {
             return result.error(err.code, err.message, err.details)
         } catch (err: NotImplementedException) {

@@ -9,7 +9,7 @@ import com.privovan.timelineplayer.ResultErrorException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-class MethodCallResultForwarder(
+internal class MethodCallResultForwarder(
     private val result: MethodChannel.Result,
     private val handler: TonalMethodCallHandler,
     private val call: MethodCall,
@@ -18,7 +18,7 @@ class MethodCallResultForwarder(
         try {
             // Exceptions other than the two caught below are not handled here; they propagate to
             // the caller and no reply is sent on result.
-            val res = handler.invoke(call)
+            val res = with(handler) { call.invoke() }
             // Unit results are reported to Flutter as null.
             result.success(if (res == Unit) null else res)
         } catch (e: ResultErrorException) {

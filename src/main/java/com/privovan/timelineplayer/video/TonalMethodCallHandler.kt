@@ -67,7 +67,7 @@ internal class TonalMethodCallHandler(
         }
     }
 
-    private suspend fun MethodCall.invoke(): Any {
+    internal suspend fun MethodCall.invoke(): Any {
         // init and dispose does not require texture id mapping
         when (method) {
             "init" -> {
