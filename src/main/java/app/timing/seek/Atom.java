@@ -1,6 +1,6 @@
 package app.timing.seek;
 
-import e.f.a.b.k2.a0;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,9 +88,9 @@ abstract class Atom {
   }
 
   static final class LeafAtom extends Atom {
-    public final a0 data;
+    public final ParsableByteArray data;
 
-    public LeafAtom(int type, a0 data) {
+    public LeafAtom(int type, ParsableByteArray data) {
       super(type);
       this.data = data;
     }

@@ -1,6 +1,6 @@
 package app.timing.seek;
 
-import e.f.a.b.k2.n0;
+import androidx.media3.common.util.Util;
 
 final class SampleTableBuilder {
 
@@ -33,7 +33,7 @@ final class SampleTableBuilder {
     for (int sampleCount : sampleCounts) {
       // The loop below writes ceil(count / maxSampleCount) entries per chunk, so the arrays must
       // be at least that long.
-      totalSampleTableSize += n0.k(sampleCount, maxSampleCount);
+      totalSampleTableSize += Util.ceilDivide(sampleCount, maxSampleCount);
     }
     long[] sampleOffsets = new long[totalSampleTableSize];
     int[] sampleSizes = new int[totalSampleTableSize];
