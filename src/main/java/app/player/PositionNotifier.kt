@@ -4,7 +4,7 @@ import android.os.Handler
 import app.tonal.player.EventStreamRegistrar
 import e.n.c.c.player.PositionListener
 
-class PositionNotifier(
+internal class PositionNotifier(
     private val positionUpdateChannel: EventStreamRegistrar,
     private val positionResetChannel: EventStreamRegistrar,
     private val handler: Handler
@@ -17,7 +17,7 @@ class PositionNotifier(
     }
 
     private fun emitPositionUpdate(position: Long) {
-        positionUpdateChannel.eventSink.success(position)
+        positionUpdateChannel.sink.success(position)
     }
 
     /**
@@ -29,6 +29,6 @@ class PositionNotifier(
     }
 
     private fun emitPositionReset(position: Long) {
-        positionResetChannel.eventSink.success(position)
+        positionResetChannel.sink.success(position)
     }
 }
