@@ -1,9 +1,9 @@
 package app.player
 
 import app.json.MoshiHolder
-import app.common.isSupportedType
-import app.common.throwResultError
-import com.privovan.trainer.lib.data.models.TimelineFull
+import app.tonal.player.isSupportedType
+import app.tonal.player.throwResultError
+import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import io.flutter.plugin.common.MethodCall
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -14,7 +14,7 @@ private inline fun <reified T : Any> callArgument(): ReadOnlyProperty<MethodCall
         override fun getValue(thisRef: MethodCall, property: KProperty<*>): T {
             // Types the platform channel decodes natively are read as-is; any other type must
             // arrive as a JSON string.
-            if (isSupportedType(T::class)) {
+            if (T::class.isSupportedType()) {
                 // A missing key and a value of the wrong type both end up here, and the details
                 // carry the actual value.
                 return thisRef.argument<T>(property.name) ?: throwResultError(
