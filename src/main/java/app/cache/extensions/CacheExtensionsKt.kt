@@ -1,8 +1,8 @@
 package app.cache.extensions
 
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.upstream.cache.Cache
-import com.google.android.exoplayer2.upstream.cache.ContentMetadataMutations
+import androidx.media3.common.C
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.ContentMetadataMutations
 
 /**
  * Removes cached spans of [key] until at least [min] bytes are freed.
