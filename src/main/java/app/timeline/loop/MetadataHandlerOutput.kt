@@ -3,8 +3,8 @@ package app.timeline.loop
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import e.f.a.b.f2.a
-import e.f.a.b.f2.f_2
+import androidx.media3.common.Metadata
+import androidx.media3.exoplayer.metadata.MetadataOutput
 
 /**
  * {@link MetadataOutput} that forwards metadata output to {@link #baseOutput} on the thread of its
@@ -12,10 +12,10 @@ import e.f.a.b.f2.f_2
  * this class.
  */
 class MetadataHandlerOutput constructor(
-    private val baseOutput: f_2,
-    private val directOutput: f_2,
+    private val baseOutput: MetadataOutput,
+    private val directOutput: MetadataOutput,
     looper: Looper
-) : f_2, Handler.Callback {
+) : MetadataOutput, Handler.Callback {
     private val handler = Handler(looper, this)
     /**
      * Only what 0 is ever posted by this class; any other value means a message from elsewhere and
@@ -24,7 +24,7 @@ class MetadataHandlerOutput constructor(
     override fun handleMessage(msg: Message): Boolean {
         return when (msg.what) {
             0 -> {
-                baseOutput.q(msg.obj as a)
+                baseOutput.onMetadata(msg.obj as Metadata)
                 true
             }
             else -> throw IllegalStateException("Unknown msg.what")
@@ -35,8 +35,8 @@ class MetadataHandlerOutput constructor(
      * The direct output is notified synchronously on the calling thread, before the message is
      * queued for the handler's looper thread.
      */
-    override fun q(metadata: a) {
-        directOutput.q(metadata)
+    override fun onMetadata(metadata: Metadata) {
+        directOutput.onMetadata(metadata)
         handler.obtainMessage(/* what= */ 0, metadata).sendToTarget()
     }
 
