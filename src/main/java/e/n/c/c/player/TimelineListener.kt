@@ -1,6 +1,6 @@
 package e.n.c.c.player
 
-import com.privovan.trainer.lib.data.models.TimelineBundle
+import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 
 /**
  * onStarted and onStopped frame any number of onTimelineUpdated calls.
@@ -8,5 +8,5 @@ import com.privovan.trainer.lib.data.models.TimelineBundle
 interface TimelineListener {
     fun onStarted()
     fun onStopped()
-    fun onTimelineUpdated(timeline: TimelineBundle)
+    fun onTimelineUpdated(timeline: TimelineFull)
 }

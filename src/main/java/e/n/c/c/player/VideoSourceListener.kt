@@ -1,6 +1,6 @@
 package e.n.c.c.player
 
-import com.privovan.trainer.lib.data.models.TimelineBundle
+import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 
 interface VideoSourceListener {
     fun setVideoSource(videoSource: VideoSource)
@@ -8,7 +8,7 @@ interface VideoSourceListener {
     /**
      * Wraps the bundle in VideoSource.Static and hands it on to setVideoSource.
      */
-    fun setStaticTimeline(timelineBundle: TimelineBundle) {
+    fun setStaticTimeline(timelineBundle: TimelineFull) {
         setVideoSource(VideoSource.Static(timelineBundle))
     }
 }
