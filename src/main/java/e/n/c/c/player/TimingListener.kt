@@ -1,6 +1,6 @@
 package e.n.c.c.player
 
-import com.privovan.trainer.lib.data.models.Timing
+import com.privovan.trainer.lib.timelinemodel.data.models.Timing
 
 /**
  * Both callbacks may be passed null when no timing covers the position.
