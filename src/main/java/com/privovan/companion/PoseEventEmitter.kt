@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class PoseEventEmitter(private val sink: EventChannel.EventSink, private val plugin: FormCameraPlugin) : FlowCollector<Pose> {
 
-    private suspend fun emitPose(pose: Pose) {
+    suspend fun emitPose(pose: Pose) {
         val json = withContext(Dispatchers.IO) {
             // A pose that fails to serialize is still sent, as an empty string, so the sink gets
             // one event per pose.

@@ -58,7 +58,7 @@ class ShareStoriesPlugin : TonalFlutterPlugin("com.privovan.mobile/share_stories
      * key) becomes a SHARE_ERROR reply. Success is reported only after the activity has been
      * started.
      */
-    private suspend fun onFacebookShare(call: MethodCallScope) {
+    internal suspend fun onFacebookShare(call: MethodCallScope) {
         try {
             val args = StoryArgs.fromArgs(call.arguments)
             shareStoryOnFacebook(args, call.activity)
@@ -69,7 +69,7 @@ class ShareStoriesPlugin : TonalFlutterPlugin("com.privovan.mobile/share_stories
         }
     }
 
-    private suspend fun onInstagramShare(call: MethodCallScope) {
+    internal suspend fun onInstagramShare(call: MethodCallScope) {
         try {
             val args = StoryArgs.fromArgs(call.arguments)
             shareStoryOnInstagram(args, call.activity)

@@ -31,9 +31,9 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
      */
     private var coroutineScope = CoroutineScope(SupervisorJob())
 
-    private var assetManager: AssetManager? = null
-    private var flutterLoader: FlutterLoader? = null
-    private var soundPool: SoundPool? = null
+    internal var assetManager: AssetManager? = null
+    internal var flutterLoader: FlutterLoader? = null
+    internal var soundPool: SoundPool? = null
     /**
      * Keyed by SoundPool sound id. It is read inside the pool's load-complete callback and written
      * by the add and remove methods.
@@ -92,6 +92,7 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
     }
 
     // Loads the asset on first use and caches its sound id.
+    @JvmName("playSound")
     internal suspend fun playSound(asset: String?) {
         // A null asset returns without playing or caching anything. On the first call for
         // "tap.wav" the map misses, so the asset is loaded and its id stored; later calls reuse
@@ -117,6 +118,7 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
         soundPoolListeners[soundId] = onLoadCompleteListener
     }
 
+    @JvmName("removeOnLoadCompleteListener")
     internal fun removeOnLoadCompleteListener(soundId: Int) {
         soundPoolListeners.remove(soundId)
     }

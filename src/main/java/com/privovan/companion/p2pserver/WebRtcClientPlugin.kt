@@ -43,14 +43,14 @@ class WebRtcClientPlugin(
      * Both fields are null until createConnection runs and again after closeConnection; the scope
      * owns every coroutine launched for the current connection.
      */
-    internal var peerConnection: WebRtcPeerConnection? = null
-    internal var peerConnectionScope: CoroutineScope? = null
+    @JvmField internal var peerConnection: WebRtcPeerConnection? = null
+    @JvmField internal var peerConnectionScope: CoroutineScope? = null
 
     /**
      * Starts at DISCONNECTED; as a StateFlow it hands its latest value to each new subscriber, so
      * a Flutter listener learns the current state at once.
      */
-    internal val connectionState = MutableStateFlow(PeerConnection.PeerConnectionState.DISCONNECTED)
+    @JvmField internal val connectionState = MutableStateFlow(PeerConnection.PeerConnectionState.DISCONNECTED)
     /**
      * These flows have no replay, so values emitted while nobody collects are lost; the 64 extra
      * slots let emitters run ahead of a slow collector before emit suspends or tryEmit fails.
@@ -184,7 +184,7 @@ class WebRtcClientPlugin(
      * Builds the connection with a per-call copy of the vision config, leaving the shared config
      * untouched.
      */
-    private fun startPeerConnection(
+    fun startPeerConnection(
         scope: CoroutineScope,
         disableStunTraversal: Boolean,
         cameraStreamingQualityMultiplier: Double,

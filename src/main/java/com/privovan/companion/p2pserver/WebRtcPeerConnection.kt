@@ -154,6 +154,7 @@ class WebRtcPeerConnection(
      * Suspends until WebRTC returns the answer, then applies it as the local description before
      * returning it to the caller.
      */
+    @JvmName("createAndSetAnswer")
     internal suspend fun createAndSetAnswer(): SessionDescription {
         val answer = CompletableDeferred<SessionDescription>()
         peerConnection.createAnswer(

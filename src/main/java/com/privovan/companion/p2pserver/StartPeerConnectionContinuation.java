@@ -19,8 +19,9 @@ import kotlin.jvm.functions.Function4;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-public final class StartPeerConnectionContinuation extends SuspendLambda implements Function4 {
+public final class StartPeerConnectionContinuation extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
    public boolean enabled;
    public double timeSyncOffset;
    public final WebRtcClientPlugin plugin;
@@ -63,7 +64,7 @@ public final class StartPeerConnectionContinuation extends SuspendLambda impleme
 
       // The new scope is stored first and then read back and passed to startPeerConnection. A
       // later cancel of peerConnectionScope therefore targets the scope this connection was given.
-      plugin.peerConnectionScope = CoroutineScopeKt.CoroutineScope(qc.M_2.a);
+      plugin.peerConnectionScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
       CoroutineScope scope = plugin.peerConnectionScope;
       plugin.peerConnection = scope != null ? plugin.startPeerConnection(scope, enabled, timeSyncOffset) : connection;
       return Unit.INSTANCE;

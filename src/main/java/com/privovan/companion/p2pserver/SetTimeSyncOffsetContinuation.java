@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
-public final class SetTimeSyncOffsetContinuation extends SuspendLambda implements Function3 {
+public final class SetTimeSyncOffsetContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public long timeSyncOffset;
    public final WebRtcClientPlugin plugin;
 

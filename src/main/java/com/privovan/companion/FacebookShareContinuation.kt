@@ -5,5 +5,5 @@ package com.privovan.companion
 
 import com.privovan.companion.flutter.MethodCallScope
 
-internal suspend fun ShareStoriesPlugin.facebookShare(methodCallScope: MethodCallScope<ShareStoriesPlugin>) =
-    methodCallScope.onFacebookShare()
+internal suspend fun ShareStoriesPlugin.facebookShare(methodCallScope: MethodCallScope) =
+    onFacebookShare(methodCallScope)

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-public final class CancelPeerConnectionContinuation extends SuspendLambda implements Function2 {
+public final class CancelPeerConnectionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final WebRtcClientPlugin plugin;
 
    public CancelPeerConnectionContinuation(WebRtcClientPlugin plugin, Continuation completion) {

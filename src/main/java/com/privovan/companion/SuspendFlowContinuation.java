@@ -4,12 +4,15 @@
  */
 package com.privovan.companion;
 
-public final class SuspendFlowContinuation extends Pa.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendFlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PoseEventEmitter this$0;
 
-    public SuspendFlowContinuation(PoseEventEmitter poseEventEmitter, Na.f_2 continuation) {
+    public SuspendFlowContinuation(PoseEventEmitter poseEventEmitter, Continuation continuation) {
         super(continuation);
         this.this$0 = poseEventEmitter;
     }

@@ -8,10 +8,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.webrtc.PeerConnection;
 
-import tc.i0_2;
 
 public final class ConnectionStateUpdater implements FlowCollector {
    public final WebRtcClientPlugin plugin;
@@ -25,7 +25,7 @@ public final class ConnectionStateUpdater implements FlowCollector {
       // The cast throws if the flow carries anything other than a PeerConnectionState; emit always
       // returns Unit.
       PeerConnection.PeerConnectionState state = (PeerConnection.PeerConnectionState) value;
-      ((i0_2) this.plugin.connectionState).j(state);
+      ((MutableStateFlow) this.plugin.connectionState).setValue(state);
       return Unit.INSTANCE;
    }
 }
