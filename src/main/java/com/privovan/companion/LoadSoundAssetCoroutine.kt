@@ -52,7 +52,7 @@ internal class LoadSoundAssetCoroutine(
                             afd,
                             plugin,
                             id,
-                        )
+                        ) as (Throwable?) -> Unit
                     )
                 }
             } catch (e: java.lang.Exception) {
