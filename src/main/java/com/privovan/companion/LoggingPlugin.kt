@@ -43,7 +43,7 @@ class LoggingPlugin : FlutterPlugin {
 
   private lateinit var coroutineScope: CoroutineScope
   internal lateinit var context: Context
-  private lateinit var logsDir: File
+  lateinit var logsDir: File
   internal lateinit var tempLogsDir: File
   private lateinit var archivedLogsDir: File
 
@@ -118,7 +118,7 @@ class LoggingPlugin : FlutterPlugin {
     reply.success(null)
   }
 
-  private fun assembleZip(logDir: File, outputFile: File, zipFolderName: String) {
+  fun assembleZip(logDir: File, outputFile: File, zipFolderName: String) {
     FileOutputStream(outputFile).use { fileStream ->
       val zipStream = ZipOutputStream(fileStream.buffered())
       // The archive holds one folder entry and one text entry inside it, named after the moved

@@ -8,16 +8,24 @@ package com.privovan.companion;
 
 import java.io.File;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import timber.log.Timber;
 
-public final class AssembleLogZipLambda extends Pa.i_2 implements Function2 {
+public final class AssembleLogZipLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $label;
     public final File $logFile;
     public final LoggingPlugin this$0;
 
-    public AssembleLogZipLambda(File file, LoggingPlugin loggingPlugin, String str, Na.f_2 continuation) {
+    public AssembleLogZipLambda(File file, LoggingPlugin loggingPlugin, String str, Continuation continuation) {
         super(2, continuation);
         this.$logFile = file;
         this.this$0 = loggingPlugin;
@@ -26,19 +34,19 @@ public final class AssembleLogZipLambda extends Pa.i_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object producerScope, Object continuation) {
-        return ((AssembleLogZipLambda) create((qc.y_2) producerScope, (Na.f_2) continuation)).invokeSuspend(Ia.p_2.a);
+        return ((AssembleLogZipLambda) create((CoroutineScope) producerScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Na.f_2 create(Object obj, Na.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AssembleLogZipLambda(this.$logFile, this.this$0, this.$label, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String str = this.$label;
-        Oa.a_2 coroutineSuspended = Oa.a_2.COROUTINE_SUSPENDED;
-        m3.i_2.A(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         File file = this.$logFile;
         File parentFile = file.getParentFile();
         // A file with no parent path skips folder creation entirely.
@@ -48,17 +56,18 @@ public final class AssembleLogZipLambda extends Pa.i_2 implements Function2 {
         LoggingPlugin loggingPlugin = this.this$0;
         try {
             File file2 = loggingPlugin.logsDir;
-            // logsDir must be set before this body runs. While it is still null, Ya.i_2.m is
-            // called with the field's name and the body never completes normally.
+            // logsDir must be set before this body runs. While it is still null,
+            // throwUninitializedPropertyAccessException is called with the field's name and the
+            // body never completes normally.
             if (file2 != null) {
                 loggingPlugin.assembleZip(file2, file, str);
             } else {
-                Ya.i_2.m("logsDir");
+                Intrinsics.throwUninitializedPropertyAccessException("logsDir");
                 throw null;
             }
         } catch (Exception e) {
-            bd.a_2 logger = Timber.a;
-            logger.c("Logging");
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("Logging");
             logger.e(e, "Failed to assemble zip file for " + str);
             // On any failure, including an unset logsDir, the exception and the label go to the
             // Timber logger. The output file is then deleted so a partial zip does not stay
@@ -66,6 +75,6 @@ public final class AssembleLogZipLambda extends Pa.i_2 implements Function2 {
             file.delete();
             throw e;
         }
-        return Ia.p_2.a;
+        return Unit.INSTANCE;
     }
 }
