@@ -1,7 +1,7 @@
 /*
  * invokeSuspend stores the result and sets the sign bit of labelState. It then re-enters
  * WorkoutVideoRecorder.stopAndAwaitCompletion with this object; any Throwable from that call
- * propagates, as the throws clause allows.
+ * propagates.
  */
 package com.privovan.camera;
 
@@ -17,7 +17,7 @@ public final class StopAndAwaitContinuation extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws Throwable
+    public final Object invokeSuspend(Object result)
     {
         this.result = result;
         this.labelState |= Integer.MIN_VALUE;
