@@ -41,10 +41,8 @@ class TimeLapseEncoderTest {
         Timber.uproot(tree)
     }
 
-    @Suppress("UNCHECKED_CAST")
     private val frameObservers: List<(CameraFrame) -> Unit>
-        get() = CameraVideoFrameFeed::class.java.getDeclaredField("videoFrameObservers")
-            .apply { isAccessible = true }.get(feed) as List<(CameraFrame) -> Unit>
+        get() = feed.videoFrameObservers
 
     /** A set begins before the first frame (resume), one frame comes, then the workout ends. */
     private fun record(): List<String> {

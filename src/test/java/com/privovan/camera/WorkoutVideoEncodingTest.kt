@@ -37,10 +37,8 @@ class WorkoutVideoEncodingTest {
         scope.cancel()
     }
 
-    @Suppress("UNCHECKED_CAST")
     private val frameObservers: List<(CameraFrame) -> Unit>
-        get() = CameraVideoFrameFeed::class.java.getDeclaredField("videoFrameObservers")
-            .apply { isAccessible = true }.get(feed) as List<(CameraFrame) -> Unit>
+        get() = feed.videoFrameObservers
 
     @Test
     fun `frames fed while recording are written to the video file, which stop completes`() {

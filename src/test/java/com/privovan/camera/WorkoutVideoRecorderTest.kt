@@ -42,10 +42,8 @@ class WorkoutVideoRecorderTest {
         scope.cancel()
     }
 
-    @Suppress("UNCHECKED_CAST")
     private val frameObservers: List<(CameraFrame) -> Unit>
-        get() = CameraVideoFrameFeed::class.java.getDeclaredField("videoFrameObservers")
-            .apply { isAccessible = true }.get(feed) as List<(CameraFrame) -> Unit>
+        get() = feed.videoFrameObservers
 
     @Test
     fun `pause and resume before a start change nothing, and stop says it has not started`() {

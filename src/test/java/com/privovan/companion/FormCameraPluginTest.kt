@@ -119,10 +119,8 @@ class FormCameraPluginTest {
     }
 
     // The feed's observers, as its capturer hands each captured frame to them.
-    @Suppress("UNCHECKED_CAST")
     private val frameObservers: List<(CameraFrame) -> Unit>
-        get() = CameraVideoFrameFeed::class.java.getDeclaredField("videoFrameObservers")
-            .apply { isAccessible = true }.get(feed) as List<(CameraFrame) -> Unit>
+        get() = feed.videoFrameObservers
 
     private fun capture(timestampMs: Long = System.currentTimeMillis()) {
         val frame = CameraFrame(VideoFrame(JavaI420Buffer.allocate(64, 48), 0, timestampMs * 1_000_000), timestampMs, 0.5f)
