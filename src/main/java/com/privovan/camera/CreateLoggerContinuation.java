@@ -23,9 +23,12 @@ public final class CreateLoggerContinuation extends kotlin.coroutines.jvm.intern
         try {
             return this.factory.create(null, this);
         } catch (FileNotFoundException e) {
-            // invokeSuspend declares no checked exception: the Kotlin runtime rethrows e as it is
-            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
-            return null;
+            throw sneakyThrow(e);
         }
+    }
+
+    // Rethrows the checked exception from invokeSuspend, which cannot declare it, unchanged.
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
