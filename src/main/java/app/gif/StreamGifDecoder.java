@@ -7,20 +7,17 @@
  */
 package app.gif;
 
-import Q3.j_2;
-import Q3.l_2;
-
-import S3.A_2;
-
-import T3.f_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-
-import app.gif.a_2;
-import app.gif.i_2;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,26 +25,26 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-public final class StreamGifDecoder implements l_2 {
-    public final a_2 decoder;
-    public final f_2 byteArrayPool;
+public final class StreamGifDecoder implements ResourceDecoder {
+    public final ByteBufferGifDecoder decoder;
+    public final ArrayPool byteArrayPool;
     public final ArrayList parsers;
 
-    public StreamGifDecoder(ArrayList arrayList, a_2 decoder, f_2 byteArrayPool) {
+    public StreamGifDecoder(ArrayList arrayList, ByteBufferGifDecoder decoder, ArrayPool byteArrayPool) {
         this.parsers = arrayList;
         this.decoder = decoder;
         this.byteArrayPool = byteArrayPool;
     }
 
     @Override
-    public final boolean a(Object o, j_2 j) throws IOException {
+    public final boolean handles(Object o, Options j) throws IOException {
         InputStream inputStream = (InputStream) o;
-        // The option is tested first, so d_2.k is never called when the option is true.
-        return !((Boolean) j.c(i_2.b)).booleanValue() && d_2.k(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser$ImageType.GIF;
+        // The option is tested first, so getType is never called when the option is true.
+        return !((Boolean) j.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageType.GIF;
     }
 
     @Override
-    public final A_2 b(Object o, int i, int n, j_2 j) {
+    public final Resource decode(Object o, int i, int n, Options j) {
         InputStream inputStream = (InputStream) o;
         // 16384 is both the starting capacity and the chunk size per read; the output stream grows
         // past it for larger inputs.
@@ -70,10 +67,10 @@ public final class StreamGifDecoder implements l_2 {
             }
             array = null;
         }
-        A_2 resource = null;
+        Resource resource = null;
         if (array != null) {
             // ByteBuffer.wrap shares the array rather than copying it.
-            resource = this.decoder.b(ByteBuffer.wrap(array), i, n, j);
+            resource = this.decoder.decode(ByteBuffer.wrap(array), i, n, j);
         }
         return resource;
     }

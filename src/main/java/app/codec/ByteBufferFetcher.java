@@ -8,7 +8,7 @@ package app.codec;
 import android.util.Log;
 
 import com.bumptech.glide.Priority;
-import app.codec.DataSource;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.util.ByteBufferUtil;
 
