@@ -6,8 +6,9 @@ package app.detection;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class Landmark3DBuilderImpl extends GeneratedMessageLite.Builder implements Landmark3DOrBuilder {
+public final class Landmark3DBuilderImpl extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     @Override
     public final AbstractMessageLite.Builder internalMergeFrom(AbstractMessageLite message) {
         // Arguments that are not GeneratedMessageLite fail this cast with ClassCastException.

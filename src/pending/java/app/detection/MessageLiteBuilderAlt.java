@@ -1,15 +1,16 @@
 /*
- * Works the same way as MessageLiteBuilder and differs only in the interface it implements; all
- * message state lives in the instance handed to the constructor.
+ * Works the same way as MessageLiteBuilder; all message state lives in the instance handed to the
+ * constructor.
  */
 package app.detection;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 // ---------------- Builder ----------------
 public final class MessageLiteBuilderAlt extends
-        GeneratedMessageLite.Builder implements MessageLiteOrBuilderAlt {
+        GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     // -------------------------
     // Builder / Message plumbing
     // -------------------------
