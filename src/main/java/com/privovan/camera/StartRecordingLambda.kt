@@ -1,5 +1,5 @@
 /*
- * Starts recording a workout set: it first finishes IO-bound session work, then starts the video
+ * Starts recording a workout set: it first creates the session's working folder on the IO dispatcher, then starts the video
  * recorder and creates the pose logger if one is missing.
  */
 package com.privovan.camera
@@ -13,7 +13,7 @@ class StartRecordingLambda(private val workoutSetSession: WorkoutSetSession) : s
         val a = workoutSetSession
         // withContext suspends until the IO work finishes, so the recorder always starts after
         // that work.
-        withContext(Dispatchers.IO, WorkoutSetSessionLambda(a, 1))
+        withContext(Dispatchers.IO, WorkingFolderCreator(a, null) as suspend CoroutineScope.() -> Boolean)
         a.log.d("Start recording workout for ${a.setId}")
         // The recorder uses the session's own scope, not the scope passed to invoke.
         a.workoutVideoRecorder.start(a.coroutineScope)
