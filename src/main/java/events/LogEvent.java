@@ -4,17 +4,18 @@
  */
 package events;
 
-import payloads.EventPayload;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
 
 public final class LogEvent {
 
-    public final EventPayload payload;
+    public final Object payload;
 
     public final Priority priority;
 
-    public final EventKey productData;
+    public final ProductData productData;
 
-    public LogEvent(EventPayload payload, Priority priority, EventKey productData) {
+    public LogEvent(Object payload, Priority priority, ProductData productData) {
         this.payload = payload;
         // Priority is the only argument checked for null; payload and productData are stored as
         // given.
@@ -30,7 +31,7 @@ public final class LogEvent {
         if (o != this) {
             if (o instanceof LogEvent) {
                 LogEvent that = (LogEvent) o;
-                EventKey otherProductData = that.productData;
+                ProductData otherProductData = that.productData;
                 // Equal only when all three fields are equal by their own equals methods.
                 if (payload.equals(that.payload) && priority.equals(that.priority) && this.productData.equals(otherProductData)) {
                     return true;

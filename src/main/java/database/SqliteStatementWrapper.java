@@ -1,6 +1,6 @@
 /*
  * Adapts an Android SQLiteStatement to the SupportSQLiteStatement interface. The same statement is
- * given to the SqliteProgram superclass and also kept here, and each execute or query method
+ * given to the FrameworkSQLiteProgram superclass and also kept here, and each execute or query method
  * forwards straight to it with no extra handling.
  */
 package database;
@@ -8,8 +8,9 @@ package database;
 import android.database.sqlite.SQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
-public final class SqliteStatementWrapper extends SqliteProgram implements SupportSQLiteStatement {
+public final class SqliteStatementWrapper extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
 
     public final SQLiteStatement statement;
 
