@@ -15,6 +15,7 @@ import android.content.IntentFilter
 import android.health.connect.aidl.HealthConnectService
 import android.health.connect.aidl.IHealthConnectService
 import android.os.Process
+import com.privovan.companion.start.startSetting
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 
@@ -46,6 +47,6 @@ object HealthConnectDevice {
     }
 
     private fun grantedAtStart(): List<String> =
-        (System.getProperty("healthconnect.granted") ?: System.getenv("HEALTH_CONNECT_GRANTED") ?: "")
+        (startSetting("healthconnect.granted", "HEALTH_CONNECT_GRANTED") ?: "")
             .split(',').map { it.trim() }.filter { it.isNotEmpty() }
 }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowCamera
 
 object CameraStartDevice {
     fun install() {
-        val setting = System.getProperty("camera.timelapseProfiles") ?: System.getenv("CAMERA_TIMELAPSE_PROFILES")
+        val setting = startSetting("camera.timelapseProfiles", "CAMERA_TIMELAPSE_PROFILES")
         if (setting.toBoolean()) addTimeLapseProfiles()
     }
 

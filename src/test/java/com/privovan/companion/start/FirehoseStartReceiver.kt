@@ -18,8 +18,7 @@ import org.json.JSONObject
 
 object FirehoseStartReceiver {
     fun install() {
-        val port = (System.getProperty("firehose.receiver") ?: System.getenv("FIREHOSE_RECEIVER"))
-            ?.toIntOrNull() ?: return
+        val port = startSetting("firehose.receiver", "FIREHOSE_RECEIVER")?.toIntOrNull() ?: return
         val address = NetworkInterface.getNetworkInterfaces().toList()
             .filter { it.isUp && !it.isLoopback }
             .flatMap { it.inetAddresses.toList() }

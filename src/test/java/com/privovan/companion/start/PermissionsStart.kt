@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 
 object PermissionsStart {
     fun install(app: Application) {
-        val granted = (System.getProperty("permissions.granted") ?: System.getenv("PERMISSIONS_GRANTED") ?: "")
+        val granted = (startSetting("permissions.granted", "PERMISSIONS_GRANTED") ?: "")
             .split(',').map { it.trim() }.filter { it.isNotEmpty() }
         shadowOf(app).grantPermissions(*granted.toTypedArray())
     }

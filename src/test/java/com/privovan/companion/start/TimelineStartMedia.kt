@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 object TimelineStartMedia {
     fun install() {
         installDecoders()
-        val host = System.getProperty("timelinePlayer.testMedia") ?: System.getenv("TIMELINE_PLAYER_TEST_MEDIA")
-        if (!host.isNullOrEmpty()) {
+        val host = startSetting("timelinePlayer.testMedia", "TIMELINE_PLAYER_TEST_MEDIA")
+        if (host != null) {
             System.setProperty("timelinePlayer.mediaBaseUrl", serveTestMedia(if (host == "true") "127.0.0.1" else host))
         }
     }
@@ -59,14 +59,14 @@ object TimelineStartMedia {
     private fun serveTestMedia(host: String): String {
         val clip = TestMp4.build().first
         val server = MockWebServer()
-        val token = System.getProperty("timelinePlayer.testMedia.token") ?: System.getenv("TIMELINE_PLAYER_TEST_MEDIA_TOKEN")
+        val token = startSetting("timelinePlayer.testMedia.token", "TIMELINE_PLAYER_TEST_MEDIA_TOKEN")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request).also {
                 println("media server ${request.path} ${request.getHeader("Range") ?: ""} ${request.getHeader("Authorization") ?: ""} -> ${it.status.substringAfter(' ')}, ${it.getBody()?.size ?: 0} bytes")
             }
 
             fun answer(request: RecordedRequest): MockResponse {
-                if (!token.isNullOrEmpty() && request.getHeader("Authorization") != "Bearer $token") return MockResponse().setResponseCode(401)
+                if (token != null && request.getHeader("Authorization") != "Bearer $token") return MockResponse().setResponseCode(401)
                 if (request.path?.endsWith("/download") != true) return MockResponse().setResponseCode(404)
                 val range = request.getHeader("Range")?.removePrefix("bytes=")?.split("-")
                     ?: return MockResponse().setBody(Buffer().write(clip))
