@@ -69,11 +69,8 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
             when (call.method) {
                 "playSound" -> {
                     // The reply of null is sent only after the sound has been loaded if needed and
-                    // play has been called.
-                    coroutineScope.launch {
-                        playSound(call.argument("asset"))
-                        result.success(null)
-                    }
+                    // play has been called; a failure is answered as FAILED_TO_PLAY_SOUND.
+                    coroutineScope.launch { PlaySoundLambda(this@SystemSoundsPlugin, call, result)() }
                 }
                 else -> result.notImplemented()
             }

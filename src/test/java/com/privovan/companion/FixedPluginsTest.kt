@@ -179,11 +179,14 @@ class FixedPluginsTest {
     }
 
     @Test
-    fun `playSound without an asset plays nothing and replies`() {
+    fun `playSound without an asset plays nothing and replies, a missing asset is FAILED_TO_PLAY_SOUND`() {
         val host = FlutterHost(SystemSoundsPlugin())
         val reply = host.call(PREFIX + "system_sounds", "playSound", mapOf<String, Any>())
         assertTrue(reply.done)
         assertNull(reply.value)
+        val missing = host.call(PREFIX + "system_sounds", "playSound", mapOf("asset" to "sounds/no-such.wav")).error!!
+        assertEquals("FAILED_TO_PLAY_SOUND", missing.code)
+        assertTrue(missing.message!!.contains("sounds/no-such.wav"))
         assertTrue(host.call(PREFIX + "system_sounds", "stopSound").notImplemented)
     }
 
