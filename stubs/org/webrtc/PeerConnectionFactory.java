@@ -1,6 +1,7 @@
 // Stand-in for libwebrtc's org.webrtc.PeerConnectionFactory: initialize() must come first, as in
-// libwebrtc; the factory then makes the in-process peer connections, video sources and tracks of
-// this stand-in. Codec factories are kept as given.
+// libwebrtc, and hands the application context to ContextUtils; the factory then makes the
+// in-process peer connections, video sources and tracks of this stand-in. Codec factories are kept
+// as given.
 package org.webrtc;
 
 import android.content.Context;
@@ -110,6 +111,7 @@ public class PeerConnectionFactory {
     }
 
     public static void initialize(InitializationOptions options) {
+        ContextUtils.initialize(options.applicationContext);
         initializationOptions = options;
         if (options.injectableLogger != null) {
             Logging.injectLoggable(options.injectableLogger, options.loggableSeverity);

@@ -9,13 +9,9 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import androidx.core.app.NotificationCompat
 import com.apple.android.sdk.authentication.AuthIntentBuilder
 import com.apple.android.sdk.authentication.AuthenticationManager
-import com.onesignal.notifications.IDisplayableMutableNotification
-import com.onesignal.notifications.INotificationReceivedEvent
 import com.privovan.companion.FlutterHost.Companion.PREFIX
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.webrtc.ContextUtils
 
 /** The fixed plugins that MainActivity adds to the engine, each called through its channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,34 +36,6 @@ class FixedPluginsTest {
         val reply = host.send(PREFIX + "oneSignal", "clearNotifications")
         assertEquals(0, shadowOf(manager).size())
         assertFalse(reply.done)
-    }
-
-    private fun notification(data: JSONObject?) = object : IDisplayableMutableNotification {
-        var given: NotificationCompat.Extender? = null
-        override fun getAdditionalData() = data
-        override fun setExtender(extender: NotificationCompat.Extender) {
-            given = extender
-        }
-    }
-
-    private fun styledIcon(data: JSONObject?): Int {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
-        ContextUtils.initialize(context)
-        val notification = notification(data)
-        NotificationExtender().onNotificationReceived(object : INotificationReceivedEvent {
-            override fun getNotification() = notification
-        })
-        val builder = NotificationCompat.Builder(context, "general")
-        return notification.given!!.extend(builder).build().icon
-    }
-
-    @Test
-    fun `streak reminders get the streak icon, other pushes the brandmark`() {
-        assertEquals(R.drawable.ic_stat_onesignal_streak, styledIcon(JSONObject().put("type", "streakReminderNotification")))
-        assertEquals(R.drawable.ic_onesignal_brandmark, styledIcon(JSONObject().put("type", "workoutReminder")))
-        // no data or no type leaves the builder as it was
-        assertEquals(0, styledIcon(null))
-        assertEquals(0, styledIcon(JSONObject()))
     }
 
     @Test

@@ -6,6 +6,8 @@
  *   [--message CHANNEL JSON]...        sends a Pigeon/basic message, prints the reply
  *   [--wait MS]                        keeps running MS milliseconds after the last call (events)
  *   [--sleep MS]...                    keeps running MS milliseconds at that point, before the next step
+ *   [--push JSON]...                   hands a push {"title","body","additionalData"} to OneSignal's
+ *                                      receiving side and prints the notification it posts
  *   [CHANNEL METHOD JSON]...           method calls, sent in order, each reply printed
  *
  * The host device has a front camera, OpenGL ES 3.0 and Health Connect (HealthConnectDevice: its
@@ -13,18 +15,23 @@
  * names). The Application and the launcher activity come from the manifest; the activity is
  * created, started and resumed, and its FlutterEngine's Dart side sends the calls. Replies that
  * plugins give later from coroutines or other threads are awaited (the main looper runs
- * meanwhile), up to ten seconds each. The app's error log lines go to stderr at the end.
+ * meanwhile), up to ten seconds each. Once a push has been posted, each call's line is followed by
+ * the count of notifications showing. The app's error log lines go to stderr at the end.
  */
 package com.privovan.companion.start
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ConfigurationInfo
+import android.graphics.drawable.BitmapDrawable
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.util.Log
+import com.onesignal.notifications.PushReceiver
 import com.privovan.companion.healthconnect.HealthConnectDevice
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BasicMessageChannel
@@ -35,6 +42,7 @@ import io.flutter.plugin.common.StandardMethodCodec
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +58,7 @@ import org.robolectric.shadows.ShadowLog
 class AppStartRun {
     private val codec = StandardMethodCodec(DartMessageCodec.INSTANCE)
     private val output = ConcurrentLinkedQueue<String>()
+    private var pushed = false
 
     @Test
     fun run() {
@@ -93,6 +102,7 @@ class AppStartRun {
                     val message = parseJson(args.removeFirst())
                     steps += { message(dart, channel, message) }
                 }
+                "--push" -> JSONObject(args.removeFirst()).let { push -> steps += { push(app, push) } }
                 "--wait" -> waitMillis = args.removeFirst().toLong()
                 "--sleep" -> args.removeFirst().toLong().let { millis -> steps += { runLooper(millis) { false }; flush() } }
                 else -> {
@@ -145,6 +155,23 @@ class AppStartRun {
         })
         runLooper(REPLY_TIMEOUT_MILLIS) { reply != null }
         output += "call $channel $method ${toJson(arguments)} -> ${reply ?: "no reply"}"
+        if (pushed) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+            output += "notifications showing ${shadowOf(manager).size()}"
+        }
+        flush()
+    }
+
+    /** Hands a push to OneSignal's receiving side and prints the notification that it posts. */
+    private fun push(app: Application, push: JSONObject) {
+        val id = PushReceiver.receive(app, push.optString("title"), push.optString("body"), push.optJSONObject("additionalData"))
+        runLooper(0) { false }
+        pushed = true
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
+        val smallIcon = app.resources.getResourceEntryName(notification.smallIcon.resId)
+        val largeIcon = (notification.getLargeIcon()?.loadDrawable(app) as BitmapDrawable?)?.bitmap?.let { "${it.width}x${it.height}" }
+        output += "push $push -> posted \"${notification.extras.getString(android.app.Notification.EXTRA_TITLE)}\", " +
+            "small icon $smallIcon, large icon ${largeIcon ?: "none"}"
         flush()
     }
 
