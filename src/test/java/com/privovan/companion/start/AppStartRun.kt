@@ -165,7 +165,6 @@ class AppStartRun {
     /** Hands a push to OneSignal's receiving side and prints the notification that it posts. */
     private fun push(app: Application, push: JSONObject) {
         val id = PushReceiver.receive(app, push.optString("title"), push.optString("body"), push.optJSONObject("additionalData"))
-        runLooper(0) { false }
         pushed = true
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
         val smallIcon = app.resources.getResourceEntryName(notification.smallIcon.resId)
