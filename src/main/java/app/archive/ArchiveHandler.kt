@@ -31,6 +31,11 @@ class ArchiveHandler {
                     index++
                     if (action == Action.SKIP_ITEM) continue
                     val file = File(destinationDir, entry.name)
+                    val destPath = destinationDir.canonicalPath
+                    val filePath = file.canonicalPath
+                    if (filePath != destPath && !filePath.startsWith(destPath + File.separator)) {
+                        throw SecurityException("Entry is outside the destination folder: ${entry.name}")
+                    }
                     if (entry.isDirectory) {
                         file.mkdirs()
                     } else {
