@@ -547,6 +547,9 @@ object ContactsLoader {
             null
         }
 
+        if (rawContactIds == null && tempRawContacts != null && tempRawContacts.isEmpty()) {
+            return localContactsMap
+        }
         // Single id 7, types a and b, and raw id 3 give contact_id = ? AND in_visible_group = 1
         // AND mimetype IN (?,?) AND raw_contact_id IN (?) with args 7, a, b, 3.
         if (!tempRawContacts.isNullOrEmpty()) {
