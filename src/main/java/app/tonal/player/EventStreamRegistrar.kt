@@ -20,9 +20,9 @@ internal class EventStreamRegistrar(
             }
 
             override fun onCancel(arguments: Any?) {
-                // This call does nothing, so events keep going to the last attached sink after
-                // cancel.
+                // A fresh sink buffers events sent after cancel until the next listener attaches.
                 eventSink.flushTo(null)
+                eventSink = BufferingEventSink()
             }
         })
     }
