@@ -143,6 +143,7 @@ class CameraControllerImpl {
         sharedGlRef = WeakReference<PoseTracking?>(glContext)
         val previewGl = sharedGlRef.get()
         lensFacing = cameraConfig.cameraFacing
+        pipelineMode = cameraConfig.previewMode
        applicationContext = context.applicationContext
 
 
@@ -152,6 +153,7 @@ class CameraControllerImpl {
         val textureRenderer: ExternalTextureRenderer?
         if (sharedGl?.glContext != null) {
             textureRenderer = ExternalTextureRenderer(sharedGl.glContext!!)
+            externalTextureRenderer = textureRenderer
             val flipInfo = this.getFlipInfo()
             val textureRender = textureRenderer.core.inputRenderer
             Log.d(
@@ -264,6 +266,9 @@ class CameraControllerImpl {
                 else -> CameraFacing.EXTERNAL
             }
             Log.i("CameraControllerImpl", "Final selected camera will be '$lensFacing'")
+            val selectedFlipInfo = getFlipInfo()
+            previewView?.setFlipX(selectedFlipInfo.previewFlipX)
+            previewView?.setFlipY(selectedFlipInfo.previewFlipY)
             if (selectedFacing == CameraSelector.LENS_FACING_EXTERNAL) {
                 // selectedFacing is external only if some camera reported it, so this first()
                 // finds a match; the filter then restricts the selector to that one CameraInfo, so
