@@ -3,7 +3,8 @@
  * saved when the engine attaches is used again once an activity attaches. At that point the code
  * registers the view factory under "com.privovan.ar/sceneView" and installs the "com.privovan.ar/main"
  * handler. The handler answers "init" with null and "isSupported" with the OpenGL ES check, and
- * marks every other method as not implemented. The other lifecycle callbacks do nothing.
+ * marks every other method as not implemented. Detaching from the activity or the engine removes
+ * the handler, and the other lifecycle callbacks do nothing.
  */
 package com.privovan.ar
 
@@ -23,6 +24,8 @@ class TonalArPlugin : FlutterPlugin, ActivityAware {
      * must attach before any activity callback or channel call.
      */
     private lateinit var pluginBinding: FlutterPlugin.FlutterPluginBinding
+
+    private var channel: MethodChannel? = null
 
     companion object {
         private const val MIN_OPENGL_VERSION = 3.0
@@ -47,6 +50,8 @@ class TonalArPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel?.setMethodCallHandler(null)
+        channel = null
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -56,7 +61,9 @@ class TonalArPlugin : FlutterPlugin, ActivityAware {
             )
         )
 
-        MethodChannel(pluginBinding.binaryMessenger, "com.privovan.ar/main").setMethodCallHandler {
+        channel?.setMethodCallHandler(null)
+        channel = MethodChannel(pluginBinding.binaryMessenger, "com.privovan.ar/main")
+        channel?.setMethodCallHandler {
             call: MethodCall, result: MethodChannel.Result ->
             Timber.d("method called: ${call.method}")
             when (call.method) {
@@ -81,6 +88,8 @@ class TonalArPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onDetachedFromActivity() {
+        channel?.setMethodCallHandler(null)
+        channel = null
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
