@@ -241,10 +241,12 @@ class TonalArPlatformView(
             Handler(Looper.getMainLooper())
         )
 
-        // The text view is drawn into the same bitmap that PixelCopy fills.
-        arSceneManager.textView.draw(Canvas(bitmap))
+        val copiedBitmap = bitmapDeferred.await()
 
-        return bitmapDeferred.await()
+        // The text view is drawn into the same bitmap that PixelCopy filled.
+        arSceneManager.textView.draw(Canvas(copiedBitmap))
+
+        return copiedBitmap
     }
 
     fun setWallDetectionMode(manual: Boolean) {
