@@ -19,8 +19,8 @@ class WallMarkerNode(private val context: Context, private val coroutineScope: C
     var isVisible: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
         if (oldValue == newValue) return@observable
         if (newValue) {
-            // await suspends until the layout is inflated, then the result is attached.
-            coroutineScope.launch { setRenderable(loadRenderable()) }
+            // await suspends until the layout is inflated, then the result is attached if still visible.
+            coroutineScope.launch { val loaded = loadRenderable(); if (isVisible) setRenderable(loaded) }
         } else {
             setRenderable(null)
         }
