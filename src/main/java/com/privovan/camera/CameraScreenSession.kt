@@ -26,6 +26,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.job
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import org.webrtc.EglBase
@@ -88,10 +89,14 @@ class CameraScreenSession private constructor(
 
 		// The texture is registered before the launcher runs, so its id can be returned at once
 		// while the launcher keeps using the same surface in the background.
+		if (!coroutineScope.isActive) return null
 		val surfaceTexture = textureRegistry.createSurfaceTexture()
+		var previewStarted = false
 		localCameraPreviewJob = coroutineScope.launch {
+			previewStarted = true
 			PreviewRendererCoroutine(this@CameraScreenSession, surfaceTexture, onCameraPreviewInfo).run()
 		}
+		localCameraPreviewJob?.invokeOnCompletion { if (!previewStarted) surfaceTexture.release() }
 
 		return surfaceTexture.id()
 	}
@@ -101,6 +106,9 @@ class CameraScreenSession private constructor(
 	 * and the scope itself is cancelled, so later launches on coroutineScope start nothing.
 	 */
 	fun stop() {
+		if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+			(lifecycleOwner as CameraLifecycleOwner).lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+		}
 		(lifecycleOwner as CameraLifecycleOwner).lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 
 		localCameraPreviewJob?.cancel(null)
