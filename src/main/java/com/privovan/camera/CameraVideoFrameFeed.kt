@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.privovan.companion.invokeOnCancellation
 import com.privovan.companion.timber
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +47,11 @@ public class CameraVideoFrameFeed(
     /**
      * The context has no dispatcher, so the launched coroutine runs on Dispatchers.Default.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob())
+    private val coroutineScope = CoroutineScope(
+        SupervisorJob() + CoroutineExceptionHandler { _, error ->
+            log.w(error, "Camera feed coroutine failed")
+        }
+    )
 
     /**
      * Only the first non-null value matters: once the init coroutine has passed first, later bind
@@ -183,10 +188,10 @@ public class CameraVideoFrameFeed(
                 .cropAndScale(
                     0,
                     0,
-                    videoFrame.rotatedWidth,
-                    videoFrame.rotatedHeight,
-                    videoFrame.rotatedWidth / 4,
-                    videoFrame.rotatedHeight / 4
+                    videoFrame.buffer.width,
+                    videoFrame.buffer.height,
+                    videoFrame.buffer.width / 4,
+                    videoFrame.buffer.height / 4
                 )
             buffer = croppedBuffer?.toI420()
             var sum = 0
