@@ -40,6 +40,7 @@ public final Object invoke(Object obj) {
       Bitmap bitmap = null;
       if (i420 != null) {
         Bitmap unrotatedBitmap = ImageUtilsKt.toBitmap(i420);
+        i420.release();
         if (unrotatedBitmap != null) {
           bitmap = ImageUtilsKt.rotate(unrotatedBitmap, frame.getVideoFrame().getRotation());
         }
