@@ -57,8 +57,8 @@ private fun convertYUVtoRGB(y: Int, u: Int, v: Int): Int {
     r = if (r > 255) 255 else if (r < 0) 0 else r
     g = if (g > 255) 255 else if (g < 0) 0 else g
     b = if (b > 255) 255 else if (b < 0) 0 else b
-    // The alpha byte is opaque, r lands in the lowest byte and b in bits 16-23.
-    return 0xff000000.toInt() or (b shl 16) or (g shl 8) or r
+    // The alpha byte is opaque, r lands in bits 16-23 and b in the lowest byte, as a Color int.
+    return 0xff000000.toInt() or (r shl 16) or (g shl 8) or b
 }
 
 /**
@@ -74,7 +74,7 @@ private fun VideoFrame.I420Buffer.yuv420toNV12(): ByteBuffer {
     uBuffer.rewind()
     vBuffer.rewind()
     val data3 = ByteBuffer.allocateDirect(yBuffer.remaining() + uBuffer.remaining() + vBuffer.remaining())
-    YuvHelper.I420ToNV12(dataY, strideY, dataV, strideV, dataU, strideU, data3, width, height)
+    YuvHelper.I420ToNV12(dataY, strideY, dataU, strideU, dataV, strideV, data3, width, height)
     return data3
 }
 
