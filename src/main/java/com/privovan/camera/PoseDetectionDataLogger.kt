@@ -124,7 +124,12 @@ class PoseDetectionDataLogger private constructor(
     @OptIn(ObsoleteCoroutinesApi::class)
     private val logChannel = scope.actor<Pose>(capacity = Channel.BUFFERED) {
         // The file is only created once the actor coroutine starts on the IO dispatcher.
-        val dataLogger = initDataLogger()
+        val dataLogger = try {
+            initDataLogger()
+        } catch (e: Throwable) {
+            logFile.completeExceptionally(e)
+            return@actor
+        }
         for (pose in channel) {
             dataLogger.logSafe(pose)
         }
