@@ -22,6 +22,7 @@ class PoseDetectorSetup(private val detector: PoseDetector) {
             VendorPoseDetectorProvider.createPoseDetector(detector.context, eglHolder)
         } catch (ex: Exception) {
             detector.log.e(ex, "Failed to initialize pose detector")
+            runCatching { eglHolder.renderer.release() }
             // When creation fails, nothing is sent and the producer body ends.
             return
         }
