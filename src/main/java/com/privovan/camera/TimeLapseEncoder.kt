@@ -55,13 +55,18 @@ class TimeLapseEncoder(
 	/**
 	 * Commands are handled one at a time, in arrival order. Unlimited capacity means trySend only
 	 * fails once the channel is closed. When processCommands returns, after Stop or a failed
-	 * setup, onEncodingComplete is completed so stop() can go on.
+	 * setup, or throws, onEncodingComplete is completed so stop() can go on.
 	 */
 	val commandChannel = coroutineScope.actor<Command>(
 		capacity = Channel.UNLIMITED,
 	) {
-		processCommands()
-		onEncodingComplete.complete(Unit)
+		try {
+			processCommands()
+		} catch (t: Exception) {
+			log.e(t, "Failed to process encoder command")
+		} finally {
+			onEncodingComplete.complete(Unit)
+		}
 	}
 
 	init {
@@ -415,19 +420,19 @@ class TimeLapseEncoder(
 	}
 
 	/**
-	 * The scale is the smaller of the two ratios against the output width. A 1920x1080 image into
-	 * 1280x720 output gives min(1080/1280, 1920/1280), which is 0.84375.
+	 * The scale is the smaller of the output-to-image ratios. A 1920x1080 image into 1280x720
+	 * output gives min(1280/1920, 720/1080), which is about 0.6667.
 	 */
 	private fun encode(session: EncoderConfig, image: Bitmap) {
 
-		// Both ratios are taken against the output video width
+		// Each ratio compares an output dimension with the matching image dimension
 		val scaleFactor = minOf(
-			a = image.height.toFloat() / session.outputVideoWidth,
-			b = image.width.toFloat() / session.outputVideoWidth,
+			a = session.outputVideoHeight.toFloat() / image.height,
+			b = session.outputVideoWidth.toFloat() / image.width,
 		)
 
 		// The translation is half the size difference, (320, 180) in the example. postScale then
-		// scales it as well, to (270, 151.875).
+		// scales it as well, to about (213.33, 120).
 		session.transform.setTranslate(
 			(image.width - session.outputVideoWidth) / 2f,
 			(image.height - session.outputVideoHeight) / 2f,
@@ -523,5 +528,6 @@ class TimeLapseEncoder(
 		commandChannel.trySend(Command.Stop(discard))
 		onEncodingComplete.await()
 		coroutineScope.cancel()
+		this.coroutineContext.close()
 	}
 }
