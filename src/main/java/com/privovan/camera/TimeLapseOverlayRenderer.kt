@@ -53,7 +53,7 @@ class TimeLapseOverlayRenderer(
   val overlayBitmaps = _overlayBitmaps.consumeAsFlow()
 
   // Processes render commands sequentially and publishes the rendered frames
-  private val workChannel = coroutineScope.actor<Command> {
+  private val workChannel = coroutineScope.actor<Command>(capacity = Channel.UNLIMITED) {
     // Binds the latest stats into the overlay views and draws them at the target size.
     TimeLapseOverlayUpdater(this@TimeLapseOverlayRenderer, context).run(this)
   }
