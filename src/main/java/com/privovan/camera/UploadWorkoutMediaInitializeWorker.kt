@@ -20,6 +20,7 @@ import com.privovan.companion.deleteQuetly
 import com.privovan.companion.timber
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
@@ -103,10 +104,12 @@ class UploadWorkoutMediaInitializeWorker(
       .build()
     try {
       val response = okHttpClient.newCall(request).await()
-      return parse(response)
+      return response.use { parse(it) }
     } catch (failure: UploadWorkoutMediaFailure) {
       // Rethrown unchanged so that parse's retry decision is kept rather than rewrapped.
       throw failure
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // Only IOExceptions are marked retryable; anything else, including parse's
       // IllegalArgumentExceptions, ends as a permanent failure.
