@@ -10,12 +10,14 @@ package com.privovan.camera
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkerParameters
 import com.privovan.companion.CoroutineWorkerFactory
 import com.privovan.companion.await
 import com.privovan.companion.deleteQuetly
 import com.privovan.companion.timber
 import com.privovan.companion.WorkerFactoryBindingKey
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -153,6 +155,9 @@ internal class UploadWorkoutMediaWorker(
                 .newCall(request)
                 .await()
         } catch (e: Exception) {
+            // A system stop (e.g. network lost) rethrows and keeps the file for the rerun; an app
+            // cancel (onDeleteMediaRequested) still fails the job and deletes the file.
+            if (e is CancellationException && stopReason != WorkInfo.STOP_REASON_CANCELLED_BY_APP) throw e
             // Only an IOException is marked retriable; any other exception from the call makes the
             // job fail and the file be deleted.
             throw UploadWorkoutMediaFailure(
@@ -161,7 +166,7 @@ internal class UploadWorkoutMediaWorker(
                 cause = e,
             )
         }
-        response.let { r ->
+        response.use { r ->
             when {
                 r.isSuccessful -> {
                     // Delete the media upon success
