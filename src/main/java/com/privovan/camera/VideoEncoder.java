@@ -152,8 +152,7 @@ public final class VideoEncoder {
                             this.muxer.writeSampleData(this.videoTrack, encodedData, this.bufferInfo);
                         } catch (IllegalStateException e) {
                             // drop the sample the muxer rejected and keep draining
-                            this.codec.releaseOutputBuffer(status, false);
-                            continue;
+                            this.recorder.getLog().w("Muxer rejected a sample: " + e);
                         } catch (Exception e) {
                             throw e;
                         }
