@@ -258,7 +258,7 @@ class WorkoutSetSession @AssistedInject constructor(
         var duration = 0L
         videoRecordingIntervals.forEach { range ->
             if (currentTimestampMs <= range.last) {
-                return duration + (currentTimestampMs - range.first)
+                return duration + (currentTimestampMs - range.first).coerceAtLeast(0L)
             }
             duration += range.last - range.first
         }
@@ -340,7 +340,7 @@ class WorkoutSetSession @AssistedInject constructor(
                 // OPTION_CLOSEST_SYNC picks the sync frame nearest the requested time, so the
                 // frame may not be exactly at that time.
                 ret.getFrameAtTime(
-                    TimeUnit.SECONDS.toNanos(1),
+                    TimeUnit.SECONDS.toMicros(1),
                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC,
                     MediaMetadataRetriever.BitmapParams().apply {
                         preferredConfig = Bitmap.Config.ARGB_8888

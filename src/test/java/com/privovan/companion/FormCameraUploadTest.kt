@@ -107,7 +107,7 @@ class FormCameraUploadTest {
         // as the recorder and the logger leave them.
         val session: WorkoutSetSession = plugin.workoutSetSession!!
         val video = File(context.cacheDir, "vision/set-1.mp4").apply { parentFile!!.mkdirs(); writeText("V") }
-        ShadowMediaMetadataRetriever.addFrame(video.absolutePath, TimeUnit.SECONDS.toNanos(1), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        ShadowMediaMetadataRetriever.addFrame(video.absolutePath, TimeUnit.SECONDS.toMicros(1), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         session.workoutVideoRecorder.recodingState.value = WorkoutVideoRecorder.State.Completed(VideoRecording(video, listOf(1_000L..3_000L)))
         session.poseDetectionDataLogger = PoseDetectionDataLogger.Factory(context, GzipDataLoggerFactory()).startLogging("set-1", emptyFlow())
         server.enqueue(MockResponse().setBody("""{"id":"up-1"}"""))

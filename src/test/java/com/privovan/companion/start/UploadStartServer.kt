@@ -72,7 +72,7 @@ object UploadStartServer {
         // The host decodes no video: the set's recording (cache/vision/workout.mp4) gives its
         // thumbnail this frame at 1 s, the time the set session asks for.
         ShadowMediaMetadataRetriever.addFrame(
-            File(app.cacheDir, "vision/workout.mp4").absolutePath, TimeUnit.SECONDS.toNanos(1), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
+            File(app.cacheDir, "vision/workout.mp4").absolutePath, TimeUnit.SECONDS.toMicros(1), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
         )
 
         val uploadsFolder = File(app.cacheDir, "vision/uploads")
