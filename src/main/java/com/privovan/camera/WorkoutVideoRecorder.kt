@@ -65,7 +65,11 @@ class WorkoutVideoRecorder(
      * [Executors.newSingleThreadExecutor] creates new stand-alone thread, so it is OK to
      * close it once the encoder is stopped.
      */
-    private val encoderDispatcher: ExecutorCoroutineDispatcher =
+    private var encoderDispatcher: ExecutorCoroutineDispatcher =
+        Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "EncoderDispatcher") }
+            .asCoroutineDispatcher()
+
+    private fun newEncoderDispatcher(): ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "EncoderDispatcher") }
             .asCoroutineDispatcher()
 
@@ -100,7 +104,10 @@ class WorkoutVideoRecorder(
         // built, and then nothing is released.
         val encoderRef = Ref.ObjectRef<VideoEncoder?>()
 
-        val job = coroutineScope.launch(encoderDispatcher) {
+        // A previous run closes its own dispatcher when it ends, so a restart gets a fresh one.
+        if (curr is State.Failed) encoderDispatcher = newEncoderDispatcher()
+        val dispatcher = encoderDispatcher
+        val job = coroutineScope.launch(dispatcher) {
             initializeEncoder(this@WorkoutVideoRecorder, encoderRef)
         }
         encoderJob = job
@@ -118,7 +125,7 @@ class WorkoutVideoRecorder(
                 onEncoderFailed(throwable)
             }
             // Runs on every outcome, so the encoder thread ends with the job.
-            encoderDispatcher.close()
+            dispatcher.close()
         }
     }
 
