@@ -48,10 +48,12 @@ public final class UploadFileSelector extends Lambda implements Function1 {
                 File file = (File) obj;
                 Intrinsics.checkNotNullParameter(file, "it");
                 // Kind 2 rejects anything that is not a file, any file whose extension is "upload",
-                // and any file that already has a sibling named by its name without extension plus ".upload". For
+                // and any file that already has a sibling named by its name without extension (or without its last
+                // two extensions) plus ".upload". For
                 // example, a file whose name without extension is "clip" is kept only if "clip.upload" does not
                 // exist beside it.
-                if (!file.isFile() || FilesKt.getExtension(file).equals("upload") || new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".upload")).exists()) {
+                if (!file.isFile() || FilesKt.getExtension(file).equals("upload") || new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".upload")).exists()
+                        || new File(file.getParentFile(), FilesKt.getNameWithoutExtension(new File(FilesKt.getNameWithoutExtension(file))).concat(".upload")).exists()) {
                     return false;
                 }
                 return true;

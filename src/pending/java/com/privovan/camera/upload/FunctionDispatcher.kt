@@ -47,9 +47,10 @@ class FunctionDispatcher(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             1 -> { val f = p1 as File; f.isFile && f.extension == "upload" }
             // A non-upload file matches only when no sibling with the same base name and a
             // ".upload" extension exists. For example, "a.mp4" matches when "a.upload" is missing
-            // from the same folder. Only the last extension is dropped, so "clip.part.mp4" looks
-            // for "clip.part.upload".
-            2 -> { val f = p1 as File; f.isFile && f.extension != "upload" && !File(f.parentFile, f.nameWithoutExtension + ".upload").exists() }
+            // from the same folder. The last extension, or the last two, are dropped, so
+            // "clip.csv.gz" looks for "clip.csv.upload" and "clip.upload".
+            2 -> { val f = p1 as File; f.isFile && f.extension != "upload" && !File(f.parentFile, f.nameWithoutExtension + ".upload").exists()
+                && !File(f.parentFile, File(f.nameWithoutExtension).nameWithoutExtension + ".upload").exists() }
             3 -> { val f = p1 as File; f.isFile && f.extension == "upload" }
             4 -> { val f = p1 as File; f.isDirectory && f.name == "workouts" }
             // listFiles returns null when the directory cannot be listed, and null is not equal to
