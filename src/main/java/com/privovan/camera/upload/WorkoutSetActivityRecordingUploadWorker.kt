@@ -83,7 +83,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     val uploadId = try {
       val response = okHttpClient.newCall(request).await()
 
-      parseCreateUploadResponse(response)
+      response.use { parseCreateUploadResponse(it) }
     } catch (e: Exception) {
       when (e) {
         is UploadException -> throw e
@@ -247,12 +247,14 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
       throw UploadException(e, "Failed to upload $file.", retryable = e is IOException)
     }
 
-    if (!response.isSuccessful) {
-      throw UploadException(
-        null,
-        "Failed to upload $file, http: ${response.message}.",
-        retryable = response.code in 500..599
-      )
+    response.use {
+      if (!response.isSuccessful) {
+        throw UploadException(
+          null,
+          "Failed to upload $file, http: ${response.message}.",
+          retryable = response.code in 500..599
+        )
+      }
     }
 
     log.i("Successfully uploaded $file, userId: $userId, uploadId: $uploadId")
