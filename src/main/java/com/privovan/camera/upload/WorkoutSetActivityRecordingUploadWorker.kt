@@ -23,6 +23,7 @@ import com.privovan.companion.WorkerFactoryBindingKey
 import com.privovan.companion.await
 import com.privovan.companion.deleteQuetly
 import com.privovan.companion.timber
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
@@ -63,7 +64,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
 
   /**
    * Asks the server for a new upload id with a POST that has an empty body. Any failure other than
-   * UploadException is wrapped as retryable only when it is an IOException. A malformed response
+   * UploadException or cancellation is wrapped as retryable only when it is an IOException. A malformed response
    * body, for example, raises IllegalArgumentException and becomes a non-retryable
    * UploadException.
    */
@@ -86,7 +87,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
       response.use { parseCreateUploadResponse(it) }
     } catch (e: Exception) {
       when (e) {
-        is UploadException -> throw e
+        is UploadException, is CancellationException -> throw e
         else -> throw UploadException(
           e,
           "Failed to create workout upload id",
@@ -174,8 +175,8 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     val uploadId = upload.uploadId
       ?: createUpload(upload, upload.uploadEndpointUrl, upload.deviceId, uploadRecordFile)
 
-    // A failure does not stop the loop, so every file is attempted. Only an UploadException with
-    // retryable set raises this flag; other errors are only logged.
+    // A failure does not stop the loop, so every file is attempted; cancellation ends it. Only an
+    // UploadException with retryable set raises this flag; other errors are only logged.
     var retryNeeded = false
 
     upload.files.forEach { file ->
@@ -189,6 +190,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
           file.getUploadFileType()
         )
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         log.e(e, "Failed to upload file: ${file.path}")
         if (e is UploadException) {
           if (e.retryable) {
@@ -244,6 +246,7 @@ class WorkoutSetActivityRecordingUploadWorker constructor(
     val response = try {
       okHttpClient.newCall(request).await()
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       throw UploadException(e, "Failed to upload $file.", retryable = e is IOException)
     }
 

@@ -6,6 +6,7 @@
 package com.privovan.camera.upload
 
 import androidx.work.ListenableWorker.Result
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import java.io.File
 
@@ -58,8 +59,9 @@ suspend fun WorkoutSetActivityRecordingUploadWorker.uploadWorkoutSet(): Result {
             Result.success()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val newRunAttemptCount = runAttemptCount
-        // Only a retryable UploadException keeps the files for WorkManager to run this again.
+        // Cancellation is rethrown with the files kept; otherwise only a retryable UploadException keeps the files for WorkManager to run this again.
         return if (e is UploadException && e.retryable) {
             log.w("Failed to upload setActivityId: $setActivityId, userId: $userId, runAttemptCount: $runAttemptCount, retrying...")
             Result.retry()
