@@ -42,6 +42,7 @@ class AppleMusicPlugin(
 
     override fun onDetachedFromActivity() {
         activity = null
+        result?.error("detached", "Activity detached before Apple Music answered!", null)
         result = null
     }
 
@@ -92,8 +93,12 @@ class AppleMusicPlugin(
             return
         }
 
-        // Launching needs an activity, so the method returns here when none is attached.
-        val currentActivity = activity ?: return
+        // Launching needs an activity, so the method answers with an error and returns here when none is attached.
+        val currentActivity = activity ?: run {
+            result?.error("no-activity", "No activity is attached!", null)
+            result = null
+            return
+        }
         val tokenManager =
             authenticationManager ?: AuthenticationFactory.createAuthenticationManager(
                 currentActivity
