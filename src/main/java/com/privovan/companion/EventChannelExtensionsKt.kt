@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 fun FlutterPlugin.FlutterPluginBinding.streamHandler(
@@ -18,13 +19,13 @@ fun FlutterPlugin.FlutterPluginBinding.streamHandler(
 ) {
     EventChannel(binaryMessenger, channelName).setStreamHandler(object : EventChannel.StreamHandler {
         // One supervisor job serves each handler. Every listen launches a child, and cancelling
-        // the job in onCancel stops all of them together, while the supervisor keeps one failing
+        // the job's children in onCancel stops all of them together, while the supervisor keeps one failing
         // child from cancelling its siblings.
         private val job = SupervisorJob()
         private val scope = CoroutineScope(job + Dispatchers.Main)
 
         override fun onCancel(arguments: Any?) {
-            job.cancel()
+            job.cancelChildren()
         }
 
         override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink) {
