@@ -19,7 +19,11 @@ suspend fun <T> ListenableFuture<T>.await(): T {
     if (isDone) {
         // The future has already finished, so get() returns without blocking and no listener is
         // needed.
-        return get()
+        try {
+            return get()
+        } catch (e : ExecutionException) {
+            throw e.cause!!
+        }
     }
     return suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation { cancel(false) }
