@@ -75,7 +75,17 @@ fun File.saveVideoToGallery(context: Context, videoFileName: String) {
     }
 
     val outputStream = FileOutputStream(parcelFileDescriptor.fileDescriptor)
-    val inputStream = FileInputStream(this)
+    val inputStream = try {
+        FileInputStream(this)
+    } catch (ex: Exception) {
+        outputStream.close()
+        parcelFileDescriptor.close()
+        context.contentResolver.delete(uri, null, null)
+        throw RuntimeException(
+            "Failed to open time lapse video source file",
+            ex
+        )
+    }
 
     try {
         inputStream.copyTo(outputStream)
