@@ -162,7 +162,9 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
             it.disconnect()
             it.close()
         }
+        val waiting = pendingReads.values.toList()
         pendingReads.clear()
+        waiting.forEach { it(null) }
     }
 
     override fun readSensorLocation(result: HeartRateMonitorsBLE.Result<HeartRateMonitorsBLE.PigeonSensorLocationResponse>) {
@@ -190,6 +192,11 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
             val characteristic = gatt.getService(service)?.getCharacteristic(characteristicId)
             if (characteristic == null) {
                 reply(result) { parse(null) }
+                return
+            }
+            val waiting = pendingReads[characteristicId]
+            if (waiting != null) {
+                pendingReads[characteristicId] = { value -> waiting(value); reply(result) { parse(value) } }
                 return
             }
             pendingReads[characteristicId] = { value -> reply(result) { parse(value) } }
@@ -255,7 +262,8 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
                 // A disconnection the app asked for ends with GATT_SUCCESS; any other status means
                 // the monitor went away. A connection the app has already replaced is ignored.
                 BluetoothProfile.STATE_DISCONNECTED -> if (gatt == plugin.gatt) {
-                    plugin.mainHandler.post(ConnectionCallbackRunnable(plugin, if (status == BluetoothGatt.GATT_SUCCESS) 0 else 1))
+                    val report = ConnectionCallbackRunnable(plugin, if (status == BluetoothGatt.GATT_SUCCESS) 0 else 1)
+                    plugin.mainHandler.post { if (gatt == plugin.gatt) report.run() }
                 }
             }
         }
@@ -265,7 +273,8 @@ class HeartRateMonitorsPlugin : FlutterPlugin, HeartRateMonitorsBLE.FlutterToNat
             if (status != BluetoothGatt.GATT_SUCCESS || measurement == null) {
                 // Not a heart-rate monitor after all: drop it as a lost connection, which also
                 // closes it.
-                plugin.mainHandler.post(ConnectionCallbackRunnable(plugin, 1))
+                val report = ConnectionCallbackRunnable(plugin, 1)
+                plugin.mainHandler.post { if (gatt == plugin.gatt) report.run() }
                 return
             }
             gatt.setCharacteristicNotification(measurement, true)
