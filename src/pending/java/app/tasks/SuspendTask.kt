@@ -224,7 +224,10 @@ class SuspendTask(
                 val descriptor = plugin.assetManager?.openFd(assetKey)
                     ?: throw IllegalStateException("Unable to open file $asset")
                 if (scope.isActive) {
-                    val pool = plugin.soundPool ?: throw IllegalStateException("No sound id")
+                    val pool = plugin.soundPool ?: run {
+                        descriptor.close()
+                        throw IllegalStateException("No sound id")
+                    }
                     val soundId = pool.load(descriptor, 0)
                     plugin.addOnLoadCompleteListener(
                         soundId,
@@ -233,6 +236,8 @@ class SuspendTask(
                     // Registered after the listener, so cancelling the wait passes the descriptor,
                     // plugin and sound id to SoundLoadCancellation.
                     continuation.invokeOnCancellation(SoundLoadCancellation(descriptor, plugin, soundId))
+                } else {
+                    descriptor.close()
                 }
             } catch (e: Exception) {
                 // A missing key, an unopenable file or a missing pool each fails the suspended

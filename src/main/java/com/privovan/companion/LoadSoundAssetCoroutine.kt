@@ -30,7 +30,10 @@ internal class LoadSoundAssetCoroutine(
                 val afd = plugin.assetManager?.openFd(lookupKey) ?: error("Unable to open file $assetPath")
                 // Only start loading while the surrounding job is still active (or there is no job)
                 if (coroutineScope.coroutineContext[Job]?.isActive != false) {
-                    val sp = plugin.soundPool ?: error("No sound id")
+                    val sp = plugin.soundPool ?: run {
+                        afd.close()
+                        error("No sound id")
+                    }
                     // Priority 0 is passed, and the returned id keys both the listener and the
                     // cleanup handler.
                     val id = sp.load(afd, 0)
@@ -54,6 +57,8 @@ internal class LoadSoundAssetCoroutine(
                             id,
                         ) as (Throwable?) -> Unit
                     )
+                } else {
+                    afd.close()
                 }
             } catch (e: java.lang.Exception) {
                 cont.resumeWithException(e)
