@@ -40,6 +40,7 @@ import timber.log.Timber
 class LoggingPlugin : FlutterPlugin {
 
   internal var timberFileTree: TimberFileTree? = null
+  private var firehoseTree: TimberFirehoseTree? = null
 
   private lateinit var coroutineScope: CoroutineScope
   internal lateinit var context: Context
@@ -49,6 +50,9 @@ class LoggingPlugin : FlutterPlugin {
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     coroutineScope.cancel()
+    // Switching file logging off uproots every tree, this one too.
+    firehoseTree?.let { if (it in Timber.forest()) Timber.uproot(it) }
+    firehoseTree = null
   }
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -57,7 +61,8 @@ class LoggingPlugin : FlutterPlugin {
     logsDir = File(context.filesDir, "offline-logs/${context.packageName}")
     tempLogsDir = File(context.filesDir, "temp-offline-logs")
     archivedLogsDir = File(context.cacheDir, "archived-logs")
-    Timber.plant(TimberFirehoseTree(context, LogLevel.fromName(AppFeatureFlag.FirehoseLoggerLevel.stringValue, LogLevel.WARN)))
+    firehoseTree = TimberFirehoseTree(context, LogLevel.fromName(AppFeatureFlag.FirehoseLoggerLevel.stringValue, LogLevel.WARN))
+        .also { Timber.plant(it) }
 
     MethodChannel(binding.binaryMessenger, "com.privovan.mobile/log")
         .setMethodCallHandler { call, reply -> handleMethodCall(this, call, reply) }
@@ -100,7 +105,12 @@ class LoggingPlugin : FlutterPlugin {
 
       // Archive the log directory we just moved to temp
       archivedLogsDir.mkdirs()
-      assembleZip(tempLogDir, File(archivedLogsDir, zipName), zipFolderName)
+      try {
+        assembleZip(tempLogDir, File(archivedLogsDir, zipName), zipFolderName)
+      } catch (e: Exception) {
+        reply.error("logs", "Failed to collect logs", null)
+        return@launch
+      }
       // The moved copy is deleted only after the zip is written, so the archive is the only place
       // those logs remain.
       tempLogDir.deleteRecursively()
@@ -136,6 +146,7 @@ class LoggingPlugin : FlutterPlugin {
         copyLogs(logDir, zipStream)
       } catch (e: Exception) {
         Timber.tag(TAG).e(e, "Failed to collect logs from $logDir")
+        throw e
       }
       // Only fileStream is closed by use, so finish writes the zip trailer and flush pushes the
       // buffered bytes out before that close.
