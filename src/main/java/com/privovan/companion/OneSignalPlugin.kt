@@ -1,6 +1,6 @@
 /*
  * Registers the "com.privovan.mobile/oneSignal" channel, where "clearNotifications" clears every
- * OneSignal notification. The handler never calls the result, whatever the method name.
+ * OneSignal notification and answers the call. Other method names are never answered.
  */
 package com.privovan.companion
 
@@ -20,6 +20,7 @@ class OneSignalPlugin : SimpleActivityAwareFlutterPlugin {
       when (call.method) {
         "clearNotifications" -> {
           OneSignal.Notifications.clearAllNotifications()
+          result.success(null)
         }
       }
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class FixedPluginsTest {
 
     @Test
-    fun `clearNotifications removes the app's notifications and never replies`() {
+    fun `clearNotifications removes the app's notifications and replies`() {
         val host = FlutterHost(OneSignalPlugin())
         val manager = host.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(1, Notification.Builder(host.activity, "general").setSmallIcon(android.R.drawable.ic_dialog_info).build())
@@ -35,7 +35,8 @@ class FixedPluginsTest {
 
         val reply = host.send(PREFIX + "oneSignal", "clearNotifications")
         assertEquals(0, shadowOf(manager).size())
-        assertFalse(reply.done)
+        assertTrue(reply.done)
+        assertNull(reply.error)
     }
 
     @Test
