@@ -172,10 +172,13 @@ class P2PServerPlugin : ActivityAwarePlugin {
         }
 
         override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
-            // A missing or different userId returns without ever answering result, leaving the
-            // Dart call pending.
-            val userIdAttr = serviceInfo.attributes["userId"] ?: return
-            if (userId != String(userIdAttr)) {
+            // A missing or different userId answers result with the same failure as a failed
+            // resolve.
+            val userIdAttr = serviceInfo.attributes["userId"]
+            if (userIdAttr == null || userId != String(userIdAttr)) {
+                Handler(Looper.getMainLooper()).post {
+                    notifyResolveFailed(result)
+                }
                 return // not the user we're looking for
             }
 
