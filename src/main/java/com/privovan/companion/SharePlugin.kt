@@ -155,7 +155,7 @@ class SharePlugin : SimpleActivityAwareFlutterPlugin {
                 // Request code 0 with the same action and package maps to the same PendingIntent
                 // each time. setPackage keeps the broadcast inside this app, which matches the
                 // not-exported receiver.
-                val flags = PendingIntent.FLAG_IMMUTABLE
+                val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
 
                 PendingIntent.getBroadcast(it, 0, this, flags)
             }
@@ -174,7 +174,7 @@ class SharePlugin : SimpleActivityAwareFlutterPlugin {
     }
 
     private fun sendFile(args: Args.FileArgs) {
-        activeActivity?.let {
+        ensureActiveActivity()?.let {
             launchChooser(args) {
                 // fileName is treated as a path on disk.
                 val file = File(args.fileName)
@@ -207,14 +207,17 @@ class SharePlugin : SimpleActivityAwareFlutterPlugin {
             // Malformed arguments throw here, before any result is stored.
             val args = Args.fromArgs(call.method, call.arguments)
 
+            // Set up the result for later.
+            plugin.pendingResult = result
+
             when (args) {
                 is Args.TextArgs -> plugin.sendText(args)
                 is Args.FileArgs -> plugin.sendFile(args)
-                else -> result.notImplemented()
+                else -> {
+                    plugin.pendingResult = null
+                    result.notImplemented()
+                }
             }
-
-            // Set up the result for later.
-            plugin.pendingResult = result
         }
 
         private fun handleActivityResult(plugin: SharePlugin, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
