@@ -16,6 +16,7 @@ import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.loader.FlutterLoader
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -43,7 +44,7 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
      * Maps an asset name to the sound id returned by SoundPool.load. It is cleared on detach
      * because those ids belong to the released pool.
      */
-    private val sounds = mutableMapOf<String, Int>()
+    private val sounds = ConcurrentHashMap<String, Int>()
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         assetManager = binding.applicationContext.assets
@@ -60,7 +61,7 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
             .build().apply {
                 // Forwards load completion to the listener registered for that sound id.
                 setOnLoadCompleteListener { soundPool, soundId, status ->
-                    soundPoolListeners[soundId]?.onLoadComplete(soundPool, soundId, status)
+                    synchronized(soundPoolListeners) { soundPoolListeners[soundId] }?.onLoadComplete(soundPool, soundId, status)
                 }
             }
 
@@ -102,13 +103,24 @@ class SystemSoundsPlugin : SimpleActivityAwareFlutterPlugin {
 
     /**
      * The asset is opened on Dispatchers.IO. The file descriptor is closed by use once load
-     * returns. SoundPool.load hands back the id while decoding continues, and completion is
-     * reported through the listener installed at attach.
+     * returns. SoundPool.load hands back the id while decoding continues, and this waits until
+     * completion is reported through the listener installed at attach.
      */
     private suspend fun loadSound(asset: String): Int = withContext(Dispatchers.IO) {
-        assetManager!!.openFd(flutterLoader!!.getLookupKeyForAsset(asset)).use { fd ->
-            soundPool!!.load(fd, 1)
+        val loaded = CompletableDeferred<Int>()
+        val id = assetManager!!.openFd(flutterLoader!!.getLookupKeyForAsset(asset)).use { fd ->
+            synchronized(soundPoolListeners) {
+                soundPool!!.load(fd, 1).also { soundId ->
+                    addOnLoadCompleteListener(soundId) { _, _, status -> loaded.complete(status) }
+                }
+            }
         }
+        try {
+            loaded.await()
+        } finally {
+            removeOnLoadCompleteListener(id)
+        }
+        id
     }
 
     fun addOnLoadCompleteListener(soundId: Int, onLoadCompleteListener: SoundPool.OnLoadCompleteListener) {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CameraStartEncoder::class, CameraStartRecorder::class])
+@Config(shadows = [CameraStartEncoder::class, CameraStartRecorder::class, SoundStartPool::class])
 class AppStartRun {
     private val codec = StandardMethodCodec(DartMessageCodec.INSTANCE)
     private val output = ConcurrentLinkedQueue<String>()
