@@ -11,7 +11,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 internal suspend fun LoggingPlugin.toggleFileLogging(enabled: Boolean, result: MethodChannel.Result) {
-    if (enabled) {
+    // Switching on while a tree is planted keeps that tree.
+    if (enabled && timberFileTree == null) {
         val context = context
         // The new tree writes into tempLogsDir, which is the same directory that archiveLogs
         // collects from.
@@ -28,7 +29,7 @@ internal suspend fun LoggingPlugin.toggleFileLogging(enabled: Boolean, result: M
             // through it.
             Timber.plant(RateLimitedTimberTree(tree))
         }
-    } else {
+    } else if (!enabled) {
         // Flushing before dropping the reference writes out buffered lines. uprootAll removes
         // every planted tree, not just this one.
         timberFileTree?.flush()
