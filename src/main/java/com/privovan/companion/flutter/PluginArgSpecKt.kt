@@ -17,7 +17,7 @@ fun doubleArg(name: String) = arg<Double>(name)
 fun intArg(name: String) = arg<Int>(name)
 
 /** Return an arg spec for the argument with [name] as a [Long]. */
-fun longArg(name: String) = arg<Long>(name)
+fun longArg(name: String) = PluginArgSpec<Long>(name) { argument<Number>(name)?.toLong() }
 
 /** Return a [Map] arg spec for the argument with the comp params [K] and [V]. */
 fun <K, V> mapArg(name: String) = arg<Map<K, V>>(name)
