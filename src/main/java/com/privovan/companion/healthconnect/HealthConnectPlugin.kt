@@ -92,13 +92,13 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
                     if (!requireClient().isPermissionGranted(HealthPermission.getReadPermission(WeightRecord::class))) {
                         HealthConnectIntegration.PigeonValueResponse.Builder().build()
                     } else {
-                        // Reads weight records up to the current instant and keeps the last
-                        // element of the returned list. When there are none, lastOrNull gives null
-                        // and success is sent null.
+                        // Reads weight records up to the current instant, newest first, and keeps
+                        // the first element of the returned list. When there are none, firstOrNull
+                        // gives null and success is sent null.
                         requireClient()
-                            .readRecords(ReadRecordsRequest(WeightRecord::class, TimeRangeFilter.before(Instant.now())))
+                            .readRecords(ReadRecordsRequest(WeightRecord::class, TimeRangeFilter.before(Instant.now()), ascendingOrder = false))
                             .records
-                            .lastOrNull()
+                            .firstOrNull()
                             ?.let { weight ->
                                 val date = ChronoUnit.MICROS.between(Instant.EPOCH, weight.time)
                                 // The date is in microseconds since the Unix epoch, so a reading 2
@@ -124,15 +124,15 @@ class HealthConnectPlugin: HealthConnectIntegration.FlutterToNativeHealthKit, Si
         (binding.activity as FlutterActivity).lifecycle.coroutineScope.launch {
             try {
                 result.success(try {
-                    // Mirrors fetchWeight: an empty reply without read permission, the last
-                    // returned record otherwise, and an error field on failure.
+                    // Mirrors fetchWeight: an empty reply without read permission, the most
+                    // recent record otherwise, and an error field on failure.
                     if (!requireClient().isPermissionGranted(HealthPermission.getReadPermission(HeightRecord::class))) {
                         HealthConnectIntegration.PigeonValueResponse.Builder().build()
                     } else {
                         requireClient()
-                            .readRecords(ReadRecordsRequest(HeightRecord::class, TimeRangeFilter.before(Instant.now())))
+                            .readRecords(ReadRecordsRequest(HeightRecord::class, TimeRangeFilter.before(Instant.now()), ascendingOrder = false))
                             .records
-                            .lastOrNull()
+                            .firstOrNull()
                             ?.let { height ->
                                 val date = ChronoUnit.MICROS.between(Instant.EPOCH, height.time)
                                 // Rounded to whole inches, so 1.75 m (about 68.9 in) is sent as
