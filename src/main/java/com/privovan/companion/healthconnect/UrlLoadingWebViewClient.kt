@@ -1,6 +1,6 @@
 /*
- * Handles link navigation by passing each requested URL to loadUrl on the same view and then
- * returning false.
+ * Keeps link navigation inside this WebView: returning false, without calling loadUrl, lets the
+ * view load each requested URL itself, once.
  */
 package com.privovan.companion.healthconnect
 
@@ -10,7 +10,6 @@ import android.webkit.WebViewClient
 
 class UrlLoadingWebViewClient : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        view.loadUrl(request.url.toString())
         return false
     }
 }
