@@ -8,6 +8,7 @@
 package com.privovan.companion.logging
 
 import android.util.Log
+import com.privovan.logging.offline.TimberFileTree
 import java.util.concurrent.ConcurrentHashMap
 import timber.log.Timber.Tree
 
@@ -20,7 +21,7 @@ class RateLimitedTimberTree(
 
     /**
      * Maps each key to a pair of window start in epoch milliseconds and lines counted in that
-     * window; entries are only removed by clearRateLimits.
+     * window; entries are removed by clearRateLimits, and expired ones whenever a new key arrives.
      */
     private val logCounts = ConcurrentHashMap<String, Pair<Long, Int>>()
 
@@ -29,7 +30,13 @@ class RateLimitedTimberTree(
         val maxLogsForThisMessage = getMaxLogsForMessage(message)
 
         if (shouldLog(key, maxLogsForThisMessage)) {
-            baseTree.log(priority, message, *arrayOf(tag, t))
+            // message already holds the stack trace Timber appended for t; a file tree takes the
+            // tag and t as given, another tree logs message as it is.
+            if (baseTree is TimberFileTree) {
+                if (baseTree.isLoggable(tag, priority)) baseTree.log(priority, tag, message, t)
+            } else {
+                baseTree.log(priority, t, message)
+            }
         }
     }
 
@@ -68,7 +75,10 @@ class RateLimitedTimberTree(
      */
     private fun shouldLog(key: String, maxLogsForThisMessage: Int): Boolean {
         val currentTime = System.currentTimeMillis()
-        val entry = logCounts[key] ?: Pair(currentTime, 0)
+        val entry = logCounts[key] ?: run {
+            logCounts.entries.removeAll { currentTime - it.value.first > rateLimitWindowMs }
+            Pair(currentTime, 0)
+        }
         val windowStart = entry.first
         val count = entry.second
 
@@ -89,9 +99,7 @@ class RateLimitedTimberTree(
             logCounts[key] = Pair(windowStart, count + 1)
             baseTree.log(
                 Log.WARN,
-                "RateLimit",
-                "Rate limiting logs for key: $key ($maxLogsForThisMessage logs per ${rateLimitWindowMs / 1000}s)",
-                null
+                "RateLimit: Rate limiting logs for key: $key ($maxLogsForThisMessage logs per ${rateLimitWindowMs / 1000}s)"
             )
         }
 

@@ -112,11 +112,11 @@ class TimberFileTree @JvmOverloads constructor(
         scope.launch { watchFlushBroadcast() }
     }
 
-    override fun isLoggable(tag: String?, priority: Int): Boolean {
+    public override fun isLoggable(tag: String?, priority: Int): Boolean {
         return priority >= minLogLevel.priority
     }
 
-    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+    public override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val modifiedMessage: String
         if (filterBySubstring.isNotEmpty()) {
             var filtered = false
