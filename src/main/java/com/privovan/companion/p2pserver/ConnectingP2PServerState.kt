@@ -2,6 +2,7 @@ package com.privovan.companion.p2pserver
 
 import java.net.Socket
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -25,10 +26,18 @@ internal class ConnectingP2PServerState(
   init {
     scope.launch {
       // Blocking connect, interrupted if the scope is cancelled
-      runInterruptible {
-        // Connection failures are caught here and go to onFailure instead of cancelling the scope.
-        runCatching { Socket(ipAddress, port) }
-      }.onSuccess {
+      var socket: Socket? = null
+      val result = try {
+        runInterruptible {
+          // Connection failures are caught here and go to onFailure instead of cancelling the scope.
+          runCatching { Socket(ipAddress, port).also { socket = it } }
+        }
+      } catch (e: CancellationException) {
+        // A socket that connected after cancellation is never handed out, so close it here.
+        runCatching { socket?.close() }
+        throw e
+      }
+      result.onSuccess {
         onConnected.invoke(it)
       }.onFailure {
         onFailure.invoke(it)
