@@ -5,6 +5,7 @@ import io.flutter.plugin.common.EventChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
@@ -33,9 +34,9 @@ class P2PServerStreamHandler(private val server: P2PServer) : EventChannel.Strea
     }
 
     override fun onCancel(arguments: Any?) {
-        // Cancelling the shared job stops every stream started by this handler, and since it is
-        // not recreated, later launches on this scope never run.
-        job.cancel()
+        // Cancelling the children of the shared job stops every stream started by this handler,
+        // while the scope stays active for later launches.
+        job.cancelChildren()
     }
 
     private suspend fun handleStream(responder: EventChannel.EventSink) {
