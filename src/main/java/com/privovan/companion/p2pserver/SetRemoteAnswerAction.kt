@@ -15,7 +15,7 @@ internal class SetRemoteAnswerAction(private val plugin: WebRtcClientPlugin) {
         // connection.
         if (offerSdp == null) {
             plugin.log.e("Failed to resolve sdp from offer: `$arguments`")
-            scope.reportError("setRemoteAnswer", "Failed to resolve sdp from offer")
+            scope.reportError("createAnswer", "Failed to resolve sdp from offer")
             return
         }
 

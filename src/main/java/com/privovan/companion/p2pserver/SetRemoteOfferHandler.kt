@@ -16,7 +16,7 @@ class SetRemoteOfferHandler(
         val sdp = arguments["sdp"] as? String
         if (sdp == null) {
             plugin.log.e("Failed to resolve sdp from offer: `$arguments`")
-            scope.reportError("setRemoteAnswer", "Failed to resolve sdp from offer")
+            scope.reportError("createAnswer", "Failed to resolve sdp from offer")
             return
         }
 
