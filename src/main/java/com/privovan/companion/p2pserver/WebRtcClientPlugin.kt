@@ -75,6 +75,7 @@ class WebRtcClientPlugin(
         ) { disableStunTraversal, cameraStreamingQualityMultiplier ->
             // A new scope on Dispatchers.Default for each connection, so closeConnection can stop
             // all of that connection's work with one cancel.
+            peerConnectionScope?.cancel(WebRtcConnectionCancellationException())
             val connectionScope = CoroutineScope(Dispatchers.Default)
             peerConnectionScope = connectionScope
             peerConnection = startPeerConnection(
