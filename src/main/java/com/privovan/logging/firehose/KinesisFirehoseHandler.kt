@@ -65,6 +65,7 @@ internal class KinesisFirehoseHandler(
     )
     // Time in ms of the last failed save. Zero means no failure yet, so both window checks pass
     // immediately.
+    @Volatile
     private var lastIoError = 0L
     private val retryDuration = TimeUnit.MINUTES.toMillis(10)
     // Declared after every field its task reads, so those fields are set before the first run on
