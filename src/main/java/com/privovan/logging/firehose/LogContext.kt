@@ -54,7 +54,7 @@ object LogContext {
   }
 
   private fun md5(input: String): String {
-    val bigInt = BigInteger(1, md5Digest.digest(input.toByteArray(Charsets.UTF_8)))
+    val bigInt = BigInteger(1, synchronized(md5Digest) { md5Digest.digest(input.toByteArray(Charsets.UTF_8)) })
     // BigInteger drops leading zero bytes, so a digest starting 0x0f yields "f…"; padding restores
     // the fixed 32-character width.
     return bigInt.toString(16).padStart(32, '0')
