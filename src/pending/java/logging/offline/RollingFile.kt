@@ -193,16 +193,17 @@ class RollingFile(
         outputFile.parentFile?.mkdirs()
         RandomAccessFile(outputFile, "rw").use { output ->
             output.seek(outputSeek)
-            val gzipOut = GZIPOutputStream(output.sink().buffered())
-            inputFile.inputStream().use {
-                it.copyTo(gzipOut)
+            GZIPOutputStream(output.sink().buffered()).use { gzipOut ->
+                inputFile.inputStream().use {
+                    it.copyTo(gzipOut)
+                }
+                gzipOut.finish()
+                gzipOut.flush()
+                output.getFD().sync()
+                // The file position after the sync becomes the new byteCount that is stored in the
+                // index.
+                return output.filePointer
             }
-            gzipOut.finish()
-            gzipOut.flush()
-            output.getFD().sync()
-            // The file position after the sync becomes the new byteCount that is stored in the
-            // index.
-            return output.filePointer
         }
     }
 

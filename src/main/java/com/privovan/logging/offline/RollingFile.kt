@@ -181,12 +181,22 @@ internal class RollingFile(
                 ?.listFiles()
                 ?.filter { it.name.startsWith(inputFilePrefix) }
                 ?.sortedBy { it.lastModified() }
-                ?.forEach { writeInput(it) }
+                ?.forEach {
+                    try {
+                        writeInput(it)
+                    } catch (e: IOException) {
+                        Timber.tag(TAG).e(e, "Failed to write input file")
+                    }
+                }
 
             // Iterating the channel suspends while it is empty. Each input is counted down only
-            // after it is fully written, and that count is what awaitFlush watches.
+            // after its write has finished or failed, and that count is what awaitFlush watches.
             for (inputFile in appendQueue) {
-                writeInput(inputFile)
+                try {
+                    writeInput(inputFile)
+                } catch (e: IOException) {
+                    Timber.tag(TAG).e(e, "Failed to write input file")
+                }
                 appendQueueSize.decrement()
             }
         }
@@ -235,14 +245,15 @@ internal class RollingFile(
         // accumulates several members back to back.
         return RandomAccessFile(target, "rw").use { file ->
             file.seek(targetOffset)
-            val stream = GZIPOutputStream(file.outputStream().buffered())
-            source.inputStream().use { it.copyTo(stream) }
-            // finish writes the gzip trailer, and sync forces the bytes to disk before filePointer
-            // is returned as the new end offset.
-            stream.finish()
-            stream.flush()
-            file.fd.sync()
-            file.filePointer
+            GZIPOutputStream(file.outputStream().buffered()).use { stream ->
+                source.inputStream().use { it.copyTo(stream) }
+                // finish writes the gzip trailer, and sync forces the bytes to disk before filePointer
+                // is returned as the new end offset.
+                stream.finish()
+                stream.flush()
+                file.fd.sync()
+                file.filePointer
+            }
         }
     }
 
