@@ -213,8 +213,11 @@ class TimberFileTree @JvmOverloads constructor(
     private suspend fun execute(action: (LogSink) -> Unit): Unit =
         suspendCoroutine { continuation ->
             val result = actionQueue.trySend { sink ->
-                action(sink)
-                continuation.resume(Unit)
+                try {
+                    action(sink)
+                } finally {
+                    continuation.resume(Unit)
+                }
             }
             if (result.isClosed) {
                 continuation.resume(Unit)
