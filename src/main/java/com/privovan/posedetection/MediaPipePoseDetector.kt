@@ -99,6 +99,7 @@ internal class MediaPipePoseDetector<Frame>(
             val request = pendingRequest.getAndSet(null)
             if (request == null) {
                 log.w("Failed to process texture frame, missing pending request. Probably was canceled")
+                frame.release()
                 return@setConsumer
             }
 
