@@ -58,10 +58,15 @@ class TokenAuthenticator(
         }
         // Once five attempts have been counted, the counter clears and this call declines without
         // counting.
-        if (retryCount.compareAndSet(RETRY_LIMIT, 0)) {
-            return false
+        while (true) {
+            val current = retryCount.get()
+            if (current >= RETRY_LIMIT) {
+                if (retryCount.compareAndSet(current, 0)) {
+                    return false
+                }
+            } else if (retryCount.compareAndSet(current, current + 1)) {
+                return true
+            }
         }
-        retryCount.incrementAndGet()
-        return true
     }
 }

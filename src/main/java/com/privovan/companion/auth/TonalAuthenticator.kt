@@ -56,11 +56,15 @@ class TonalAuthenticator(
                 return true
             }
         }
-        return if (retryCount.compareAndSet(MAX_RETRIES, 0)) {
-            false
-        } else {
-            retryCount.incrementAndGet()
-            true
+        while (true) {
+            val current = retryCount.get()
+            if (current >= MAX_RETRIES) {
+                if (retryCount.compareAndSet(current, 0)) {
+                    return false
+                }
+            } else if (retryCount.compareAndSet(current, current + 1)) {
+                return true
+            }
         }
     }
 

@@ -58,12 +58,16 @@ class TonalAuthenticator(
 
         // Trace with MAX_RETRIES 5 while response.priorResponse stays non-null: calls one to five raise the
         // count from 0 to 5 and retry. The sixth finds 5, resets it to 0 and refuses.
-        if (retryCount.compareAndSet(MAX_RETRIES, 0)) {
-            return false
+        while (true) {
+            val current = retryCount.get()
+            if (current >= MAX_RETRIES) {
+                if (retryCount.compareAndSet(current, 0)) {
+                    return false
+                }
+            } else if (retryCount.compareAndSet(current, current + 1)) {
+                return true
+            }
         }
-
-        retryCount.incrementAndGet()
-        return true
     }
 
     companion object {
