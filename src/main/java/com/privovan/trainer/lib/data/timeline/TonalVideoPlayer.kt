@@ -30,6 +30,7 @@ import com.privovan.trainer.lib.timelinemodel.data.models.Timing
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
 import java.util.Collections
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
 import androidx.media3.common.MediaMetadata as a0_2
@@ -87,10 +88,10 @@ internal class TonalVideoPlayer(
     }
 
     /**
-     * Kotlin's mutableSetOf keeps insertion order and ignores a listener added twice, so each
-     * registered listener is notified once, in the order it was added.
+     * Kotlin's mutableSetOf and CopyOnWriteArraySet keep insertion order and ignore a listener
+     * added twice, so each registered listener is notified once, in the order it was added.
      */
-    private val playbackEventListeners = mutableSetOf<PlaybackEventListener>()
+    private val playbackEventListeners = CopyOnWriteArraySet<PlaybackEventListener>()
     private val playerSessionListeners = mutableSetOf<PlayerSessionListener>()
     private val seekRequestListeners = mutableSetOf<SeekRequestListener>()
     /**
