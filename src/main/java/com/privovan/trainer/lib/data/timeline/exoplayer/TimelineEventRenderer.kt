@@ -265,6 +265,7 @@ class TimelineEventRenderer(
     }
 
     override fun release() {
+        delegate.release()
     }
 
     /** Returns the first bound after [positionUs], snapped to the next video frame. */
