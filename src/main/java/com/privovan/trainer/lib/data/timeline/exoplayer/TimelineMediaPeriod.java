@@ -1064,10 +1064,17 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         }
 
         // When this was the last track to be released, the segmented content provider is cleared.
-        released[track] = true;
         boolean allReleased = true;
-        for (int i = 0; i < trackCount; i++) {
-            allReleased &= released[i];
+        synchronized (released) {
+            // A track that finds every flag set claims the clear and resets all the flags, so only
+            // one track clears the provider.
+            released[track] = true;
+            for (int i = 0; i < trackCount; i++) {
+                allReleased &= released[i];
+            }
+            if (allReleased) {
+                Arrays.fill(released, false);
+            }
         }
 
         if (allReleased) {
