@@ -31,8 +31,15 @@ class TonalDataSource(
         cacheDataSourceFactory.createDataSource()
     }
 
+    private val transferListeners = mutableListOf<f0_2>()
+
+    private var fallbackCreated = false
+
     private val fallbackDataSource by lazy {
-        fallbackDataSourceFactory.createDataSource()
+        fallbackDataSourceFactory.createDataSource().also { source ->
+            fallbackCreated = true
+            transferListeners.forEach { source.addTransferListener(it) }
+        }
     }
 
     /**
@@ -43,8 +50,12 @@ class TonalDataSource(
     private var seenCacheError = false
 
     override fun addTransferListener(transferListener: f0_2) {
-        // A listener added when no source is selected is silently dropped.
-        dataSource?.addTransferListener(transferListener)
+        // The fallback receives stored listeners when it is created.
+        cacheDataSource.addTransferListener(transferListener)
+        transferListeners.add(transferListener)
+        if (fallbackCreated) {
+            fallbackDataSource.addTransferListener(transferListener)
+        }
     }
 
     override fun open(dataSpec: l_2): Long {
