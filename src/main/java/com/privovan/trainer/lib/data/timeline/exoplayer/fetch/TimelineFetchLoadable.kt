@@ -61,6 +61,7 @@ class TimelineFetchLoadable(
      * Starts at position zero, so an unstarted load prefetches from the beginning of the timeline.
      */
     private var state: State = State.Seek(0)
+    @Volatile
     private var isCanceled = false
     private var isFinished = false
     /**
@@ -80,6 +81,7 @@ class TimelineFetchLoadable(
      * Written by the player thread and consumed by `obtainNewSeekPosition`; `C.TIME_UNSET` means
      * no request is waiting.
      */
+    @Volatile
     private var pendingSeekPositionUs = C.TIME_UNSET
 
     /**
@@ -282,7 +284,9 @@ class TimelineFetchLoadable(
             is State.Idle -> {
                 // Waits with no timeout; only `setPendingSeekPositionUs` or `cancelLoad` wake it.
                 synchronized(pendingSeekLock) {
-                    pendingSeekLock.wait()
+                    if (!isCanceled && pendingSeekPositionUs == C.TIME_UNSET) {
+                        pendingSeekLock.wait()
+                    }
                 }
             }
 
