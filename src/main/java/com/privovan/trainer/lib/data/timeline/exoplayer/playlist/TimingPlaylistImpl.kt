@@ -191,9 +191,9 @@ class TimingPlaylistImpl(
         val removedTimingAfter = if (fromIndex >= 0) {
             if (fromIndex + 1 < timings.size) timings[fromIndex + 1] else null
         } else {
-            val insertPoint = -fromIndex
-            if (insertPoint + 1 < timings.size) {
-                timings[insertPoint + 1]
+            val insertPoint = -fromIndex - 1
+            if (insertPoint < timings.size) {
+                timings[insertPoint]
             } else {
                 null
             }
