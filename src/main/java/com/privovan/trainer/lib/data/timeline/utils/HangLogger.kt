@@ -19,6 +19,7 @@ internal class HangLogger(private val delayMs: Long) : Timber.Tree() {
 
     // Only the latest message is kept; it is logged once no newer message arrives within delayMs.
     public override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (tag == "HangLogger") return
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             Timber
