@@ -39,9 +39,9 @@ data class TimelineFull(
 
     @Json(ignore = true)
     val durationUs: Long by lazy {
-          // Needs at least one section, since maxBy throws on an empty list; toString reads this
+          // Is zero when there are no sections; toString reads this
           // value too.
-          sections.maxBy { it.endUs }.endUs
+          sections.maxOfOrNull { it.endUs } ?: 0L
     }
 
     @Json(ignore = true)
