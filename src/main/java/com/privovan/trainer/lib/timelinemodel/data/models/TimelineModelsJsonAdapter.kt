@@ -55,6 +55,7 @@ object TimelineModelsJsonAdapter {
             infoVidId = timeline.timeline.infoVidId,
             approximateDuration = timeline.timeline.approximateDuration,
             userId = timeline.timeline.userId,
+            masterPlaylistUrl = timeline.timeline.masterPlaylistUrl,
             
             audioTimings = timeline.audioTimings,
             videoTimings = timeline.videoTimings,
