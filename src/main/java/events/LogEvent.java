@@ -33,7 +33,7 @@ public final class LogEvent {
                 LogEvent that = (LogEvent) o;
                 ProductData otherProductData = that.productData;
                 // Equal only when all three fields are equal by their own equals methods.
-                if (payload.equals(that.payload) && priority.equals(that.priority) && this.productData.equals(otherProductData)) {
+                if ((payload == null ? that.payload == null : payload.equals(that.payload)) && priority.equals(that.priority) && (this.productData == null ? otherProductData == null : this.productData.equals(otherProductData))) {
                     return true;
                 }
             }
@@ -46,8 +46,8 @@ public final class LogEvent {
     public final int hashCode() {
         // Each field's hash is XORed in turn, payload first, then priority, then productData, with
         // a multiply by 1000003 between steps; int overflow simply wraps.
-        int h = ((1000003 * 1000003 ^ payload.hashCode()) * 1000003 ^ priority.hashCode()) * 1000003;
-        return productData.hashCode() ^ h;
+        int h = ((1000003 * 1000003 ^ (payload == null ? 0 : payload.hashCode())) * 1000003 ^ priority.hashCode()) * 1000003;
+        return (productData == null ? 0 : productData.hashCode()) ^ h;
     }
 
     @Override
