@@ -141,14 +141,21 @@ class PoseTracking(context: Context, poseTrackingOptions: PoseTrackingOptions, e
         timestamp = addressMs
         // If nothing was sent for "focal_length" since the last flush, the last known string is
         // queued, which starts as "1000.0 1000.0".
-        if (asyncPacketsToSyncStream["focal_length"] == null) {
-            sendFocalLength(focalLengthString)
-        }
         synchronized(asyncPacketsToSyncStream) {
+            if (asyncPacketsToSyncStream["focal_length"] == null) {
+                sendFocalLength(focalLengthString)
+            }
             // All queued packets share the addressMs timestamp. Clearing inside the same lock
             // keeps a packet from arriving between the send and the clear and then being dropped
             // unsent.
-            PacketSender(this, addressMs).let { send -> asyncPacketsToSyncStream.forEach { (streamName, packet) -> send(streamName, packet) } }
+            PacketSender(this, addressMs).let { send ->
+                val entries = asyncPacketsToSyncStream.entries.iterator()
+                while (entries.hasNext()) {
+                    val (streamName, packet) = entries.next()
+                    send(streamName, packet)
+                    entries.remove()
+                }
+            }
             asyncPacketsToSyncStream.clear()
         }
     }
