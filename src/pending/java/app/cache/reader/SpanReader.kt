@@ -94,11 +94,17 @@ class SpanReader(
 
             var byteCount = targetSpanLength
             val buffer = spareBuffer.getAndSet(null) ?: ByteArray(BUFFER_SIZE.toInt())
-            val file = cache.startFile(
-                /* key       = */ key,
-                /* position  = */ span.position,
-                /* length    = */ targetSpanLength.toLong()
-            )
+            val file = try {
+                cache.startFile(
+                    /* key       = */ key,
+                    /* position  = */ span.position,
+                    /* length    = */ targetSpanLength.toLong()
+                )
+            } catch (e: IOException) {
+                // Close the upstream and propagate the exception
+                runCatching { dataSource.close() }
+                throw e
+            }
             try {
                 FileOutputStream(file).use { output ->
                     var bytesRead: Int

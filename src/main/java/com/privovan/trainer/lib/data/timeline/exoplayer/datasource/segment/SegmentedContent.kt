@@ -153,8 +153,13 @@ class SegmentedContent(
                 val buffer = buffer.getAndSet(null) ?: ByteArray(BUFFER_SIZE)
                 var bytesRemaining = requestLength
                 // The file is obtained for exactly requestLength bytes at the span start, and the
-                // loop below fills it.
-                val file = (cache as SimpleCache).startFile(key, spanStartPosition, requestLength.toLong())
+                // loop below fills it. When the cache cannot start the file, the source is closed.
+                val file = try {
+                    (cache as SimpleCache).startFile(key, spanStartPosition, requestLength.toLong())
+                } catch (e: IOException) {
+                    connectionDataSource.close()
+                    throw e
+                }
                 try {
                     file.outputStream().use { output ->
                         while (bytesRemaining > 0) {
