@@ -286,6 +286,7 @@ public final class AppHelper implements l_2, j2.a_2, m3.c_2, k5.b_2, m_2, p_2, e
                         hashSet.add(matcher.group(1));
                     }
                 }
+                closeQuietly(zipFile);
             }
         }
 
