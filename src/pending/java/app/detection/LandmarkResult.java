@@ -136,8 +136,8 @@ public final class LandmarkResult extends GeneratedMessageLite implements Messag
         return (LandmarkResultBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static LandmarkResult parseDelimitedFrom(InputStream input) {
-        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    public static LandmarkResult parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+        return (LandmarkResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static LandmarkResult parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
@@ -288,7 +288,7 @@ public final class LandmarkResult extends GeneratedMessageLite implements Messag
         return (LandmarkResultBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static LandmarkResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+    public static LandmarkResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (LandmarkResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -304,11 +304,11 @@ public final class LandmarkResult extends GeneratedMessageLite implements Messag
         return (LandmarkResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static LandmarkResult parseFrom(byte[] data) {
+    public static LandmarkResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (LandmarkResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static LandmarkResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+    public static LandmarkResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (LandmarkResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
