@@ -840,7 +840,8 @@ class TaskRunnable : Runnable {
                 try {
                     writer.output.write(bytes)
                 } catch (E: Exception) {
-                    // write failures are ignored
+                    // write failures are logged
+                    Log.e("TaskRunnable", "Failed to write session bytes", E)
                 }
             }
 
