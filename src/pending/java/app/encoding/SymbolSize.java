@@ -4,7 +4,7 @@
  * 144×144) followed by 24 rectangular ones. Each index equals its array position plus one. From
  * index 10 on, the data region is far smaller than the symbol, for example 14 rows in a 32-row
  * symbol. Such symbols therefore hold several regions. Entry 24 is the only one whose b0_2 is
- * built from two CodewordBlocks instead of an int and one block. The constructor derives capacity
+ * built from an int and two CodewordBlocks instead of one block. The constructor derives capacity
  * from the block configuration once, and every field is final afterwards.
  */
 package app.encoding;
@@ -44,7 +44,7 @@ public final class SymbolSize
         new SymbolSize(21, 104, 104, 24, 24, new b0_2(56, new CodewordBlock(6, 136, 5))),
         new SymbolSize(22, 120, 120, 18, 18, new b0_2(68, new CodewordBlock(6, 175, 5))),
         new SymbolSize(23, 132, 132, 20, 20, new b0_2(62, new CodewordBlock(8, 163, 5))),
-        new SymbolSize(24, 144, 144, 22, 22, new b0_2(new CodewordBlock(8, 156, 5), new CodewordBlock(2, 155, 5))),
+        new SymbolSize(24, 144, 144, 22, 22, new b0_2(62, new CodewordBlock(8, 156, 5), new CodewordBlock(2, 155, 5))),
 
         // Rectangular symbols.
         new SymbolSize(25, 8, 18, 6, 16, new b0_2(7, new CodewordBlock(1, 5, 5))),
