@@ -46,7 +46,7 @@ class SessionEventsStore(variant: Int) {
         }
 
         // entries stays null when the crash reporter intercepted the lookup
-        entries!!.forEach { (key, value) ->
+        entries?.forEach { (key, value) ->
             val sessionEventsState = getOrCreateSessionState(key)
             // When no session config loads, no state can be created, so the events for that key
             // are dropped.
