@@ -155,7 +155,7 @@ class TimelinePreloader(
                 synchronized(lock) {
                     // Blocks until seekTo or cancelLoad calls notifyAll; a seek then takes effect
                     // on the next pass of load.
-                    lock.wait()
+                    if (!cancelled && !hasPendingSeek()) lock.wait()
                 }
             }
             is PreloadState.Advance -> {

@@ -673,10 +673,10 @@ public class TimelineLoadable implements Loader.Loadable {
             if (!needLoad()) {
                 break;
             }
-            // Waits only if nothing was queued meanwhile; addPendingEvent and cancelLoad both
+            // Waits only if nothing was queued or cancelled meanwhile; addPendingEvent and cancelLoad both
             // notifyAll on this queue to end the wait.
             synchronized (this.pendingActionQueue) {
-                if (this.pendingActionQueue.size() == 0) {
+                if (this.pendingActionQueue.size() == 0 && !this.loadCanceled) {
                     try {
                         this.pendingActionQueue.wait();
                     } catch (InterruptedException ex) {
