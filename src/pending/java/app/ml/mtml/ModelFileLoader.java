@@ -247,6 +247,10 @@ public final class ModelFileLoader implements FileReadyCallback, SuspendSupplier
             // Names with an alias are stored under the alias and others keep their own name; an
             // alias whose value is null abandons the whole rename, so no model is built.
             for (Map.Entry entry : (Set<Map.Entry>) weights.entrySet()) {
+                if (aliases == null) {
+                    renamed = null;
+                    break;
+                }
                 if (aliases.containsKey(entry.getKey())) {
                     key = (String) aliases.get(entry.getKey());
                     if (key == null) {
