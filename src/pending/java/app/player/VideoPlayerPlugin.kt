@@ -114,9 +114,9 @@ class VideoPlayerPlugin(
                 Unit
             }
             "setVolume" -> {
-                // The volume argument is clamped to 0.0..1.0 and passed to setPlaybackSpeed, so a
+                // The volume argument is clamped to 0.0..1.0 and passed to setVolume, so a
                 // value of 1.5 arrives as 1.0f and a negative one as 0.0f.
-                player.setPlaybackSpeed(call.volume().coerceIn(0.0, 1.0).toFloat())
+                player.setVolume(call.volume().coerceIn(0.0, 1.0).toFloat())
                 Unit
             }
             else -> throwCancel()
