@@ -178,12 +178,15 @@ class SuspendTask(
             }
             .getOrNull() ?: return Unit
         // Iterates until the actor's channel is closed; the close and complete steps below run
-        // only after that.
-        for (pose in scope.channel) {
-            poseLogger.logSafe(dataLogger, pose as Pose)
+        // after that, or when iteration is cancelled or a write throws.
+        try {
+            for (pose in scope.channel) {
+                poseLogger.logSafe(dataLogger, pose as Pose)
+            }
+        } finally {
+            dataLogger.close()
+            poseLogger.logFile.complete(dataLogger.outputFile)
         }
-        dataLogger.close()
-        poseLogger.logFile.complete(dataLogger.outputFile)
         return Unit
     }
 
