@@ -153,8 +153,8 @@ class TaskRunner(
                 // The listener is read and called while holding the holder's lock, so the call
                 // cannot overlap with other code that takes that lock.
                 synchronized(listenerHolder.lock) {
-                    val listener = listenerHolder.listener as ResultListener
-                    listener.onComplete(data as TaskResult?)
+                    val listener = listenerHolder.listener as ResultListener?
+                    listener?.onComplete(data as TaskResult?)
                 }
             }
             4 -> { // success listener
