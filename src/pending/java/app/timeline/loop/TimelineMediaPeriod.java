@@ -144,20 +144,20 @@ public class TimelineMediaPeriod implements a0, b0.b_2<TimelinePlayer>, Timeline
     }
 
     private void prepareTimelines() {
+        // Only the audio timing source gets gap media; the video source is built with null gap
+        // media.
+        GapTimings.GapMedia gapMedia = new GapTimings.GapMedia("8e27f76e-72bd-4c41-8a1b-52aab35cccb5", new StreamPosition(1_201_024L, 48_000L));
+        // Built once before the loop, so every loader shares the same array; both slots are
+        // filled here.
+        sourceTimelines = new TimingSource[trackCount];
+        sourceTimelines[videoTrackIndex] = new GapTimings(timeline.getVideoTimings(), timeline.getEndPosition(), null);
+        sourceTimelines[audioTrackIndex] = new GapTimings(timeline.getAudioTimings(), timeline.getEndPosition(), gapMedia);
         for (int i=0; i< trackCount; i++) {
             for (Media media : getTimelineTracks(i)) {
                 MediaExtractor helper = new MediaExtractor(media, sampleQueues[i], i,
                         timelineProvider.getDataSourceFactory().a());
                 extractionGroups.get(i).put(media.getId(), helper);
             }
-            // Only the audio timing source gets gap media; the video source is built with null gap
-            // media.
-            GapTimings.GapMedia gapMedia = new GapTimings.GapMedia("8e27f76e-72bd-4c41-8a1b-52aab35cccb5", new StreamPosition(1_201_024L, 48_000L));
-            // Rebuilt on every pass of the outer loop, so the array that survives is the one from
-            // the last pass; both slots are filled each time.
-            sourceTimelines = new TimingSource[trackCount];
-            sourceTimelines[videoTrackIndex] = new GapTimings(timeline.getVideoTimings(), timeline.getEndPosition(), null);
-            sourceTimelines[audioTrackIndex] = new GapTimings(timeline.getAudioTimings(), timeline.getEndPosition(), gapMedia);
             loaders[i] = new b0(getLoaderTag(i));
             // Must follow the creation of sourceTimelines, because createPeriodLoader reads
             // sourceTimelines[param].
@@ -331,10 +331,12 @@ public class TimelineMediaPeriod implements a0, b0.b_2<TimelinePlayer>, Timeline
         }
         // trackReleased is shared by the release callbacks of every track, and the segmented
         // content is cleared only after the last one runs.
-        trackReleased[trackIndex] = true;
         boolean allReleased = true;
-        for (int i = 0; i < trackCount; i++) {
-            allReleased&= trackReleased[i];
+        synchronized (trackReleased) {
+            trackReleased[trackIndex] = true;
+            for (int i = 0; i < trackCount; i++) {
+                allReleased&= trackReleased[i];
+            }
         }
         if(allReleased) {
             timelineProvider.getSegmentedContentProvider().clear();
@@ -769,9 +771,7 @@ public class TimelineMediaPeriod implements a0, b0.b_2<TimelinePlayer>, Timeline
         StreamPosition adjustedPlaybackPosition = SeekCalculator.resolveSyncPosition(pos,
                 seekParameters, seekStartPos, seekEndPos);
         // Landing exactly on the timeline end switches reads to end of stream.
-        if(adjustedPlaybackPosition.equals(timeline.getEndPosition())) {
-            seekToEnd = true;
-        }
+        seekToEnd = adjustedPlaybackPosition.equals(timeline.getEndPosition());
         long microsPosition = adjustedPlaybackPosition.toMicros();
         o.a.a.c("TimelinePlayer").l("Seek position %s adjusted to %s",  positionUs, microsPosition);
         return microsPosition;
