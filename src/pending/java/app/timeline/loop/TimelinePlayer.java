@@ -427,6 +427,7 @@ public class TimelinePlayer implements Loader.Loadable {
         // prepare timeline helper for position seek
         timelineHelper.reset(targetPosition);
         currentTiming = timelineHelper.findTimingAt(targetPosition);
+        seekToEnd = false;
 
         // A missing timing before the timeline end is treated as an error. At or after the end,
         // loading just stops through seekToEnd.
@@ -621,7 +622,7 @@ public class TimelinePlayer implements Loader.Loadable {
 
             // wait for the next pending action
             synchronized (pendingActions) {
-                if (pendingActions.size() == 0) {
+                if (pendingActions.size() == 0 && !cancelled) {
                     try {
                         pendingActions.wait();
                     } catch (InterruptedException e) {
