@@ -86,8 +86,8 @@ class GapTimings(
                     val timing = Timing(
                         mediaId = gap.mediaId,
                         duration = duration,
-                        insertion = StreamPosition.zero(),
-                        start = position,
+                        insertion = position,
+                        start = StreamPosition.zero(),
                     )
                     // Index -2 marks a synthetic gap timing, matching the negative-index contract
                     // of findTimingAt.
