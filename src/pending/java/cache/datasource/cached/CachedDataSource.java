@@ -93,8 +93,10 @@ public class CachedDataSource implements m_2 {
                 }
             }
             int amountRead = currentSpan.read(buffer, offset, readLength);
-            bytesRemaining -= amountRead;
-            position += amountRead;
+            if (amountRead > 0) {
+                bytesRemaining -= amountRead;
+                position += amountRead;
+            }
             return amountRead;
         }
     }
