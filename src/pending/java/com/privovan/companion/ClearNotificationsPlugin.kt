@@ -13,9 +13,13 @@ class ClearNotificationsPlugin : ActivityAwarePlugin {
         MethodChannel(
             binding.binaryMessenger,
             "com.privovan.mobile/oneSignal"
-        ).setMethodCallHandler { call, _ ->
+        ).setMethodCallHandler { call, result ->
             when (call.method) {
-                "clearNotifications" -> OneSignal.clearOneSignalNotifications()
+                "clearNotifications" -> {
+                    OneSignal.clearOneSignalNotifications()
+                    result.success(null)
+                }
+                else -> result.notImplemented()
             }
         }
     }
