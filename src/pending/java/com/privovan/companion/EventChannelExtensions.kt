@@ -11,6 +11,7 @@ import io.flutter.plugin.common.EventChannel.EventSink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -33,7 +34,7 @@ inline fun MessengerHost.streamHandler(
       }
 
       override fun onCancel(arguments: Any?) {
-        job.cancel()
+        job.cancelChildren()
       }
     },
   )
