@@ -19,7 +19,7 @@ suspend inline fun <reified T> ListenableFuture<T>.await(): T {
     it.invokeOnCancellation { cancel(false) }
 
     // Listeners run only after the future completes, so get() here does not block.
-    addListener({ it.resume(get()) }, ImmediateExecutor)
+    addListener({ it.resumeWith(runCatching { get() }) }, ImmediateExecutor)
   }
 }
 
