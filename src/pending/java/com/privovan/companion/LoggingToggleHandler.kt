@@ -14,14 +14,14 @@ import timber.log.Timber
 
 class LoggingToggleHandler(private val plugin: LoggingPlugin, private val isActive: Boolean, private val result: MethodChannel.Result) {
     suspend fun handle() {
-        if (isActive) {
+        if (isActive && plugin.timberFileTree == null) {
             val ctx = plugin.context
             plugin.timberFileTree = TimberFileTree(ctx, plugin.tempLogsDir)
             plugin.timberFileTree?.initRollingFile(4 * 1024 * 1024, ctx.filesDir)
             plugin.timberFileTree?.let {
                 Timber.plant(RateLimitedTimberTree(it))
             }
-        } else {
+        } else if (!isActive) {
             // Flushes while the reference still exists, before it is set to null.
             plugin.timberFileTree?.flush()
             plugin.timberFileTree = null
