@@ -7,7 +7,6 @@ package com.privovan.companion.healthconnect
 
 import androidx.health.connect.client.PermissionController
 import com.privovan.pigeons.HealthConnectIntegration.PigeonHealthConnectPermission
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 
 suspend fun requestPermissionsFlow(
@@ -28,11 +27,10 @@ suspend fun requestPermissionsFlow(
         require(requestedPermissions.all { it.startsWith("android.permission.health.") }) { "Unsupported health connect permission" }
         require(requestedPermissions.isNotEmpty()) { "At least one permission is required!" }
         plugin.binding.activity.startActivityForResult(contract.createIntent(plugin.binding.activity, requestedPermissions), 7421)
-        // Suspends here until the listener completes deferred; on cancellation the listener is
-        // unregistered and the exception is rethrown.
+        // Suspends here until the listener completes deferred; however this ends, the listener is
+        // unregistered.
         deferred.await()
-    } catch (e: CancellationException) {
+    } finally {
         plugin.binding.removeActivityResultListener(listener)
-        throw e
     }
 }

@@ -50,8 +50,9 @@ class RequestPermissionsFunction(
                     activity.startActivityForResult(contract.l(context, permissions), 7421)
                     deferred.a0()
                 } catch (ex: CancellationException) {
-                    (binding as d_2).c(listener)
                     throw ex
+                } finally {
+                    (binding as d_2).c(listener)
                 }
             }
         }
