@@ -27,7 +27,7 @@ val MethodCall.textureId: Long by object : ReadOnlyProperty<MethodCall, Long> {
         // carries.
         if (isSupportedByMethodChannel(Long::class)) {
             // argument gives null for a missing key or a null value.
-            val value = thisRef.argument<Long>(property.name)
+            val value = (thisRef.argument<Any>(property.name) as? Number)?.toLong()
             // error cannot return here, because value is smart-cast to a non-null Long for the
             // return below, so error's result type has to be Nothing.
             if (value == null) {
@@ -147,7 +147,7 @@ val MethodCall.allowMeteredConnection: Boolean by object : ReadOnlyProperty<Meth
 val MethodCall.position: Long by object : ReadOnlyProperty<MethodCall, Long> {
     override fun getValue(thisRef: MethodCall, property: KProperty<*>): Long {
         if (isSupportedByMethodChannel(Long::class)) {
-            val value = thisRef.argument<Long>(property.name)
+            val value = (thisRef.argument<Any>(property.name) as? Number)?.toLong()
             if (value == null) {
                 error(
                     "IllegalArgument",
