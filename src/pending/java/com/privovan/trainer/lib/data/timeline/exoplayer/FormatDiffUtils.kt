@@ -286,7 +286,7 @@ fun o_2.prettyPrint(): String {
     // Arrays.toString prints x as a bracketed element list, or null when x is null.
     val projectionDataToString = "projectionData: ${Arrays.toString(this.x)}"
     val initializationDataToString =
-        "initializationData: ${this.p.joinToString(separator = "|", transform = ByteArray::toString)}"
+        "initializationData: ${this.p.joinToString(separator = "|", transform = { it.contentToString() })}"
     // n appears only in this dump; neither formatsDiff nor formatsEqual compares it, so two values
     // that differ only in n count as equal.
     val maxInputSizeToString = "maxInputSize: ${this.n}"
