@@ -16,8 +16,8 @@ class AttributeSet(attributes: List<TypeAttribute>) :
     init {
         arrayMap = EmptyArrayMap.INSTANCE
         for (attr in attributes) {
-            val type = TypeAttribute::class
-            // The slot index comes from CAPACITY_HINT for TypeAttribute::class.
+            val type = attr::class
+            // The slot index comes from CAPACITY_HINT for the attribute's own class.
             val index = CAPACITY_HINT.indexOf(type)
             when (arrayMap.size()) {
                 // An entry at the same index as the single stored one replaces it, while a
