@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,6 +61,14 @@ class PoseDetectionDataLoggerTest {
         assertEquals("0.5", rows[0]["NOSE_x"])
         assertEquals("null", rows[0]["LEFT_ANKLE_x"])
         assertEquals(8 * PoseLandmarkType.values().size + 17, header.size)
+    }
+
+    @Test
+    fun `a log file that cannot be made fails close instead of hanging`() = runBlocking {
+        File(context.cacheDir, "vision").deleteRecursively()
+        val logger = PoseDetectionDataLogger.Factory(context, GzipDataLoggerFactory()).startLogging("set-1", poses)
+
+        assertTrue(withTimeout(10_000) { logger.close() }.isFailure)
     }
 
     @Test

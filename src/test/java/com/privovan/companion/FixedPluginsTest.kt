@@ -118,6 +118,15 @@ class FixedPluginsTest {
     }
 
     @Test
+    fun `without an activity a file share and an Apple Music sign-in answer at once`() {
+        val host = FlutterHost(SharePlugin(), AppleMusicPlugin())
+        host.engine.activityControlSurface.detachFromActivity()
+        val share = host.call(PREFIX + "share", "file", mapOf("title" to "Share", "mimeType" to "video/mp4", "fileName" to "/tmp/clip.mp4"))
+        assertEquals(mapOf("success" to false), share.value)
+        assertEquals("no-activity", host.call(PREFIX + "apple_music", "connectAppleMusic", "dev-token").error!!.code)
+    }
+
+    @Test
     fun `share file needs a file name and share needs a title`() {
         val host = FlutterHost(SharePlugin())
         val noFile = host.call(PREFIX + "share", "file", mapOf("title" to "Share", "mimeType" to "video/mp4"))

@@ -1,5 +1,7 @@
 package com.privovan.companion
 
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Size
@@ -122,8 +124,14 @@ class FormCameraPluginTest {
     private val frameObservers: List<(CameraFrame) -> Unit>
         get() = feed.videoFrameObservers
 
-    private fun capture(timestampMs: Long = System.currentTimeMillis()) {
-        val frame = CameraFrame(VideoFrame(JavaI420Buffer.allocate(64, 48), 0, timestampMs * 1_000_000), timestampMs, 0.5f)
+    private fun capture(timestampMs: Long = System.currentTimeMillis(), yuv: Triple<Int, Int, Int>? = null) {
+        val buffer = JavaI420Buffer.allocate(64, 48)
+        yuv?.let { (y, u, v) ->
+            listOf(buffer.dataY to y, buffer.dataU to u, buffer.dataV to v).forEach { (plane, value) ->
+                while (plane.hasRemaining()) plane.put(value.toByte())
+            }
+        }
+        val frame = CameraFrame(VideoFrame(buffer, 0, timestampMs * 1_000_000), timestampMs, 0.5f)
         frameObservers.forEach { it(frame) }
     }
 
@@ -150,15 +158,19 @@ class FormCameraPluginTest {
 
     @Test
     fun `the camera screen takes a photo of the next frame as JPEG and stops`() {
+        // A second start before any resume stops the first session, which never started.
+        call("onCameraScreenStart", mapOf("imageWidth" to 64, "imageHeight" to 48))
         startCameraScreen()
         assertNotNull(plugin.cameraScreenSession)
         call("onCameraScreenPause")
 
         val photo = host.send(channel, "takePhoto")
         awaitUntil("photo observer") { frameObservers.isNotEmpty() }
-        capture()
+        // A red frame: full-range BT.601 Y 76, U 85, V 255.
+        capture(yuv = Triple(76, 85, 255))
         val jpeg = host.await(photo).value as ByteArray
-        assertTrue(jpeg.isNotEmpty())
+        val pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).getPixel(32, 24)
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30)
         awaitUntil("observer removal") { frameObservers.isEmpty() }
 
         call("onCameraScreenStop")
@@ -243,8 +255,11 @@ class FormCameraPluginTest {
     @Test
     fun `a set's recording status streams its changes, a set ended without its info is discarded, and the next set begins`() {
         startCameraScreen()
-        val statuses = host.listen(PREFIX + "video_recording_status")
+        var statuses = host.listen(PREFIX + "video_recording_status")
         awaitUntil("first status") { statuses.isNotEmpty() }
+        // Dart listening again, after its cancel, gets the status again.
+        statuses = host.listen(PREFIX + "video_recording_status")
+        awaitUntil("status after listening again") { statuses.isNotEmpty() }
         assertEquals("Idle", statuses.last())
 
         call(

@@ -204,6 +204,14 @@ class HeartRateMonitorsPluginTest {
 
         assertEquals(PigeonSensorLocation.CHEST, (call("readSensorLocation")[0] as PigeonSensorLocationResponse).location)
         assertEquals(listOf(87L), call("readBatteryLevel"))
+        // Two reads asked before the first answer both get it.
+        val replies = mutableListOf<Any?>()
+        repeat(2) {
+            BasicMessageChannel(activity.flutterEngine.dartExecutor.dartSide, "dev.flutter.pigeon.tonal.FlutterToNativeHrmBle.readBatteryLevel", HrmSensorLocationCodec.INSTANCE)
+                .send(arrayListOf<Any?>()) { replies += it }
+        }
+        idle()
+        assertEquals(listOf(listOf(87L), listOf(87L)), replies)
 
         assertEquals(listOf(null), call("removeDevice", device.address))
         assertTrue(shadowOf(shadowOf(device).bluetoothGatts.last()).isClosed)

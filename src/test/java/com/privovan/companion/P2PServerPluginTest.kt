@@ -48,6 +48,8 @@ class P2PServerPluginTest {
 
     @Test
     fun `start connects, send writes a framed message, and the server's messages come back as JSON`() {
+        // Dart may cancel and listen again; the stream still delivers.
+        host.listen(PREFIX + "p2p_server_messages")
         val events = host.listen(PREFIX + "p2p_server_messages")
         val socket = accept()
         val input = DataInputStream(socket.getInputStream())

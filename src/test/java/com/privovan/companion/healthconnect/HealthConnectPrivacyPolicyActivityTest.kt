@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +35,9 @@ class HealthConnectPrivacyPolicyActivityTest {
         val webview = shadowOf(activity.webview)
         assertEquals("https://www.example-fitness.example/privacy/", webview.lastLoadedUrl)
         assertTrue(activity.webview.settings.javaScriptEnabled)
+        // A tapped link is left to the WebView to load, so the client loads nothing itself.
+        assertFalse(webview.webViewClient!!.shouldOverrideUrlLoading(activity.webview, request("https://www.example-fitness.example/terms/")))
+        assertEquals("https://www.example-fitness.example/privacy/", webview.lastLoadedUrl)
 
         webview.setCanGoBack(true)
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))

@@ -26,6 +26,12 @@ class RateLimitedTimberTreeTest {
     }
 
     @Test
+    fun `a line reaches the base tree as written`() {
+        RateLimitedTimberTree(base).log(Log.INFO, "Tag", "upload 100% done", null)
+        assertEquals(listOf(Log.INFO to "upload 100% done"), lines)
+    }
+
+    @Test
     fun `WebRTC and STUN lines share one line per window per kind`() {
         val tree = RateLimitedTimberTree(base)
         tree.log(Log.WARN, "Rtc", "Failed to send STUN ping to 1", null)

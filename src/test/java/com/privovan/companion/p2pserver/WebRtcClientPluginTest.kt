@@ -175,11 +175,14 @@ class WebRtcClientPluginTest {
     }
 
     @Test
-    fun `setRemoteAnswer without an sdp is an error`() {
+    fun `setRemoteAnswer or createAnswer without an sdp is an error of that method`() {
         call("createConnection", mapOf("disableStunTraversal" to true, "cameraStreamingQualityMultiplier" to 1.0))
         val reply = call("setRemoteAnswer", mapOf("answer" to mapOf("type" to "answer")))
         assertEquals("setRemoteAnswer", reply.error!!.code)
         assertEquals("Failed to resolve sdp from answer", reply.error!!.message)
+        val offerReply = call("createAnswer", mapOf("offer" to mapOf("type" to "offer")))
+        assertEquals("createAnswer", offerReply.error!!.code)
+        assertEquals("Failed to resolve sdp from offer", offerReply.error!!.message)
     }
 
     @Test

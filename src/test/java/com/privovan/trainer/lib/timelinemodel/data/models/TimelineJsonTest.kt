@@ -41,11 +41,19 @@ class TimelineJsonTest {
     @Test
     fun `a timeline written out reads back the same`() {
         val adapter = MoshiDeserializer.moshi.adapter(TimelineFull::class.java)
-        val timeline = adapter.fromJson(resource("two-sets.json"))!!
+        val timeline = adapter.fromJson(resource("two-sets.json").replace("\"userId\": \"u-1\",", "\"userId\": \"u-1\", \"masterPlaylistUrl\": \"http://h/m.m3u8\","))!!
         val again = adapter.fromJson(adapter.toJson(timeline))!!
         assertEquals(timeline.sections, again.sections)
         assertEquals(timeline.videoTimings, again.videoTimings)
+        assertEquals("http://h/m.m3u8", again.timeline.masterPlaylistUrl)
         assertEquals(timeline.timeline, again.timeline)
+    }
+
+    @Test
+    fun `a timeline without sections lasts zero and prints`() {
+        val timeline = MoshiDeserializer.fromJson<TimelineFull>("""{"id":"t"}""")!!
+        assertEquals(0L, timeline.durationUs)
+        assertEquals("Timeline: d:0", timeline.toString())
     }
 
     @Test

@@ -63,6 +63,10 @@ class TimingPlaylistImplTest {
         assertFalse(playlist.removeInsertedAudio(timing("x", 0, 2)))
         playlist.updateReadPosition(TimeFraction(9).toUs())
         assertEquals(listOf("inserted $expected", "removed"), events.seen)
+
+        // From inside the gap before b, b is the timing the clip displaces.
+        val inGap = TimingPlaylistImpl(base, TimeFraction(20), null).insert(timing("z", 0, 2), 1, TimeFraction(5), TimeFraction(10), Events())!!
+        assertEquals("b", inGap.timingsToRemove[1])
     }
 
     @Test
