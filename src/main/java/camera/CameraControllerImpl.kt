@@ -43,7 +43,7 @@ import pose.PoseTracking
 import pose.SharedEglContextFactory
 import pose.SurfaceHolderCallback
 import androidx.camera.core.impl.ImageOutputConfig
-import vision.ScaleType as ScaleMode
+import vision.ScaleType
 import render.SurfaceViewRenderer
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
@@ -199,7 +199,7 @@ class CameraControllerImpl {
             // and so gives FILL; only landscape gives FIT.
             val orientation = contextRef.get()?.resources?.configuration?.orientation ?: 0
             surfaceView.scale =
-                if (orientation == Configuration.ORIENTATION_LANDSCAPE) ScaleMode.FIT else ScaleMode.FILL
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) ScaleType.FIT else ScaleType.FILL
             Log.d(
                 "CameraControllerImpl",
                 "Camera Preview: GLSurfaceView applied orientation based scale: " + surfaceView.scale

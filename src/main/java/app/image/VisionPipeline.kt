@@ -21,7 +21,7 @@ import android.util.Log
 import android.view.Surface
 import android.view.WindowManager
 import camera.CameraControllerImpl
-import com.google.mediapipe.framework.TextureFrame as Frame
+import com.google.mediapipe.framework.TextureFrame
 import frame.ExternalFrameProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ import support.VisionSupport
 import vision.CameraFacing
 import vision.ExternalFrameConfig
 import vision.PipelineState
-import vision.VisionFeature as PoseTrackingFeature
+import vision.VisionFeature
 import vision.PreviewState
 import vision.ProcessingPhase
 import vision.TextureSource
@@ -139,7 +139,7 @@ class VisionPipeline(
             Log.d("VisionPipelineImpl", "Starting MediaPipe initialization...")
             
             // Configure spine tracking from config
-            poseTrackerConfig.enableSpineTracking = config.features.contains(PoseTrackingFeature.SPINE_TRACKING)
+            poseTrackerConfig.enableSpineTracking = config.features.contains(VisionFeature.SPINE_TRACKING)
             
             // Initialize pose tracker
             legacyTracker.initialize(applicationContext, poseTrackerConfig)
@@ -174,7 +174,7 @@ class VisionPipeline(
 
                 // This collection runs on the Default dispatcher until shutdown cancels the scope.
                 scope.launch {
-                    visionEngine.events.collect { frame -> processFrame(frame as Frame) }
+                    visionEngine.events.collect { frame -> processFrame(frame as TextureFrame) }
                 }
             }
             
@@ -192,7 +192,7 @@ class VisionPipeline(
     /**
      * Process a single frame.
      */
-    private fun processFrame(frame: Frame): Unit {
+    private fun processFrame(frame: TextureFrame): Unit {
         // This counter is read only by the statistics log in shutdown.
         frameCount++
     }

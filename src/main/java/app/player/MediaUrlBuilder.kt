@@ -1,6 +1,5 @@
 package app.player
 
-import kotlin.error as throwError
 
 class MediaUrlBuilder(private val baseUrl: String) {
     /**
@@ -8,7 +7,7 @@ class MediaUrlBuilder(private val baseUrl: String) {
      */
     fun buildDownloadUrl(mediaId: String?) =
         if (mediaId == null || mediaId.isEmpty()) {
-            throwError("media is empty or null")
+            error("media is empty or null")
         } else {
             "$baseUrl/v6/media/$mediaId/download"
         }

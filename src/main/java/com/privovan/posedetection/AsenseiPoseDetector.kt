@@ -15,12 +15,12 @@ import app.image.FramePipeline
 import app.image.VisionPipeline
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
-import render.ExternalTextureRenderer as ExternalTextureConverter
+import render.ExternalTextureRenderer
 
 class AsenseiPoseDetector<Frame>(
     private val context: Context,
     private val visionPipeline: FramePipeline,
-    private val texConverter: ExternalTextureConverter,
+    private val texConverter: ExternalTextureRenderer,
     private val frameRenderer: SurfaceTextureFrameRenderer<Frame>
 ) : VendorPoseDetector<Frame> {
 

@@ -6,7 +6,6 @@ package com.privovan.timelineplayer.api
 
 import android.net.ConnectivityManager
 
-import okhttp3.Interceptor.Chain as h_2
 
 import okhttp3.Response
 import okhttp3.Interceptor.Chain
@@ -22,7 +21,7 @@ class MeteredConnectionInterceptor(private val connectivityManager: Connectivity
             throw WrongConnectionException()
         }
 
-        val realChain = chain as h_2
+        val realChain = chain as Interceptor.Chain
         return realChain.proceed(realChain.request())
     }
 }

@@ -8,7 +8,6 @@ package com.privovan.timelineplayer.auth
 
 import android.util.Log
 
-import okhttp3.Interceptor.Chain as h_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -24,7 +23,7 @@ class TonalAuthInterceptor(
 ) : Interceptor {
 
     override fun intercept(chain: Chain): Response {
-        val realChain = chain as h_2
+        val realChain = chain as Interceptor.Chain
         var request = realChain.request()
         // Only attach a token to first-party hosts that don't already carry one
         if (request.url.host.endsWith(".vendor.example") && request.header("Authorization") == null) {

@@ -5,7 +5,7 @@
  */
 package com.privovan.timelineplayer.video
 
-import androidx.media3.common.PlaybackException as G_2
+import androidx.media3.common.PlaybackException
 import com.privovan.timelineplayer.TonalEventChannel
 import com.privovan.timelineplayer.msToUs
 import com.privovan.timelineplayer.api.WrongConnectionException
@@ -87,7 +87,7 @@ internal class TonalChannelPlaybackEventListener(
    * Checks the error itself and then each cause in turn; a WrongConnectionException anywhere gives
    * a WrongConnection error, otherwise a generic VideoError.
    */
-  override fun onPlaybackError(error: G_2) {
+  override fun onPlaybackError(error: PlaybackException) {
     for (cause in error.causes()) {
       if (cause is WrongConnectionException) {
         eventChannel.eventSink.error("WrongConnection", "Wrong network type", null)

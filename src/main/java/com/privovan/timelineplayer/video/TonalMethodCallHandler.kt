@@ -31,10 +31,10 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.OutputStream
 import java.io.RandomAccessFile
-import androidx.media3.datasource.cache.Cache as b_2
-import androidx.media3.datasource.cache.CacheSpan as j_2
-import androidx.media3.datasource.cache.ContentMetadata as o_2
-import androidx.media3.datasource.cache.SimpleCache as s
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheSpan
+import androidx.media3.datasource.cache.ContentMetadata
+import androidx.media3.datasource.cache.SimpleCache
 
 internal class TonalMethodCallHandler(
     internal val context: Context,
@@ -240,7 +240,7 @@ internal class TonalMethodCallHandler(
             ?: error("NO_TEXTURE", "No video player associated with texture id $textureId")
 
     // Writes the cached span to outputStream and returns the number of bytes written
-    private fun j_2.writeTo(
+    private fun CacheSpan.writeTo(
         outputStream: OutputStream,
         bytesWritten: Long,
         fileReadBuffer: ByteArray,
@@ -306,14 +306,14 @@ internal class TonalMethodCallHandler(
     // Writes all cached spans of the key to output as one continuous file
     fun writeMediaAsSingleChunk(
         output: OutputStream,
-        cache: b_2,
+        cache: Cache,
         key: String,
     ): Boolean {
-        // The cast needs cache to be an s; any other b_2 throws ClassCastException here, before
+        // The cast needs cache to be a SimpleCache; any other Cache throws ClassCastException here, before
         // the try block.
-        val simpleCache = cache as s
+        val simpleCache = cache as SimpleCache
         val contentLength =
-            o_2.getContentLength(simpleCache.getContentMetadata(key))
+            ContentMetadata.getContentLength(simpleCache.getContentMetadata(key))
         // Spans are written in the order getCachedSpans returns them, and each call gets the running total as
         // its starting offset, which is how gaps and overlaps between spans are found.
         val cacheSpans = simpleCache.getCachedSpans(key)
@@ -321,7 +321,7 @@ internal class TonalMethodCallHandler(
         val fileReadBuffer = ByteArray(8 * 1024)
         var totalBytesWritten = 0L
         try {
-            cacheSpans.forEach { span: j_2 ->
+            cacheSpans.forEach { span: CacheSpan ->
                 totalBytesWritten += span.writeTo(
                     outputStream = output,
                     bytesWritten = totalBytesWritten,

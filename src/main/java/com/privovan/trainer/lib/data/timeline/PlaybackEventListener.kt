@@ -1,6 +1,6 @@
 package com.privovan.trainer.lib.data.timeline
 
-import androidx.media3.common.PlaybackException as G_2
+import androidx.media3.common.PlaybackException
 
 /**
  * Listener to be notified of playback events as they occur.
@@ -35,7 +35,7 @@ interface PlaybackEventListener {
      * Called when an error occurs
      * @param error the error
      */
-    fun onPlaybackError(error: G_2) = Unit
+    fun onPlaybackError(error: PlaybackException) = Unit
 
     /**
      * Called whenever the position of the underlying ExoPlayer instance changes

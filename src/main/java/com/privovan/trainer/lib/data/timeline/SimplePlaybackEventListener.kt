@@ -5,7 +5,7 @@
  */
 package com.privovan.trainer.lib.data.timeline
 
-import androidx.media3.common.PlaybackException as G_2
+import androidx.media3.common.PlaybackException
 
 /**
  * Simple implementation of the [PlaybackEventListener] interface in order to simplify and make it more readable
@@ -15,7 +15,7 @@ class SimplePlaybackEventListener(
     private val onIsPlayingChanged: ((Boolean) -> Unit)? = null,
     private val onPlayerStateChanged: ((Boolean, Int) -> Unit)? = null,
     private val onEnd: (() -> Unit)? = null,
-    private val onPlaybackError: ((G_2) -> Unit)? = null,
+    private val onPlaybackError: ((PlaybackException) -> Unit)? = null,
     private val onSeekPosition: ((Long) -> Unit)? = null,
     private val onPositionUpdate: ((Long) -> Unit)? = null
 ) : PlaybackEventListener {
@@ -28,7 +28,7 @@ class SimplePlaybackEventListener(
 
     override fun onIsPlayingChanged(isPlaying: Boolean) { onIsPlayingChanged?.invoke(isPlaying) }
 
-    override fun onPlaybackError(error: G_2) { onPlaybackError?.invoke(error) }
+    override fun onPlaybackError(error: PlaybackException) { onPlaybackError?.invoke(error) }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         onPlayerStateChanged?.invoke(playWhenReady, playbackState)

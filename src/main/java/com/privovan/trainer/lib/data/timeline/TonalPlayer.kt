@@ -1,6 +1,6 @@
 /*
  * Declares the internal player contract: listener registration, position queries, preparation,
- * seeking, retry and one-off audio insertion. Implementations may expose a null p_2 instance.
+ * seeking, retry and one-off audio insertion. Implementations may expose a null ExoPlayer instance.
  */
 package com.privovan.trainer.lib.data.timeline
 
@@ -8,9 +8,9 @@ import android.annotation.SuppressLint
 import com.privovan.trainer.lib.timelinemodel.data.models.TimelineFull
 import com.privovan.trainer.lib.timelinemodel.data.models.Timing
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
-import androidx.media3.exoplayer.ExoPlayer as p_2
-import androidx.media3.exoplayer.metadata.MetadataOutput as b_2
-import androidx.media3.common.PlaybackException as G_2
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.metadata.MetadataOutput
+import androidx.media3.common.PlaybackException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -21,13 +21,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal interface TonalPlayer {
     // ***** Player setup ***** //
-    val exoPlayer: p_2?
+    val exoPlayer: ExoPlayer?
     // Adds a listener for playback event
     fun addPlaybackEventListener(listener: PlaybackEventListener)
     // Adds a listener for media timing events
     fun setMediaTimingListener(listener: MediaTimingListener)
     // Add the given MetadataOutput as an output for the rendering the player
-    fun setRendererMetadataOutput(@SuppressLint("UnsafeOptInUsageError") output: b_2)
+    fun setRendererMetadataOutput(@SuppressLint("UnsafeOptInUsageError") output: MetadataOutput)
 
     // ***** Player status ***** //
     // Gets the current position in milliseconds
@@ -46,9 +46,9 @@ internal interface TonalPlayer {
     fun back10()
     fun setPlayWhenReady(playWhenReady: Boolean)
     /**
-     * The default predicate accepts every error, so a bare retry() applies to any G_2.
+     * The default predicate accepts every error, so a bare retry() applies to any PlaybackException.
      */
-    fun retry(predicate: (G_2) -> Boolean = { true })
+    fun retry(predicate: (PlaybackException) -> Boolean = { true })
 
     /**
      * The arguments mirror the fields of AudioInsertionRequest, whose constructor is internal. The

@@ -33,27 +33,24 @@ import java.util.Collections
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
-import androidx.media3.common.MediaMetadata as a0_2
-import androidx.media3.common.Metadata as c0_2
-import androidx.media3.common.PlaybackException as f0_2
-import androidx.media3.common.Player.Events as i0_2
-import androidx.media3.common.Player.Listener as j0_2
-import androidx.media3.common.Player.PositionInfo as k0_2
-import androidx.media3.common.Player as l0_2
-import androidx.media3.common.Timeline as q0_2
-import androidx.media3.common.MediaItem as x_2
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player.Commands
 import androidx.media3.common.AudioAttributes
 import androidx.media3.exoplayer.metadata.MetadataOutput
 
-import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter as h_2
-import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as m_2
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 import timber.log.Timber
 
-import androidx.media3.exoplayer.SeekParameters as h0_2
-import androidx.media3.exoplayer.ExoPlaybackException as k_2
-import androidx.media3.exoplayer.ExoPlayer as o_2
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * Serves as the player's listener, which is registered right after the player is built. It also
@@ -65,10 +62,10 @@ internal class TonalVideoPlayer(
     context: Context,
     val handler: Handler,
     private val playerDataModel: PlayerDataModel,
-    private val loadErrorHandlingPolicy: m_2,
-    livePlaybackSpeedControl: h0_2,
+    private val loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
+    livePlaybackSpeedControl: SeekParameters,
     private val flags: PlayerExperimentalFeatures
-) : j0_2, TonalPlayer, TonalPlayerNavigationListener, MetadataOutput {
+) : Player.Listener, TonalPlayer, TonalPlayerNavigationListener, MetadataOutput {
 
     companion object {
         private const val TAG = "TimelinePlayer"
@@ -104,7 +101,7 @@ internal class TonalVideoPlayer(
      * reaches 3 ("Ready") or when an error is reported to listeners, so a run of failures gets at
      * most one silent retry.
      */
-    private var autoRetriedError: f0_2? = null
+    private var autoRetriedError: PlaybackException? = null
 
     private var mediaTimingListener: MediaTimingListener? = null
     /**
@@ -121,12 +118,12 @@ internal class TonalVideoPlayer(
     private val rendererFactory = TimelineEventRenderer.Factory(context, this, this, flags)
     private var rendererMetadataOutput: MetadataOutput? = null
 
-    override val exoPlayer: o_2 =
-        o_2.Builder(
+    override val exoPlayer: ExoPlayer =
+        ExoPlayer.Builder(
             context,
             rendererFactory
         ).also { builder ->
-            val bandwidthMeter = h_2.Builder(context).build()
+            val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
             builder.setBandwidthMeter(bandwidthMeter)
             // The second field below is set to the same value.
             builder.setReleaseTimeoutMs(ResourcesReleaseTimeoutMs)
@@ -293,7 +290,7 @@ internal class TonalVideoPlayer(
         }
     }
 
-    override fun onEvents(player: l0_2, events: i0_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
         // do nothing
     }
 
@@ -301,7 +298,7 @@ internal class TonalVideoPlayer(
         // do nothing
     }
 
-    override fun onMediaItemTransition(mediaItem: x_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // do nothing
     }
 
@@ -313,11 +310,11 @@ internal class TonalVideoPlayer(
         // do nothing
     }
 
-    override fun onPlaylistMetadataChanged(mediaMetadata: a0_2) {
+    override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
         // do nothing
     }
 
-    override fun onMetadata(metadata: c0_2) {
+    override fun onMetadata(metadata: Metadata) {
         // Dropped when no output has been set through setRendererMetadataOutput.
         rendererMetadataOutput?.onMetadata(metadata)
     }
@@ -348,13 +345,13 @@ internal class TonalVideoPlayer(
         }
     }
 
-    override fun onTimelineChanged(timeline: q0_2, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         Timber.tag(TAG).d("onTimelineChanged")
     }
 
     override fun onPositionDiscontinuity(
-        oldPosition: k0_2,
-        newPosition: k0_2,
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
         reason: Int
     ) {
         // Reason 1 marks a seek as in flight and reason 2 clears it; any other reason leaves
@@ -377,7 +374,7 @@ internal class TonalVideoPlayer(
      * same index seekToMs uses, to the fixed constant position, and then calls q1 as prepare does
      * at its end.
      */
-    override fun retry(predicate: (f0_2) -> Boolean) {
+    override fun retry(predicate: (PlaybackException) -> Boolean) {
         val error = exoPlayer.playerError
         if (error == null) {
             Timber.tag(TAG).w("Trying to retry a playback when a player in non-error state")
@@ -395,15 +392,15 @@ internal class TonalVideoPlayer(
     }
 
     /**
-     * Auto-retries only disk-corruption errors, k_2 errors whose c is 1, and dummy-surface errors,
+     * Auto-retries only disk-corruption errors, ExoPlaybackException errors whose c is 1, and dummy-surface errors,
      * and never a release timeout. Example: the first such error is stored and retried without
      * telling listeners. A second one before Ready finds autoRetriedError set, clears it and
      * reports it, so the error after that could be auto-retried again.
      */
-    override fun onPlayerError(error: f0_2) {
+    override fun onPlayerError(error: PlaybackException) {
         if (!error.isReleaseTimeout() && (
                 error.isPossibleDiskCorruption()
-                    || (error is k_2 && error.type == 1)
+                    || (error is ExoPlaybackException && error.type == 1)
                     || error.isDummySurfaceError())
         ) {
             if (autoRetriedError == null) {
@@ -495,7 +492,7 @@ internal class TonalVideoPlayer(
                 val uri = if (hlsUrl == null) null else Uri.parse(hlsUrl)
                 HlsMediaSource.Factory(dataSourceFactory)
                     .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-                    .createMediaSource(x_2.Builder().setUri(uri).build())
+                    .createMediaSource(MediaItem.Builder().setUri(uri).build())
             }
 
             is TonalVideoSource.LiveStreaming -> {
@@ -506,7 +503,7 @@ internal class TonalVideoPlayer(
                 val uri = if (hlsUrl == null) null else Uri.parse(hlsUrl)
                 HlsMediaSource.Factory(dataSourceFactory)
                     .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-                    .createMediaSource(x_2.Builder().setUri(uri).build())
+                    .createMediaSource(MediaItem.Builder().setUri(uri).build())
             }
         }
 

@@ -1,7 +1,7 @@
 /*
  * Reads and writes TimeFraction as a JSON object with numerator and denominator fields. Reading
  * collects every null or missing field into one error set and throws a single
- * JsonValidationException listing them all. Otherwise it builds the fraction through its
+ * JsonDataException listing them all. Otherwise it builds the fraction through its
  * constructor, which still rejects a non-positive denominator. Writing refuses a null value and
  * emits the two fields in a fixed order.
  */
@@ -10,12 +10,11 @@ package com.privovan.trainer.lib.timelinemodel.time
 import com.google.android.gms.internal.measurement.H2_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonDataException as JsonValidationException
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.internal.Util
-import java.lang.NullPointerException as NullValueException
+import java.lang.NullPointerException
 
 internal class TimeFractionJsonAdapter(
   moshi: Moshi,
@@ -23,7 +22,7 @@ internal class TimeFractionJsonAdapter(
   /**
    * The order sets what selectName returns: 0 for numerator and 1 for denominator.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("numerator", "denominator")
+  private val options: JsonReader.Options = JsonReader.Options.of("numerator", "denominator")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
       "numerator")
@@ -77,7 +76,7 @@ internal class TimeFractionJsonAdapter(
     }
     if (errors.size != 0) {
       // All messages are joined with newlines into one exception.
-      throw JsonValidationException(errors.joinToString("\n"))
+      throw JsonDataException(errors.joinToString("\n"))
     }
     // Both values are non-null here, because any absent or null field added an error and threw
     // above.
@@ -88,9 +87,9 @@ internal class TimeFractionJsonAdapter(
   }
 
   public override fun toJson(writer: JsonWriter, value: TimeFraction?) {
-    // Non-null writes only: a null value throws NullValueException.
+    // Non-null writes only: a null value throws NullPointerException.
     if (value == null) {
-      throw NullValueException("value was null! Wrap in .nullSafe() to write nullable values.")
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("numerator")

@@ -11,9 +11,9 @@ import com.privovan.trainer.lib.data.timeline.exoplayer.fetch.TimelineFetchLoada
 import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment.SegmentedContentProvider
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import androidx.media3.datasource.DataSource.Factory as g_2
-import androidx.media3.datasource.cache.Cache as b_2
-import androidx.media3.datasource.cache.SimpleCache as s
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.SimpleCache
 
 /**
  * Data model for the player, all global fields related to player
@@ -22,12 +22,12 @@ import androidx.media3.datasource.cache.SimpleCache as s
 @SuppressLint("UnsafeOptInUsageError")
 class PlayerDataModel(
 
-    val cache: b_2,
+    val cache: Cache,
     val evictor: SegmentEvictor,
     val segmentedContentProvider: SegmentedContentProvider,
-    val dataSourceFactory: g_2,
-    val staticHlsDataSource: g_2,
-    val liveStreamingDataSourceFactory: g_2,
+    val dataSourceFactory: DataSource.Factory,
+    val staticHlsDataSource: DataSource.Factory,
+    val liveStreamingDataSourceFactory: DataSource.Factory,
 ) {
 
     /**
@@ -48,5 +48,5 @@ class PlayerDataModel(
      * currently used by the cache
      */
     fun getFreeSpace(): Long =
-        evictor.availableSize - (cache as s).let { synchronized(it) { it.cacheSpace } }
+        evictor.availableSize - (cache as SimpleCache).let { synchronized(it) { it.cacheSpace } }
 }

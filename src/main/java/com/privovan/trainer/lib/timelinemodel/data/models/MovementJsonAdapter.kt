@@ -14,10 +14,10 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.lang.NullPointerException as NullValueException
+import java.lang.NullPointerException
 import com.squareup.moshi.internal.Util
 import com.google.android.gms.internal.measurement.H2_2
-import com.squareup.moshi.JsonDataException as JsonValidationException
+import com.squareup.moshi.JsonDataException
 
 /**
  * Keeps no state between calls; every delegate adapter is resolved once here, so each fromJson or
@@ -102,7 +102,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
 
   /**
    * Example: {"id":"a","muscleGroups":null} records one error for muscleGroups and throws
-   * JsonValidationException once the whole object has been consumed, even though id was valid.
+   * JsonDataException once the whole object has been consumed, even though id was valid.
    */
   override fun fromJson(reader: JsonReader): Movement {
     var id: String? = null
@@ -356,7 +356,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
     if (errors.size != 0) {
       // Joins the messages one per line, so a single exception reports every property that was
       // null.
-      throw JsonValidationException(errors.joinToString("\n"))
+      throw JsonDataException(errors.joinToString("\n"))
     }
     // True only when all 28 keys appeared. Every required key then held a non-null value, because
     // a null would already have thrown above, so the !! assertions on id and the two lists cannot
@@ -407,7 +407,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
   override fun toJson(writer: JsonWriter, value: Movement?) {
     // Rejecting null up front keeps value non-null for all the property reads below.
     if (value == null) {
-      throw NullValueException("value was null! Wrap in .nullSafe() to write nullable values.")
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     // Inside with(writer) the name calls go to writer directly, while each value call still passes

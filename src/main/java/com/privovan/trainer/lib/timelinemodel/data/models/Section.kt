@@ -7,8 +7,8 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.squareup.moshi.Json as o_2
-import com.squareup.moshi.JsonClass as s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
@@ -26,39 +26,39 @@ import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
  * @property fractionValue optional [TimeFraction] value
  * @property workoutSet the workout set that contains this section
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Section(
-    @o_2(name = "timelineId")
+    @Json(name = "timelineId")
     val timelineId: String = "",
-    @o_2(name = "id")
+    @Json(name = "id")
     val sectionId: String = "",
-    @o_2(name = "name")
+    @Json(name = "name")
     val serverName: String = "",
-    @o_2(name = "start")
+    @Json(name = "start")
     val start: TimeFraction = TimeFraction.ZERO,
-    @o_2(name = "end")
+    @Json(name = "end")
     val end: TimeFraction = TimeFraction.ZERO,
-    @o_2(name = "title")
+    @Json(name = "title")
     val title: String? = null,
-    @o_2(name = "subtitle")
+    @Json(name = "subtitle")
     val subtitle: String? = null,
-    @o_2(name = "intValue")
+    @Json(name = "intValue")
     val intValue: Int? = null,
-    @o_2(name = "trigger")
+    @Json(name = "trigger")
     val trigger: String? = null,
-    @o_2(name = "clientTriggerId")
+    @Json(name = "clientTriggerId")
     val clientTriggerId: String? = null,
-    @o_2(name = "clientTriggerGroupId")
+    @Json(name = "clientTriggerGroupId")
     val clientTriggerGroupId: String? = null,
-    @o_2(name = "audioTiming")
+    @Json(name = "audioTiming")
     val audioTiming: Timing? = null,
-    @o_2(name = "priority")
+    @Json(name = "priority")
     val priority: Int = 0,
-    @o_2(name = "fractionValue")
+    @Json(name = "fractionValue")
     val fractionValue: TimeFraction? = null,
-    @o_2(name = "workoutSet")
+    @Json(name = "workoutSet")
     val workoutSet: WorkoutSetFull? = null,
-    @o_2(name = "workoutSetId")
+    @Json(name = "workoutSetId")
     val workoutSetId: String? = workoutSet?.id,
 ) : Comparable<Section> {
     /**

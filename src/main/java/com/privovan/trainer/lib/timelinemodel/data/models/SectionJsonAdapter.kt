@@ -9,10 +9,10 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.squareup.moshi.JsonDataException as b0_2
+import com.squareup.moshi.JsonDataException
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
-import java.lang.NullPointerException as b_2
-import com.google.android.gms.internal.measurement.H2_2 as c_2
+import java.lang.NullPointerException
+import com.google.android.gms.internal.measurement.H2_2
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 import com.squareup.moshi.JsonAdapter
@@ -99,7 +99,7 @@ public class SectionJsonAdapter(
           // A null for a required property is recorded instead of thrown at once, and its bit is
           // still cleared, so parsing continues through the rest of the object.
           if (value == null) {
-            errors = c_2.q("timelineId", "timelineId", reader, errors)
+            errors = H2_2.q("timelineId", "timelineId", reader, errors)
           } else {
             timelineId = value
           }
@@ -108,7 +108,7 @@ public class SectionJsonAdapter(
         1 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            errors = c_2.q("sectionId", "id", reader, errors)
+            errors = H2_2.q("sectionId", "id", reader, errors)
           } else {
             sectionId = value
           }
@@ -117,7 +117,7 @@ public class SectionJsonAdapter(
         2 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            errors = c_2.q("serverName", "name", reader, errors)
+            errors = H2_2.q("serverName", "name", reader, errors)
           } else {
             serverName = value
           }
@@ -126,7 +126,7 @@ public class SectionJsonAdapter(
         3 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            errors = c_2.q("start", "start", reader, errors)
+            errors = H2_2.q("start", "start", reader, errors)
           } else {
             start = value
           }
@@ -135,7 +135,7 @@ public class SectionJsonAdapter(
         4 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            errors = c_2.q("end", "end", reader, errors)
+            errors = H2_2.q("end", "end", reader, errors)
           } else {
             end = value
           }
@@ -174,7 +174,7 @@ public class SectionJsonAdapter(
         12 -> {
           val value = intAdapter.fromJson(reader)
           if (value == null) {
-            errors = c_2.q("priority", "priority", reader, errors)
+            errors = H2_2.q("priority", "priority", reader, errors)
           } else {
             priority = value
           }
@@ -203,7 +203,7 @@ public class SectionJsonAdapter(
     // Errors are checked only after endObject, so a single exception lists every bad required
     // property, joined by newlines.
     if (errors.isNotEmpty()) {
-      throw b0_2(errors.joinToString("\n"))
+      throw JsonDataException(errors.joinToString("\n"))
     }
     // Clearing all sixteen low bits leaves exactly 0xffff0000. For example, an object missing only
     // "title" ends at 0xffff0020 and takes the other branch, where bit 5 tells the defaults
@@ -264,7 +264,7 @@ public class SectionJsonAdapter(
   public override fun toJson(writer: JsonWriter, value_: Section?) {
     // A null Section throws instead of producing JSON null.
     if (value_ == null) {
-      throw b_2("value was null! Wrap in .nullSafe() to write nullable values.")
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("timelineId")

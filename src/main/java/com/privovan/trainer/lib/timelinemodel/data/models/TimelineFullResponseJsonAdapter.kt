@@ -14,7 +14,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.JsonDataException as JsonReadException
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.internal.Util
 import com.google.android.gms.internal.measurement.H2_2
 import kotlin.jvm.internal.DefaultConstructorMarker
@@ -194,7 +194,7 @@ class TimelineFullResponseJsonAdapter(
         reader.endObject()
         if (errors.isNotEmpty()) {
             // The collected errors are joined one per line into a single message.
-            throw JsonReadException(errors.joinToString("\n"))
+            throw JsonDataException(errors.joinToString("\n"))
         }
         // 0xfffffc00 has exactly the low ten bits clear, meaning all ten properties were present.
         // The cast of _id cannot fail here, because a null id would already have thrown above.

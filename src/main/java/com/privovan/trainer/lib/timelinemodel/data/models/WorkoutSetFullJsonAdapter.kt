@@ -7,8 +7,8 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.squareup.moshi.JsonDataException as UnsupportedBranchException
-import java.lang.NullPointerException as JsonDataException
+import com.squareup.moshi.JsonDataException
+import java.lang.NullPointerException
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -61,7 +61,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
             `$missingProperties` = `$missingProperties` + Util.missingProperty("workoutSet", "workoutSet", reader).message
         }
         if (`$missingProperties`.size > 0) {
-            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"))
+            throw JsonDataException(`$missingProperties`.joinToString("\n"))
         }
         // workoutSet is non-null here, because both the null case and the absent case added a
         // message and threw above.
@@ -73,7 +73,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
 
     override fun toJson(writer: JsonWriter, value: WorkoutSetFull?) {
         if (value == null) {
-            throw JsonDataException("value" + " was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value" + " was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         writer.apply {

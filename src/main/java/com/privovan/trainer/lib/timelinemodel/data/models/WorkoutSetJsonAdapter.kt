@@ -8,8 +8,8 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.squareup.moshi.JsonDataException as UnsupportedBranchException
-import java.lang.NullPointerException as JsonDataException
+import com.squareup.moshi.JsonDataException
+import java.lang.NullPointerException
 import kotlin.jvm.internal.DefaultConstructorMarker
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -397,7 +397,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
         // Every reported null is thrown together, one message per line, before any constructor
         // runs.
         if (`$missingProperties`.size > 0) {
-            throw UnsupportedBranchException(`$missingProperties`.joinToString("\n"))
+            throw JsonDataException(`$missingProperties`.joinToString("\n"))
         }
         // In Kotlin, the infix and binds tighter than ==, so this tests ($mask1 and 3) == 0. Only
         // bits 0 and 1 of $mask1 belong to properties, so its other 30 bits stay set and are
@@ -536,7 +536,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
      */
     override fun toJson(writer: JsonWriter, value: WorkoutSet?) {
         if (value == null) {
-            throw JsonDataException("value" + " was null! Wrap in .nullSafe() to write nullable values.")
+            throw NullPointerException("value" + " was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         writer.apply {

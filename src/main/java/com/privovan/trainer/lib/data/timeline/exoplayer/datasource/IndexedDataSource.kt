@@ -8,21 +8,21 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.datasource
 
 import android.net.Uri
 
-import androidx.media3.datasource.DataSource as h_2
-import androidx.media3.datasource.DataSpec as l_2
-import androidx.media3.datasource.TransferListener as f0_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
 
 /**
  * Wraps an upstream data source and tracks the current read position
  * and the number of bytes left in the opened range.
  */
-class IndexedDataSource(private val upstream: h_2) : h_2 {
+class IndexedDataSource(private val upstream: DataSource) : DataSource {
     var bytesRemaining: Long = 0L
         private set
     var position: Long = 0L
         private set
 
-    override fun addTransferListener(transferListener: f0_2) =
+    override fun addTransferListener(transferListener: TransferListener) =
         upstream.addTransferListener(transferListener)
 
     override fun close() = upstream.close()
@@ -31,7 +31,7 @@ class IndexedDataSource(private val upstream: h_2) : h_2 {
 
     override fun getUri(): Uri? = upstream.getUri()
 
-    override fun open(dataSpec: l_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
         position = dataSpec.position
         return upstream.open(dataSpec)
             .also {

@@ -1,6 +1,6 @@
 /*
  * Picks one of two data sources on each open and sends later reads and close to that choice. A
- * failure of type a_2 from open or read sets a flag that is never cleared, so every later open
+ * failure of type Cache.CacheException from open or read sets a flag that is never cleared, so every later open
  * goes to the fallback. The callback fires only for the first such failure, and every error is
  * rethrown unchanged.
  */
@@ -8,22 +8,21 @@ package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network
 
 import android.net.Uri
 
-import androidx.media3.datasource.TransferListener as f0_2
-import androidx.media3.datasource.DataSource.Factory as g_2
-import androidx.media3.datasource.DataSource as h_2
-import androidx.media3.datasource.DataSpec as l_2
+import androidx.media3.datasource.TransferListener
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
 
-import androidx.media3.datasource.cache.Cache.CacheException as a_2
+import androidx.media3.datasource.cache.Cache
 
 /**
  * Reads through the cache data source until a cache error is seen,
  * then switches to the fallback data source for all later opens.
  */
 class TonalDataSource(
-    val cacheDataSourceFactory: g_2,
-    val fallbackDataSourceFactory: g_2,
+    val cacheDataSourceFactory: DataSource.Factory,
+    val fallbackDataSourceFactory: DataSource.Factory,
     private val onSwitchToFallback: (Throwable) -> Unit,
-) : h_2 {
+) : DataSource {
     /**
      * Both sources are built lazily, so the fallback is only created after a cache error.
      */
@@ -31,7 +30,7 @@ class TonalDataSource(
         cacheDataSourceFactory.createDataSource()
     }
 
-    private val transferListeners = mutableListOf<f0_2>()
+    private val transferListeners = mutableListOf<TransferListener>()
 
     private var fallbackCreated = false
 
@@ -45,11 +44,11 @@ class TonalDataSource(
     /**
      * Set by each open and cleared by close; read needs it non-null.
      */
-    private var dataSource: h_2? = null
+    private var dataSource: DataSource? = null
 
     private var seenCacheError = false
 
-    override fun addTransferListener(transferListener: f0_2) {
+    override fun addTransferListener(transferListener: TransferListener) {
         // The fallback receives stored listeners when it is created.
         cacheDataSource.addTransferListener(transferListener)
         transferListeners.add(transferListener)
@@ -58,7 +57,7 @@ class TonalDataSource(
         }
     }
 
-    override fun open(dataSpec: l_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
         val currentSource = if (seenCacheError) {
             fallbackDataSource
         } else {
@@ -75,7 +74,7 @@ class TonalDataSource(
 
     private fun handleBeforeThrow(error: Throwable) {
         when (error) {
-            is a_2 -> {
+            is Cache.CacheException -> {
                 // notify only on the first cache error
                 if (!seenCacheError) {
                     onSwitchToFallback.invoke(error)

@@ -5,20 +5,19 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.network
 
-import androidx.media3.datasource.DataSource.Factory as g_2
-import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSource
 
 /**
  * Factory for [TonalDataSource].
  *
  */
 class TonalDataSourceFactory(
-    private val cacheDataSourceFactory: g_2,
-    private val fallbackDataSourceFactory: g_2,
-) : g_2 {
+    private val cacheDataSourceFactory: DataSource.Factory,
+    private val fallbackDataSourceFactory: DataSource.Factory,
+) : DataSource.Factory {
     var isFirstSwitchCallback = true
 
-    override fun createDataSource(): h_2 {
+    override fun createDataSource(): DataSource {
         return TonalDataSource(
             cacheDataSourceFactory = cacheDataSourceFactory,
             fallbackDataSourceFactory = fallbackDataSourceFactory,

@@ -13,22 +13,22 @@ import com.privovan.trainer.lib.data.timeline.exoplayer.datasource.IndexedDataSo
 import java.io.IOException
 import java.io.InterruptedIOException
 
-import androidx.media3.datasource.DataSource as h_2
-import androidx.media3.datasource.DataSpec as l_2
-import androidx.media3.datasource.TransferListener as f0_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
 
 /**
  * Reads segmented content found by the data spec key, opening the data source
  * of the segment at the current position as reading goes on.
  */
-class SegmentContentDataSource(private val contentProvider: SegmentedContentProvider) : h_2 {
+class SegmentContentDataSource(private val contentProvider: SegmentedContentProvider) : DataSource {
 
     private var segmentedContent: SegmentedContent? = null
     private var position = 0L
 
     private var currentDataSource: IndexedDataSource? = null
 
-    override fun addTransferListener(transferListener: f0_2) = Unit
+    override fun addTransferListener(transferListener: TransferListener) = Unit
 
     override fun getUri(): Uri? {
         return null
@@ -38,7 +38,7 @@ class SegmentContentDataSource(private val contentProvider: SegmentedContentProv
         return emptyMap()
     }
 
-    override fun open(dataSpec: l_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
         val key = dataSpec.key
         if (key == null) {
             throw IOException("DataSpec.key must not be null with SegmentedContent")

@@ -4,12 +4,11 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 
-import androidx.media3.datasource.DataSource.Factory as g_2
-import androidx.media3.datasource.DataSource as h_2
+import androidx.media3.datasource.DataSource
 
-class SegmentedContentDataSourceFactory(private val provider: SegmentedContentProvider) : g_2 {
+class SegmentedContentDataSourceFactory(private val provider: SegmentedContentProvider) : DataSource.Factory {
 
-    override fun createDataSource(): h_2 =
+    override fun createDataSource(): DataSource =
         SegmentContentDataSource(provider)
 
 }

@@ -5,12 +5,12 @@
  */
 package com.privovan.trainer.lib.data.timeline.exoplayer.datasource.segment
 
-import androidx.media3.datasource.cache.Cache as b_2
-import androidx.media3.datasource.okhttp.OkHttpDataSource.Factory as a_2
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.okhttp.OkHttpDataSource
 
 class SegmentedContentProviderImpl(
-    private val cache: b_2,
-    private val upstreamDataSourceFactory: a_2
+    private val cache: Cache,
+    private val upstreamDataSourceFactory: OkHttpDataSource.Factory
 ) : SegmentedContentProvider {
 
     private val contentByKey = mutableMapOf<String, SegmentedContent>()
