@@ -7,7 +7,7 @@
  */
 package com.privovan.trainer.lib.timelinemodel.time
 
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -41,9 +41,9 @@ internal class TimeFractionJsonAdapter(
         0 -> {
           val value = longAdapter.fromJson(reader)
           if (value == null) {
-            // An explicit null records an error through H2_2.q, and the flag stops the
+            // An explicit null records an error through JsonErrors.unexpectedNull, and the flag stops the
             // missing-property check from adding a second error for the same field.
-            errors = H2_2.q("numerator", "numerator", reader, errors)
+            errors = JsonErrors.unexpectedNull("numerator", "numerator", reader, errors)
             numeratorNull = true
           } else {
             numerator = value
@@ -52,7 +52,7 @@ internal class TimeFractionJsonAdapter(
         1 -> {
           val value = longAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("denominator", "denominator", reader, errors)
+            errors = JsonErrors.unexpectedNull("denominator", "denominator", reader, errors)
             denominatorNull = true
           } else {
             denominator = value

@@ -16,7 +16,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.NullPointerException
 import com.squareup.moshi.internal.Util
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import com.squareup.moshi.JsonDataException
 
 /**
@@ -152,7 +152,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
           // read and all null errors surface together. The bit is cleared either way, because the
           // key was present.
           if (value == null) {
-            errors = H2_2.q("id", "id", reader, errors)
+            errors = JsonErrors.unexpectedNull("id", "id", reader, errors)
           } else {
             id = value
           }
@@ -171,7 +171,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         3 -> {
           val value = listOfNullableEAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("muscleGroups", "muscleGroups", reader, errors)
+            errors = JsonErrors.unexpectedNull("muscleGroups", "muscleGroups", reader, errors)
           } else {
             muscleGroups = value
           }
@@ -204,7 +204,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         10 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("inFreeLift", "inFreeLift", reader, errors)
+            errors = JsonErrors.unexpectedNull("inFreeLift", "inFreeLift", reader, errors)
           } else {
             inFreeLift = value
           }
@@ -213,7 +213,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         11 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("onMachine", "onMachine", reader, errors)
+            errors = JsonErrors.unexpectedNull("onMachine", "onMachine", reader, errors)
           } else {
             onMachine = value
           }
@@ -222,7 +222,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         12 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("countReps", "countReps", reader, errors)
+            errors = JsonErrors.unexpectedNull("countReps", "countReps", reader, errors)
           } else {
             countReps = value
           }
@@ -231,7 +231,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         13 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("hideReps", "hideReps", reader, errors)
+            errors = JsonErrors.unexpectedNull("hideReps", "hideReps", reader, errors)
           } else {
             hideReps = value
           }
@@ -240,7 +240,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         14 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("isTwoSided", "isTwoSided", reader, errors)
+            errors = JsonErrors.unexpectedNull("isTwoSided", "isTwoSided", reader, errors)
           } else {
             isTwoSided = value
           }
@@ -249,7 +249,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         15 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("isBilateral", "isBilateral", reader, errors)
+            errors = JsonErrors.unexpectedNull("isBilateral", "isBilateral", reader, errors)
           } else {
             isBilateral = value
           }
@@ -258,7 +258,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         16 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("isAlternating", "isAlternating", reader, errors)
+            errors = JsonErrors.unexpectedNull("isAlternating", "isAlternating", reader, errors)
           } else {
             isAlternating = value
           }
@@ -295,7 +295,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
           if (value == null) {
             // The error names both the property, position, and the JSON key, sortOrder, because
             // they differ here.
-            errors = H2_2.q("position", "sortOrder", reader, errors)
+            errors = JsonErrors.unexpectedNull("position", "sortOrder", reader, errors)
           } else {
             position = value
           }
@@ -304,7 +304,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         24 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("isGeneric", "isGeneric", reader, errors)
+            errors = JsonErrors.unexpectedNull("isGeneric", "isGeneric", reader, errors)
           } else {
             isGeneric = value
           }
@@ -313,7 +313,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         25 -> {
           val value = listOfNullableEAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("relatedGenericMovementIDs",
+            errors = JsonErrors.unexpectedNull("relatedGenericMovementIDs",
                 "relatedGenericMovementIDs", reader, errors)
           } else {
             relatedGenericMovementIDs = value
@@ -323,7 +323,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         26 -> {
           val value = booleanAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("hiddenInMovePicker", "hiddenInMovePicker", reader, errors)
+            errors = JsonErrors.unexpectedNull("hiddenInMovePicker", "hiddenInMovePicker", reader, errors)
           } else {
             hiddenInMovePicker = value
           }
@@ -332,7 +332,7 @@ class MovementJsonAdapter(moshi: Moshi) : JsonAdapter<Movement>() {
         27 -> {
           val value = doubleAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("secondsPerRep", "secondsPerRep", reader, errors)
+            errors = JsonErrors.unexpectedNull("secondsPerRep", "secondsPerRep", reader, errors)
           } else {
             secondsPerRep = value
           }

@@ -10,7 +10,7 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -211,7 +211,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                     // A null here is not stored: the local keeps its placeholder and the error is
                     // recorded for the throw after the object ends.
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "trainerArmsPulledAtSameTime",
                             "trainerArmsPulledAtSameTime",
                             reader,
@@ -252,7 +252,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 4 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "repStartsOnMin",
                             "repStartsOnMin",
                             reader,
@@ -276,7 +276,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                     // required, and a null is recorded as an error instead of being assigned.
                     val parsed = intAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "armAnglePosition",
                             "armAnglePosition",
                             reader,
@@ -292,7 +292,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 7 -> {
                     val parsed = doubleAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "armAngleFormulaSlope",
                             "armAngleFormulaSlope",
                             reader,
@@ -308,7 +308,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 8 -> {
                     val parsed = doubleAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "armAngleFormulaOffset",
                             "armAngleFormulaOffset",
                             reader,
@@ -324,7 +324,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 9 -> {
                     val parsed = intAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "cartHeightPosition",
                             "cartHeightPosition",
                             reader,
@@ -340,7 +340,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 10 -> {
                     val parsed = doubleAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "cartHeightFormulaSlope",
                             "cartHeightFormulaSlope",
                             reader,
@@ -356,7 +356,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 11 -> {
                     val parsed = doubleAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "cartHeightFormulaOffset",
                             "cartHeightFormulaOffset",
                             reader,
@@ -374,7 +374,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                     // the later cast to List<Int> succeed.
                     val parsed = listOfNullableEAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "armRotationPositions",
                             "armRotationPositions",
                             reader,
@@ -428,7 +428,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 19 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "spotterDisabled",
                             "spotterDisabled",
                             reader,
@@ -444,7 +444,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 20 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "dropSetsDisabled",
                             "dropSetsDisabled",
                             reader,
@@ -460,7 +460,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 21 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "burnoutDisabled",
                             "burnoutDisabled",
                             reader,
@@ -476,7 +476,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 22 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "chainsDisabled",
                             "chainsDisabled",
                             reader,
@@ -492,7 +492,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 23 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "eccentricDisabled",
                             "eccentricDisabled",
                             reader,
@@ -508,7 +508,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 24 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "smartFlexDisabled",
                             "smartFlexDisabled",
                             reader,
@@ -524,7 +524,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                 25 -> {
                     val parsed = booleanAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "autoWeightOffDisabled",
                             "autoWeightOffDisabled",
                             reader,
@@ -550,7 +550,7 @@ class OnMachineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<OnMachineInfo>() {
                     // property resistanceTypeKey, the second the JSON key resistanceType.
                     val parsed = stringAdapter.fromJson(reader)
                     if (parsed == null) {
-                        errors = H2_2.q(
+                        errors = JsonErrors.unexpectedNull(
                             "resistanceTypeKey",
                             "resistanceType",
                             reader,

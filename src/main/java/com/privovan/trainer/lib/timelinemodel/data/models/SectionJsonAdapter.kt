@@ -12,7 +12,7 @@ package com.privovan.trainer.lib.timelinemodel.data.models
 import com.squareup.moshi.JsonDataException
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 import java.lang.NullPointerException
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 import com.squareup.moshi.JsonAdapter
@@ -99,7 +99,7 @@ public class SectionJsonAdapter(
           // A null for a required property is recorded instead of thrown at once, and its bit is
           // still cleared, so parsing continues through the rest of the object.
           if (value == null) {
-            errors = H2_2.q("timelineId", "timelineId", reader, errors)
+            errors = JsonErrors.unexpectedNull("timelineId", "timelineId", reader, errors)
           } else {
             timelineId = value
           }
@@ -108,7 +108,7 @@ public class SectionJsonAdapter(
         1 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("sectionId", "id", reader, errors)
+            errors = JsonErrors.unexpectedNull("sectionId", "id", reader, errors)
           } else {
             sectionId = value
           }
@@ -117,7 +117,7 @@ public class SectionJsonAdapter(
         2 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("serverName", "name", reader, errors)
+            errors = JsonErrors.unexpectedNull("serverName", "name", reader, errors)
           } else {
             serverName = value
           }
@@ -126,7 +126,7 @@ public class SectionJsonAdapter(
         3 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("start", "start", reader, errors)
+            errors = JsonErrors.unexpectedNull("start", "start", reader, errors)
           } else {
             start = value
           }
@@ -135,7 +135,7 @@ public class SectionJsonAdapter(
         4 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("end", "end", reader, errors)
+            errors = JsonErrors.unexpectedNull("end", "end", reader, errors)
           } else {
             end = value
           }
@@ -174,7 +174,7 @@ public class SectionJsonAdapter(
         12 -> {
           val value = intAdapter.fromJson(reader)
           if (value == null) {
-            errors = H2_2.q("priority", "priority", reader, errors)
+            errors = JsonErrors.unexpectedNull("priority", "priority", reader, errors)
           } else {
             priority = value
           }

@@ -6,7 +6,7 @@
  */
 package com.privovan.trainer.lib.timelinemodel.data.models
 
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -68,7 +68,7 @@ class TimelineFullJsonAdapter(
                 0 -> {
                     val t = timelineAdapter.fromJson(reader)
                     if (t == null)  {
-                        fail = H2_2.q("timeline", "timeline", reader, fail)
+                        fail = JsonErrors.unexpectedNull("timeline", "timeline", reader, fail)
                         missingProperty = false
                     } else {
                         timeline = t
@@ -77,10 +77,10 @@ class TimelineFullJsonAdapter(
                 1 -> {
                     val t = timingListAdapter.fromJson(reader)
                     if (t == null) {
-                        // A key present with a null value has its result passed through H2_2.q
+                        // A key present with a null value has its result passed through JsonErrors.unexpectedNull
                         // into fail, whereas an absent key simply takes its default when the
                         // object is built.
-                        fail = H2_2.q("audioTimings", "audioTimings", reader, fail)
+                        fail = JsonErrors.unexpectedNull("audioTimings", "audioTimings", reader, fail)
                     } else {
                         audioTimings = t
                     }
@@ -88,7 +88,7 @@ class TimelineFullJsonAdapter(
                 2 -> {
                     val t = timingListAdapter.fromJson(reader)
                     if (t == null) {
-                        fail = H2_2.q("videoTimings", "videoTimings", reader, fail)
+                        fail = JsonErrors.unexpectedNull("videoTimings", "videoTimings", reader, fail)
                     } else {
                         videoTimings = t
                     }
@@ -96,7 +96,7 @@ class TimelineFullJsonAdapter(
                 3 -> {
                     val t = sectionsListAdapter.fromJson(reader)
                     if (t == null) {
-                        fail = H2_2.q("sections", "sections", reader, fail)
+                        fail = JsonErrors.unexpectedNull("sections", "sections", reader, fail)
                     } else {
                         sections = t
                     }
@@ -104,7 +104,7 @@ class TimelineFullJsonAdapter(
                 4 -> {
                     val t = stringListAdapter.fromJson(reader)
                     if (t == null) {
-                        fail = H2_2.q("mediaIds", "mediaIds", reader, fail)
+                        fail = JsonErrors.unexpectedNull("mediaIds", "mediaIds", reader, fail)
                     } else {
                         mediaIds = t
                     }
@@ -112,7 +112,7 @@ class TimelineFullJsonAdapter(
                 5 -> {
                     val t = mediasListAdapter.fromJson(reader)
                     if (t == null) {
-                        fail = H2_2.q("medias", "medias", reader, fail)
+                        fail = JsonErrors.unexpectedNull("medias", "medias", reader, fail)
                     } else {
                         medias = t
                     }

@@ -16,7 +16,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.internal.Util
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 class TimelineFullResponseJsonAdapter(
@@ -132,7 +132,7 @@ class TimelineFullResponseJsonAdapter(
                     if (parsedValue == null) {
                         // Reading continues after the error is recorded, so every unexpected null
                         // in the object ends up in one exception.
-                        errors = H2_2.q("id", "id", reader, errors)
+                        errors = JsonErrors.unexpectedNull("id", "id", reader, errors)
                     } else {
                         _id = parsedValue
                     }
@@ -156,7 +156,7 @@ class TimelineFullResponseJsonAdapter(
                 3 -> {
                     val parsedValue = longAdapter.fromJson(reader)
                     if (parsedValue == null) {
-                        errors = H2_2.q("approximateDuration", "approximateDuration", reader, errors)
+                        errors = JsonErrors.unexpectedNull("approximateDuration", "approximateDuration", reader, errors)
                     } else {
                         _approximateDuration = parsedValue
                     }

@@ -17,7 +17,7 @@ import com.squareup.moshi.Moshi
 
 import com.privovan.trainer.lib.timelinemodel.time.TimeFraction
 
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -58,7 +58,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         0 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("timelineId", "timelineId", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("timelineId", "timelineId", reader, missingProperty)
           } else {
             timelineId = value
           }
@@ -72,7 +72,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
           if (value == null) {
             // Both the property name timingId and the JSON key id are passed, because they differ
             // for this field.
-            missingProperty = H2_2.q("timingId", "id", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("timingId", "id", reader, missingProperty)
           } else {
             id = value
           }
@@ -81,7 +81,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         2 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("mediaId", "mediaId", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("mediaId", "mediaId", reader, missingProperty)
           } else {
             mediaId = value
           }
@@ -90,7 +90,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         3 -> {
           val value = stringAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("mediaTimingId", "mediaTimingId", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("mediaTimingId", "mediaTimingId", reader, missingProperty)
           } else {
             mediaTimingId = value
           }
@@ -99,7 +99,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         4 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("start", "start", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("start", "start", reader, missingProperty)
           } else {
             start = value
           }
@@ -108,7 +108,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         5 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("end", "end", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("end", "end", reader, missingProperty)
           } else {
             end = value
           }
@@ -117,7 +117,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         6 -> {
           val value = timeFractionAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("insertion", "insertion", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("insertion", "insertion", reader, missingProperty)
           } else {
             insertion = value
           }
@@ -131,7 +131,7 @@ internal class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
         8 -> {
           val value = intAdapter.fromJson(reader)
           if (value == null) {
-            missingProperty = H2_2.q("position", "position", reader, missingProperty)
+            missingProperty = JsonErrors.unexpectedNull("position", "position", reader, missingProperty)
           } else {
             position = value
           }

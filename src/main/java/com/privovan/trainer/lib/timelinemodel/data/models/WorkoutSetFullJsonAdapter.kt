@@ -15,7 +15,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.internal.Util
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 
 class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
     /**
@@ -38,7 +38,7 @@ class WorkoutSetFullJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSetFull>() {
                     // An explicit JSON null is recorded instead of thrown at once, so the rest of
                     // the object is still read.
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("workoutSet", "workoutSet", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("workoutSet", "workoutSet", reader, `$missingProperties`)
                         workoutSetInvalid = true
                     } else {
                         workoutSet = value

@@ -16,7 +16,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader.Options
-import com.google.android.gms.internal.measurement.H2_2
+import com.privovan.trainer.lib.timelinemodel.JsonErrors
 
 class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
     /**
@@ -108,7 +108,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // The problem is recorded and reading continues, so one pass reports every
                     // such property; the mask bit is cleared either way.
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("id", "id", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("id", "id", reader, `$missingProperties`)
                     } else {
                         id = value
                     }
@@ -119,7 +119,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 1 -> {
                     val value = stringAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("workoutId", "workoutId", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("workoutId", "workoutId", reader, `$missingProperties`)
                     } else {
                         workoutId = value
                     }
@@ -133,7 +133,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 3 -> {
                     val value = stringAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("movementId", "movementId", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("movementId", "movementId", reader, `$missingProperties`)
                     } else {
                         movementId = value
                     }
@@ -152,7 +152,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // below instead of being stored.
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("blockStart", "blockStart", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("blockStart", "blockStart", reader, `$missingProperties`)
                     } else {
                         blockStart = value
                     }
@@ -161,7 +161,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 7 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("sortOrder", "sortOrder", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("sortOrder", "sortOrder", reader, `$missingProperties`)
                     } else {
                         sortOrder = value
                     }
@@ -176,7 +176,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 9 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("repetition", "repetition", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("repetition", "repetition", reader, `$missingProperties`)
                     } else {
                         repetition = value
                     }
@@ -185,7 +185,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 10 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("repetitionTotal", "repetitionTotal", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("repetitionTotal", "repetitionTotal", reader, `$missingProperties`)
                     } else {
                         repetitionTotal = value
                     }
@@ -194,7 +194,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 11 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("blockNumber", "blockNumber", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("blockNumber", "blockNumber", reader, `$missingProperties`)
                     } else {
                         blockNumber = value
                     }
@@ -203,7 +203,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 12 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("burnout", "burnout", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("burnout", "burnout", reader, `$missingProperties`)
                     } else {
                         burnout = value
                     }
@@ -212,7 +212,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 13 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("spotter", "spotter", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("spotter", "spotter", reader, `$missingProperties`)
                     } else {
                         spotter = value
                     }
@@ -221,7 +221,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 14 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("eccentric", "eccentric", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("eccentric", "eccentric", reader, `$missingProperties`)
                     } else {
                         eccentric = value
                     }
@@ -230,7 +230,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 15 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("chains", "chains", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("chains", "chains", reader, `$missingProperties`)
                     } else {
                         chains = value
                     }
@@ -239,7 +239,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 16 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("flex", "flex", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("flex", "flex", reader, `$missingProperties`)
                     } else {
                         flex = value
                     }
@@ -248,7 +248,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 17 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("skipSetup", "skipSetup", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("skipSetup", "skipSetup", reader, `$missingProperties`)
                     } else {
                         skipSetup = value
                     }
@@ -257,7 +257,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 18 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("skipDemo", "skipDemo", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("skipDemo", "skipDemo", reader, `$missingProperties`)
                     } else {
                         skipDemo = value
                     }
@@ -266,7 +266,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 19 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("finalSet", "finalSet", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("finalSet", "finalSet", reader, `$missingProperties`)
                     } else {
                         finalSet = value
                     }
@@ -275,7 +275,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 20 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("practice", "practice", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("practice", "practice", reader, `$missingProperties`)
                     } else {
                         practice = value
                     }
@@ -284,7 +284,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 21 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("calibration", "calibration", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("calibration", "calibration", reader, `$missingProperties`)
                     } else {
                         calibration = value
                     }
@@ -293,7 +293,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 22 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("progressive", "progressive", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("progressive", "progressive", reader, `$missingProperties`)
                     } else {
                         progressive = value
                     }
@@ -304,7 +304,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     // other required numbers.
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("weightPercentage", "weightPercentage", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("weightPercentage", "weightPercentage", reader, `$missingProperties`)
                     } else {
                         weightPercentage = value
                     }
@@ -313,7 +313,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 24 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("warmUp", "warmUp", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("warmUp", "warmUp", reader, `$missingProperties`)
                     } else {
                         warmUp = value
                     }
@@ -325,7 +325,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                     if (value == null) {
                         // The message names both the property focusServerKey and the JSON key
                         // focus, because the two differ.
-                        `$missingProperties` = H2_2.q("focusServerKey", "focus", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("focusServerKey", "focus", reader, `$missingProperties`)
                     } else {
                         focus = value
                     }
@@ -334,7 +334,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 26 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("setGroup", "setGroup", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("setGroup", "setGroup", reader, `$missingProperties`)
                     } else {
                         setGroup = value
                     }
@@ -343,7 +343,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 27 -> {
                     val value = intAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("round", "round", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("round", "round", reader, `$missingProperties`)
                     } else {
                         round = value
                     }
@@ -372,7 +372,7 @@ class WorkoutSetJsonAdapter(moshi: Moshi) : JsonAdapter<WorkoutSet>() {
                 32 -> {
                     val value = booleanAdapter.fromJson(reader)
                     if (value == null) {
-                        `$missingProperties` = H2_2.q("dropSet", "dropSet", reader, `$missingProperties`)
+                        `$missingProperties` = JsonErrors.unexpectedNull("dropSet", "dropSet", reader, `$missingProperties`)
                     } else {
                         dropSet = value
                     }
