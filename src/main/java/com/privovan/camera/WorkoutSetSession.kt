@@ -250,9 +250,10 @@ class WorkoutSetSession @AssistedInject constructor(
     /**
      * The function maps a wall-clock timestamp onto time within a video that holds only the
      * recorded intervals. It adds up the length of each interval that ends before the timestamp,
-     * then adds the offset into the first interval that does not end before it. With intervals
-     * 1000..3000 and 5000..8000, a timestamp of 6000 gives 2000 + (6000 − 5000) = 3000. A
-     * timestamp of 9000 gives the full sum, 2000 + 3000 = 5000.
+     * then adds the offset into the first interval that does not end before it, or 0 when the
+     * timestamp falls before that interval starts. With intervals 1000..3000 and 5000..8000, a
+     * timestamp of 6000 gives 2000 + (6000 − 5000) = 3000, one of 4000 gives 2000, and one of
+     * 9000 gives the full sum, 2000 + 3000 = 5000.
      */
     private fun calculatePresentationTimeMs(currentTimestampMs: Long, videoRecordingIntervals: List<LongRange>): Long {
         var duration = 0L

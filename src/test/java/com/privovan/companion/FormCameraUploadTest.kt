@@ -114,7 +114,7 @@ class FormCameraUploadTest {
         repeat(4) { server.enqueue(MockResponse()) }
         val endSetInfo = """{"blockNumber":1,"setNumber":2,"setId":"sa-1","movementId":"m1","movementName":"Squat",
             "workoutActivityId":"a1","volume":10.0,"beginTimestampMs":1500,"endTimestampTimeMs":2500,"durationMs":1000,
-            "timeSyncOffsetMs":0,"reps":[{"number":1,"beginTimestampMs":1500,"midTimestampMs":2000,"endTimestampMs":2500,"volume":10.0}],"formFeedbacks":[]}"""
+            "timeSyncOffsetMs":0,"reps":[{"number":1,"beginTimestampMs":500,"midTimestampMs":2000,"endTimestampMs":2500,"volume":10.0}],"formFeedbacks":[]}"""
 
         call(
             "onSetEnd",
@@ -133,6 +133,8 @@ class FormCameraUploadTest {
         assertEquals("V", requests[1].body.readUtf8())
         val metadata = JSONObject(requests[4].body.readUtf8())
         assertEquals(1_000L, metadata.getJSONArray("reps").getJSONObject(0).getLong("presentationMidTimeMs"))
+        // The rep began before the recording did, so it starts at the video's start.
+        assertEquals(0L, metadata.getJSONArray("reps").getJSONObject(0).getLong("presentationStartTimeMs"))
     }
 
     @Test
