@@ -131,6 +131,8 @@ class ContactsLoaderTest {
         assertEquals(listOf("1", "3"), ContactsLoader.findContacts(resolver, emptySet(), null, work, null).map { it.id })
         assertEquals(listOf("1"), ContactsLoader.findContacts(resolver, setOf("email"), null, work, 1).map { it.id })
         assertEquals(emptyList<Any>(), ContactsLoader.findContacts(resolver, setOf("phone"), mapOf("name" to "Zed"), null, null))
+        // Alice has a raw contact only in "home", so loading her for "work" reads no data rows.
+        assertEquals(emptyList<Any>(), ContactsLoader.loadContact(resolver, "2", setOf("phone"), work, null, false)!!.phones)
     }
 
     @Test

@@ -23,7 +23,10 @@ import io.flutter.plugin.common.MethodCall
 import android.view.View
 import android.view.ViewGroup
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -179,6 +182,19 @@ class TonalArPluginTest {
         assertNull(call(channel, "setWallDetectionMode", mapOf("manual" to false)))
         assertEquals("notStarted", manual.last())
         assertEquals("noWalls", walls.last())
+    }
+
+    @Test
+    fun `a wall marker hidden before its view has loaded stays without it`() {
+        // Dispatchers.Main queues the load on the main looper, so it finishes after the hide.
+        val marker = WallMarkerNode(activity, CoroutineScope(Dispatchers.Main))
+        marker.isVisible = true
+        marker.isVisible = false
+        ShadowLooper.idleMainLooper()
+        assertNull(marker.renderable)
+        marker.isVisible = true
+        ShadowLooper.idleMainLooper()
+        assertNotNull(marker.renderable)
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.privovan.companion.p2pserver.WebRtcModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -85,6 +86,10 @@ class WorkoutVideoRecorderTest {
             withTimeout(10_000) { recorder.status.first { it == VideoRecordingStatus.Failed } }
             val error = assertThrows(java.util.concurrent.CancellationException::class.java) { runBlocking { recorder.stop() } }
             assertEquals("Video recording has been canceled", error.message)
+            // A start after the failure runs again: the new job waits for a frame once more.
+            recorder.start(scope)
+            withTimeout(10_000) { while (frameObservers.isEmpty()) delay(5) }
+            assertEquals(1, frameObservers.size)
         }
     }
 }

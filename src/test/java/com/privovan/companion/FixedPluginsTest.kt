@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentSender
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -101,10 +102,11 @@ class FixedPluginsTest {
         assertEquals("my workout", send.getStringExtra(Intent.EXTRA_TEXT))
         assertFalse(reply.done)
 
-        // what the system sends once the user picks a target
-        host.activity.sendBroadcast(Intent("com.privovan.companion.SharePlugin.SHARE_RESULT")
-            .setPackage(host.activity.packageName)
-            .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.mail", "com.example.mail.Compose")))
+        // what the system does once the user picks a target: it fills the chosen component into the
+        // chooser's callback (SDK 35's createChooser keeps it under EXTRA_CHOOSER_RESULT_INTENT_SENDER)
+        @Suppress("DEPRECATION")
+        val callback = chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!
+        callback.sendIntent(host.activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.mail", "com.example.mail.Compose")), null, null)
         assertEquals(mapOf("success" to true, "destination" to "com.example.mail/com.example.mail.Compose"), host.await(reply).value)
     }
 

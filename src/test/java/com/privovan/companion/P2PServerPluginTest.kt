@@ -1,5 +1,7 @@
 package com.privovan.companion
 
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import com.privovan.companion.FlutterHost.Companion.PREFIX
 import java.io.DataInputStream
@@ -14,6 +16,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -89,5 +92,16 @@ class P2PServerPluginTest {
         val reply = host.call(channel, "start", mapOf("ipAddress" to "127.0.0.1"))
         assertEquals("args", reply.error!!.code)
         assertTrue(reply.error!!.message!!.contains("port"))
+    }
+
+    @Test
+    fun `findTonal fails when the resolved service belongs to another user`() {
+        val reply = host.send(channel, "findTonal", mapOf("userId" to "me"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val nsd = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NsdManager::class.java))
+        val tonal = NsdServiceInfo().apply { serviceName = "Tonal"; serviceType = "_tonal._tcp" }
+        tonal.setAttribute("userId", "someone-else")
+        nsd.getResolveListeners(tonal)!!.single().onServiceResolved(tonal)
+        assertEquals("failed", host.await(reply, 2_000).error!!.code)
     }
 }
