@@ -1,6 +1,7 @@
 package app.auth
 
 import android.util.Log
+import com.privovan.timelineplayer.auth.countRetry
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -58,15 +59,6 @@ class TokenAuthenticator(
         }
         // Once five attempts have been counted, the counter clears and this call declines without
         // counting.
-        while (true) {
-            val current = retryCount.get()
-            if (current >= RETRY_LIMIT) {
-                if (retryCount.compareAndSet(current, 0)) {
-                    return false
-                }
-            } else if (retryCount.compareAndSet(current, current + 1)) {
-                return true
-            }
-        }
+        return retryCount.countRetry(RETRY_LIMIT)
     }
 }

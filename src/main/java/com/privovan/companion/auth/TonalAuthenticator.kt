@@ -9,6 +9,7 @@ package com.privovan.companion.auth
 import com.privovan.companion.AppCoroutineScope
 import com.privovan.companion.TimberLogger
 import com.privovan.companion.timber
+import com.privovan.timelineplayer.auth.countRetry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
@@ -56,16 +57,7 @@ class TonalAuthenticator(
                 return true
             }
         }
-        while (true) {
-            val current = retryCount.get()
-            if (current >= MAX_RETRIES) {
-                if (retryCount.compareAndSet(current, 0)) {
-                    return false
-                }
-            } else if (retryCount.compareAndSet(current, current + 1)) {
-                return true
-            }
-        }
+        return retryCount.countRetry(MAX_RETRIES)
     }
 
     override fun authenticate(route: Route?, response: Response): Request? {

@@ -58,20 +58,28 @@ class TonalAuthenticator(
 
         // Trace with MAX_RETRIES 5 while response.priorResponse stays non-null: calls one to five raise the
         // count from 0 to 5 and retry. The sixth finds 5, resets it to 0 and refuses.
-        while (true) {
-            val current = retryCount.get()
-            if (current >= MAX_RETRIES) {
-                if (retryCount.compareAndSet(current, 0)) {
-                    return false
-                }
-            } else if (retryCount.compareAndSet(current, current + 1)) {
-                return true
-            }
-        }
+        return retryCount.countRetry(MAX_RETRIES)
     }
 
     companion object {
         private const val TAG = "TonalAuthenticator"
         private const val MAX_RETRIES = 5
+    }
+}
+
+/**
+ * Counts one more retry unless [limit] retries are already counted; then it clears the count and
+ * refuses. Compare-and-set keeps the count within the limit when several threads ask at once.
+ */
+internal fun AtomicInteger.countRetry(limit: Int): Boolean {
+    while (true) {
+        val current = get()
+        if (current >= limit) {
+            if (compareAndSet(current, 0)) {
+                return false
+            }
+        } else if (compareAndSet(current, current + 1)) {
+            return true
+        }
     }
 }
