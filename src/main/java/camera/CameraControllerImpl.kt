@@ -224,7 +224,6 @@ class CameraControllerImpl {
 
         glTextureCopier = GlTextureCopier(14)
         Log.d("GlTextureCopier","Setting up GL context")
-            pipelineMode  = cameraConfig.previewMode
 
         // getInstance returns a future; await suspends until the provider is ready.
         cameraProvider = withContext(Dispatchers.Main) {

@@ -65,9 +65,7 @@ class WorkoutVideoRecorder(
      * [Executors.newSingleThreadExecutor] creates new stand-alone thread, so it is OK to
      * close it once the encoder is stopped.
      */
-    private var encoderDispatcher: ExecutorCoroutineDispatcher =
-        Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "EncoderDispatcher") }
-            .asCoroutineDispatcher()
+    private var encoderDispatcher: ExecutorCoroutineDispatcher = newEncoderDispatcher()
 
     private fun newEncoderDispatcher(): ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "EncoderDispatcher") }

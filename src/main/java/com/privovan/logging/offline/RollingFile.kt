@@ -163,17 +163,22 @@ internal class RollingFile(
             fun writeInput(inputFile: File) {
                 // a file left over from an earlier run may also be queued
                 if (!inputFile.exists()) return
-                val position = getAppendPosition()
-                val newByteCount = writeGzip(
-                    inputFile,
-                    getFile(position.sequenceNumber),
-                    position.byteCount
-                )
-                // The index moves only after writeGzip has synced the data, and the input is
-                // deleted only after that. If the process stops in between, the input file stays
-                // in place and is written again on the next start.
-                commitWrite(position.copy(byteCount = newByteCount))
-                inputFile.delete()
+                try {
+                    val position = getAppendPosition()
+                    val newByteCount = writeGzip(
+                        inputFile,
+                        getFile(position.sequenceNumber),
+                        position.byteCount
+                    )
+                    // The index moves only after writeGzip has synced the data, and the input is
+                    // deleted only after that. If the process stops in between, the input file
+                    // stays in place and is written again on the next start.
+                    commitWrite(position.copy(byteCount = newByteCount))
+                    inputFile.delete()
+                } catch (e: IOException) {
+                    // A failed write is logged, and the writer goes on with the next input.
+                    Timber.tag(TAG).e(e, "Failed to write input file")
+                }
             }
 
             // input files left over from an earlier run are written first, oldest first
@@ -181,22 +186,12 @@ internal class RollingFile(
                 ?.listFiles()
                 ?.filter { it.name.startsWith(inputFilePrefix) }
                 ?.sortedBy { it.lastModified() }
-                ?.forEach {
-                    try {
-                        writeInput(it)
-                    } catch (e: IOException) {
-                        Timber.tag(TAG).e(e, "Failed to write input file")
-                    }
-                }
+                ?.forEach { writeInput(it) }
 
             // Iterating the channel suspends while it is empty. Each input is counted down only
             // after its write has finished or failed, and that count is what awaitFlush watches.
             for (inputFile in appendQueue) {
-                try {
-                    writeInput(inputFile)
-                } catch (e: IOException) {
-                    Timber.tag(TAG).e(e, "Failed to write input file")
-                }
+                writeInput(inputFile)
                 appendQueueSize.decrement()
             }
         }

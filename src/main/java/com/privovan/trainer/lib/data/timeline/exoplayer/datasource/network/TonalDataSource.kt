@@ -32,14 +32,13 @@ class TonalDataSource(
 
     private val transferListeners = mutableListOf<TransferListener>()
 
-    private var fallbackCreated = false
-
-    private val fallbackDataSource by lazy {
+    private val fallback = lazy {
         fallbackDataSourceFactory.createDataSource().also { source ->
-            fallbackCreated = true
             transferListeners.forEach { source.addTransferListener(it) }
         }
     }
+
+    private val fallbackDataSource by fallback
 
     /**
      * Set by each open and cleared by close; read needs it non-null.
@@ -52,7 +51,7 @@ class TonalDataSource(
         // The fallback receives stored listeners when it is created.
         cacheDataSource.addTransferListener(transferListener)
         transferListeners.add(transferListener)
-        if (fallbackCreated) {
+        if (fallback.isInitialized()) {
             fallbackDataSource.addTransferListener(transferListener)
         }
     }
