@@ -72,8 +72,9 @@ class VisionPipeline(
     // Frame counter for tracking
     private var frameCount: Long = 0
     
-    // Cache for focal lengths
+    // Cache for focal lengths, with the width, height and display rotation they were computed for
     private var cachedFocalLengths: Pair<Float, Float>? = null
+    private var cachedFocalKey: List<Int>? = null
     
     // External frame processor (when EXTERNAL_PROVIDER is selected)
     var externalFrameProcessor: ExternalFrameProcessor? = null
@@ -161,12 +162,12 @@ class VisionPipeline(
                 val needsFlip = flipInfo.previewFlipX && flipInfo.inputFlipY
                     
                 val flipMatrix = FloatArray(16) { 0f }
-                // In android.opengl.Matrix layout, element 0 is the x scale, so setting it to -1
-                // mirrors x when a flip is needed.
+                // In android.opengl.Matrix layout, element 0 is the x scale and element 12 the x
+                // translation, so -1 and 1 mirror x within 0..1 when a flip is needed.
                 Matrix.setIdentityM(flipMatrix, 0)
                 if (needsFlip) {
                     flipMatrix[0] = -1f
-                    flipMatrix[3] = 1f
+                    flipMatrix[12] = 1f
                 }
                 // If the tracker has no inner tracker object, the safe call skips sending the
                 // matrix without any error.
@@ -203,14 +204,16 @@ class VisionPipeline(
      */
     fun computeFocalLengths(width: Int, height: Int): Pair<Float, Float> {
         // The size check runs before the cache lookup, so an invalid size throws even when a
-        // cached result exists. The cache takes no account of size, so every later call returns
-        // the first cached pair whatever width and height it gets.
+        // cached result exists. The cached pair is returned only for the size and rotation it was
+        // computed for.
         if (width <= 0 || height <= 0) {
             throw IllegalArgumentException("Width and height must be greater than 0")
         }
 
         // Check cache first
-        cachedFocalLengths?.let { return it }
+        @Suppress("DEPRECATION") val focalKey = listOf(width, height,
+            (applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation)
+        if (focalKey == cachedFocalKey) cachedFocalLengths?.let { return it }
 
         // The non-null assertion throws if initialize has not stored a config yet.
         val facing = config?.cameraConfig?.cameraFacing!!
@@ -449,9 +452,10 @@ class VisionPipeline(
 
             // Cache the result
             cachedFocalLengths = finalFocalLength
+            cachedFocalKey = focalKey
 
             // Only a derived result (or the default chosen by the check above) is cached, so later
-            // calls skip all camera queries.
+            // calls with the same size and rotation skip all camera queries.
             return finalFocalLength
         }
 

@@ -6,8 +6,15 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.util.SizeF
+import android.view.Surface
+import android.view.WindowManager
 import camera.CameraControllerImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLooper
 import pose.LegacyPoseTracker
 import render.EglManager
 import support.VisionSupport
@@ -60,8 +68,10 @@ class VisionPipelineTest {
         val pipeline = pipeline()
 
         assertEquals(Pair(1080f, 1440f), pipeline.computeFocalLengths(1080, 1920))
-        // The first result is cached whatever size is asked next.
-        assertEquals(Pair(1080f, 1440f), pipeline.computeFocalLengths(640, 480))
+        // A cached result serves only the size and rotation it was computed for
+        assertEquals(Pair(640f, 360f), pipeline.computeFocalLengths(640, 480))
+        shadowOf((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay).setRotation(Surface.ROTATION_90)
+        assertEquals(Pair(480f, 480f), pipeline.computeFocalLengths(640, 480))
     }
 
     @Test
@@ -80,6 +90,23 @@ class VisionPipelineTest {
         addCamera("0", CameraMetadata.LENS_FACING_FRONT)
 
         assertEquals(Pair(1000f, 1000f), pipeline().computeFocalLengths(640, 480))
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun `a mirrored front camera's projection matrix flips x within the frame`() {
+        addCamera("1", CameraMetadata.LENS_FACING_FRONT)
+        val tracker = LegacyPoseTracker(EglManager(), PoseTracker())
+        val config = VisionConfig(setOf(VisionFeature.POSE), CameraConfig(cameraFacing = CameraFacing.FRONT), PoseTrackerConfig())
+        // The camera starts on the main thread, so the main looper runs while initialize waits
+        val started = CoroutineScope(Dispatchers.IO).async { VisionPipeline(CameraControllerImpl(), tracker, VisionSupport()).initialize(context, config) }
+        while (!started.isCompleted) ShadowLooper.idleMainLooper()
+        started.getCompleted()
+
+        val matrix = tracker.tracker!!.asyncPacketsToSyncStream["pixel_projection_matrix"]!!.payload as FloatArray
+        val x = FloatArray(4)
+        android.opengl.Matrix.multiplyMV(x, 0, matrix, 0, floatArrayOf(0.25f, 0.5f, 0f, 1f), 0)
+        assertArrayEquals(floatArrayOf(0.75f, 0.5f, 0f, 1f), x, 1e-6f)
     }
 
     @Test(expected = IllegalArgumentException::class)
