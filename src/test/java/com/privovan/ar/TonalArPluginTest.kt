@@ -11,6 +11,7 @@ import com.google.ar.core.HitResult
 import com.google.ar.core.Plane
 import com.google.ar.core.Pose
 import com.google.ar.core.TrackingState
+import com.google.ar.sceneform.AnchorNode
 import com.google.ar.sceneform.ArSceneView
 import com.google.ar.sceneform.HitTestResult
 import com.privovan.ar.scene.WallMarkerNode
@@ -112,11 +113,18 @@ class TonalArPluginTest {
         // Two taps on empty space make a double tap, which pins the model on the wall hit
         sceneView.onFrame(Frame(Camera(TrackingState.TRACKING), listOf(inside)))
         val time = SystemClock.uptimeMillis()
-        for (at in listOf(time, time + 100)) {
+        fun doubleTap(start: Long) = listOf(start, start + 100).forEach { at ->
             sceneView.scene.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0), HitTestResult())
             sceneView.scene.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, 5f, 5f, 0), HitTestResult())
         }
+        doubleTap(time)
         assertEquals(true, pinned.last())
+
+        // Pinning again detaches the first anchor and takes its node out of the scene
+        val firstAnchorNode = sceneView.scene.children.filterIsInstance<AnchorNode>().single()
+        doubleTap(time + 1000)
+        assertEquals(TrackingState.STOPPED, firstAnchorNode.anchor.trackingState)
+        assertEquals(1, sceneView.scene.children.filterIsInstance<AnchorNode>().size)
 
         // Losing tracking clears the scene
         sceneView.onFrame(Frame(Camera(TrackingState.PAUSED)))
@@ -162,7 +170,7 @@ class TonalArPluginTest {
         sceneView.onFrame(tracking(HitResult(wall, pose(0f, 1f, -2f)), HitResult(floor, pose(0f, -1.4f, -2.5f))))
         assertEquals("noMarker", manual.last())
 
-        // Of two floor hits the marker takes the one with the smaller z; the model is pinned there
+        // Of two floor hits the marker takes the nearer, which ARCore lists first; the model is pinned there
         sceneView.onFrame(tracking(HitResult(floor, pose(0.5f, -1.4f, -0.5f)), HitResult(floor, pose(0.2f, -1.4f, -1.5f))))
         assertEquals("markerReady", manual.last())
         assertNull(call(channel, "setWallMarker"))
@@ -170,7 +178,7 @@ class TonalArPluginTest {
         sceneView.onFrame(tracking())
         assertEquals("wallAdded", manual.last())
         val model = sceneView.scene.children.single { it !is WallMarkerNode }.worldPosition
-        assertArrayEquals(floatArrayOf(0.2f, -1.4f, -1.5f), floatArrayOf(model.x, model.y, model.z), 1e-5f)
+        assertArrayEquals(floatArrayOf(0.5f, -1.4f, -0.5f), floatArrayOf(model.x, model.y, model.z), 1e-5f)
 
         // reset clears the scene, so the next floor hit sets a new marker
         assertNull(call(channel, "reset"))

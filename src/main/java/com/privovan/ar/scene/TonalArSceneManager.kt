@@ -154,6 +154,9 @@ class TonalArSceneManager(
      */
     private var wallMarkerNode = WallMarkerNode(context, coroutineScope)
 
+    // The anchor node that planeNode and modelNode were last pinned under
+    private var pinnedAnchorNode: AnchorNode? = null
+
     private val _modelState = MutableStateFlow<ModelState>(ModelState.NotAdded)
     val modelState: StateFlow<ModelState> = _modelState
 
@@ -237,8 +240,8 @@ class TonalArSceneManager(
 
     /**
      * Skips the hit test and returns null when there is no frame or the camera is not tracking.
-     * Among hits inside the extents of upward-facing horizontal planes, it keeps the one whose hit
-     * pose has the smallest tz; trackables that are not planes are ignored.
+     * Among hits inside the extents of upward-facing horizontal planes, it keeps the first, which is
+     * the nearest as ARCore orders hit results; trackables that are not planes are ignored.
      */
     private fun getHorizontalPlaneHit(frame: Frame?, point: PointF): HitResult? {
         if (frame == null || frame.camera?.trackingState != TrackingState.TRACKING) {
@@ -249,9 +252,7 @@ class TonalArSceneManager(
             when (val trackable = hit.trackable) {
                 is Plane ->
                     if (trackable.type == Plane.Type.HORIZONTAL_UPWARD_FACING && trackable.isPoseInExtents(hit.hitPose)) {
-                        // The !! is needed because a captured var cannot be smart-cast inside the
-                        // lambda; the null check on the left comes first.
-                        if (closestHit == null || hit.hitPose.tz() < closestHit!!.hitPose.tz()) {
+                        if (closestHit == null) {
                             closestHit = hit
                         }
                     }
@@ -313,7 +314,8 @@ class TonalArSceneManager(
      * Returns early without a frame or tracking. Every hit inside a vertical plane anchors at the
      * plane's center pose, not the tap point, and re-parents planeNode and modelNode under that
      * new anchor node. Because the loop does not stop at the first match, several qualifying hits
-     * leave both nodes under the last one. modelState ends as Pinned.
+     * leave both nodes under the last one; each earlier anchor is detached. modelState ends as
+     * Pinned.
      */
     private fun onDoubleTap(motionEvent: MotionEvent) {
         val frame = arSceneView.arFrame ?: return
@@ -325,6 +327,8 @@ class TonalArSceneManager(
             when (trackable) {
                 is Plane ->
                     if (trackable.type == Plane.Type.VERTICAL && trackable.isPoseInExtents(hit.hitPose)) {
+                        // The anchor of an earlier pin is detached and its node taken out of the scene
+                        pinnedAnchorNode?.apply { anchor.detach(); setParent(null) }
                         val anchor = trackable.createAnchor(trackable.centerPose)
                         // Attach the anchor and enable the children only while it is tracked
                         val anchorNode = AnchorNode(anchor)
@@ -336,6 +340,7 @@ class TonalArSceneManager(
                             children[index].setEnabled(isTracking)
                         }
                         anchorNode.setParent(arSceneView.scene)
+                        pinnedAnchorNode = anchorNode
                         textView.visibility = if (showDebugOverlay) {
                             View.VISIBLE
                         } else {
