@@ -5,15 +5,16 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 
 /**
- * Keeps an EGL display and surface together as one value. The EGLContext passed to the constructor
- * is accepted but not stored, so it cannot be read back from this object.
+ * Keeps an EGL display, context and surface together as one value.
  */
 public final class EglDisplaySurfacePair {
     public final EGLDisplay display;
+    public final EGLContext context;
     public final EGLSurface surface;
 
     public EglDisplaySurfacePair(EGLDisplay display, EGLContext context, EGLSurface surface) {
         this.display = display;
+        this.context = context;
         this.surface = surface;
     }
 }

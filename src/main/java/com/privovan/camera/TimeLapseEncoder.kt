@@ -503,6 +503,13 @@ class TimeLapseEncoder(
 		}
 		releaseSafe(session.recorder)
 		session.renderer.release()
+		// Destroying the context also frees the bitmap renderer's GL program and texture.
+		with(session.eglContext) {
+			EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
+			EGL14.eglDestroySurface(display, surface)
+			EGL14.eglDestroyContext(display, context)
+			EGL14.eglTerminate(display)
+		}
 	}
 
 

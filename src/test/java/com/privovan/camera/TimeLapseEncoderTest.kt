@@ -1,5 +1,9 @@
 package com.privovan.camera
 
+import android.opengl.EGL14
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
 import android.util.Size
 import com.privovan.companion.p2pserver.WebRtcModule
 import com.privovan.companion.start.CameraStartDevice
@@ -14,6 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEGL14
 import org.webrtc.JavaI420Buffer
 import org.webrtc.VideoFrame
 import timber.log.Timber
@@ -60,8 +68,27 @@ class TimeLapseEncoderTest {
     }
 
     @Test
+    @Config(shadows = [ReleasingEgl14::class])
     fun `the first frame prepares the recorder, a resume asked before starts it, and stop ends it`() {
         CameraStartDevice.addTimeLapseProfiles()
         assertEquals(listOf("Recording started", "Recording stopped"), record())
+        assertEquals(listOf("surface", "context", "display"), ReleasingEgl14.released)
+    }
+}
+
+/** Robolectric's EGL14, which also lists what is destroyed or terminated. */
+@Implements(EGL14::class)
+class ReleasingEgl14 : ShadowEGL14() {
+    companion object {
+        val released = CopyOnWriteArrayList<String>()
+
+        @JvmStatic @Implementation
+        fun eglDestroySurface(display: EGLDisplay, surface: EGLSurface) = released.add("surface")
+
+        @JvmStatic @Implementation
+        fun eglDestroyContext(display: EGLDisplay, context: EGLContext) = released.add("context")
+
+        @JvmStatic @Implementation
+        fun eglTerminate(display: EGLDisplay) = released.add("display")
     }
 }
