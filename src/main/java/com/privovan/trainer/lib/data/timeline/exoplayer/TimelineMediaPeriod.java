@@ -306,13 +306,14 @@ public class TimelineMediaPeriod implements MediaPeriod, Loader.Callback<Timelin
         }
         // Tracks are enabled or disabled together; a partial selection fails this assertion.
         androidx.media3.common.util.Assertions.checkState(enabledTrackCount == 0 || enabledTrackCount == trackCount);
-        // With nothing enabled, the discontinuity is dropped, each queue gets preRelease(), and every load
-        // condition is closed, so isLoading reports false; continueLoading stops on its own check
-        // of enabledTrackCount.
+        // With nothing enabled, the discontinuity is dropped, each queue discards its samples (a
+        // loader may still be writing into it, so it is not reset here; the loader resets it at
+        // its next seek), and every load condition is closed, so isLoading reports false;
+        // continueLoading stops on its own check of enabledTrackCount.
         if (enabledTrackCount == 0) {
             notifyDiscontinuity = false;
             for (SampleQueue sampleQueue : sampleQueues) {
-                sampleQueue.preRelease();
+                sampleQueue.discardToEnd();
             }
             for (androidx.media3.common.util.ConditionVariable condition : loadConditions) {
                 condition.close();
