@@ -1,8 +1,11 @@
 /*
- * Abstract ConstraintLayout base that also implements LayoutContract; it passes null context and
+ * Abstract ConstraintLayout base that also implements LayoutContract; it passes its context and
  * attributes to the superclass, and INITIAL_STATE is fixed at 0.
  */
 package views;
+
+import android.content.Context;
+import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -15,7 +18,7 @@ public abstract class AbstractConstraintView extends ConstraintLayout implements
         INITIAL_STATE = 0;
     }
 
-    protected AbstractConstraintView() {
-        super(null, null);
+    protected AbstractConstraintView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

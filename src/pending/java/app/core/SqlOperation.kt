@@ -523,7 +523,7 @@ abstract class SqlOperation : ResultCallback {
         }
 
         @JvmStatic
-        fun loadGlideModule(className: String?) {
+        fun loadGlideModule(className: String?): com.bumptech.glide.module.GlideModule {
             val moduleClass: Class<*>
             try {
                 // A missing class becomes IllegalArgumentException. Every reflective failure of
@@ -545,6 +545,7 @@ abstract class SqlOperation : ResultCallback {
                 throwGlideInstantiation(moduleClass, e)
             }
 
+            if (result is com.bumptech.glide.module.GlideModule) return result
             throw RuntimeException(StringUtils.concat(result, "Expected instanceof GlideModule, but found: "))
         }
 

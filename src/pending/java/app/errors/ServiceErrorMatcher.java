@@ -16,12 +16,12 @@ public final class ServiceErrorMatcher extends ErrorMapper {
     public final int kind;
 
     /**
-     * Stores kind before the base constructor receives dataClass; kind is final, so one instance
+     * Stores kind after the base constructor receives dataClass; kind is final, so one instance
      * keeps testing the same error code for its whole life.
      */
     public ServiceErrorMatcher(Class dataClass, int kind) {
-        this.kind = kind;
         super(dataClass);
+        this.kind = kind;
     }
 
     @Override

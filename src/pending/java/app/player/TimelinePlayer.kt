@@ -65,7 +65,7 @@ class TimelinePlayer(
         val eventStreamRegistrar =
             createEventSink("com.privovan.timelinePlayer/player/playbackEvents$channel", messenger)
         player.addEventListener(
-            PlayerEventListener(eventStreamRegistrar, player)
+            PlayerEventEmitter(eventStreamRegistrar, player)
         )
         player.setPositionListener(
             PositionNotifier(

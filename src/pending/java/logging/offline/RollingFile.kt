@@ -1,5 +1,6 @@
 package logging.offline
 
+import com.privovan.logging.offline.limited
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.File
@@ -149,7 +150,7 @@ class RollingFile(
                     continue
                 }
                 try {
-                    val stream = if (i == end.sequenceNumber) fileStream.startingAt(end.byteCount) else fileStream
+                    val stream = if (i == end.sequenceNumber) fileStream.limited(end.byteCount) else fileStream
                     if (skipByteCount > 0) stream.skipBytes(skipByteCount)
                     yield(GZIPInputStream(stream))
                 } catch (e: IOException) {

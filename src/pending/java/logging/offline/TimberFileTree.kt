@@ -181,10 +181,10 @@ internal class TimberFileTree(
     val logDirectory = File(externalStorageDirectory, "offline-logs/${context.packageName}")
     this.rollingFile = RollingFile(
       directory = logDirectory,
-      workDirectory = bufferDirectory,
-      maxFilesSize = totalBytes / 10,
-      maxFileCount = 11,
-      filePrefix = FILE_PREFIX,
+      tempDirectory = bufferDirectory,
+      maxBytes = totalBytes / 10,
+      maxFiles = 11,
+      fileNameFormat = FILE_PREFIX,
     )
   }
 

@@ -38,9 +38,9 @@ public final class WebRtcPeerDataChannel {
         this.dataChannel = createDataChannel;
         // The observer is registered only after dataChannel is assigned, and the two coroutines
         // start last, once every field is set.
-        WebRtcPeerConnection$WebRtcPeerDataChannel$1 dataChannelObserver = new WebRtcPeerConnection$WebRtcPeerDataChannel$1(connection, "data", this);
+        WebRtcPeerDataChannelObserver dataChannelObserver = new WebRtcPeerDataChannelObserver(connection, "data", this);
         this.dataChannel.registerObserver(dataChannelObserver);
-        qc.B_2.x(connection.coroutineScope, null, null, new OutgoingBufferPump(this, null), 3);
-        qc.B_2.x(connection.coroutineScope, null, null, new ShutdownWatcher(this, null), 3);
+        qc.B_2.x(connection.coroutineScope, null, null, (scope, continuation) -> new OutgoingBufferPump(this).pump((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation), 3);
+        qc.B_2.x(connection.coroutineScope, null, null, (scope, continuation) -> new ShutdownWatcher(this).watch((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation), 3);
     }
 }

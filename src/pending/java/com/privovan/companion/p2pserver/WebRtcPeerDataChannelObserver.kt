@@ -23,7 +23,7 @@ internal class WebRtcPeerDataChannelObserver(
         }.onFailure {
             peerConnection.log.i(it, "Failed to read server message")
         }.getOrNull()?.let { message ->
-            val eventTrying = channel._messages.tryEmit(message)
+            val eventTrying = channel.events.tryEmit(message)
             if (eventTrying) {
                 connection.log.d("Message received ${message.route}")
             } else {

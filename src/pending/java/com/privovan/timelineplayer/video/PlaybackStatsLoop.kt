@@ -15,6 +15,7 @@ import com.privovan.trainer.lib.data.timeline.model.PlayerDataModel
 
 import app.cameracore.MultiTargetHolder
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -61,7 +62,8 @@ class PlaybackStatsLoop(
             // waits until the previous one has been applied.
             withContext(
                 Dispatchers.Main,
-                PlaybackStateUpdater(exo, debugStateCollector, tx, rx, rate, okHttpRx, okHttpRate, cached, free, addedEvents, removedEvents),
+                @Suppress("UNCHECKED_CAST")
+                (PlaybackStateUpdater(exo, debugStateCollector, tx, rx, rate, okHttpRx, okHttpRate, cached, free, addedEvents, removedEvents, null) as suspend CoroutineScope.() -> Unit),
             )
             delay(1500L)
         }
