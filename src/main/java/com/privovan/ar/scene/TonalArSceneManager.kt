@@ -240,29 +240,26 @@ class TonalArSceneManager(
 
     /**
      * Skips the hit test and returns null when there is no frame or the camera is not tracking.
-     * Among hits inside the extents of upward-facing horizontal planes, it keeps the first, which is
-     * the nearest as ARCore orders hit results; trackables that are not planes are ignored.
+     * Among hits inside the extents of upward-facing horizontal planes, it returns the first, which
+     * is the nearest as ARCore orders hit results; trackables that are not planes are ignored.
      */
     private fun getHorizontalPlaneHit(frame: Frame?, point: PointF): HitResult? {
         if (frame == null || frame.camera?.trackingState != TrackingState.TRACKING) {
             return null
         }
-        var closestHit: HitResult? = null
         frame.hitTest(point.x, point.y).forEach { hit ->
             when (val trackable = hit.trackable) {
                 is Plane ->
                     if (trackable.type == Plane.Type.HORIZONTAL_UPWARD_FACING && trackable.isPoseInExtents(hit.hitPose)) {
-                        if (closestHit == null) {
-                            closestHit = hit
-                        }
+                        return hit
                     }
             }
         }
-        return closestHit
+        return null
     }
 
     /**
-     * Unlike the horizontal search, this returns the first qualifying vertical-plane hit, and
+     * Like the horizontal search, this returns the first qualifying hit, here on a vertical plane;
      * ARCore orders hit results by increasing distance.
      */
     private fun getVerticalPlaneHit(frame: Frame?, point: PointF): HitResult? {
