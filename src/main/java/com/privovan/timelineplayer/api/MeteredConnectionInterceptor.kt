@@ -21,7 +21,6 @@ class MeteredConnectionInterceptor(private val connectivityManager: Connectivity
             throw WrongConnectionException()
         }
 
-        val realChain = chain as Interceptor.Chain
-        return realChain.proceed(realChain.request())
+        return chain.proceed(chain.request())
     }
 }

@@ -2,7 +2,7 @@
  * Attaches a bearer token to requests whose url host ends with ".vendor.example" and which carry
  * no Authorization header. The token comes from TonalAuthTokenProvider.getToken,
  * awaited by blocking in the given scope's context. A null token or any exception leaves the
- * request as it was, and it still goes to realChain.proceed.
+ * request as it was, and it still goes to chain.proceed.
  */
 package com.privovan.timelineplayer.auth
 
@@ -23,8 +23,7 @@ class TonalAuthInterceptor(
 ) : Interceptor {
 
     override fun intercept(chain: Chain): Response {
-        val realChain = chain as Interceptor.Chain
-        var request = realChain.request()
+        var request = chain.request()
         // Only attach a token to first-party hosts that don't already carry one
         if (request.url.host.endsWith(".vendor.example") && request.header("Authorization") == null) {
             try {
@@ -41,8 +40,8 @@ class TonalAuthInterceptor(
             } catch (e: Exception) {
                 Log.d("Authorization", "Failed to get auth token", e)
             }
-            return realChain.proceed(request)
+            return chain.proceed(request)
         }
-        return realChain.proceed(request)
+        return chain.proceed(request)
     }
 }
